@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.evtanix.android.weituo.component.KFSJJjjzh;
+
+/**
+ * Handles list picks for type 1 (transfer-out), type 2 (transfer-in) and type 3 (fee mode).
+ */
+public class ChoiceDialogListener implements DialogInterface.OnClickListener {
+	final KFSJJjjzh owner;
+	
+	private int choiceType;
+	private int selectedIndex;
+	
+	public ChoiceDialogListener(KFSJJjjzh fundView,
+			int initialIndex, int type) {
+		owner = fundView;
+		selectedIndex = initialIndex;
+		choiceType = type;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Non-negative values are item positions; negative values are button presses.
+		if (which >= 0) {
+			selectedIndex = which;
+			switch (choiceType) {
+			case 1:
+				if (KFSJJjjzh.getZhuanChuNames(owner) != null
+						&& KFSJJjjzh.getZhuanChuFunds(owner) != null
+						&& KFSJJjjzh.getZhuanChuFunds(owner).size() != 0) {
+					KFSJJjjzh.setSelectedZhuanRuIndex(owner, selectedIndex);
+					// The name at the index must equal the fund's code, so the names array and
+					// fund list stay in the same order.
+					String zhuanRuCode = KFSJJjjzh.getZhuanChuNames(owner)[KFSJJjjzh.getSelectedZhuanRuIndex(owner)];
+					FundEntry fund = (FundEntry) KFSJJjjzh.getZhuanChuFunds(owner).get(
+							KFSJJjjzh.getSelectedZhuanRuIndex(owner));
+					if (zhuanRuCode != null && fund != null
+							&& zhuanRuCode.equals(fund.code)) {
+						
+						KFSJJjjzh.getZhuanChuFundNameButton(owner).setText(FundEntry.getLabel(fund));
+						KFSJJjjzh.getZhuanChuCodeEdit(owner).setText(zhuanRuCode);
+						KFSJJjjzh.getZhuanChuValueText(owner).setText(fund.name);
+						KFSJJjjzh.getAvailableValueText(owner).setText(fund.rate);
+						KFSJJjjzh.setZhuanChuFund(owner, fund);
+						
+						// A new transfer-out fund invalidates the transfer-in choice and fee
+						// modes, so they are cleared.
+						KFSJJjjzh.getZhuanRuFundNameButton(owner).setText("基金名称");
+						KFSJJjjzh.setSelectedZhuanChuIndex(owner, 0);
+						KFSJJjjzh.setZhuanRuFund(owner, null);
+						KFSJJjjzh.getZhuanRuCodeEdit(owner).setText("");
+						KFSJJjjzh.setSelectedFeeIndex(owner, 0);
+						KFSJJjjzh.setFeeModes(owner, null);
+						KFSJJjjzh.getFeeModeButton(owner).setText("");
+					}
+				}
+				break;
+			case 2:
+				if(KFSJJjjzh.getZhuanRuNames(owner) != null && KFSJJjjzh.getZhuanRuFunds(owner) != null && KFSJJjjzh.getZhuanRuFunds(owner).size() != 0) {
+					KFSJJjjzh.setSelectedZhuanChuIndex(owner, selectedIndex);
+					String zhuanChuCode = KFSJJjjzh.getZhuanRuNames(owner)[KFSJJjjzh.getSelectedZhuanChuIndex(owner)];
+					FundInfo2 fund = (FundInfo2) KFSJJjjzh.getZhuanRuFunds(owner).get(KFSJJjjzh.getSelectedZhuanChuIndex(owner));
+					if (zhuanChuCode != null && fund != null &&
+							zhuanChuCode.equals(fund.code)) {
+
+						KFSJJjjzh.getZhuanRuFundNameButton(owner).setText(fund.fundName);
+						KFSJJjjzh.getZhuanRuCodeEdit(owner).setText(zhuanChuCode);
+						KFSJJjjzh.getZhuanRuValueText(owner).setText(fund.price);
+
+						// Same name|mode split as the code watcher: even tokens are names, odd
+						// tokens are modes.
+						String[] quick_pairs = fund.pairs.split("\\|");
+
+						KFSJJjjzh.setFeeModeNames(owner, new String[quick_pairs.length / 2]);
+						KFSJJjjzh.setFeeModes(owner, new String[quick_pairs.length / 2]);
+
+						for (int i = 0; i < quick_pairs.length; i++) {
+							if (i % 2 == 0)
+								KFSJJjjzh.getFeeModeNames(owner)[i / 2] = quick_pairs[i];
+							else {
+								KFSJJjjzh.getFeeModes(owner)[i / 2] = quick_pairs[i];
+							}
+						}
+						// Fails if pairs contains no mode token.
+						KFSJJjjzh.getFeeModeButton(owner).setText(KFSJJjjzh.getFeeModes(owner)[0]);
+						
+						KFSJJjjzh.setZhuanRuFund(owner, fund);
+					}
+				}
+				break;
+			case 3:
+				KFSJJjjzh.setSelectedFeeIndex(owner, selectedIndex);
+				// Throws if fee modes were cleared by a transfer-out pick and not refilled.
+				KFSJJjjzh.getFeeModeButton(owner).setText(KFSJJjjzh.getFeeModes(owner)[KFSJJjjzh.getSelectedFeeIndex(owner)]);
+				break;
+			default:
+				break;
+			}
+
+			dialog.dismiss();
+
+		} else if (which == -1) {
+		} else if (which == -2) {
+			// The toast is created but never shown.
+			Toast.makeText(owner.getContext(), "你没有选择任何东西", 1);
+
+			// On cancel, the remembered index goes back to the stored selection of that type.
+			switch (choiceType) {
+			case 1:
+				selectedIndex = KFSJJjjzh.getSelectedZhuanRuIndex(owner);
+				break;
+			case 2:
+				selectedIndex = KFSJJjjzh.getSelectedZhuanChuIndex(owner);
+				break;
+			case 3:
+				selectedIndex = KFSJJjjzh.getSelectedFeeIndex(owner);
+			}
+		}
+	}
+
+}

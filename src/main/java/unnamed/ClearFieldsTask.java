@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.KFSJJjjzh;
+
+/**
+ * 清除数据
+ * 
+ */
+public class ClearFieldsTask implements Runnable {
+	/**
+	 * Resets the transfer-in code, value and fund-name button to their blank defaults.
+	 */
+	final KFSJJjjzh owner;
+	
+	public ClearFieldsTask(KFSJJjjzh fundView) {
+		owner = fundView;
+	}
+	
+	@Override
+	public void run() {
+		KFSJJjjzh.getZhuanRuCodeEdit(owner).setText("");
+		KFSJJjjzh.getZhuanRuValueText(owner).setText("");
+		KFSJJjjzh.getZhuanRuFundNameButton(owner).setText("基金名称");
+	}
+}

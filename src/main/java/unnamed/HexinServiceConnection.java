@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.VelraVio.android.remoteconnect.aidl.mIservice;
+import com.evtanix.plat.android.Hexin;
+
+/**
+ * Binds the remote service and starts account processing only when the binder converted to a
+ * non-null interface.
+ */
+public class HexinServiceConnection implements ServiceConnection {
+    final Hexin activity;
+
+    public HexinServiceConnection(Hexin activity) {
+        this.activity = activity;
+    }
+
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        Hexin.setRemoteService(this.activity, RemoteServiceStub.asInterface(service));
+        if (Hexin.getRemoteService(this.activity) != null) {
+            RequestSender.setRemoteService(Hexin.getRemoteService(this.activity));
+            Hexin.triggerAccountProcessing(this.activity);
+        }
+    }
+
+    public void onServiceDisconnected(ComponentName name) {
+        Hexin.setRemoteService(this.activity, (mIservice) null);
+    }
+}

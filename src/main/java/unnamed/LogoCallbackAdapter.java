@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.evtanix.weituo.android.AndroidLogoActivity;
+
+/**
+ * Bridges logo progress events to static handlers on the logo activity.
+ */
+public class LogoCallbackAdapter implements LogoCallback {
+    final AndroidLogoActivity logoActivity;
+    public LogoCallbackAdapter(AndroidLogoActivity logoActivity) {
+        this.logoActivity = logoActivity;
+    }
+    @Override
+    public void onLogoDone() {
+        AndroidLogoActivity.handleLogoDone(logoActivity);
+    }
+    @Override
+    public void onLogoStep(int step) {
+        // The step number is not passed on; the activity handler decides what a step means itself.
+        AndroidLogoActivity.handleLogoStep(logoActivity);
+    }
+}

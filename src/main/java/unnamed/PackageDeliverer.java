@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.LinkedList;
+
+/**
+ * Buffers incoming packets and hands them to parse and dispatch on one worker thread. At most 100
+ * packets are held at a time.
+ */
+public abstract class PackageDeliverer {
+
+	volatile boolean stopped = true;
+	/**
+	 * Only the last type given to enqueue is kept, so every queued packet is parsed with that
+	 * latest type.
+	 */
+	volatile int deliverType = 0;
+	LinkedList queue = new LinkedList();
+
+	public abstract BaseDecoder parse(byte buffer[], int type);
+
+	public abstract void dispatch(BaseDecoder result);
+
+	public void stop() {
+		stopped = true;
+		synchronized (queue) {
+			queue.clear();
+			queue.notify();
+		}
+	}
+
+	public void enqueue(byte[] data, int offset, int length, int type) {
+		if (data == null || length == 0) {
+			return;
+		}
+		try {
+			synchronized (queue) {
+				// When the queue is full the packet is dropped and a stack trace is printed.
+				// Nothing is thrown to the caller.
+				if (queue.size() < 100) {
+					// The data is copied here so the caller can reuse its buffer after enqueue
+					// returns.
+					byte[] dest = new byte[length];
+					System.arraycopy(data, offset, dest, 0, length);
+					deliverType = type;
+					queue.add(dest);
+					queue.notify();
+				} else {
+					FrameParseException exception = new FrameParseException(
+							"PackageDeliverer QueueFullException");
+					throw exception;
+				}
+			}
+		} catch (FrameParseException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public void start2() {
+		new Thread(new DeliverLoop(this)).start();
+	}
+
+
+
+}

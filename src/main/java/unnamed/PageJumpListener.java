@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PageJumpListener {
+	void onPageJump(int pageState);
+}

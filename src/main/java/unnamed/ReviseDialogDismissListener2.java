@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.component.v14.WeiTuoForceReviseComPassword;
+
+public class ReviseDialogDismissListener2 implements DialogInterface.OnDismissListener {
+    final WeiTuoForceReviseComPassword owner;
+
+    public ReviseDialogDismissListener2(WeiTuoForceReviseComPassword owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Has an empty body, so dismissal triggers nothing here.
+     */
+    public void onDismiss(DialogInterface dialog) {
+    }
+}

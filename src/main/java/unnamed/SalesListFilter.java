@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Filter;
+
+import com.evtanix.android.weituo.component.AddSales;
+
+/**
+ * Matches items whose code starts with the text, ignoring case; empty or null text shows all
+ * items.
+ */
+class SalesListFilter extends Filter {
+
+	final SalesListAdapter adapter;
+	SalesListFilter(SalesListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	protected FilterResults performFiltering(CharSequence constraint) {
+    	String filterString = null;
+		if (constraint != null) {
+			filterString = constraint.toString();
+		}
+        FilterResults results = new FilterResults();
+        // visibleItems is changed on the filter's worker thread, before publishResults notifies
+        // the adapter on the UI thread.
+        adapter.visibleItems.clear();
+
+		if (filterString == null || filterString.length()==0) {
+    		adapter.visibleItems.addAll(adapter.allItems);
+    		results.values = adapter.allItems;
+    		results.count = adapter.allItems.size();
+		} else {
+
+        	String lowercase = filterString.toLowerCase();
+
+        	int count = adapter.allItems.size();
+        	for (int i = 0; i < count; i++) {
+    			SalesInfo cio  = (SalesInfo) adapter.allItems.get(i);
+
+
+        	    if (cio.getCode().toLowerCase().startsWith(lowercase)) {
+        	    	adapter.visibleItems.add(cio);
+        	    }
+
+        	}
+            results.values = adapter.visibleItems;
+            results.count = adapter.visibleItems.size();
+        }
+        return results;
+	}
+
+	@Override
+	protected void publishResults(CharSequence constraint, FilterResults results) {
+		// No match shows the hint view and hides the list.
+		if (results.count > 0) {
+			adapter.notifyDataSetChanged();
+			AddSales.getHintView(this.adapter.owner).setVisibility(View.INVISIBLE);
+			AddSales.getSalesList(this.adapter.owner).setVisibility(View.VISIBLE);
+		} else {
+			adapter.notifyDataSetInvalidated();
+			AddSales.getHintView(this.adapter.owner).setVisibility(View.VISIBLE);
+			AddSales.getSalesList(this.adapter.owner).setVisibility(View.INVISIBLE);
+		}
+	}
+
+}

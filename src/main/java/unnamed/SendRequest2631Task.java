@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoHost;
+
+/**
+ * Posts an update action with first argument 0 and page id 2631.
+ */
+public class SendRequest2631Task implements Runnable {
+   final WeituoHost host;
+
+   public SendRequest2631Task(WeituoHost host) {
+      this.host = host;
+   }
+   
+   @Override
+   public void run() {
+      AppServiceFacade.sendUpdateAction(new UpdateAction(0, 2631));
+      return;
+   }
+}

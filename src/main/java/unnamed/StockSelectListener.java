@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StockSelectListener {
+
+    public abstract void notifySelectStock(StockInfo stockinfo);
+}

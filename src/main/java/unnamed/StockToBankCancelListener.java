@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.component.WeiTuoStockToBankLayout;
+
+public class StockToBankCancelListener implements DialogInterface.OnClickListener {
+
+    final WeiTuoStockToBankLayout layout;
+
+    public StockToBankCancelListener(WeiTuoStockToBankLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.component.WeiTuoStockToBankLayout;
+
+public class StockToBankDismissHandler implements DialogInterface.OnDismissListener {
+
+    final WeiTuoStockToBankLayout layout;
+
+    public StockToBankDismissHandler(WeiTuoStockToBankLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TitleChangeCallback {
+ void changeTitle(int stringId);
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.v14.WithDrawals;
+
+public class WithDrawalsRowRunnable implements Runnable {
+    final WithDrawalRow row;
+    final WithDrawals owner;
+
+    public WithDrawalsRowRunnable(WithDrawals owner, WithDrawalRow row) {
+        this.owner = owner;
+        this.row = row;
+    }
+
+    /**
+     * Shows the empty note with the row text minus its last character, so "abc;" shows "abc". The
+     * text must be non-empty.
+     */
+    public void run() {
+        WithDrawals.getAdapter(this.owner).notifyDataSetChanged();
+        WithDrawals.getEmptyNoteView(this.owner).setVisibility(0);
+        WithDrawals.getEmptyNoteView(this.owner).setText(this.row.getText().substring(0, this.row.getText().length() - 1));
+    }
+}
