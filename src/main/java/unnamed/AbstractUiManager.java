@@ -39,7 +39,7 @@ public abstract class AbstractUiManager {
 	 * Sortable fields run a page command; all others become a refresh request. An open options
 	 * menu is closed first so it is not left showing over the result.
 	 */
-	private void dispatchMenuAction(DefaultPage page, FieldDescriptor field) {
+	private void dispatchMenuAction(PageGroup page, FieldDescriptor field) {
 		boolean localAction = field.isSortable();
 
 		try {
@@ -67,7 +67,7 @@ public abstract class AbstractUiManager {
 	 * any other entry is cast to FieldList and becomes a submenu, so other entry types would throw
 	 * ClassCastException.
 	 */
-	private void populateMenu(DefaultPage page, Menu localMenu) {
+	private void populateMenu(PageGroup page, Menu localMenu) {
 		localMenu.clear();
 
 		Iterator menuData = page.getPageIterator();
@@ -144,7 +144,7 @@ public abstract class AbstractUiManager {
 		}
 	}
 
-	private void sendRefreshRequest(DefaultPage page, FieldDescriptor field) {
+	private void sendRefreshRequest(PageGroup page, FieldDescriptor field) {
 		ActionData requestData = new ActionData(field.getId(),
 				field.getDataType());
 		// Request code 30 wraps the field id and data type; the menu is rebuilt afterwards so
@@ -153,7 +153,7 @@ public abstract class AbstractUiManager {
 		refreshMenu();
 	}
 
-	private void handleCommandAction(DefaultPage page, FieldDescriptor field) {
+	private void handleCommandAction(PageGroup page, FieldDescriptor field) {
 		UpdateAction localAction = null;
 		String currentUrl = null;
 		String currentTitle = null;
@@ -172,7 +172,7 @@ public abstract class AbstractUiManager {
 
 				ValueSetter valueSetter = new ValueSetter(1, itemData);
 				valueSetter.apply();
-				localAction.setValueSetter(valueSetter);
+				localAction.setParam(valueSetter);
 			}
 
 			dispatchRequest(localAction);
@@ -185,15 +185,15 @@ public abstract class AbstractUiManager {
 			if (field.getId() == 6000) {
 				// After add or delete, listeners are cleared and the menu rebuilt so the 6000/6019
 				// pair swaps to match the stock list.
-				RequestSender.requestAddStock(-1, 1254, currentTitle, currentUrl);
-				RequestSender.clearListeners();
+				AppServiceFacade.requestAddStock(-1, 1254, currentTitle, currentUrl);
+				AppServiceFacade.clearListeners();
 				refreshMenu();
 			} else if (field.getId() == 6019) {
-				RequestSender.requestDeleteStock(-1, 1254, currentTitle);
-				RequestSender.clearListeners();
+				AppServiceFacade.requestDeleteStock(-1, 1254, currentTitle);
+				AppServiceFacade.clearListeners();
 				refreshMenu();
 			} else if (field.getId() == 6097) {
-				String storedValue = RequestSender.getStoredText(currentTitle);
+				String storedValue = AppServiceFacade.getStoredText(currentTitle);
 				// A stored value of an unsupported type stops the action with a warning toast; a
 				// null stored value lets it proceed.
 				if (storedValue != null
@@ -209,8 +209,8 @@ public abstract class AbstractUiManager {
 				StockInfo stockInfo = new StockInfo(currentUrl, currentTitle);
 				ValueSetter valueSetter = new ValueSetter(1, stockInfo);
 				valueSetter.apply();
-				localAction.setValueSetter(valueSetter);
-				RequestSender.dispatchRequest(localAction);
+				localAction.setParam(valueSetter);
+				AppServiceFacade.registerCallback(localAction);
 			}
 
 			break;
@@ -226,7 +226,7 @@ public abstract class AbstractUiManager {
 		if (activity instanceof BaseMenuActivity) {
 			localMenu = ((BaseMenuActivity) activity).getMenu();
 		}
-		DefaultPage page = getCurrentPageState();
+		PageGroup page = getCurrentPageState();
 		menuHelper.buildMenu(page, localMenu);
 	}
 
@@ -241,7 +241,7 @@ public abstract class AbstractUiManager {
 	public void onMenuItemSelected(int menuId, MenuItem item) {
 		boolean handled = false;
 
-		DefaultPage currentPage = getCurrentPageState();
+		PageGroup currentPage = getCurrentPageState();
 		if (currentPage != null && currentPage.getPageId() == menuId) {
 			int itemId = item.getItemId();
 
@@ -255,7 +255,7 @@ public abstract class AbstractUiManager {
 				// Home that the title view did not consume hides the keyboard and exits the page.
 				if (!handled) {
 					hideKeyboard();
-					RequestSender.dispatchRequest(new ExitAction(1));
+					AppServiceFacade.registerCallback(new ExitAction(1));
 				}
 			}
 
@@ -300,10 +300,10 @@ public abstract class AbstractUiManager {
 	public void showCrashDialog(String message) {
 		// Shown only in debug builds and for a non-empty message; the message is logged before the
 		// dialog is posted.
-		if ((DebugLog.isDebugEnabled()) && (message != null)
+		if ((Logger.isDebugEnabled()) && (message != null)
 				&& (message.length() > 0)) {
 
-			DebugLog.logError("AbstractUIManager", message);
+			Logger.logError("AbstractUIManager", message);
 
 			Message localMessage = new Message();
 			Bundle localBundle = new Bundle();
@@ -385,7 +385,7 @@ public abstract class AbstractUiManager {
 		if (activity instanceof BaseMenuActivity) {
 			localMenu = ((BaseMenuActivity) activity).getMenu();
 		}
-		DefaultPage page = getCurrentPageState();
+		PageGroup page = getCurrentPageState();
 		int menuId = 0;
 		if (page == null) {
 			menuId = 0;
@@ -445,7 +445,7 @@ public abstract class AbstractUiManager {
 
 	}
 
-	public abstract DefaultPage getCurrentPageState();
+	public abstract PageGroup getCurrentPageState();
 
 	public abstract void onPause();
 

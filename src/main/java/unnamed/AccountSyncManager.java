@@ -90,9 +90,9 @@ public class AccountSyncManager implements RefreshCallback, SessionCallback, Sta
     }
 
     final void verifyAccount() {
-        Activity activity = RequestSender.getHost().getActivity();
-        int two_factor_method = RequestSender.getConfig().getInt("double_authentication", 0);
-        UserInfo userInfo = RequestSender.getServiceState();
+        Activity activity = AppServiceFacade.getHost().getActivity();
+        int two_factor_method = AppServiceFacade.getConfig().getInt("double_authentication", 0);
+        UserInfo userInfo = AppServiceFacade.getServiceState();
         boolean mtUser = userInfo != null && userInfo.isMtUser();
         if (mtUser) {
             if (two_factor_method == 10000) {
@@ -102,21 +102,21 @@ public class AccountSyncManager implements RefreshCallback, SessionCallback, Sta
                     passwordquery.setListener(this);
                     int requestId = passwordquery.register();
                     String sendReq = passwordquery.buildQueryRequest(mobile);
-                    RequestSender.sendRequestEx(2022, 1030, requestId, sendReq, true, true);
+                    AppServiceFacade.sendRequestEx(2022, 1030, requestId, sendReq, true, true);
                 }
             }
         }
         else {
             AccountInfoReceiver accountInfo = new AccountInfoReceiver();
-            if(!SharedPrefsUtil.getBoolean(activity, "simple_database", userInfo.getUserName(), false)) {
+            if(!PrefsUtil.getBoolean(activity, "simple_database", userInfo.getUserName(), false)) {
                 try {
-                    int requestId = RequestRegistry.registerReceiver(accountInfo);
+                    int requestId = InstanceIdPool.registerReceiver(accountInfo);
                     accountInfo.setRequestId(requestId);
                     String requestText = buildAuthRequest(userInfo.getUserName());
                     Logger.logError("AppNetOperationManager", "requestText=" + requestText);
-                    RequestSender.sendRequestEx(2016, 1002, requestId, requestText, true, true);
+                    AppServiceFacade.sendRequestEx(2016, 1002, requestId, requestText, true, true);
                 }
-                catch(RegistrationException rex) {
+                catch(FrameParseException rex) {
                     rex.printStackTrace();
                 }
             }
@@ -124,9 +124,9 @@ public class AccountSyncManager implements RefreshCallback, SessionCallback, Sta
     }
 
     private void syncStockListIfDue() {
-        Activity activity = RequestSender.getHost().getActivity();
+        Activity activity = AppServiceFacade.getHost().getActivity();
         long currentTimeMillis = System.currentTimeMillis();
-        long synTimeAfterAuthSuccess = SharedPrefsUtil.getLong(activity, "_sp_syn_time_after_auth_success", "syn_stocklist");
+        long synTimeAfterAuthSuccess = PrefsUtil.getLong(activity, "_sp_syn_time_after_auth_success", "syn_stocklist");
 
         boolean inBuySellTimeInterval = currentTimeMillis - synTimeAfterAuthSuccess >= 0L;
         boolean inBuySellTimeInterval2 = currentTimeMillis - synTimeAfterAuthSuccess >= 0L;
@@ -140,13 +140,13 @@ public class AccountSyncManager implements RefreshCallback, SessionCallback, Sta
     }
 
     public void registerListener() {
-        UserInfo userInfo = RequestSender.getServiceState();
+        UserInfo userInfo = AppServiceFacade.getServiceState();
         if (userInfo != null)
             userInfo.addListener(this);
     }
 
     public void unregisterListener() {
-        UserInfo userInfo = RequestSender.getServiceState();
+        UserInfo userInfo = AppServiceFacade.getServiceState();
         if (userInfo != null)
             userInfo.removeListener(this);
     }
@@ -155,8 +155,8 @@ public class AccountSyncManager implements RefreshCallback, SessionCallback, Sta
         StringBuffer url = new StringBuffer("http://www.stockportal.example/docookie.php?");
         String userName = null;
         String password = null;
-        UserInfo userInfo = RequestSender.getServiceState();
-        int config = RequestSender.getConfig().getInt("double_authentication", 0);
+        UserInfo userInfo = AppServiceFacade.getServiceState();
+        int config = AppServiceFacade.getConfig().getInt("double_authentication", 0);
         if (config == 0) {
             userName = userInfo.getUserName();
             password = userInfo.getPassword();
@@ -188,7 +188,7 @@ public class AccountSyncManager implements RefreshCallback, SessionCallback, Sta
                 url.append("sid").append("=").append(sid);
             }
             String s = url.toString();
-            ActivityHost activityHost = RequestSender.getHost();
+            AbstractUiManager activityHost = AppServiceFacade.getHost();
             if (activityHost != null) {
                 activityHost.sendCookieUrl(s);
             }
@@ -217,7 +217,7 @@ public class AccountSyncManager implements RefreshCallback, SessionCallback, Sta
 
     @Override
     public void onTimeout() {
-        Activity activity = RequestSender.getHost().getActivity();
+        Activity activity = AppServiceFacade.getHost().getActivity();
         KeepAliveManager.getInstance(activity).sendKeepAlive();
         WeituoYybManager.getInstance(activity).loadInfo();
         if (executor == null) {

@@ -100,8 +100,8 @@ public class ActionDispatcher {
 			}
 			break;
 		case 7522:
-			ResourceHolder holder = bs.getResourceHolder();
-			holder.refresh();
+			UpgradeManager holder = bs.getResourceHolder();
+			holder.applyUpdate();
 			break;
 		case 7527:
 			// The controller is released before it is destroyed.
@@ -109,16 +109,16 @@ public class ActionDispatcher {
 			bs.onDestroy();
 			break;
 		case 7526:
-			ResourceHolder holder1 = bs.getResourceHolder();
-			holder1.reset();
+			UpgradeManager holder1 = bs.getResourceHolder();
+			holder1.cancelUpdate();
 			break;
 		case 7529:
 			DownloadTaskManager mgr = DownloadTaskManager.getInstance();
 			// Downloads are stopped and paused before the resource holder is reset.
 			mgr.stopAll();
 			mgr.pauseAll();
-			ResourceHolder holder2 = bs.getResourceHolder();
-			holder2.reset();
+			UpgradeManager holder2 = bs.getResourceHolder();
+			holder2.cancelUpdate();
 			break;
 		default:
 			break;

@@ -16,7 +16,7 @@ public class AgreeDisclaimerListener implements DialogInterface.OnClickListener 
 
 	public void onClick(DialogInterface dialogInterface, int paramInt) {
 		dialogInterface.dismiss();
-		AndroidLogoActivity.saveBoolean(activity, "has_agree_disclaimer", true);
-		AndroidLogoActivity.onDisclaimerAgreed(activity);
+		AndroidLogoActivity.setDisclaimerFlag(activity, "has_agree_disclaimer", true);
+		AndroidLogoActivity.advanceStartup(activity);
 	}
 }

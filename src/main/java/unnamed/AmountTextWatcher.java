@@ -50,7 +50,7 @@ public class AmountTextWatcher implements TextWatcher {
 					.append(0).append("\n");
 			query.append("ctrlid_3=36695\n");
 			query.append("ctrlvalue_3=").append(20);
-			RequestSender.sendRequestAuto(2604, 2026,
+			AppServiceFacade.sendRequestAuto(2604, 2026,
 					component.getInstanceId(), query.toString());
 		} else if (fundCode.length() == 6
 				&& KFSJJKeShenGouJJ.isListReady(component)) {
@@ -66,7 +66,7 @@ public class AmountTextWatcher implements TextWatcher {
 			query.append("ctrlvalue_2=").append("\n");
 			query.append("ctrlid_3=36695\n");
 			query.append("ctrlvalue_3=");
-			RequestSender.sendRequestAuto(2604, 2026,
+			AppServiceFacade.sendRequestAuto(2604, 2026,
 					component.getInstanceId(), query.toString());
 		}
 		// Keeps the cursor at the end of the text after every edit.

@@ -53,11 +53,11 @@ public class AndroidAppFrame extends BasePageController {
         this.toolbar = new PageFactory2();
         this.controller = new ListenerRegistry();
         this.initialized = true;
-        RequestSender.init(this.dataSource, this.settings, this.host, this.frameGroups, this.pageState, this.orientationController, this.widgetManager, this.resourceHolder, this.pageJumpManager, this.navigator, this.toolbar, this.controller, functionProperties);
+        AppServiceFacade.init(this.dataSource, this.settings, this.host, this.frameGroups, this.pageState, this.orientationController, this.widgetManager, this.resourceHolder, this.pageJumpManager, this.navigator, this.toolbar, this.controller, functionProperties);
     }
 
     @Override
-    public void onCommand(Request request) {
+    public void onCommand(UpdateAction request) {
         if (this.host != null) {
             this.host.dispatchRequest(request);
         }
@@ -68,9 +68,9 @@ public class AndroidAppFrame extends BasePageController {
         this.host.handleEvent(stockHolder);
     }
 
-    public void attach(ActivityHost host) {
+    public void attach(AbstractUiManager host) {
         this.host = host;
-        RequestSender.setHost(host);
+        AppServiceFacade.setHost(host);
         if (CommunicationService.getInstance() != null) {
             CommunicationService.getInstance().setActivity(host.getActivity());
         }
@@ -160,7 +160,7 @@ public class AndroidAppFrame extends BasePageController {
             service.resetSession();
         }
         this.host = null;
-        RequestSender.resetServices();
+        AppServiceFacade.resetServices();
         this.onExitContext(context);
     }
 

@@ -19,7 +19,7 @@ class AppServiceConnection implements ServiceConnection {
                 ConnectionController.getInstance().registerStateListener();
                 ConnectionController.getInstance().registerRequestListener();
             }
-            RequestSender.onServiceBound(this.frame.communicationService);
+            AppServiceFacade.onServiceBound(this.frame.communicationService);
             this.frame.communicationService.registerListener(this.frame.updateScheduler);
             this.frame.updateScheduler.registerListener();
         }

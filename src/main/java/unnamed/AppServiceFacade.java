@@ -138,11 +138,28 @@ public class AppServiceFacade
         sendRequestExWithType(marketId, stockId, marketId2, requesID, false, false, reqType);
     }
 
+    /**
+     * Screen request on the trading session (2): frame id, page id, instance id, key=value text.
+     */
+    public static void sendRequestTyped(int frameId, int pageId, int instanceId, String text)
+    {
+        sendRequestExWithType(frameId, pageId, instanceId, text, false, false, 2);
+    }
+
+    /**
+     * Text appended to trading requests (system number / shareholder-account rights). Nothing in
+     * the app stores such a value, so there is nothing to append.
+     */
+    public static String getSystemNumAndGgzhqx()
+    {
+        return "";
+    }
+
     public static boolean isFeatureEnabled(int value)
     {
         CommunicationService service = CommunicationService.getInstance();
         // Enabled only when the connection state equals 524288.
-        return service != null && service.getConnectionManager().getConnectionState(value) == 524288;
+        return service != null && service.getConnectionManager().getCommunicatingType(value) == 524288;
     }
 
     public static void sendBytes(int frameId, int packetId, int requestType, byte[] bytes, int sock, int extra, boolean isString, boolean precise, boolean unused)
@@ -324,7 +341,7 @@ public class AppServiceFacade
     {
         if (dbHelper != null)
         {
-            dbHelper.saveTable(key, columns, rows, count, flag);
+            dbHelper.applyStockUpdates(key, columns, rows, count, flag);
         }
     }
 
@@ -672,15 +689,15 @@ public class AppServiceFacade
         CommunicationService service = CommunicationService.getInstance();
         if (service != null)
         {
-            ConnectionManager connMgr = service.getConnectionManager();
-            int flag = connMgr.getConnectionState(0);
+            CommunicationManager connMgr = service.getConnectionManager();
+            int flag = connMgr.getCommunicatingType(0);
             if (flag == 524288)
             {
-                IConnectionPoolService conn = connMgr.getConnectionPool();
+                ConnectionBase conn = connMgr.getSession(0);
                 if ((conn instanceof HttpConnPool)) {
                     ret = true;
                 } else {
-                    int netmode = connMgr.getNetworkMode();
+                    int netmode = connMgr.getNetType();
 
                     switch (netmode) {
                     case 5:
@@ -701,7 +718,7 @@ public class AppServiceFacade
         else {
             ret = false;
         }
-        DebugLog.logError("WebView","isSetProxyIP isSetProxyIPFlag=" + ret);
+        Logger.logError("WebView","isSetProxyIP isSetProxyIPFlag=" + ret);
         return ret;
     }
 

@@ -326,7 +326,7 @@ public final class AppUtils {
             if (statusCode != HttpStatus.SC_OK) {
                 // Any status other than 200 returns null, including redirects that the client did
                 // not follow itself.
-                DebugLog.logError("HexinUtils", "Error " + statusCode + " while retrieving bitmap from " + url);
+                Logger.logError("HexinUtils", "Error " + statusCode + " while retrieving bitmap from " + url);
                 return null;
             }
             HttpEntity entity = response.getEntity();

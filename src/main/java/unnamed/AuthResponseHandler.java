@@ -12,14 +12,14 @@ class AuthResponseHandler implements Runnable {
     public void run() {
         boolean loginNameMatched = false;
         InfoItem infoItem = new InfoItem();
-        PageStatistics.parseXmlResponse(new ByteArrayInputStream(this.response), infoItem);
+        AppUtils.parseXmlResponse(new ByteArrayInputStream(this.response), infoItem);
 
         if (infoItem.link != null && infoItem.link.equals("query_account")) {
             Vector items = infoItem.items;
             if (items != null && items.size() > 0 && items.get(0) != null) {
                 UserInfo userInfo;
                 HashMap map = (HashMap) items.get(0);
-                if ((userInfo = RequestSender.getServiceState()) != null && (map.get("ckemail") != null || map.get("ckmobile") != null)) {
+                if ((userInfo = AppServiceFacade.getServiceState()) != null && (map.get("ckemail") != null || map.get("ckmobile") != null)) {
                     String account = (String) map.get("account");
                     if (account != null && account.trim().equals(userInfo.getUserName().trim())) {
                         loginNameMatched = true;

@@ -80,7 +80,7 @@ public class AuthSessionManager implements DataListener, ResultListener {
 		updateCommState();
 		// 服务器回了个错误
 		if (response != null && response instanceof ErrorResponse) {
-			String errorMessage = ((ErrorResponse) response).getErrorMessage();
+			String errorMessage = ((ErrorResponse) response).getMessage();
 			if (caller != null) {
 				caller.onMessageReceived(errorMessage);
 			}
@@ -229,7 +229,7 @@ public class AuthSessionManager implements DataListener, ResultListener {
 						connection.reConnectAllServer(7);
 					} else if ((flags & 0x02) == 0x02) {
 						connection.disconnectAll(false);
-						DebugLog.logInfo("sendlog",
+						Logger.logInfo("sendlog",
 								"HQAuth before connectNext m_bUserValid="
 										+ flags);
 						connection.connectNext(false);
@@ -292,7 +292,7 @@ public class AuthSessionManager implements DataListener, ResultListener {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				DebugLog.logToSink("openHqSessionReply ERROR:" + e.toString());
+				Logger.logToSink("openHqSessionReply ERROR:" + e.toString());
 			}
 			finally {
 				try {

@@ -17,6 +17,6 @@ public class BankInfoTask implements Runnable {
     @Override
     public void run() {
         // The info must be non-null, since both getters are called on it directly.
-        DyhStockToBank.dispatchMessageDialog(bank, info.getTitle(), info.getContent());
+        DyhStockToBank.showDialog(bank, info.getTitle(), info.getMessage());
     }
 }

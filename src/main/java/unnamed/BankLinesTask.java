@@ -19,6 +19,6 @@ public class BankLinesTask implements Runnable {
     public void run() {
         // An empty text still yields one empty option, because split returns a single empty
         // element.
-        DyhStockToBank.dispatchSpinnerOptions(bank, text.split("\n"));
+        DyhStockToBank.fillBankSpinner(bank, text.split("\n"));
     }
 }

@@ -7,15 +7,15 @@ import com.evtanix.android.weituo.component.DyhStockToBank;
  */
 public class BankRecordTask implements Runnable {
     final DyhStockToBank bank;
-    final BankTransferData transferData;
+    final BaseDecoder transferData;
 
-    public BankRecordTask(DyhStockToBank bank, BankTransferData transferData) {
+    public BankRecordTask(DyhStockToBank bank, BaseDecoder transferData) {
         this.bank = bank;
         this.transferData = transferData;
     }
 
     @Override
     public void run() {
-        DyhStockToBank.dispatchConfirmDialog(bank, transferData);
+        DyhStockToBank.showConfirm(bank, transferData);
     }
 }

@@ -17,6 +17,6 @@ public class BankSetTextTask implements Runnable {
     @Override
     public void run() {
         // Passing an empty string clears the field; a null text is handed through unchanged.
-        DyhStockToBank.getBankMoneyValue(bank).setText(text);
+        DyhStockToBank.getBankMoneyView(bank).setText(text);
     }
 }

@@ -97,14 +97,14 @@ public abstract class BasePage {
      * Each getter below returns 0 or false when no node is attached.
      */
     public int getPageId() {
-        return this.page != null ? this.page.getBaseIndex() : 0;
+        return this.page != null ? this.page.getValue() : 0;
     }
 
     public int getPageType() {
         int ret = 0;
         if (this.page != null) {
-            ret = this.page.getTypeIndex();
-            this.page.getTypeIndex();
+            ret = this.page.getPageType();
+            this.page.getPageType();
         }
         return ret;
     }

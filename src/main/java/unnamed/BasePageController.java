@@ -12,7 +12,7 @@ public abstract class BasePageController {
 	protected UpgradeManager resourceHolder;
 	protected ListenerRegistry controller;
 	protected AbstractUiManager host;
-	protected PageFactoryBase toolbar;
+	protected PageFactory toolbar;
 	protected PageJumpManager pageJumpManager;
 	protected AccountSyncManager updateScheduler;
 

@@ -12,7 +12,7 @@ import com.evtanix.android.view.TabWidget;
  * Subclasses get a tab bar plus a page container and decide what each tab shows in onTabSelected.
  */
 public abstract class BaseTabActivity extends BaseMenuActivity
-        implements TabClickListener
+        implements ValueChangeCallback
 {
 	private TabWidget tabWidget;
 	protected ViewGroup pageContent;
@@ -34,7 +34,7 @@ public abstract class BaseTabActivity extends BaseMenuActivity
     
 
 	@Override
-	public void onTabClicked(int tabIndex, int stateId) {
+	public void onValueChanged(int tabIndex, int stateId) {
 		// The pending state is recorded before onTabSelected runs, so the subclass can read it
 		// there.
 		AppServiceFacade.setPendingState( stateId );

@@ -21,13 +21,13 @@ public class BatteryLowReceiver extends BroadcastReceiver {
 				boolean isAutomaticDisconnect = sharedPreferences.getBoolean(
 						autoKey, true);
 				if (isAutomaticDisconnect) {
-					DebugLog.logDebug("dianliang", "true");
+					Logger.logDebug("dianliang", "true");
 
 				} else {
-					DebugLog.logDebug("dianliang", "false");
+					Logger.logDebug("dianliang", "false");
 				}
 				if (isAutomaticDisconnect) {
-					DebugLog.logDebug("dianliang", "jinrusdidianliangkongzhi");
+					Logger.logDebug("dianliang", "jinrusdidianliangkongzhi");
 					AppServiceFacade.stopService();
 					
 				}

@@ -18,9 +18,9 @@ public class ButtonNaviPage extends BasePage implements RangeListener {
     protected ArrayList stack;
     private ButtonBar naviBar;
     private ViewGroup contentContainer;
-    private PageData runtimeParam;
+    private ActionParam runtimeParam;
 
-    public ButtonNaviPage(PageConfig config, ViewGroup parent) {
+    public ButtonNaviPage(EqPageNode config, ViewGroup parent) {
         super(config, parent);
         initNaviBar();
     }
@@ -37,7 +37,7 @@ public class ButtonNaviPage extends BasePage implements RangeListener {
      * Assumes the stack is non-empty, because getTopPage returns null otherwise.
      */
     @Override
-    public void setPageData(PageData param) {
+    public void setPageData(ActionParam param) {
         runtimeParam = param;
         if (naviBar instanceof ComponentLifecycle) {
             ComponentLifecycle component = (ComponentLifecycle) naviBar;

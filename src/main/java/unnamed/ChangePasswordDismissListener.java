@@ -13,6 +13,6 @@ public class ChangePasswordDismissListener implements OnDismissListener {
 	}
 
 	public void onDismiss(DialogInterface dialog) {
-		RzrqChangePassword.getMessageHandler(password).sendEmptyMessage(2);
+		RzrqChangePassword.getHandler(password).sendEmptyMessage(2);
 	}
 }

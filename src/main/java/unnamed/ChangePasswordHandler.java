@@ -21,24 +21,24 @@ public class ChangePasswordHandler extends Handler {
 		default:
 			break;
 		case 2:
-			RzrqChangePassword.getOldPasswordInput(password).setText("");
-			RzrqChangePassword.getNewPasswordInput(password).setText("");
-			RzrqChangePassword.getConfirmPasswordInput(password).setText("");
+			RzrqChangePassword.getOldPassEdit(password).setText("");
+			RzrqChangePassword.getNewPassEdit(password).setText("");
+			RzrqChangePassword.getNewPassAgainEdit(password).setText("");
 			break;
 		case 1:
-			RzrqChangePassword.showErrorResponse(password, (ErrorResponse) msg.obj);
+			RzrqChangePassword.showResultDialog(password, (ErrorResponse) msg.obj);
 			break;
 		case 3:
-			RzrqChangePassword.showAlert(password, "提示：", "请输入原密码！");
+			RzrqChangePassword.showTipDialog(password, "提示：", "请输入原密码！");
 			break;
 		case 4:
-			RzrqChangePassword.showAlert(password, "提示：", "请输入新密码！");
+			RzrqChangePassword.showTipDialog(password, "提示：", "请输入新密码！");
 			break;
 		case 5:
-			RzrqChangePassword.showAlert(password, "提示：", "请再次输入新密码！");
+			RzrqChangePassword.showTipDialog(password, "提示：", "请再次输入新密码！");
 			break;
 		case 6:
-			RzrqChangePassword.showAlert(password, "提示：", "新密码输入不一致！");
+			RzrqChangePassword.showTipDialog(password, "提示：", "新密码输入不一致！");
 			break;
 		}
 	}

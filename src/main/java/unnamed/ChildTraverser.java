@@ -11,8 +11,8 @@ public class ChildTraverser extends ItemBase {
 	public void bind(ComponentData node) {
 		super.bind(node);
 
-		if (node instanceof PageConfig) {
-			PageConfig pageConfig = (PageConfig)node;
+		if (node instanceof EqPageNode) {
+			EqPageNode pageConfig = (EqPageNode)node;
 			final int count = pageConfig.getItemCount();
 			for (int loop = 0; loop < count; loop++) {
 				final Object value = pageConfig.getItemValue(loop);

@@ -27,73 +27,73 @@ public class ChoiceDialogListener implements DialogInterface.OnClickListener {
 			selectedIndex = which;
 			switch (choiceType) {
 			case 1:
-				if (KFSJJjjzh.getZhuanChuNames(owner) != null
-						&& KFSJJjjzh.getZhuanChuFunds(owner) != null
-						&& KFSJJjjzh.getZhuanChuFunds(owner).size() != 0) {
-					KFSJJjjzh.setSelectedZhuanRuIndex(owner, selectedIndex);
+				if (KFSJJjjzh.getDisplayNamesFunder(owner) != null
+						&& KFSJJjjzh.getOutFundList(owner) != null
+						&& KFSJJjjzh.getOutFundList(owner).size() != 0) {
+					KFSJJjjzh.setSelectedFundIndex(owner, selectedIndex);
 					// The name at the index must equal the fund's code, so the names array and
 					// fund list stay in the same order.
-					String zhuanRuCode = KFSJJjjzh.getZhuanChuNames(owner)[KFSJJjjzh.getSelectedZhuanRuIndex(owner)];
-					FundEntry fund = (FundEntry) KFSJJjjzh.getZhuanChuFunds(owner).get(
-							KFSJJjjzh.getSelectedZhuanRuIndex(owner));
+					String zhuanRuCode = KFSJJjjzh.getDisplayNamesFunder(owner)[KFSJJjjzh.getSelectedFundIndex(owner)];
+					FundEntry fund = (FundEntry) KFSJJjjzh.getOutFundList(owner).get(
+							KFSJJjjzh.getSelectedFundIndex(owner));
 					if (zhuanRuCode != null && fund != null
 							&& zhuanRuCode.equals(fund.code)) {
 						
-						KFSJJjjzh.getZhuanChuFundNameButton(owner).setText(FundEntry.getLabel(fund));
-						KFSJJjjzh.getZhuanChuCodeEdit(owner).setText(zhuanRuCode);
-						KFSJJjjzh.getZhuanChuValueText(owner).setText(fund.name);
+						KFSJJjjzh.getOutFundButton(owner).setText(FundEntry.getLabel(fund));
+						KFSJJjjzh.getOutCodeEdit(owner).setText(zhuanRuCode);
+						KFSJJjjzh.getOutValueText(owner).setText(fund.name);
 						KFSJJjjzh.getAvailableValueText(owner).setText(fund.rate);
-						KFSJJjjzh.setZhuanChuFund(owner, fund);
+						KFSJJjjzh.setSelectedOutFund(owner, fund);
 						
 						// A new transfer-out fund invalidates the transfer-in choice and fee
 						// modes, so they are cleared.
-						KFSJJjjzh.getZhuanRuFundNameButton(owner).setText("基金名称");
-						KFSJJjjzh.setSelectedZhuanChuIndex(owner, 0);
-						KFSJJjjzh.setZhuanRuFund(owner, null);
-						KFSJJjjzh.getZhuanRuCodeEdit(owner).setText("");
-						KFSJJjjzh.setSelectedFeeIndex(owner, 0);
-						KFSJJjjzh.setFeeModes(owner, null);
+						KFSJJjjzh.getInFundButton(owner).setText("基金名称");
+						KFSJJjjzh.setSelectedFundoIndex(owner, 0);
+						KFSJJjjzh.setSelectedInFund(owner, null);
+						KFSJJjjzh.getInCodeEdit(owner).setText("");
+						KFSJJjjzh.setSelectedIndex(owner, 0);
+						KFSJJjjzh.setValues(owner, null);
 						KFSJJjjzh.getFeeModeButton(owner).setText("");
 					}
 				}
 				break;
 			case 2:
-				if(KFSJJjjzh.getZhuanRuNames(owner) != null && KFSJJjjzh.getZhuanRuFunds(owner) != null && KFSJJjjzh.getZhuanRuFunds(owner).size() != 0) {
-					KFSJJjjzh.setSelectedZhuanChuIndex(owner, selectedIndex);
-					String zhuanChuCode = KFSJJjjzh.getZhuanRuNames(owner)[KFSJJjjzh.getSelectedZhuanChuIndex(owner)];
-					FundInfo2 fund = (FundInfo2) KFSJJjjzh.getZhuanRuFunds(owner).get(KFSJJjjzh.getSelectedZhuanChuIndex(owner));
+				if(KFSJJjjzh.getValueFundo(owner) != null && KFSJJjjzh.getInFundList(owner) != null && KFSJJjjzh.getInFundList(owner).size() != 0) {
+					KFSJJjjzh.setSelectedFundoIndex(owner, selectedIndex);
+					String zhuanChuCode = KFSJJjjzh.getValueFundo(owner)[KFSJJjjzh.getSelectedFundoIndex(owner)];
+					FundInfo2 fund = (FundInfo2) KFSJJjjzh.getInFundList(owner).get(KFSJJjjzh.getSelectedFundoIndex(owner));
 					if (zhuanChuCode != null && fund != null &&
 							zhuanChuCode.equals(fund.code)) {
 
-						KFSJJjjzh.getZhuanRuFundNameButton(owner).setText(fund.fundName);
-						KFSJJjjzh.getZhuanRuCodeEdit(owner).setText(zhuanChuCode);
-						KFSJJjjzh.getZhuanRuValueText(owner).setText(fund.price);
+						KFSJJjjzh.getInFundButton(owner).setText(fund.fundName);
+						KFSJJjjzh.getInCodeEdit(owner).setText(zhuanChuCode);
+						KFSJJjjzh.getInValueText(owner).setText(fund.price);
 
 						// Same name|mode split as the code watcher: even tokens are names, odd
 						// tokens are modes.
 						String[] quick_pairs = fund.pairs.split("\\|");
 
 						KFSJJjjzh.setFeeModeNames(owner, new String[quick_pairs.length / 2]);
-						KFSJJjjzh.setFeeModes(owner, new String[quick_pairs.length / 2]);
+						KFSJJjjzh.setValues(owner, new String[quick_pairs.length / 2]);
 
 						for (int i = 0; i < quick_pairs.length; i++) {
 							if (i % 2 == 0)
 								KFSJJjjzh.getFeeModeNames(owner)[i / 2] = quick_pairs[i];
 							else {
-								KFSJJjjzh.getFeeModes(owner)[i / 2] = quick_pairs[i];
+								KFSJJjjzh.getValues(owner)[i / 2] = quick_pairs[i];
 							}
 						}
 						// Fails if pairs contains no mode token.
-						KFSJJjjzh.getFeeModeButton(owner).setText(KFSJJjjzh.getFeeModes(owner)[0]);
+						KFSJJjjzh.getFeeModeButton(owner).setText(KFSJJjjzh.getValues(owner)[0]);
 						
-						KFSJJjjzh.setZhuanRuFund(owner, fund);
+						KFSJJjjzh.setSelectedInFund(owner, fund);
 					}
 				}
 				break;
 			case 3:
-				KFSJJjjzh.setSelectedFeeIndex(owner, selectedIndex);
+				KFSJJjjzh.setSelectedIndex(owner, selectedIndex);
 				// Throws if fee modes were cleared by a transfer-out pick and not refilled.
-				KFSJJjjzh.getFeeModeButton(owner).setText(KFSJJjjzh.getFeeModes(owner)[KFSJJjjzh.getSelectedFeeIndex(owner)]);
+				KFSJJjjzh.getFeeModeButton(owner).setText(KFSJJjjzh.getValues(owner)[KFSJJjjzh.getSelectedIndex(owner)]);
 				break;
 			default:
 				break;
@@ -109,13 +109,13 @@ public class ChoiceDialogListener implements DialogInterface.OnClickListener {
 			// On cancel, the remembered index goes back to the stored selection of that type.
 			switch (choiceType) {
 			case 1:
-				selectedIndex = KFSJJjjzh.getSelectedZhuanRuIndex(owner);
+				selectedIndex = KFSJJjjzh.getSelectedFundIndex(owner);
 				break;
 			case 2:
-				selectedIndex = KFSJJjjzh.getSelectedZhuanChuIndex(owner);
+				selectedIndex = KFSJJjjzh.getSelectedFundoIndex(owner);
 				break;
 			case 3:
-				selectedIndex = KFSJJjjzh.getSelectedFeeIndex(owner);
+				selectedIndex = KFSJJjjzh.getSelectedIndex(owner);
 			}
 		}
 	}

@@ -18,8 +18,8 @@ public class ClearFieldsTask implements Runnable {
 	
 	@Override
 	public void run() {
-		KFSJJjjzh.getZhuanRuCodeEdit(owner).setText("");
-		KFSJJjjzh.getZhuanRuValueText(owner).setText("");
-		KFSJJjjzh.getZhuanRuFundNameButton(owner).setText("基金名称");
+		KFSJJjjzh.getInCodeEdit(owner).setText("");
+		KFSJJjjzh.getInValueText(owner).setText("");
+		KFSJJjjzh.getInFundButton(owner).setText("基金名称");
 	}
 }

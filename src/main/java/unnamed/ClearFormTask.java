@@ -16,19 +16,19 @@ class ClearFormTask implements Runnable {
 	@Override
 	public void run() {
 		// Depends on the source fund having been set before this task runs.
-		KFSJJjjzh.getZhuanChuFundNameButton(this.outer.host).setText(FundEntry.fundNameOf(KFSJJjjzh.getZhuanChuFund(this.outer.host)));
+		KFSJJjjzh.getOutFundButton(this.outer.host).setText(FundEntry.getLabel(KFSJJjjzh.getSelectedOutFund(this.outer.host)));
 
-		KFSJJjjzh.getZhuanRuFundNameButton(this.outer.host).setText("基金名称");
-		KFSJJjjzh.setSelectedZhuanChuIndex(this.outer.host, 0);
+		KFSJJjjzh.getInFundButton(this.outer.host).setText("基金名称");
+		KFSJJjjzh.setSelectedFundoIndex(this.outer.host, 0);
 		KFSJJjjzh
-				.setZhuanRuFund(
+				.setSelectedInFund(
 						this.outer.host, null);
 
-		KFSJJjjzh.getZhuanRuCodeEdit(this.outer.host).setText("");
+		KFSJJjjzh.getInCodeEdit(this.outer.host).setText("");
 
-		KFSJJjjzh.setSelectedFeeIndex(this.outer.host, 0);
+		KFSJJjjzh.setSelectedIndex(this.outer.host, 0);
 		KFSJJjjzh
-				.setFeeModes(
+				.setValues(
 						this.outer.host, (String[]) null);
 
 		KFSJJjjzh.getFeeModeButton(this.outer.host)

@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.security.SecureRandom;
@@ -166,7 +167,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 						// Only the first refresh request of a cycle tells the http pool which
 						// frame is refreshing.
 						if (0 == refreshIndex && isSessionConnected() && getCommunicatingType(0) == 524288 && session instanceof HttpConnPool) {
-							((HttpConnPool) session).setRefreshFrameId(currentFrameId);
+							((HttpConnPool) session).removeFrames(currentFrameId);
 						}
 					}
 					refreshIndex++;
@@ -293,7 +294,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	private RsaCipher getRsaCipher() {
 		if (rsaKey != null)
 			return rsaKey;
-		byte[] data = FileUtil.readAllBytes(AppServiceFacade.getUiManager().getActivity(),
+		byte[] data = FileStreamHelper.readAllBytes(AppServiceFacade.getHost().getActivity(),
 				"pubkey.dat");
 		if (data == null || data.length < 258)
 			return null;
@@ -303,7 +304,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		System.arraycopy(data, 194, modulus, 0, 64);
 
 		rsaKey = new RsaCipher();
-		rsaKey.init(true, new RsaKey(1, modulus), new RsaKey(new byte[] { 1, 0,
+		rsaKey.init(true, new BigInteger(1, modulus), new BigInteger(new byte[] { 1, 0,
 				1 }));
 		return rsaKey;
 	}
@@ -313,9 +314,9 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 * even when a disconnect is already in progress.
 	 */
 	private void closeSessionAndDisconnect() {
-		Logger.trace("CommunicationManager", "closeSessionAndDisconnetToServer()");
+		Logger.logVerbose("CommunicationManager", "closeSessionAndDisconnetToServer()");
 		PeriodManager.getInstance().clear();
-		RequestRecordManager.getInstance().clear();
+		RequestRecordManager.getInstance().clearAll();
 		synchronized (this) {
 			// Status 4 means a disconnect is already running, which guards against re-entrant
 			// calls from session callbacks.
@@ -329,7 +330,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			if (null != session) {
 				// Status 7 is the session's own disconnected state. close() is skipped for it, but
 				// the session is still removed from the map.
-				if (session.status != 7) {
+				if (session.getPriority() != 7) {
 					session.close();
 				}
 				removeSession(0); // 关闭session后，移除相应的session
@@ -369,7 +370,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			// this only serializes close and remove against other holders of this lock.
 			synchronized (this) {
 				if (null != session) {
-					if (session.status != 7) {
+					if (session.getPriority() != 7) {
 						session.close();
 					}
 					removeSession(1); // 关闭session后，移除相应的session
@@ -383,7 +384,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		if (null != session) {
 			synchronized (this) {
 				if (null != session) {
-					if (session.status != 7) {
+					if (session.getPriority() != 7) {
 						session.close();
 					}
 					removeSession(2); // 关闭session后，移除相应的session
@@ -396,9 +397,9 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 * Moves to the next cbas server and opens a session on it, unless the service is stopping.
 	 */
 	private void reconnectCbas() {
-		if (!CommunicationService.getInstance().isStopping()) {
-			serverInfoProvider.switchServer(1);
-			ServerInfo info = serverInfoProvider.getServer(1);
+		if (!CommunicationService.getInstance().isActive()) {
+			serverInfoProvider.removeServer(1);
+			ServerInfo info = serverInfoProvider.getStaticServer(1);
 			if (info != null) {
 				createAndOpenSession(info);
 			}
@@ -409,9 +410,9 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 * Moves to the next weituo server and opens a session on it, unless the service is stopping.
 	 */
 	private void reconnectWeituo() {
-		if (!CommunicationService.getInstance().isStopping()) {
-			serverInfoProvider.switchServer(2);
-			ServerInfo info = serverInfoProvider.getServer(2);
+		if (!CommunicationService.getInstance().isActive()) {
+			serverInfoProvider.removeServer(2);
+			ServerInfo info = serverInfoProvider.getStaticServer(2);
 			if (info != null) {
 				createAndOpenSession(info);
 			}
@@ -533,10 +534,10 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 */
 	private boolean isDiySever() {
 		boolean isDiyServer = false;
-		AbstractUiManager uiManager = AppServiceFacade.getUiManager();
+		AbstractUiManager uiManager = AppServiceFacade.getHost();
 		Activity activity = null;
 		if (uiManager != null)
-			activity = AppServiceFacade.getUiManager().getActivity();
+			activity = AppServiceFacade.getHost().getActivity();
 		if (activity != null) {
 			SharedPreferences sharedPreferences = activity
 					.getSharedPreferences("sp_diy_server",
@@ -553,10 +554,10 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 */
 	private int getDiyServerIndex() {
 		int index = 0;
-		AbstractUiManager uiManager = AppServiceFacade.getUiManager();
+		AbstractUiManager uiManager = AppServiceFacade.getHost();
 		Activity activity = null;
 		if (uiManager != null)
-			activity = AppServiceFacade.getUiManager().getActivity();
+			activity = AppServiceFacade.getHost().getActivity();
 		if (activity != null) {
 			SharedPreferences sharedPreferences = activity
 					.getSharedPreferences("sp_diy_server",
@@ -631,7 +632,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 
 	private void stopRefreshTimer() {
 		if (refreshTask != null) {
-			Logger.debug(
+			Logger.logDebug(
 					"CommunicationManager",
 					"**************************************stopTimerTask:"
 							+ new SimpleDateFormat(
@@ -649,7 +650,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			if (heartbeatTimer == null) {
 				heartbeatTimer = new Timer();
 			}
-			heartbeatTask = new HeartbeatTask(this);
+			heartbeatTask = new ReconnectTask(this);
 			heartbeatTimer.schedule(heartbeatTask, 6000L, 6000L);
 		}
 	}
@@ -718,15 +719,15 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			String strContent, byte[] byBinaryData, int begin, int dataLen,
 			int method, int param2, boolean bCanUseZip, int param4, boolean bNeedWaitDlg, boolean bNeedCache,
 			int sessionType) {
-		Logger.debug("CommunicationManager", "enter into _reques frameid==>"
+		Logger.logDebug("CommunicationManager", "enter into _reques frameid==>"
 				+ frameId + " pageid==>" + param2 + " sessionType==>" + sessionType);
 		PacketInfo request = null;
 		boolean useHttpRefresh = false;
 		// Refresh pages over http go to the refresh buffer to be re-polled by timer. An empty
 		// "pageList=\r\n" is a stop request and is sent once.
 		if (getCommunicatingType(sessionType) == 524288
-				&& AppServiceFacade.getEqDataManager() != null
-				&& AppServiceFacade.getEqDataManager().isRefreshPage(frameId) && null != strContent
+				&& AppServiceFacade.getTableProvider() != null
+				&& AppServiceFacade.getTableProvider().matchesCommonMenu(frameId) && null != strContent
 				&& strContent.indexOf("pageList=\r\n") < 0) {
 			useHttpRefresh = true;
 		}
@@ -784,18 +785,18 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 				}
 			}
 			if (isSessionConnected()) {
-				Logger.debug("CommunicationManager",
+				Logger.logDebug("CommunicationManager",
 						"request is send!!! reason: session is connected!!!");
 				sendHangqingRequest();
 			} else {
 				// Auto requests do not trigger a reconnect. User requests register a callback that
 				// sends once the network is ready.
 				if (!bNeedWaitDlg) {
-					Logger.debug("CommunicationManager",
+					Logger.logDebug("CommunicationManager",
 							"request is not send!!! reason: session is null, now try to connect");
 					setNetworkCallback(new RequestSendCallback(this));
 				} else {
-					Logger.debug("CommunicationManager",
+					Logger.logDebug("CommunicationManager",
 							"auto request, seesion is null, no need to reconnect");
 				}
 			}
@@ -807,7 +808,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			} else {
 				ConnectionBase session = getSession(0);
 				if (session == null) {
-					Logger.info("sendlog", "Comm _request connectNext session null");
+					Logger.logInfo("sendlog", "Comm _request connectNext session null");
 					// With no hangqing session at all, connection starts from hangqing. cbas is
 					// opened only once hangqing is connected.
 					connectNext(false);
@@ -917,8 +918,8 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		// is null, the text length keeps its default, and no key is written.
 		if (textLen == 0 && dataLen > 0 && sendInfo.getFrameId() == 2602)
 			bEncryPke = true;
-		header.setFrameId(sendInfo.getFrameId());
-		header.setPageTag(sendInfo.getPageTag());
+		header.setChecksum(sendInfo.getFrameId());
+		header.setBodyLength(sendInfo.getPageTag());
 		byte[] rsaData = null;
 		if (bEncryPke) {
 			byte[] genKey = generateRandomKey();
@@ -926,19 +927,19 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			PacketDecoder.initCipher(genKey);
 			rsaData = wrapWithSeq(genKey);
 			if (rsaData != null) {
-				header.setTextLength(rsaData.length);
+				header.setStatus(rsaData.length);
 			}
 		} else {
-			header.setTextLength(textLen);
+			header.setStatus(textLen);
 		}
-		header.setDataLength(dataLen);
-		header.setPackageId(frameSeq);
-		header.setType(header.getType() | typeCode);
+		header.setExtra(dataLen);
+		header.setFlags(frameSeq);
+		header.setSequence(header.getSequence() | typeCode);
 		byte[] requestBytes = null;
 
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		LittleEndianOutput dos = new LittleEndianOutput(bos);
-		header.write(dos, frameSeq);
+		header.writeHeaderWithAuth(dos, frameSeq);
 		try {
 			// When text is present, the RSA key block is not written, even on frame 2602.
 			if (text != null && text.length() > 0) {
@@ -958,7 +959,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			// sendBuffer.
 			requestBytes = bos.toByteArray();
 		} catch (IOException e) {
-			Logger.debug("CommunicationManager", e.getLocalizedMessage());
+			Logger.logDebug("CommunicationManager", e.getLocalizedMessage());
 		} finally {
 			try {
 				dos.close();
@@ -967,9 +968,9 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			}
 		}
 		if (shouldEncode(sendInfo, header)) {
-			packetHeadStore.record(sendInfo.getFrameId(), header.getPackageId(),
+			packetHeadStore.add(sendInfo.getFrameId(), header.getFlags(),
 					sendInfo.getRecordFlag());
-			packetCache.record(sendInfo.getFrameId(), header.getPackageId(), requestBytes, sendInfo);
+			packetCache.record(sendInfo.getFrameId(), header.getFlags(), requestBytes, sendInfo);
 		}
 		if (needRecord) {
 			sentPackageIds.add(Integer.valueOf(frameSeq));
@@ -980,18 +981,18 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		if (getCommunicatingType(sessionType) == 524288) {
 			if (sendInfo.isShowWaitDialog() && requestListener != null) {
 				int dataFlag = bufferedCount > 0 ? bufferedCount : 1;
-				requestListener.onHttpRequestSent(frameSeq, dataFlag);
+				requestListener.onRequestRetry(frameSeq, dataFlag);
 			}
 		} else if (sendInfo.isShowWaitDialog() && requestListener != null) {
 			requestListener.onRequestSent(hangqingErrorCount, sendInfo.getRecordFlag());
 		}
 		if (sendInfo.getText() != null && sendInfo.getText().length() > 0) {
-			Logger.detail("CommunicationManager", "packageid=" + hangqingErrorCount
-					+ ", head.packageid=" + header.getPackageId()
+			Logger.logVerbose("CommunicationManager", "packageid=" + hangqingErrorCount
+					+ ", head.packageid=" + header.getFlags()
 					+ ", needwaitdialog=" + sendInfo.isShowWaitDialog()
 					+ ",textLength=" + textLen + ", text.length()="
-					+ text.length() + ", head.getType()=0x"
-					+ Integer.toHexString(header.getType()) + "\n" + text);
+					+ text.length() + ", head.getSequence()=0x"
+					+ Integer.toHexString(header.getSequence()) + "\n" + text);
 		}
 		// 调用startTimer之前refreshIndex已经加1，所以这里用1而不是0
 		if (isAlwaysSendable() && sendInfo.isRefreshRequest() && refreshIndex == 1) {
@@ -1029,7 +1030,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 */
 	private boolean shouldEncode(PacketInfo sendInfo, PacketHeader2 head) {
 		return sendInfo.getRecordFlag() != 0
-				&& head.getPackageId() != Integer.MAX_VALUE;
+				&& head.getFlags() != Integer.MAX_VALUE;
 	}
 
 	/**
@@ -1094,12 +1095,12 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		byte[] data = buf;
 		PacketHeader2 header = PacketHeader2.parse(data, 0, buf.length);
 		if (header == null) {
-			Logger.trace("CommunicationManager", "encrypt::illegimate buf");
+			Logger.logVerbose("CommunicationManager", "encrypt::illegimate buf");
 		} else {
-			Logger.logSpeed(header.getFrameId(), -1, header.getBodyLength(), 6,
+			Logger.logSpeed(header.getChecksum(), -1, header.getBodyLength(), 6,
 					"FRAME_REQUEST");
-			if (useSocketTransport(header.getFrameId()) && encryptor != null) {
-				data = encryptPacket(data, header, header.getFrameId());
+			if (useSocketTransport(header.getChecksum()) && encryptor != null) {
+				data = encryptPacket(data, header, header.getChecksum());
 			}
 		}
 		return data;
@@ -1114,25 +1115,25 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		LittleEndianOutput dos = new LittleEndianOutput(bos);
 		try {
-			dos.writeShort(header.getPackageId());
+			dos.writeShort(header.getFlags());
 			dos.writeShort(packetSeq);
-			dos.writeShort(header.getType() & 0xFFFF);
-			int textLen = header.getTextLength();
-			int dataLen = header.getDataLength();
+			dos.writeShort(header.getSequence() & 0xFFFF);
+			int textLen = header.getStatus();
+			int dataLen = header.getExtra();
 			boolean bSignEn = false;
 			// Frame 2602 with both text and data encrypts only the text. The data follows the new
 			// header in clear, and the type is flagged 0x50000000 instead of 0x10000000.
-			if (textLen > 0 && dataLen > 0 && header.getFrameId() == 2602)
+			if (textLen > 0 && dataLen > 0 && header.getChecksum() == 2602)
 				bSignEn = true;
 			if (bSignEn) {
 				// In the source buffer the text is read from after the data. This offset assumes
 				// data precedes text there.
-				dos.write(data, header.getHeaderLength() + dataLen, textLen);
+				dos.write(data, header.getHeaderSize() + dataLen, textLen);
 			} else if (textLen + dataLen > 0) {
-				dos.write(data, header.getHeaderLength(), textLen + dataLen);
+				dos.write(data, header.getHeaderSize(), textLen + dataLen);
 			}
 			// 补齐到8字节块
-			int redundancyLen = dos.getWrittenLength() % 8;
+			int redundancyLen = dos.getCount() % 8;
 			if (redundancyLen > 0) {
 				for (int i = redundancyLen; i < 8; i++) {
 					dos.write(0);
@@ -1142,17 +1143,17 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			encryptor.crypt(bEncryptData, 0, bEncryptData.length, true);
 			bos.reset();
 			if (bSignEn) {
-				header.setType(header.getType() | 0x50000000);
-				header.setDataLength(bEncryptData.length);
+				header.setSequence(header.getSequence() | 0x50000000);
+				header.setExtra(bEncryptData.length);
 			} else {
-				header.setType(header.getType() | 0x10000000);
+				header.setSequence(header.getSequence() | 0x10000000);
 				// The encrypted block carries the text, so data length is the block size minus the
 				// clear data length. The text length field is left as it is.
-				header.setDataLength(bEncryptData.length - dataLen);
+				header.setExtra(bEncryptData.length - dataLen);
 			}
-			header.write(dos);
+			header.writeHeader(dos);
 			if (bSignEn)
-				dos.write(data, header.getHeaderLength(), dataLen);
+				dos.write(data, header.getHeaderSize(), dataLen);
 			dos.write(bEncryptData, 0, bEncryptData.length);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1171,16 +1172,16 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 * to the session or to callers.
 	 */
 	private void createAndOpenSession(ServerInfo serverInfo) {
-		Logger.trace("CommunicationManager", "createAndOpenSession()");
+		Logger.logVerbose("CommunicationManager", "createAndOpenSession()");
 		String address = serverInfo.getAddress();
 		int connectType = serverInfo.getConnectType();
 		int port = serverInfo.getPort();
 		int tryFlag = 65536;
 		int sessionType = serverInfo.getSessionType();
 		ConnectionBase session = null;
-		Logger.trace("CommunicationManager", "createAndOpenSession()==>sessionType"
+		Logger.logVerbose("CommunicationManager", "createAndOpenSession()==>sessionType"
 				+ sessionType);
-		Logger.trace(
+		Logger.logVerbose(
 				"CommunicationManager",
 				"createAndOpenSession()==>CommunicatingType"
 						+ getCommunicatingType(sessionType));
@@ -1188,7 +1189,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		case 524288: {
 			port = serverInfo.getHttpPort();
 			session = new HttpConnPool(sessionType);
-			((HttpConnPool) session).setNetworkCode(mapNetworkTypeToCode(netType));
+			((HttpConnPool) session).setConnType(mapNetworkTypeToCode(netType));
 			// The http pool takes its own port and marks the http-tried bit. Socket marks the
 			// socket-tried bit.
 			tryFlag = 131072;
@@ -1207,16 +1208,16 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		sessionMap.put(sessionType, session);
 		// Adds to the tried bits and keeps those already set. Only a flag of 0 clears them.
 		setConnectFlags(tryFlag, sessionType);
-		session.setChannelListener((ChannelListener) this);
-		session.setPriorityListener((PriorityListener) this);
+		session.setReceiver((ChannelListener) this);
+		session.setSink((PriorityListener) this);
 		if (sessionType == 2) {
 			usedServer = address;
 		}
 		session.setAddress(address);
 		session.setPort(port);
-		session.setConnectType(connectType);
+		session.setStatus(connectType);
 		// Connect type 4 is told when the network type changed since the previous one.
-		session.setNetworkChanged(lastNetType != netType && connectType == 4);
+		session.setEnabled(lastNetType != netType && connectType == 4);
 	}
 
 	private void addToRefreshBuffer(PacketInfo request) {
@@ -1320,17 +1321,17 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	private void handleCbasStatus(int wSessionType, int nDataNum) {
 		switch (nDataNum) {
 		case 9:
-			Logger.debug("CommunicationManager", "CBAS 数据发送失败");
+			Logger.logDebug("CommunicationManager", "CBAS 数据发送失败");
 			closeCbasSession();
 			notifyStatusListeners(wSessionType, 6);
 			break;
 		case 10:
-			Logger.debug("CommunicationManager", "CBAS 数据接收失败");
+			Logger.logDebug("CommunicationManager", "CBAS 数据接收失败");
 			closeCbasSession();
 			notifyStatusListeners(wSessionType, 5);
 			break;
 		case 11:
-			Logger.debug("CommunicationManager", "CBAS 数据发送成功");
+			Logger.logDebug("CommunicationManager", "CBAS 数据发送成功");
 			break;
 		default:
 			break;
@@ -1340,17 +1341,17 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	private void handleWeituoStatus(int wSessionType, int nDataNum) {
 		switch (nDataNum) {
 		case 9:
-			Logger.debug("CommunicationManager", "WEITUO 数据发送失败");
+			Logger.logDebug("CommunicationManager", "WEITUO 数据发送失败");
 			closeWeituoSession();
 			notifyStatusListeners(wSessionType, 6);
 			break;
 		case 10:
-			Logger.debug("CommunicationManager", "WEITUO 数据接收失败");
+			Logger.logDebug("CommunicationManager", "WEITUO 数据接收失败");
 			closeWeituoSession();
 			notifyStatusListeners(wSessionType, 5);
 			break;
 		case 11:
-			Logger.debug("CommunicationManager", "WEITUO 数据发送成功");
+			Logger.logDebug("CommunicationManager", "WEITUO 数据发送成功");
 			break;
 		default:
 			break;
@@ -1408,13 +1409,13 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			if (refreshTimer == null) {
 				refreshTimer = new Timer();
 			}
-			Logger.debug(
+			Logger.logDebug(
 					"CommunicationManager",
 					"************************************************startTimer time="
 							+ new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss     ")
 									.format(new Date(System.currentTimeMillis())));
 			refreshCount++;
-			refreshTask = new RefreshTask(this);
+			refreshTask = new HeartbeatTask(this);
 
 			if (isHq) {
 				refreshTimer.schedule(refreshTask, 0L, getRefreshInterval());
@@ -1463,7 +1464,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			for (Iterator iterator = statusListeners.iterator(); iterator
 					.hasNext();) {
 				StateListener listener = (StateListener) iterator.next();
-				listener.onStatusChanged(status, notificationState);
+				listener.onStateChanged(status, notificationState);
 			}
 		}
 	}
@@ -1496,8 +1497,8 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	}
 
 	private boolean useSocketTransport(int frameId) {
-		EqDataManager dataManager = AppHolder.getInstance().getEqDataManager();
-		return dataManager != null ? dataManager.needsEncrypt(frameId) : false;
+		EqDataManager dataManager = AppHolder.getFrame().getSettings();
+		return dataManager != null ? dataManager.matchesSubMenu(frameId) : false;
 	}
 
 	private boolean hasSession(int sessionType) {
@@ -1522,7 +1523,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			}
 			notifyStatusChanged(0);
 			if (serverInfoProvider != null)
-				this.serverInfoProvider.saveUsedServer(currentServerInfo,
+				this.serverInfoProvider.saveDynamicServer(currentServerInfo,
 						getUsedServerName(), netType, networkInfo.getOperatorType());
 			switch (netType) {
 			case 3:
@@ -1543,7 +1544,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 				setSessionCommType(524288, 0);
 			}
 			if (serverInfoProvider != null)
-				this.serverInfoProvider.saveUsedServer(currentServerInfo,
+				this.serverInfoProvider.saveDynamicServer(currentServerInfo,
 						getUsedServerName(), netType, networkInfo.getOperatorType());
 		}
 			break;
@@ -1554,7 +1555,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			break;
 		case 8: {
 			closeSessionAndDisconnect();
-			Logger.info("sendlog", "Comm Session.SESSION_STATUS_CONNECT_FAIL");
+			Logger.logInfo("sendlog", "Comm Session.SESSION_STATUS_CONNECT_FAIL");
 			connectNext(false);
 		}
 			break;
@@ -1563,7 +1564,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			boolean changeFlag = getSession(0) instanceof SocketConnection
 					&& (netType == 3 || netType == 4 || netType == 6 || netType == 5);
 			closeSessionAndDisconnect();
-			Logger.info("sendlog", "Comm Session.SESSION_STATUS_CONNECTION_TIMEOUT");
+			Logger.logInfo("sendlog", "Comm Session.SESSION_STATUS_CONNECTION_TIMEOUT");
 			connectNext(changeFlag);
 		}
 			break;
@@ -1582,7 +1583,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		StringBuffer buffer = new StringBuffer();
 		PageListBuilder.appendPageId(buffer, 9001);
 		buffer.append("pageList=").append("\r\n");
-		Logger.trace("test222", "\u505c\u6b62\u6307\u6570\u6761\u65f6\u65f6\u6570\u636e \n" + buffer.toString());
+		Logger.logVerbose("test222", "\u505c\u6b62\u6307\u6570\u6761\u65f6\u65f6\u6570\u636e \n" + buffer.toString());
 		sendRequest(9001, null, 393216, buffer.toString(), null, 0, 0, 4,
 				65280, true, 0, false, false);
 	}
@@ -1590,28 +1591,28 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	private void handleCbasEvent(int status) {
 		switch (status) {
 		case 1:
-			Logger.debug("CommunicationManager", "CBAS session正在建立连接");
+			Logger.logDebug("CommunicationManager", "CBAS session正在建立连接");
 			break;
 		case 4:
-			Logger.debug("CommunicationManager", "CBAS session连接成功");
+			Logger.logDebug("CommunicationManager", "CBAS session连接成功");
 			notifyStatusChanged(1);
 			break;
 		case 7:
-			Logger.debug("CommunicationManager", "CBAS session连接断开");
+			Logger.logDebug("CommunicationManager", "CBAS session连接断开");
 			cbasConnected = false;
 			break;
 		case 8:
-			Logger.debug("CommunicationManager", "CBAS session连接失败");
+			Logger.logDebug("CommunicationManager", "CBAS session连接失败");
 			closeCbasSession();
 			reconnectCbas();
 			break;
 		case 10:
-			Logger.debug("CommunicationManager", "CBAS session连接超时");
+			Logger.logDebug("CommunicationManager", "CBAS session连接超时");
 			closeCbasSession();
 			reconnectCbas();
 		// A timeout also falls through to the reconnect log.
 		case 11:
-			Logger.debug("CommunicationManager", "CBAS session重连");
+			Logger.logDebug("CommunicationManager", "CBAS session重连");
 			break;
 		default:
 			break;
@@ -1625,28 +1626,28 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	private void handleWeituoEvent(int status) {
 		switch (status) {
 		case 1:
-			Logger.debug("CommunicationManager", "WeiTuo session正在建立连接");
+			Logger.logDebug("CommunicationManager", "WeiTuo session正在建立连接");
 			break;
 		case 4:
-			Logger.debug("CommunicationManager", "WeiTuo session连接成功");
+			Logger.logDebug("CommunicationManager", "WeiTuo session连接成功");
 			notifyStatusChanged(2);
 			break;
 		case 7:
-			Logger.debug("CommunicationManager", "WeiTuo session连接断开");
+			Logger.logDebug("CommunicationManager", "WeiTuo session连接断开");
 			weituoConnected = false;
 			break;
 		case 8:
-			Logger.debug("CommunicationManager", "WeiTuo session连接失败");
+			Logger.logDebug("CommunicationManager", "WeiTuo session连接失败");
 			closeWeituoSession();
 			reconnectWeituo();
 			break;
 		case 10:
-			Logger.debug("CommunicationManager", "WeiTuo session连接超时");
+			Logger.logDebug("CommunicationManager", "WeiTuo session连接超时");
 			closeWeituoSession();
 			reconnectWeituo();
 		// A timeout also falls through to the reconnect log.
 		case 11:
-			Logger.debug("CommunicationManager", "WeiTuo session重连");
+			Logger.logDebug("CommunicationManager", "WeiTuo session重连");
 			break;
 		default:
 			break;
@@ -1667,16 +1668,16 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 */
 	private boolean checkAuthRetry() {
 		if (connectedToHangqing) {
-			Logger.debug("CommunicationManager", "m_bConnectToHangqingServer=" + true
+			Logger.logDebug("CommunicationManager", "m_bConnectToHangqingServer=" + true
 					+ ",reTryAuthTime=" + authRetryCount);
 			if (authRetryCount > 0) {
 				authRetryCount = 0;
 			}
 		} else {
-			Logger.debug("CommunicationManager", "m_bConnectToHangqingServer=" + false
+			Logger.logDebug("CommunicationManager", "m_bConnectToHangqingServer=" + false
 					+ ",reTryAuthTime=" + authRetryCount);
 			if (authRetryCount >= 3) {
-				Logger.debug("CommunicationManager", "m_bConnectToHangqingServer="
+				Logger.logDebug("CommunicationManager", "m_bConnectToHangqingServer="
 						+ false + ",reTryAuthTime=" + authRetryCount);
 				authRetryCount = 0;
 				disconnectAll(false);
@@ -1747,16 +1748,16 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 * directly. Otherwise the server list is rebuilt and the socket/http round starts over.
 	 */
 	public void reConnectAllServer(int status) {
-		Logger.trace("CommunicationManager", "reConnectAllServer==noticeType==>"
+		Logger.logVerbose("CommunicationManager", "reConnectAllServer==noticeType==>"
 				+ status);
-		PushPacket receiver = AppServiceFacade.getPushPacket();
+		PushPacket receiver = AppServiceFacade.getAppInfo();
 		if (null != receiver) {
 			if (isDiySever()) {
 				reConnectIndicatedServer(getDiyServerIndex(), false);
 				return;
 			}
 			if (System.currentTimeMillis() - reconnectTimestamp <= 36000L) {
-				Logger.info("sendlog", "reConnectAllServer 10分钟之内");
+				Logger.logInfo("sendlog", "reConnectAllServer 10分钟之内");
 				if (receiver.isIndicatedServer()) {
 					reConnectIndicatedServer(getDiyServerIndex(), false);
 					return;
@@ -1765,12 +1766,12 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 				receiver.setIndicatedServer(false);
 		}
 		reconnectTimestamp = 0L;
-		serverInfoProvider.reloadServers(netType, networkInfo.getOperatorType());
+		serverInfoProvider.resetForNetwork(netType, networkInfo.getOperatorType());
 		disconnectAll(false);
 		notifyStatusListeners(0, status);
 		setConnectFlags(0, 0);
 		selectTransportByNetwork(0);
-		Logger.info("sendlog", "Comm reConnectAllServer " + status);
+		Logger.logInfo("sendlog", "Comm reConnectAllServer " + status);
 		connectNext(false);
 	}
 
@@ -1902,48 +1903,48 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 */
 	public void reConnectIndicatedServer(int operatorType, boolean isNeedNotice) {
 		reconnectTimestamp = 0L;
-		serverInfoProvider.selectOperator(operatorType);
+		serverInfoProvider.resetList(operatorType);
 		if (isNeedNotice) {
-			Logger.debug("sendlog", "reConnectIndicatedServer isNeedNotice="
+			Logger.logDebug("sendlog", "reConnectIndicatedServer isNeedNotice="
 					+ isNeedNotice);
 			notifyStatusListeners(0, 10);
 		}
 		disconnectAll(false);
 		setConnectFlags(0, 0);
 		setSessionCommType(0, 0);
-		Logger.info("sendlog", "Comm reConnIndicatedS operatorType="
+		Logger.logInfo("sendlog", "Comm reConnIndicatedS operatorType="
 				+ operatorType + ",isNeedNotice=" + isNeedNotice);
 		connectNext(false);
 	}
 
 	public void onPageChanged(EqPageNode destPage) {
-		EqPageNode currentPage = AppServiceFacade.getCurrentPageNode();
+		EqPageNode currentPage = AppServiceFacade.getAppHandler();
 		if (currentPage != null) {
-			int currId = currentPage.getPageId();
+			int currId = currentPage.getValue();
 			int destId = -1;
 			if (destPage != null) {
-				destId = destPage.getPageId();
+				destId = destPage.getValue();
 			}
-			EqDataManager dataManager = AppServiceFacade.getEqDataManager();
+			EqDataManager dataManager = AppServiceFacade.getTableProvider();
 			if (dataManager != null) {
 				// Socket pages get explicit stop requests. Http pages stop their refresh timer
 				// locally.
 				switch (getCommunicatingType(0)) {
 				case 262144:
-					if (currId != destId && dataManager.isRefreshPage(currId) && !dataManager.isRefreshPage(destId)) {
+					if (currId != destId && dataManager.matchesCommonMenu(currId) && !dataManager.matchesCommonMenu(destId)) {
 						stopPageRefresh(currId);
 					}
-					if (currId != destId && currentPage.hasIndexBar()
-							&& (destPage == null || !destPage.hasIndexBar())) {
+					if (currId != destId && currentPage.isFlag1()
+							&& (destPage == null || !destPage.isFlag1())) {
 						stopIndexBarRefresh();
 					}
 					break;
 				case 524288:
-					if (dataManager.isRefreshPage(currId)) {
-						boolean needRefresh = !dataManager.isRefreshPage(destId);
+					if (dataManager.matchesCommonMenu(currId)) {
+						boolean needRefresh = !dataManager.matchesCommonMenu(destId);
 						ConnectionBase session = getSession(0);
 						if (currId != destId && session instanceof HttpConnPool) {
-							((HttpConnPool) session).setRefreshFrameId(currId);
+							((HttpConnPool) session).removeFrames(currId);
 						}
 						if (curDataId != -1) {
 							curDataId = -1;
@@ -1959,9 +1960,9 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	}
 
 	public void connect(ServerInfo serverInfo) {
-		Logger.trace("CommunicationManager", "connect()");
+		Logger.logVerbose("CommunicationManager", "connect()");
 		if (serverInfo == null) {
-			Logger.trace("CommunicationManager", "connect()==serverInfo == null");
+			Logger.logVerbose("CommunicationManager", "connect()==serverInfo == null");
 			return;
 		}
 		synchronized (this) {
@@ -1974,7 +1975,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		}
 		currentServerInfo = serverInfo;
 		createAndOpenSession(serverInfo);
-		serverInfoProvider.onConnectStarted();
+		serverInfoProvider.advanceServerIndex();
 	}
 
 	public void init(ServerManager serverInfoProvider, NetworkStatus networkInfo) {
@@ -2000,11 +2001,11 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			}
 			if (!statusListeners.contains(l)) {
 				statusListeners.add(l);
-				Logger.debug("CommunicationManager", "registerStatusChangeListener and notify last status:" + lastStatus);
+				Logger.logDebug("CommunicationManager", "registerStatusChangeListener and notify last status:" + lastStatus);
 				switch (lastStatus) {
 				case 4:
 				case 7:
-					l.onStatusChanged(0, lastStatus);
+					l.onStateChanged(0, lastStatus);
 					break;
 				default:
 					// New listeners are given the last status 4 or 7 again. Otherwise a full
@@ -2031,7 +2032,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		descr.append("\ndns=").append(getDns());
 	}
 
-	public void setNetworkCallback(NetworkCallback listener) {
+	public void setNetworkCallback(ConnectCallback listener) {
 		if (networkInfo != null)
 			networkInfo.setCallback(listener);
 	}
@@ -2042,11 +2043,11 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 * callback is always registered, even with a null server.
 	 */
 	public void connectNext(boolean changeFlag) {
-		ServerInfo serverInfo = serverInfoProvider.nextServer();
+		ServerInfo serverInfo = serverInfoProvider.getCurrentServer();
 		if (serverInfo == null || changeFlag) {
-			Logger.debug("sendlog", "Comm connectNext serverInfo=null || changeSocketCommUseWapFlag=" + changeFlag);
-			Logger.debug("HXNetworkManager", "getNetworkConnectionStatus=" + networkInfo.getConnectionStatus());
-			Logger.debug("CommunicationManager", "serverInfo == null || changeSocketCommUseWapFlag " + changeFlag);
+			Logger.logDebug("sendlog", "Comm connectNext serverInfo=null || changeSocketCommUseWapFlag=" + changeFlag);
+			Logger.logDebug("HXNetworkManager", "getNetworkConnectionStatus=" + networkInfo.getConnectionStatus());
+			Logger.logDebug("CommunicationManager", "serverInfo == null || changeSocketCommUseWapFlag " + changeFlag);
 			if (hasBothTried(0)) {
 				switch (networkInfo.getConnectionStatus()) {
 				case 0:
@@ -2062,27 +2063,27 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 					httpFallbackTried = true;
 					new WorkerThread(this).start();
 				}
-				serverInfoProvider.loadHttpServers();
+				serverInfoProvider.resetServerIndex();
 				closeSessionAndDisconnect();
 				setSessionCommType(524288, 0);
-				Logger.info("sendlog", "Comm !hasHttpTryConnect() && hasSocketTryConnect()");
+				Logger.logInfo("sendlog", "Comm !hasHttpTryConnect() && hasSocketTryConnect()");
 				connectNext(false);
 			} else if (hasHttpTried(0) && !hasSocketTried(0)) { // 切换为Socket方式
-				serverInfoProvider.reloadServers(netType, networkInfo.getOperatorType());
+				serverInfoProvider.resetForNetwork(netType, networkInfo.getOperatorType());
 				closeSessionAndDisconnect();
 				setSessionCommType(262144, 0);
-				Logger.info("sendlog", "Comm hasHttpTryConnect() && !hasSocketTryConnect()");
+				Logger.logInfo("sendlog", "Comm hasHttpTryConnect() && !hasSocketTryConnect()");
 				connectNext(false);
 			}
 		}
-		Logger.info("sendlog", "Comm connectNext " + (serverInfo == null ? null : serverInfo.toString()) + ", changeFlag=" + changeFlag);
+		Logger.logInfo("sendlog", "Comm connectNext " + (serverInfo == null ? null : serverInfo.toString()) + ", changeFlag=" + changeFlag);
 		setNetworkCallback(new ConnectNextCallback(this, serverInfo));
 	}
 
 	@Override
-	public void onDataReceived(byte[] data, int start, int channel, int result) {
+	public void onReceive(byte[] data, int start, int channel, int result) {
 		if (pushListener != null)
-			pushListener.deliver(data, start, channel, result);
+			pushListener.enqueue(data, start, channel, result);
 	}
 
 	public void sendBuffer(byte[] requestData, boolean bDrop, int frameId, int packageId) {
@@ -2092,7 +2093,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	public void sendBuffer(byte[] requestData, boolean bDrop, int frameId, int packageId, int sessionType) {
 		Logger.logWithLevel("sendBuffer() with buffer packageid=" + packageId
 				+ ", frameid=" + frameId + " ,sessionType= " + sessionType, 'e');
-		Logger.debug("BufferCheck", "sendBuffer() with buffer packageid=" + packageId
+		Logger.logDebug("BufferCheck", "sendBuffer() with buffer packageid=" + packageId
 				+ ", frameid=" + frameId + " ,sessionType= " + sessionType);
 		ConnectionBase session = getSession(sessionType);
 		if (session != null) {
@@ -2148,7 +2149,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	}
 
 	@Override
-	public void onChannelException(int channel, int status) {
+	public void onTimeoutChanged(int channel, int status) {
 		if (channel == 0) {
 			handleHangqingStatus(0, status);
 		} else if (channel == 1) {
@@ -2221,8 +2222,8 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	}
 
 	public void changeServer() {
-		serverInfoProvider.prepareServers(netType, networkInfo.getOperatorType());
-		ServerInfo serverInfo = serverInfoProvider.nextServer();
+		serverInfoProvider.init(netType, networkInfo.getOperatorType());
+		ServerInfo serverInfo = serverInfoProvider.getCurrentServer();
 		int sessionType;
 		if (serverInfo != null) {
 			sessionType = serverInfo.getSessionType();
@@ -2238,8 +2239,8 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 				&& ((Vector) requestBufferMap.get(0)).size() <= 0) {
 			return;
 		}
-		EqDataManager dataManager = AppServiceFacade.getEqDataManager();
-		if (dataManager != null && dataManager.isRefreshPage(frameId)) {
+		EqDataManager dataManager = AppServiceFacade.getTableProvider();
+		if (dataManager != null && dataManager.matchesCommonMenu(frameId)) {
 			StringBuffer sb_packageStr = new StringBuffer();
 			PageListBuilder.appendPageId(sb_packageStr, frameId);
 			sb_packageStr.append("pageList=").append("\r\n"); // 空的刷新列表
@@ -2249,7 +2250,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	}
 
 	@Override
-	public void onChannelStatus(int channel, int status) {
+	public void onPriorityChanged(int channel, int status) {
 		if (channel == 0) {
 			handleHangqingEvent(status);
 		} else if (channel == 1) {
@@ -2271,14 +2272,14 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 
 	public void stopCurrentPageRefresh() {
 		int bufferedPageId = currentFrameId;
-		if (bufferedPageId == -1 && AppServiceFacade.getUiManager() != null
-				&& AppServiceFacade.getUiManager().getCurrentPage() != null) {
-			bufferedPageId = AppServiceFacade.getUiManager().getCurrentPage().getId();
+		if (bufferedPageId == -1 && AppServiceFacade.getHost() != null
+				&& AppServiceFacade.getHost().getCurrentPage() != null) {
+			bufferedPageId = AppServiceFacade.getHost().getCurrentPage().getId();
 		}
-		EqPageNode destPage = AppServiceFacade.getCurrentPageNode();
+		EqPageNode destPage = AppServiceFacade.getAppHandler();
 		if (destPage != null
-				&& bufferedPageId == destPage.getPageId()
-				&& destPage.hasIndexBar()) {
+				&& bufferedPageId == destPage.getValue()
+				&& destPage.isFlag1()) {
 			stopIndexBarRefresh();
 		}
 		stopPageRefresh(bufferedPageId);
@@ -2297,7 +2298,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 					retryExecutor.schedule(new SessionCloseTask(this), 10L,
 							TimeUnit.SECONDS);
 				}
-				Logger.trace("CommunicationManager",
+				Logger.logVerbose("CommunicationManager",
 						"sendReqeustInBuffer(int sessionType)");
 				if (connectedToHangqing) {
 					PacketInfo requestBean = null;
@@ -2337,7 +2338,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 
 	public void setCbasConnected(boolean bstate) {
 		cbasConnected = bstate;
-		Logger.info("UserBehaviorAnalysis", "++++++++++++m_bConnectToCbasServer="
+		Logger.logInfo("UserBehaviorAnalysis", "++++++++++++m_bConnectToCbasServer="
 				+ cbasConnected);
 		sendRequestInBuffer(1);
 		if (cbasConnected) {
@@ -2353,7 +2354,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		notifyStatusListeners(0, 1);
 		StringBuffer buff = new StringBuffer();
 		appendNetworkInfo(buff);
-		Logger.detail("sendlog", "onNetWorkDisConnedted " + buff.toString());
+		Logger.logVerbose("sendlog", "onNetWorkDisConnedted " + buff.toString());
 	}
 
 	public void setWeituoConnected(boolean bstate) {
@@ -2401,13 +2402,13 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		buff.append("\nafter currNT=").append(netType).append(",lastNT=")
 				.append(lastNetType);
 		appendNetworkInfo(buff);
-		Logger.detail("sendlog", "Comm onNetworkConnected " + buff.toString());
+		Logger.logVerbose("sendlog", "Comm onNetworkConnected " + buff.toString());
 	}
 
 	public void setHangqingConnected(boolean testConnect) {
 		if (testConnect) {
 			notifyStatusListeners(0, 4);
-			PushPacket receiver = AppServiceFacade.getPushPacket();
+			PushPacket receiver = AppServiceFacade.getAppInfo();
 			if (null != receiver) {
 				receiver.setConnectType(getConnectType());
 			}
@@ -2416,7 +2417,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		connectedToHangqing = testConnect;
 		ConnectionBase session = getSession(0);
 		if (testConnect && null != session) {
-			session.notifyConnected();
+			session.onIdle();
 		}
 	}
 
@@ -2446,15 +2447,15 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	public void release() {
 		disconnectAll(true);
 		if (pushListener != null) {
-			pushListener.release();
+			pushListener.stop();
 			pushListener = null;
 		}
 	}
 
 	public void connectCbasServer() {
-		if (!CommunicationService.getInstance().isStopping()) {
-			serverInfoProvider.switchServer(1);
-			ServerInfo info = serverInfoProvider.getServer(1);
+		if (!CommunicationService.getInstance().isActive()) {
+			serverInfoProvider.removeServer(1);
+			ServerInfo info = serverInfoProvider.getStaticServer(1);
 			if (info != null) {
 				createAndOpenSession(info);
 			}
@@ -2473,9 +2474,9 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	}
 
 	public void connectWeituoServer() {
-		if (!CommunicationService.getInstance().isStopping()) {
-			serverInfoProvider.resetServer(2);
-			ServerInfo info = serverInfoProvider.getServer(2);
+		if (!CommunicationService.getInstance().isActive()) {
+			serverInfoProvider.resetRemoveIndex(2);
+			ServerInfo info = serverInfoProvider.getStaticServer(2);
 			if (info != null) {
 				createAndOpenSession(info);
 			}
@@ -2535,7 +2536,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		if (currentServerInfo != null) {
 			fType = currentServerInfo.getConnectType();
 			if (fType != 1 && fType != 3 && fType != 2) {
-				fType = serverInfoProvider.getConnectType(getUsedServerName());
+				fType = serverInfoProvider.findOperatorByIp(getUsedServerName());
 			}
 		}
 		return fType;
@@ -2566,11 +2567,11 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		ObjectList info = serverInfoProvider.getServerList();
 		// Probes servers with plain sockets on net types 3..6. Other net types count as http-only
 		// (status 2) and change nothing.
-		if (info != null && info.getCount() > 0) {
+		if (info != null && info.size() > 0) {
 			int status = 0;
 			long startTime = System.currentTimeMillis();
-			for (int i = 0; i < info.getCount(); i++) {
-				ServerInfo serverInfo = (ServerInfo) info.getItem(i);
+			for (int i = 0; i < info.size(); i++) {
+				ServerInfo serverInfo = (ServerInfo) info.getOrNull(i);
 				if (serverInfo == null)
 					continue;
 				if (netType == 5 || netType == 4 || netType == 3
@@ -2599,7 +2600,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 				}
 			}
 			long interval = System.currentTimeMillis() - startTime;
-			Logger.debug("CommunicationManager", "checkConnectivity interval time="
+			Logger.logDebug("CommunicationManager", "checkConnectivity interval time="
 					+ interval + ", status=" + status);
 			if (networkInfo != null)
 				switch (status) {
@@ -2608,10 +2609,10 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 					break;
 				case 1:
 					networkInfo.setAvailable(true);
-					serverInfoProvider.reloadServers(netType, networkInfo.getOperatorType());
+					serverInfoProvider.resetForNetwork(netType, networkInfo.getOperatorType());
 					closeSessionAndDisconnect();
 					setSessionCommType(262144, 0);
-					Logger.info("sendlog", "Comm checkConnectivity");
+					Logger.logInfo("sendlog", "Comm checkConnectivity");
 					connectNext(false);
 					break;
 				default:

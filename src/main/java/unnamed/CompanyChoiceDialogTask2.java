@@ -17,14 +17,14 @@ public class CompanyChoiceDialogTask2 implements Runnable {
 	@Override
 	public void run() {
 		// Both arrays are sized from the same list, so index i refers to the same company in each.
-		KFSJJjjxxcx.setFundCodes(this.host, new String[KFSJJjjxxcx
+		KFSJJjjxxcx.setOptionCodes(this.host, new String[KFSJJjjxxcx
 				.getCompanyList(this.host).size()]);
-		KFSJJjjxxcx.setFundNames(this.host, new String[KFSJJjjxxcx
+		KFSJJjjxxcx.setOptionNames(this.host, new String[KFSJJjjxxcx
 				.getCompanyList(this.host).size()]);
-		for (int i = 0; i < KFSJJjjxxcx.getFundCodes(this.host).length; i++) {
-			KFSJJjjxxcx.getFundCodes(this.host)[i] = ((CompanyInfo2) KFSJJjjxxcx
+		for (int i = 0; i < KFSJJjjxxcx.getOptionCodes(this.host).length; i++) {
+			KFSJJjjxxcx.getOptionCodes(this.host)[i] = ((CompanyInfo2) KFSJJjjxxcx
 					.getCompanyList(this.host).get(i)).companyCode;
-			KFSJJjjxxcx.getFundNames(this.host)[i] = ((CompanyInfo2) KFSJJjjxxcx
+			KFSJJjjxxcx.getOptionNames(this.host)[i] = ((CompanyInfo2) KFSJJjjxxcx
 					.getCompanyList(this.host).get(i)).companyName;
 		}
 
@@ -33,7 +33,7 @@ public class CompanyChoiceDialogTask2 implements Runnable {
 
 		// The picker lists company codes, not names, with the host's first row checked.
 		builder.setSingleChoiceItems(
-				KFSJJjjxxcx.getFundCodes(this.host),
+				KFSJJjjxxcx.getOptionCodes(this.host),
 				KFSJJjjxxcx.getFirstRow(this.host),
 				KFSJJjjxxcx.getHelper(this.host));
 

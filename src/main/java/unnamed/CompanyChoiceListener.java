@@ -21,7 +21,7 @@ public class CompanyChoiceListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (which >= 0) {
 			this.selectedIndex = which;
-			if (KFSJJjjxxcx.getFundNames(this.host) != null) {
+			if (KFSJJjjxxcx.getOptionNames(this.host) != null) {
 				KFSJJjjxxcx.setFirstRow(this.host, this.selectedIndex);
 
 				StringBuffer reqsb = new StringBuffer();
@@ -31,12 +31,12 @@ public class CompanyChoiceListener implements DialogInterface.OnClickListener {
 				// Control 36685 carries the chosen company; the other controls are sent empty.
 				reqsb.append("\nctrlid_1=").append(36685)
 						.append("\nctrlvalue_1=")
-						.append(KFSJJjjxxcx.getFundNames(this.host)[this.selectedIndex])
+						.append(KFSJJjjxxcx.getOptionNames(this.host)[this.selectedIndex])
 						.append("\nctrlid_2=").append(36694)
 						.append("\nctrlvalue_2=").append("")
 						.append("\nctrlid_3=").append(36695)
 						.append("\nctrlvalue_3=").append("");
-				RequestSender
+				AppServiceFacade
 						.sendRequestAuto(2604, 2036, this.host.getInstanceId(), reqsb.toString());
 			}
 

@@ -9,7 +9,7 @@ import com.evtanix.android.weituo.component.KFSJJjjxxcx;
  */
 public class CompanyItemHolder {
 	public View view;
-	public ItemListener item;
+	public StockInputMethod item;
 	public int position;
 	final KFSJJjjxxcx host;
 

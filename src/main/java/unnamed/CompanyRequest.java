@@ -12,14 +12,14 @@ public class CompanyRequest extends ListenerReceiver {
 		this.host = outer;
 		try {
 			// If registration fails the id keeps its default and the error is only printed.
-			this.id = RequestRegistry.allocateId(this);
-		} catch (RegistrationException e) {
+			this.id = InstanceIdPool.allocateId(this);
+		} catch (FrameParseException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
 	public void request() {
-		RequestSender.sendRequestAuto(2604, 2036, this.id, "reqctrl=2026");
+		AppServiceFacade.sendRequestAuto(2604, 2036, this.id, "reqctrl=2026");
 	}
 }

@@ -28,7 +28,7 @@ public class CompanyTextWatcher implements TextWatcher {
 			}
 			// An emptied box after an earlier search asks for the unfiltered list, offset 0 and 20
 			// rows.
-			if ((KFSJJjjxxcx.isHasSearchText(this.host))
+			if ((KFSJJjjxxcx.hasSearchText(this.host))
 					&& (currentText.length() == 0)
 					&& (KFSJJjjxxcx.isDataLoaded(this.host))) {
 				KFSJJjjxxcx.setHasSearchText(this.host, false);
@@ -40,7 +40,7 @@ public class CompanyTextWatcher implements TextWatcher {
 						.append("\nctrlid_2=").append(36694).append("\nctrlvalue_2=")
 						.append(0).append("\nctrlid_3=").append(36695)
 						.append("\nctrlvalue_3=").append(20);
-				RequestSender
+				AppServiceFacade
 						.sendRequestAuto(2604, 2036,
 								this.host.getInstanceId(), reqsb
 										.toString());
@@ -60,7 +60,7 @@ public class CompanyTextWatcher implements TextWatcher {
 							.append("\nctrlvalue_2=").append("")
 							.append("\nctrlid_3=").append(36695)
 							.append("\nctrlvalue_3=");
-					RequestSender.sendRequestAuto(2604, 2036,
+					AppServiceFacade.sendRequestAuto(2604, 2036,
 							this.host.getInstanceId(), reqsb
 									.toString());
 				}

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evtanix.android.weituo.component.XinSBYXDCX;
 
-public class ComponentConfig extends ComponentTaskBase {
+public class ComponentConfig extends TableData {
     final XinSBYXDCX component;
 
     /**
@@ -10,8 +10,8 @@ public class ComponentConfig extends ComponentTaskBase {
      */
     public ComponentConfig(XinSBYXDCX component) {
         this.component = component;
-        this.pageId = 4444;
-        this.columnIds = XinSBYXDCX.getColumnIds(component);
-        this.columnTitles = XinSBYXDCX.getColumnTitles(component);
+        this.kind = 4444;
+        this.keys = XinSBYXDCX.getColumnIds(component);
+        this.headers = XinSBYXDCX.getColumnTitles(component);
     }
 }

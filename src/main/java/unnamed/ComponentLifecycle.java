@@ -31,6 +31,6 @@ public interface ComponentLifecycle {
 	/**
 	 * 解析组件运行时参数
 	 */
-	void parseRuntimeParam(PageData data);
+	void parseRuntimeParam(ActionParam data);
 
 }

@@ -168,7 +168,7 @@ public class ConfigManager {
 			androidVersion = URLEncoder.encode(
 					android.os.Build.VERSION.RELEASE, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			DebugLog.logError("HangqingConfigManager",
+			Logger.logError("HangqingConfigManager",
 					"formatUrl UnsupportedEncodingException account=" + account);
 			e.printStackTrace();
 		}

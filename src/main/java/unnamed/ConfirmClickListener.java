@@ -21,7 +21,7 @@ class ConfirmClickListener implements View.OnClickListener
     @Override
     public void onClick(final View v) {
         // The request goes out before dismiss, so it is sent even if the dialog is already gone.
-        AppServiceFacade.sendRequestAuto(2604, 2035, KFSJJfhsz.getSessionId(this.owner.owner), null);
+        AppServiceFacade.sendRequestAuto(2604, 2035, KFSJJfhsz.allocateSessionId(this.owner.owner), null);
         this.dialog.dismiss();
     }
 }

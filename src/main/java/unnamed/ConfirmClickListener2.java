@@ -20,7 +20,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The payload is empty, so the server acts on state already set by earlier requests.
-		RequestSender.sendRequestAuto(2604, 2028,
+		AppServiceFacade.sendRequestAuto(2604, 2028,
 			KFSJJjjsh.getRequestId(this.outer.host), "");
 		this.dialog.dismiss();
 	}

@@ -16,7 +16,7 @@ import com.evtanix.android.weituo.component.KFSJJjjzh;
         public void onClick(View view)
         {
             // The empty body sets this request apart from the one with reqtype=262144.
-            AppServiceFacade.sendRequestAuto(2604, 2030, KFSJJjjzh.getInstanceId(parent.owner), "");
+            AppServiceFacade.sendRequestAuto(2604, 2030, KFSJJjjzh.requestSessionId(parent.owner), "");
             dialog.dismiss();
         }
 

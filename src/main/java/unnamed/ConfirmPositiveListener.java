@@ -16,7 +16,7 @@ class ConfirmPositiveListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       UpdateAction action = new UpdateAction(0, 2015);
       action.setVisible(false);
-      AppServiceFacade.sendUpdateAction(action);
+      AppServiceFacade.registerCallback(action);
       return;
    }
 }

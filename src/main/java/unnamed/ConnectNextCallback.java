@@ -18,14 +18,14 @@ class ConnectNextCallback
   @Override
   public void onFail()
   {
-	  DebugLog.logVerbose("sendlog","Comm connectNext goNextFail");
+	  Logger.logVerbose("sendlog","Comm connectNext goNextFail");
     this.manager.notifyStatusChanged(0, 1);
   }
 
   @Override
   public void onSuccess(int param)
   {
-	  DebugLog.logVerbose("sendlog","Comm connectNext goNextSuccess sucType="+param);
+	  Logger.logVerbose("sendlog","Comm connectNext goNextSuccess sucType="+param);
     this.manager.connect2(this.request);
   }
 }

@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * Host, port, retry count and sequence for one connection attempt.
+ * One buffered page request: frame id, page id, instance id and the screen's text.
  */
 class ConnectParams
 {
     final CommunicationManager manager;
-    String host;
-    int port;
-    int retries;
-    int sequence;
+    String pageStr;
+    int pageId;
+    int instanceId;
+    int frameId;
 
-    public ConnectParams(CommunicationManager manager, int num, int port, int retries, String host)
+    public ConnectParams(CommunicationManager manager, int frameId, int pageId, int instanceId, String pageStr)
     {
         this.manager = manager;
-        this.sequence = num;
-        this.port = port;
-        this.retries = retries;
-        this.host = host;
+        this.frameId = frameId;
+        this.pageId = pageId;
+        this.instanceId = instanceId;
+        this.pageStr = pageStr;
     }
 }

@@ -52,7 +52,7 @@ public class ConnectionController
   private void handleCommandResult(BaseDecoder packet) {
     if ((packet instanceof BinaryPacket)) {
       BinaryPacket respPack = (BinaryPacket)packet;
-      switch (respPack.getCommand()) {
+      switch (respPack.getKind()) {
       case 1:
         if (respPack.getData() != null) break;
         communicationManager.releaseEncryptor();
@@ -120,7 +120,7 @@ public class ConnectionController
 	      int have_done = ((this.communicationManager
 	              .getErrorCount(flags) == packageId) ? 1
 	              : 0);
-	      DebugLog.logInfo("pageckage_Msg",
+	      Logger.logInfo("pageckage_Msg",
 	              "communicationManager.getPackageId() = "
 	                      + this.communicationManager
 	                              .getErrorCount(flags)
@@ -230,13 +230,13 @@ public class ConnectionController
             .resend(packageHeader.getFlags());
           this.uiHandler.obtainMessage(9).sendToTarget();
         }
-        DebugLog.logInfo("headType", String.valueOf(packageHeader.getSequence()));
+        Logger.logInfo("headType", String.valueOf(packageHeader.getSequence()));
         // Header, status and extra sizes must all fit in len, else the packet is dropped.
         if (packageHeader.getHeaderSize() >= 24) {
           if (packageHeader.getHeaderSize() + packageHeader.getStatus() + 
             packageHeader.getExtra() > len)
             return null;
-          DebugLog.logSpeed(PeriodManager.getInstance().getFrameId(
+          Logger.logSpeed(PeriodManager.getInstance().getFrameId(
             packageHeader.getFlags()), 
             packageHeader.getBodyLength(), packageHeader.getLength(), 8, 
             "FRAME_MINIHEAD_PARSE_FINISH");

@@ -26,9 +26,9 @@ public class ConnectionWorker implements Runnable {
 
     protected Timer timer;
 
-    ConnectionHandler listener;
+    HttpConnPool listener;
 
-    public ConnectionWorker(int index, ConnectionHandler listener) {
+    public ConnectionWorker(int index, HttpConnPool listener) {
         this.index = index;
         timer = new Timer();
         this.listener = listener;
@@ -76,7 +76,7 @@ public class ConnectionWorker implements Runnable {
 
         listener.closeConn(session);
         session = null;
-        DebugLog.logError("HttpConn", "+++++++++++++++++++++++++++closeSingleConnection, index=" + index + ",frameid=" + packet.frameId + ",packageid=" + packet.packageId);
+        Logger.logError("HttpConn", "+++++++++++++++++++++++++++closeSingleConnection, index=" + index + ",frameid=" + packet.frameId + ",packageid=" + packet.packageId);
     }
 
     public boolean hasPending() {

@@ -7,9 +7,9 @@ import com.evtanix.android.weituo.component.JhlcContractSign;
  */
 public class ContractSignRecordTask implements Runnable {
     final JhlcContractSign sign;
-    final BankTransferData transferData;
+    final BaseDecoder transferData;
 
-    public ContractSignRecordTask(JhlcContractSign sign, BankTransferData transferData) {
+    public ContractSignRecordTask(JhlcContractSign sign, BaseDecoder transferData) {
         this.sign = sign;
         this.transferData = transferData;
     }

@@ -15,33 +15,33 @@ public class DialogComponent extends PageGroup implements DialogInterface.OnDism
     protected IndexListener dismissListener;
 
     //以PageGroup形式作为Dialog内容的Component
-    public DialogComponent(PageConfig pageConfig, ViewGroup contentView) {
+    public DialogComponent(EqPageNode pageConfig, ViewGroup contentView) {
 		super(pageConfig, contentView);
     }
 
     private Dialog createDialog() {
         Dialog dialog = null;
         // Without a view there is no dialog; callers get null.
-        if (view != null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        if (pageView != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(pageView.getContext());
             String title = null;
-            if (view instanceof TitledView) {
-                title = ((TitledView) view).getTitle();
+            if (pageView instanceof TitledView) {
+                title = ((TitledView) pageView).getTitle();
             }
             // The view's own title wins; the config title is the fallback only when the view gives
             // none.
-            builder.setTitle(title == null && config != null ? config.getTitle() : title);
-            if (config != null && view != null && Build.VERSION.SDK_INT >= 14) {
-            	float density = view.getContext().getResources().getDisplayMetrics().density;
+            builder.setTitle(title == null && page != null ? page.getTitle() : title);
+            if (page != null && pageView != null && Build.VERSION.SDK_INT >= 14) {
+            	float density = pageView.getContext().getResources().getDisplayMetrics().density;
             	// Minimum width 260 dp in pixels, rounded: at density 1.5, 260*1.5+0.5 gives 390.
             	int dialogWidth= (int)(260*density+0.5f);
-            	view.setMinimumWidth(dialogWidth);
+            	pageView.setMinimumWidth(dialogWidth);
             }
-            builder.setView(view);
-            if (config != null) {
+            builder.setView(pageView);
+            if (page != null) {
                 // Cancelability follows the config flag; without a config the builder default
                 // stays.
-                builder.setCancelable(config.isNotFlag4());
+                builder.setCancelable(page.isNotFlag4());
             }
             dialog = builder.create();
         }
@@ -49,8 +49,7 @@ public class DialogComponent extends PageGroup implements DialogInterface.OnDism
     }
 
     //首次调用时创建对话框
-    @Override
-	public Dialog updateActionBarVisibility() {
+	public Dialog getDialog() {
         // The dialog is built once and reused, so later config changes do not reach it.
         if (dialog == null) {
             dialog = createDialog();
@@ -65,16 +64,14 @@ public class DialogComponent extends PageGroup implements DialogInterface.OnDism
         this.dismissListener = dismissListener;
     }
 
-    @Override
-	public boolean updateActionBarTitle() {
+	public boolean isShowing() {
         // False when no dialog has been created yet.
         return dialog != null ? dialog.isShowing() : false;
     }
 
-    @Override
-    public void initPageSet() {
+    public void dismiss() {
         // Dismisses only a showing dialog, which also triggers onDismiss.
-        if (updateActionBarTitle()) {
+        if (isShowing()) {
             dialog.dismiss();
         }
     }
@@ -84,7 +81,7 @@ public class DialogComponent extends PageGroup implements DialogInterface.OnDism
         // Errors from the listener are swallowed so dismissal always completes.
         try {
             if (dismissListener != null) {
-                dismissListener.onIndexChanged(getCurrentIndex());
+                dismissListener.onIndexChanged(getPageId());
             }
         } catch (Exception e) {
             ;

@@ -17,9 +17,9 @@ class DialogConfirmListener implements View.OnClickListener {
         // under 2606 with an empty body.
         if (owner.type == 1965) {
             String contents = RzrqWeituoRecord.getContentBuffer(owner.record).toString();
-            AppServiceFacade.sendRequest(2604, 1965, RzrqWeituoRecord.getRecordAccountId(owner.record), contents);
+            AppServiceFacade.sendRequestTyped(2604, 1965, RzrqWeituoRecord.getRecordAccountId(owner.record), contents);
         } else {
-            AppServiceFacade.sendRequest(2606, owner.type, RzrqWeituoRecord.getRecordAccountId(owner.record), "");
+            AppServiceFacade.sendRequestTyped(2606, owner.type, RzrqWeituoRecord.getRecordAccountId(owner.record), "");
         }
         dialog.dismiss();
     }

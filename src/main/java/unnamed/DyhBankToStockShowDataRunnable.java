@@ -8,9 +8,9 @@ import com.evtanix.android.weituo.component.DyhBankToStock;
 public class DyhBankToStockShowDataRunnable implements Runnable {
 
     final DyhBankToStock stock;
-    final BankTransferData data;
+    final BaseDecoder data;
 
-    public DyhBankToStockShowDataRunnable(final DyhBankToStock stock, final BankTransferData data) {
+    public DyhBankToStockShowDataRunnable(final DyhBankToStock stock, final BaseDecoder data) {
         this.stock = stock;
         this.data = data;
     }

@@ -3,15 +3,15 @@ package unnamed;
 import com.evtanix.android.weituo.component.DYHStockAndBKTransferHistory;
 
 /**
- * Carries a BankTransferData to the history screen so setData runs wherever this runnable is
+ * Carries a BaseDecoder to the history screen so setData runs wherever this runnable is
  * posted.
  */
 public class DyhStockAndBkSetDataRunnable implements Runnable {
 
     final DYHStockAndBKTransferHistory history;
-    final BankTransferData data;
+    final BaseDecoder data;
 
-    public DyhStockAndBkSetDataRunnable(final DYHStockAndBKTransferHistory history, final BankTransferData data) {
+    public DyhStockAndBkSetDataRunnable(final DYHStockAndBKTransferHistory history, final BaseDecoder data) {
         this.history = history;
         this.data = data;
     }

@@ -8,9 +8,9 @@ import com.evtanix.android.weituo.component.DYHZjlscxransferHistory;
 public class DyhZjlscxransferHistorySetDataRunnable implements Runnable {
 
     final DYHZjlscxransferHistory history;
-    final BankTransferData data;
+    final BaseDecoder data;
 
-    public DyhZjlscxransferHistorySetDataRunnable(final DYHZjlscxransferHistory history, final BankTransferData data) {
+    public DyhZjlscxransferHistorySetDataRunnable(final DYHZjlscxransferHistory history, final BaseDecoder data) {
         this.history = history;
         this.data = data;
     }

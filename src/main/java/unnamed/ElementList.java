@@ -38,7 +38,7 @@ public class ElementList extends ItemBase {
 	 */
 	public void loadEntries(EqMenuNode node) {
 		// 是否有自己的菜单元素
-		final EqDataManager manager = AppHolder.getFrame().getDataManager();
+		final EqDataManager manager = AppHolder.getFrame().getSettings();
 		final int count = node.getChildCount();
 		// With no data manager or no children the list stays empty.
 		if (manager != null && count > 0) {
@@ -59,7 +59,7 @@ public class ElementList extends ItemBase {
 
 					// 装载子菜单
 					final EqDataManager manager2 = AppHolder.getFrame()
-							.getDataManager();
+							.getSettings();
 					if (manager2 != null) {
 						final ComponentData cdFromAppData = manager2
 								.getNode(elemId);

@@ -44,10 +44,10 @@ public class EmptyTabController extends AbstractUiManager {
 		return null;
 	}
 	@Override
-	public void onDestroy() {
+	public void onShow() {
 	}
 
   @Override
-  public void onBack() {
+  public void hidePage() {
   }
 }

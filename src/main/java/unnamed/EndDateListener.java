@@ -3,26 +3,22 @@ package unnamed;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.evtanix.android.weituo.component.JhlcProductQuery;
+import com.evtanix.android.weituo.component.RzrqFinancingDebtQuery;
 
 /**
- * Receives the picked end date and stores it on the query before showing it.
+ * Stores the picked end date in both compact and display form and shows the display form.
  */
-public class EndDateListener implements DatePickerDialog.OnDateSetListener
-{
-	final JhlcProductQuery query;
-	public EndDateListener(JhlcProductQuery paramJhlcProductQuery)
-	{
-		query = paramJhlcProductQuery;
-	}
+public class EndDateListener implements DatePickerDialog.OnDateSetListener {
+    final RzrqFinancingDebtQuery query;
 
-	@Override
-	public void onDateSet(DatePicker paramDatePicker, int paramInt1,
-			int paramInt2, int paramInt3)
-	{
-		// Stores first so the edit box below shows the key buildDateKeyOf produced, not the raw
-		// picker values.
-		JhlcProductQuery.setEndDate(query,JhlcProductQuery.buildDateKeyOf(query,paramInt1, paramInt2,paramInt3));
-		JhlcProductQuery.getEndDateEdit(query).setText(JhlcProductQuery.getEndDate(query));
-	}
+    public EndDateListener(RzrqFinancingDebtQuery query) {
+        this.query = query;
+    }
+
+    @Override
+    public void onDateSet(DatePicker picker, int year, int month, int day) {
+        RzrqFinancingDebtQuery.setEndDate(this.query, RzrqFinancingDebtQuery.toCompactDate(this.query, year, month, day));
+        RzrqFinancingDebtQuery.setEndDateText(this.query, RzrqFinancingDebtQuery.toDisplayDate(this.query, year, month, day));
+        RzrqFinancingDebtQuery.getEndDateEdit(this.query).setText(RzrqFinancingDebtQuery.getEndDateText(this.query));
+    }
 }

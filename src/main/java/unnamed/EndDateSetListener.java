@@ -23,6 +23,6 @@ public class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
 		KFSJJlscj.setEndDateText(owner,
 				KFSJJlscj.formatDisplayDate(owner, year, month, day));
 		// The edit shows the stored display text, so the two stay the same.
-		KFSJJlscj.getEndDateEdit(owner).setText(KFSJJlscj.getEndDateText(owner));
+		KFSJJlscj.getEndEdit(owner).setText(KFSJJlscj.getEndDateText(owner));
 	}
 }

@@ -19,8 +19,8 @@ public class EqDataManager {
 	public int loadData(int config) {
 		int res = -3;
 
-		LittleEndianInputStream stream = AppHolder.getFrame().getConfig()
-				.openStream(config);
+		LittleEndianInputStream stream = AppHolder.getFrame().getDataSource()
+				.openResource(config);
 		if (stream == null) {
 			return -3;
 		}
@@ -115,8 +115,8 @@ public class EqDataManager {
 		int res = -3;
 
 		if (ruleCache != null) {
-			LittleEndianInputStream stream = AppHolder.getFrame().getConfig()
-					.openStream(configId);
+			LittleEndianInputStream stream = AppHolder.getFrame().getDataSource()
+					.openResource(configId);
 
 			if (stream != null) {
 				int recordSize = EqRecord.getSize();

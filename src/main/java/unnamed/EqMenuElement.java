@@ -29,9 +29,9 @@ public class EqMenuElement extends EqPageElement {
 
 		if (spec != null && spec.length() != 0
 				&& (AppHolder.getFrame() != null && AppHolder.getFrame()
-						.getConfig() != null)) {
-			String tk = AppHolder.getFrame().getConfig().getString("102");
-			String tr = AppHolder.getFrame().getConfig().getString("103");
+						.getDataSource() != null)) {
+			String tk = AppHolder.getFrame().getDataSource().getString("102");
+			String tr = AppHolder.getFrame().getDataSource().getString("103");
 			if (tk != null && tr != null && tk.length() != 0
 					&& tr.length() != 0) {
 				String arr[] = AppUtils.splitString(spec, tk);

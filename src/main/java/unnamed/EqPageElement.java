@@ -43,7 +43,7 @@ public class EqPageElement {
 		if (idList != null && idList.length() != 0) {
 			// Config key "102" holds the separator; with no separator set, the list is left
 			// untouched.
-			String tk = AppHolder.getFrame().getConfig().getString("102");
+			String tk = AppHolder.getFrame().getDataSource().getString("102");
 			if (tk != null && tk.length() != 0) {
 				if (ids != null) {
 					ids.clear();

@@ -19,10 +19,10 @@ public class FeeModeDialogTask implements Runnable {
 		AlertDialog.Builder builder = new AlertDialog.Builder(owner.getContext());
 		builder.setTitle("请选择收费方式");
 		// Fee modes must already be filled from a fund's pairs before this runs.
-		builder.setSingleChoiceItems(KFSJJjjzh.getFeeModes(owner), KFSJJjjzh.getSelectedFeeIndex(owner),
-				KFSJJjjzh.getFeeSelector(owner));
+		builder.setSingleChoiceItems(KFSJJjjzh.getValues(owner), KFSJJjjzh.getSelectedIndex(owner),
+				KFSJJjjzh.getFeeModeChoiceListener(owner));
 		builder.setNegativeButton("取消",
-				KFSJJjjzh.getFeeSelector(owner));
+				KFSJJjjzh.getFeeModeChoiceListener(owner));
 		builder.show();
 	}
 }

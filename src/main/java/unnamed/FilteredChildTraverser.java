@@ -17,9 +17,9 @@ public class FilteredChildTraverser extends ItemBase
 	{
 		super.bind(node);
 
-		if ( node instanceof PageConfig)
+		if ( node instanceof EqPageNode)
 		{
-			PageConfig pageConfig = (PageConfig)node;
+			EqPageNode pageConfig = (EqPageNode)node;
 
 			// Any other page type or mode leaves no values added beyond what the base bind set.
 			if ( pageConfig.getPageType() == 9 && pageConfig.getMode() == 102)

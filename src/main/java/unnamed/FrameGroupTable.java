@@ -25,7 +25,7 @@ public class FrameGroupTable {
 
   private void load(){   
     entries = new ArrayList(5);
-    ResourceStream inputStream = AppHolder.getFrame().getDataSource().openResourceByName("framegroup_bit.dat");
+    LittleEndianInputStream inputStream = AppHolder.getFrame().getDataSource().openResourceByName("framegroup_bit.dat");
     String assetText = null;
     try {
       int size = 1;

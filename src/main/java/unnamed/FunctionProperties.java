@@ -54,4 +54,9 @@ public class FunctionProperties {
     public void init() {
         load();
     }
+
+    /** Whether back at the root may hand over to the companion tablet app (key gpad_enabled, 0 = no). */
+    public boolean isGpadEnabled() {
+        return getInt("gpad_enabled", 0) != 0;
+    }
 }

@@ -31,7 +31,7 @@ public class FundChoiceListener implements DialogInterface.OnClickListener {
 				KFSJJjjsh.setSelectedItem(this.host, (FundInfo) KFSJJjjsh.getShuhuiModels(this.host).get(KFSJJjjsh.getSelectedIndex(this.host)));
 
 				// Asks for details of the chosen fund, passing its code in control 36676.
-				RequestSender.sendRequestAuto(2604, 2027,
+				AppServiceFacade.sendRequestAuto(2604, 2027,
 					KFSJJjjsh.getRequestId(this.host),
 					"reqtype=262144\nctrlcount=1\nctrlid_0=36676\nctrlvalue_0="
 					    + KFSJJjjsh.getFundCodes(this.host)[KFSJJjjsh.getSelectedIndex(this.host)]);

@@ -36,7 +36,7 @@ public class FundCodeTextWatcher implements TextWatcher {
                 sb.append('\n').append("ctrlid_0=36676").append('\n').append("ctrlvalue_0=").append(obj);
                 // Hides the keyboard before the network request so the result fields are visible.
                 KFSJJjjrg.hideAllKeyboards(this.owner);
-                RequestSender.sendRequestAuto(2632, 2021, KFSJJjjrg.getAccountIndex(this.owner), sb.toString());
+                AppServiceFacade.sendRequestAuto(2632, 2021, KFSJJjjrg.getAccountIndex(this.owner), sb.toString());
             }
         }
     }

@@ -19,20 +19,20 @@ public class FundCodeTextWatcher2 implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (KFSJJjjzh.getZhuanChuCodeEdit(this.host).getText() != null) {
-			String code = KFSJJjjzh.getZhuanChuCodeEdit(this.host).getText().toString();
+		if (KFSJJjjzh.getOutCodeEdit(this.host).getText() != null) {
+			String code = KFSJJjjzh.getOutCodeEdit(this.host).getText().toString();
 
-			if ((code.length() == 6) && (KFSJJjjzh.getZhuanChuFunds(this.host) != null) && (KFSJJjjzh.getZhuanChuFunds(this.host).size() != 0)) {
+			if ((code.length() == 6) && (KFSJJjjzh.getOutFundList(this.host) != null) && (KFSJJjjzh.getOutFundList(this.host).size() != 0)) {
 				boolean valid = false;
-				for (int i = 0; i < KFSJJjjzh.getZhuanChuFunds(this.host).size(); i++) {
-					FundEntry entry = (FundEntry) KFSJJjjzh.getZhuanChuFunds(this.host).get(i);
+				for (int i = 0; i < KFSJJjjzh.getOutFundList(this.host).size(); i++) {
+					FundEntry entry = (FundEntry) KFSJJjjzh.getOutFundList(this.host).get(i);
 					// The first exact match wins and fills the name and rate fields.
 					if (code.equals(entry.code)) {
-						KFSJJjjzh.getZhuanChuValueText(this.host).setText(entry.name);
+						KFSJJjjzh.getOutValueText(this.host).setText(entry.name);
 
 						KFSJJjjzh.getAvailableValueText(this.host).setText(entry.rate);
 
-						KFSJJjjzh.setZhuanChuFund(this.host, entry);
+						KFSJJjjzh.setSelectedOutFund(this.host, entry);
 						valid = true;
 						break;
 					}
@@ -43,12 +43,12 @@ public class FundCodeTextWatcher2 implements TextWatcher {
 
 					// Old watchers are closed before a new request helper is attached, so one
 					// helper is active.
-					KFSJJjjzh.closeInputWatchersOf(this.host);
+					KFSJJjjzh.closeAllInputWatchers(this.host);
 
-					KFSJJjjzh.setConversionHelper(this.host, new FundQueryRequest(this.host));
+					KFSJJjjzh.setFundQueryRequest(this.host, new FundQueryRequest(this.host));
 
-					KFSJJjjzh.getConversionHelper(this.host).attach(this.host);
-					KFSJJjjzh.getConversionHelper(this.host).request();
+					KFSJJjjzh.getFundQueryRequest(this.host).attach(this.host);
+					KFSJJjjzh.getFundQueryRequest(this.host).request();
 				} else {
 					// An unmatched six-character code only shows a toast and leaves the form as it
 					// is.
@@ -57,7 +57,7 @@ public class FundCodeTextWatcher2 implements TextWatcher {
 				}
 			}
 
-			KFSJJjjzh.getZhuanChuCodeEdit(this.host).setSelection(s.length());
+			KFSJJjjzh.getOutCodeEdit(this.host).setSelection(s.length());
 		}
 	}
 

@@ -19,38 +19,38 @@ public class FundCodeWatcher implements TextWatcher {
 	
 	@Override
 	public void afterTextChanged(Editable editable) {
-		if (KFSJJjjzh.getZhuanRuCodeEdit(owner).getText() != null) {
-			String code = KFSJJjjzh.getZhuanRuCodeEdit(owner).getText().toString();
+		if (KFSJJjjzh.getInCodeEdit(owner).getText() != null) {
+			String code = KFSJJjjzh.getInCodeEdit(owner).getText().toString();
 			// Shorter or longer codes, or an empty or null fund list, do nothing, so partial input
 			// never shows the toast.
-			if (code.length() != 6 || KFSJJjjzh.getZhuanRuFunds(owner) == null || KFSJJjjzh.getZhuanRuFunds(owner).size() == 0)
+			if (code.length() != 6 || KFSJJjjzh.getInFundList(owner) == null || KFSJJjjzh.getInFundList(owner).size() == 0)
 				;
 			else {
 				boolean found = false;
-				for (int index = 0; index < KFSJJjjzh.getZhuanRuFunds(owner).size(); index++) {
-					FundInfo2 fund = (FundInfo2) KFSJJjjzh.getZhuanRuFunds(owner).get(index);
+				for (int index = 0; index < KFSJJjjzh.getInFundList(owner).size(); index++) {
+					FundInfo2 fund = (FundInfo2) KFSJJjjzh.getInFundList(owner).get(index);
 					if (code.equals(fund.code)) {
 						found = true;
-						KFSJJjjzh.getZhuanRuValueText(owner).setText(fund.price);
-						KFSJJjjzh.getZhuanRuFundNameButton(owner).setText(fund.fundName);
+						KFSJJjjzh.getInValueText(owner).setText(fund.price);
+						KFSJJjjzh.getInFundButton(owner).setText(fund.fundName);
 						
 						// Pairs alternate name and mode, e.g. "A|1|B|2" gives names [A,B] and
 						// modes [1,2]; an odd trailing token goes to index length/2, past the end.
 						String[] quick_pairs = fund.pairs.split("\\|");
 
 						KFSJJjjzh.setFeeModeNames(owner, new String[quick_pairs.length / 2]);
-						KFSJJjjzh.setFeeModes(owner, new String[quick_pairs.length / 2]);
+						KFSJJjjzh.setValues(owner, new String[quick_pairs.length / 2]);
 
 						for (int i = 0; i < quick_pairs.length; i++) {
 							if (i % 2 == 0)
 								KFSJJjjzh.getFeeModeNames(owner)[i / 2] = quick_pairs[i];
 							else {
-								KFSJJjjzh.getFeeModes(owner)[i / 2] = quick_pairs[i];
+								KFSJJjjzh.getValues(owner)[i / 2] = quick_pairs[i];
 							}
 						}
-						KFSJJjjzh.setZhuanRuFund(owner, fund);
+						KFSJJjjzh.setSelectedInFund(owner, fund);
 						
-						KFSJJjjzh.closeInputWatchersOf(owner);
+						KFSJJjjzh.closeAllInputWatchers(owner);
 						
 
 						break;
@@ -64,7 +64,7 @@ public class FundCodeWatcher implements TextWatcher {
 					return;
 				}
 				// Needs at least one name|mode pair, or index 0 is out of range.
-				KFSJJjjzh.getFeeModeButton(owner).setText(KFSJJjjzh.getFeeModes(owner)[0]);
+				KFSJJjjzh.getFeeModeButton(owner).setText(KFSJJjjzh.getValues(owner)[0]);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import com.evtanix.android.weituo.component.KFSJJjjrg;
 public class FundConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        RequestSender.sendRequestAuto(2632, 2022, KFSJJjjrg.getAccountIndex(this.owner), "reqtype=262144");
+        AppServiceFacade.sendRequestAuto(2632, 2022, KFSJJjjrg.getAccountIndex(this.owner), "reqtype=262144");
         dialogInterface.dismiss();
     }
 

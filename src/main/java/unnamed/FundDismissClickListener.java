@@ -17,7 +17,7 @@ public class FundDismissClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The request goes out before dismiss, so it is sent even if dismissing fails.
-		AppServiceFacade.sendRequestAuto(2604, 2030, KFSJJjjzh.getInstanceId(owner), "reqtype=262144");
+		AppServiceFacade.sendRequestAuto(2604, 2030, KFSJJjjzh.requestSessionId(owner), "reqtype=262144");
 		dialog.dismiss();
 	}
 }

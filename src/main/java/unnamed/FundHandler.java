@@ -14,15 +14,15 @@ public class FundHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                // The cast assumes message.obj is ListData, so any other payload throws
+                // The cast assumes message.obj is GridDataPacket, so any other payload throws
                 // ClassCastException.
-                KFSJJfhsz.setFundList(this.owner, (ListData) message.obj);
+                KFSJJfhsz.dispatchData(this.owner, (GridDataPacket) message.obj);
                 return;
             case 2:
-                KFSJJfhsz.initTextByQueryData(this.owner, (PriceMessage) message.obj);
+                KFSJJfhsz.dispatchControls(this.owner, (FieldResponse) message.obj);
                 return;
             case 3:
-                ToastUtil.makeText(this.owner.getContext(), this.owner.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
+                StyledToast.makeText(this.owner.getContext(), this.owner.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
                 return;
             case 4:
                 // Code 4 resets the selection: it clears both text fields, restores the prompt
@@ -31,7 +31,7 @@ public class FundHandler extends Handler {
                 KFSJJfhsz.getCurrentSettingText(this.owner).setText("");
                 KFSJJfhsz.getFundNameButton(this.owner).setText("请选择基金");
                 KFSJJfhsz.setSelectedIndex(this.owner, 0);
-                KFSJJfhsz.setFundCurrentData(this.owner, (FundRecord) null);
+                KFSJJfhsz.setSelectedFund(this.owner, (FundRecord) null);
                 return;
             default:
                 return;

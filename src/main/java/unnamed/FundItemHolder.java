@@ -19,6 +19,6 @@ public class FundItemHolder {
 
     public View view;
     public int position;
-    public ItemListener info;
+    public StockInputMethod info;
     final KFSJJjjrg owner;
 }

@@ -9,7 +9,7 @@ import com.evtanix.android.weituo.component.KFSJJjjsh;
  */
 public class FundItemHolder2 {
 	public View view;
-	public ItemListener item;
+	public StockInputMethod item;
 	public int position;
 	final KFSJJjjsh host;
 

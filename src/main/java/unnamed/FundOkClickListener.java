@@ -12,7 +12,7 @@ import com.evtanix.android.weituo.component.KFSJJjjrg;
 class FundOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        RequestSender.sendRequestAuto(2632, 2022, KFSJJjjrg.getAccountIndex(this.confirmRunnable.owner), null);
+        AppServiceFacade.sendRequestAuto(2632, 2022, KFSJJjjrg.getAccountIndex(this.confirmRunnable.owner), null);
         this.dialog.dismiss();
     }
 

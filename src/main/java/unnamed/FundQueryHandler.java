@@ -14,14 +14,14 @@ public class FundQueryHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 4:
-                // Only PriceMessage payloads update the fields. Any other payload is dropped.
-                if (message.obj instanceof PriceMessage) {
-                    KFSJJjjrg.updateFields(this.owner, (PriceMessage) message.obj);
+                // Only FieldResponse payloads update the fields. Any other payload is dropped.
+                if (message.obj instanceof FieldResponse) {
+                    KFSJJjjrg.onDataUpdate(this.owner, (FieldResponse) message.obj);
                     return;
                 }
                 return;
             case 6:
-                ToastUtil.makeText(this.owner.getContext(), this.owner.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
+                StyledToast.makeText(this.owner.getContext(), this.owner.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
                 return;
             // Code 7 clears every input and result field, and shows "--" as the product name
             // placeholder.

@@ -22,7 +22,7 @@ public class FundQueryRequest extends ListenerReceiver {
 	public void request() {
 		// An empty code field still sends the request, with an empty ctrlvalue_0.
 		String requestText = "reqctrl=2027\nctrlcount=1\nctrlid_0=36676\nctrlvalue_0="
-				+ KFSJJjjzh.getZhuanChuCodeEdit(owner).getText()
+				+ KFSJJjjzh.getOutCodeEdit(owner).getText()
 						.toString();
 		AppServiceFacade.sendRequestAuto(2604, 2029, id, requestText);
 	}

@@ -79,7 +79,7 @@ public class FundResultAdapter extends BaseAdapter {
             fundResultViewHolder = (FundResultViewHolder) view.getTag();
         }
         if (this.items != null) {
-            OrderItem orderItem = (OrderItem) this.items.get(i);
+            FundCancelItem orderItem = (FundCancelItem) this.items.get(i);
             // A null entry leaves the recycled row's old text in place.
             if (orderItem != null) {
                 fundResultViewHolder.cell0.setText(orderItem.getColumn0Text());

@@ -14,19 +14,19 @@ public class FundResultHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                if (message.obj instanceof ListData) {
-                    KFSJJjjcd.onTableData(this.owner, (ListData) message.obj);
+                if (message.obj instanceof GridDataPacket) {
+                    KFSJJjjcd.onTableData(this.owner, (GridDataPacket) message.obj);
                     return;
                 }
                 return;
             case 2:
-                // A FileInfo payload is accepted and ignored. Both branches return with no action.
-                if (message.obj instanceof FileInfo) {
+                // A ErrorResponse payload is accepted and ignored. Both branches return with no action.
+                if (message.obj instanceof ErrorResponse) {
                     return;
                 }
                 return;
             case 3:
-                ToastUtil.makeText(this.owner.getContext(), this.owner.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
+                StyledToast.makeText(this.owner.getContext(), this.owner.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
                 return;
             default:
                 return;

@@ -21,7 +21,7 @@ public class HexinServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         Hexin.setRemoteService(this.activity, RemoteServiceStub.asInterface(service));
         if (Hexin.getRemoteService(this.activity) != null) {
-            RequestSender.setRemoteService(Hexin.getRemoteService(this.activity));
+            AppServiceFacade.setRemoteService(Hexin.getRemoteService(this.activity));
             Hexin.triggerAccountProcessing(this.activity);
         }
     }

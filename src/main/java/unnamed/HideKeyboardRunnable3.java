@@ -1,24 +1,25 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.evtanix.android.weituo.component.XinSBYXDCX;
+import com.evtanix.android.weituo.component.Transaction;
 
 /**
- * Hides the soft keyboard for the view's window. Flag 2 is HIDE_NOT_ALWAYS, so a keyboard the user
- * forced open stays open.
+ * Hides the soft keyboard for view, posted so it runs after the view has a window token.
  */
 public class HideKeyboardRunnable3 implements Runnable {
-    final XinSBYXDCX component;
-    final View view;
-
-    public HideKeyboardRunnable3(XinSBYXDCX component, View view) {
-        this.component = component;
-        this.view = view;
-    }
-
-    public void run() {
-        ((InputMethodManager) component.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.view.getWindowToken(), 2);
-    }
+	final Transaction transaction;
+	final View view;
+	public HideKeyboardRunnable3(Transaction transaction_, View view_) {
+		this.transaction = transaction_;
+		this.view = view_;
+	}
+	
+	public void run() {
+		InputMethodManager imm = (InputMethodManager) this.transaction.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		// HIDE_NOT_ALWAYS leaves a keyboard the user opened explicitly showing.
+		imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	}
 }

@@ -111,7 +111,7 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 				|| buffer.length < start + length || start < 0) {
 			// buffer.length is read here even when buffer is null, so a null buffer throws instead
 			// of returning false.
-			DebugLog.logVerbose("HttpConnPool", "isLegalityData packageid="
+			Logger.logVerbose("HttpConnPool", "isLegalityData packageid="
 					+ pkgId + ", legality=false" + ", buffer.length="
 					+ buffer.length + ", sessionID=" + sessionId);
 			return false;
@@ -399,7 +399,7 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 				valid = false;
 			}
 
-			DebugLog.logVerbose("HttpConnPool", "packageid=" + pkg.packageId
+			Logger.logVerbose("HttpConnPool", "packageid=" + pkg.packageId
 					+ ",responseCode=" + parsedResp.state + ", responseMsg="
 					+ parsedResp.host + ", contentLength=" + parsedResp.port
 					+ ", buffer.length=" + buffer.length + ", isValidPackage="
@@ -425,7 +425,7 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 
 				// errorCount is used here as the running total of received bytes.
 				errorCount += length;
-				DebugLog.logError("DataUsage", "frameid=" + pkg.frameId
+				Logger.logError("DataUsage", "frameid=" + pkg.frameId
 						+ ",buffer.length=" + realDt.length
 						+ ",receiveTotalDataUsage=" + errorCount + "B, "
 						+ errorCount * 1.0 / 1024.0 + "KB, " + errorCount
@@ -450,20 +450,20 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 			e.printStackTrace();
 			throw new IllegalArgumentException("Not an HTTP URL");
 		} catch (SocketTimeoutException e) {
-			DebugLog.logError("HttpConnPool", "receive SocketTimeoutException "
+			Logger.logError("HttpConnPool", "receive SocketTimeoutException "
 					+ e.getMessage().toString());
 			e.printStackTrace();
 		} catch (SocketException e) {
-			DebugLog.logError("HttpConnPool", "receive SocketException "
+			Logger.logError("HttpConnPool", "receive SocketException "
 					+ e.getMessage().toString());
 		} catch (NullPointerException e) {
-			DebugLog.logError("HttpConnPool", "receive NullPointerException "
+			Logger.logError("HttpConnPool", "receive NullPointerException "
 					+ e.getMessage().toString());
 		} catch (FileNotFoundException e) {
-			DebugLog.logError("HttpConnPool", "receive FileNotFoundException "
+			Logger.logError("HttpConnPool", "receive FileNotFoundException "
 					+ e.getMessage().toString());
 		} catch (IOException e) {
-			DebugLog.logError("HttpConnPool",
+			Logger.logError("HttpConnPool",
 					"receive IOException " + e.getMessage().toString());
 		} finally {
 			closeConn(conn);
@@ -591,7 +591,7 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 				// recvCount is used here as the running total of sent bytes.
 				recvCount += data.length;
 				int totalUsage = recvCount + errorCount;
-				DebugLog.logInfo("DataUsage", "HttpConnPool send frameid="
+				Logger.logInfo("DataUsage", "HttpConnPool send frameid="
 						+ frameId + ",buffer.length=" + data.length
 						+ "B, sendTotalDataUsage=" + recvCount + "B, "
 						+ recvCount * 1.0 / 1024.0 + "KB, " + recvCount * 1.0
@@ -599,7 +599,7 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 						+ "B, " + totalUsage * 1.0 / 1024.0 + "KB, "
 						+ totalUsage * 1.0 / 1024.0 / 1024.0 + "MB");
 
-				DebugLog.logInfo("HttpConnPool", "send packageid=" + pkgId
+				Logger.logInfo("HttpConnPool", "send packageid=" + pkgId
 						+ ", frameid = " + frameId + ", buffer="
 						+ data.length);
 				sendQueue.addElement(pkg);
@@ -667,7 +667,7 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 			conn.output.write(b);
 			conn.output.flush();
 
-			DebugLog.logError("HttpConnPool", "post ******************" +
+			Logger.logError("HttpConnPool", "post ******************" +
 					"**************packageid=" + pkg.packageId + ",frameid="
 					+ pkg.frameId + ", buffer=" + b.length + ",index="
 					+ retries);
@@ -688,7 +688,7 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 			setTimeout(9);
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
-			DebugLog.logError("HttpConnPool",
+			Logger.logError("HttpConnPool",
 					"HttpConn run FileNotFoundException " + e.toString()
 							+ " getSessionStatus()=" + getPriority());
 		} catch (IOException e) {
@@ -708,7 +708,7 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 		stop();
 
 		setPriority(7);
-		DebugLog.logError("HttpConnPool", "_______________closeSession");
+		Logger.logError("HttpConnPool", "_______________closeSession");
 	}
 
 	public void setConnType(int connType) {
@@ -723,23 +723,23 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 		this.connType = connType;
 		switch (this.connType) {
 		case -1:
-			DebugLog.logError("HttpConnPool", "HXConnectorCONN_TYPE_UNKNOWN");
+			Logger.logError("HttpConnPool", "HXConnectorCONN_TYPE_UNKNOWN");
 			break;
 
 		case 1:
-			DebugLog.logError("HttpConnPool", "HXConnector.CONN_TYPE_WAP_CM_CU");
+			Logger.logError("HttpConnPool", "HXConnector.CONN_TYPE_WAP_CM_CU");
 			break;
 
 		case 2:
-			DebugLog.logError("HttpConnPool", "HXConnector.CONN_TYPE_WAP_CT");
+			Logger.logError("HttpConnPool", "HXConnector.CONN_TYPE_WAP_CT");
 			break;
 
 		case 3:
-			DebugLog.logError("HttpConnPool", "HXConnector.CONN_TYPE_WAP_3G");
+			Logger.logError("HttpConnPool", "HXConnector.CONN_TYPE_WAP_3G");
 			break;
 
 		case 4:
-			DebugLog.logError("HttpConnPool", "HXConnector.CONN_TYPE_HTTP");
+			Logger.logError("HttpConnPool", "HXConnector.CONN_TYPE_HTTP");
 			break;
 
 		default:
@@ -916,23 +916,23 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 				} catch (FileNotFoundException e) {
 					if (priority == 2
 							|| priority == 1) {
-						DebugLog
+						Logger
 								.logError("HttpConnPool",
 										"HttpConnPool IOException SESSION_STATUS_CONNECT_FAIL");
 						setPriority(8);
 					}
 				} catch (IOException e) {
-					DebugLog.logError("HttpConnPool", "HttpConnPool run "
+					Logger.logError("HttpConnPool", "HttpConnPool run "
 							+ e.toString());
 
 					if (priority == 2
 							|| priority == 1) {
-						DebugLog
+						Logger
 								.logError("HttpConnPool",
 										"HttpConnPool IOException SESSION_STATUS_CONNECT_FAIL");
 						setPriority(8);
 					} else {
-						DebugLog
+						Logger
 								.logError("HttpConnPool",
 										"HttpConnPool run IOException "
 												+ "SessionDataHandler.DATA_STATUS_SEND_ERROR");
@@ -941,19 +941,19 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 				} catch (Exception e) {
 					e.printStackTrace();
 
-					DebugLog.logError("HttpConnPool", "HttpConnPool run "
+					Logger.logError("HttpConnPool", "HttpConnPool run "
 							+ e.toString());
 
 					if (priority == 2
 							|| priority == 1) {
-						DebugLog
+						Logger
 								.logError("HttpConnPool",
 										"HttpConnPool run Exception Exception "
 												+ "SESSION_STATUS_CONNECT_FAIL");
 						setPriority(8);
 
 					} else {
-						DebugLog.logError("HttpConnPool",
+						Logger.logError("HttpConnPool",
 								"HttpConnPool SessionDataHandler."
 										+ "DATA_STATUS_SEND_ERROR");
 						setTimeout(9);

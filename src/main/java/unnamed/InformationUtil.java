@@ -107,7 +107,7 @@ public class InformationUtil {
 		listeners.add(infoListener);
 	}
 
-	public void requestByPolicy(String policy, ResponseCallback handler) {
+	public void requestByPolicy(String policy, LoginProcessor handler) {
 		Logger.logDebug(tag, "entry requestByPolicy");
 		synchronized (lock) {
 			// The first policy becomes lastPolicy; later calls while one is recorded go to

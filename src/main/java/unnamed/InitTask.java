@@ -17,7 +17,7 @@ public class InitTask extends TimerTask {
 
 
     public void run() {
-        RequestSender.sendRequestEx(2680, 1817, -1, "reqctrl=2021", true, true);
+        AppServiceFacade.sendRequestEx(2680, 1817, -1, "reqctrl=2021", true, true);
         HexinApplication.getQuitTimer(this.app).cancel();
         HexinApplication.setQuitTimer(this.app, null);
         HexinApplication.setQuitPending(this.app, true);

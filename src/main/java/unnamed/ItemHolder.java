@@ -10,7 +10,7 @@ import com.evtanix.android.weituo.component.KFSJJKeRenGouJJ;
  */
 public class ItemHolder {
 	public int position;
-	public ItemListener data;
+	public StockInputMethod data;
 	public View view;
 	final KFSJJKeRenGouJJ component;
 	private ItemHolder(KFSJJKeRenGouJJ instance) {

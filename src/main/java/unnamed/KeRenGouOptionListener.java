@@ -40,7 +40,7 @@ public class KeRenGouOptionListener implements DialogInterface.OnClickListener {
 				query.append("ctrlvalue_3=");
 				// Only ctrlid_1 carries a value (the chosen key); the other three controls are
 				// sent empty.
-				RequestSender.sendRequestAuto(2604, 2023, component.getInstanceId(), query.toString());
+				AppServiceFacade.sendRequestAuto(2604, 2023, component.getInstanceId(), query.toString());
 			}
 			dialog.dismiss();
 		} else {

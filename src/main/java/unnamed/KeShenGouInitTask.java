@@ -5,7 +5,7 @@ import com.evtanix.android.weituo.component.KFSJJKeShenGouJJ;
 /**
  * List request setup with kind 4444 that uses the component's column ids and titles.
  */
-public class KeShenGouInitTask extends BaseListRequest {
+public class KeShenGouInitTask extends TableData {
 	final KFSJJKeShenGouJJ component;
 	public KeShenGouInitTask(KFSJJKeShenGouJJ instance) {
 		this.component = instance;

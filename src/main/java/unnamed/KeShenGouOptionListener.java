@@ -36,7 +36,7 @@ public class KeShenGouOptionListener implements DialogInterface.OnClickListener 
 				query.append("ctrlvalue_2=").append("\n");
 				query.append("ctrlid_3=36695\n");
 				query.append("ctrlvalue_3=");
-				RequestSender.sendRequestAuto(2604, 2026, component.getInstanceId(), query.toString());
+				AppServiceFacade.sendRequestAuto(2604, 2026, component.getInstanceId(), query.toString());
 			}
 			dialog.dismiss();
 		} else {

@@ -6,7 +6,7 @@ import android.content.Context;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-public class KeepAliveManager implements ResponseReceiver {
+public class KeepAliveManager implements RequestHandler {
 
 	private static KeepAliveManager instance;
 
@@ -41,8 +41,8 @@ public class KeepAliveManager implements ResponseReceiver {
 		int status = -1;
 		try {
 			// Returns -1 when registration fails, which is then sent as the session field.
-			status = RequestRegistry.allocateId(instance);
-		} catch (RegistrationException e) {
+			status = InstanceIdPool.allocateId(instance);
+		} catch (FrameParseException e) {
 			e.printStackTrace();
 		}
 		return status;
@@ -52,11 +52,11 @@ public class KeepAliveManager implements ResponseReceiver {
 	 * 会话保持过期时更新 appinfo 的状态
 	 */
 	private void refreshState() {
-		PushPacket appinfo = RequestSender.getAppInfo();
+		PushPacket appinfo = AppServiceFacade.getAppInfo();
 		if (appinfo == null) {
 			return;
 		}
-		Activity activity = RequestSender.getHost().getActivity();
+		Activity activity = AppServiceFacade.getHost().getActivity();
 		if (appinfo.isRetryEnabled()) {
 			// Once expired, retries are switched off and the app info is set to send-only.
 			if (getInstance(activity).isExpired()) {
@@ -69,15 +69,15 @@ public class KeepAliveManager implements ResponseReceiver {
 	public void sendKeepAlive() {
 
 		if (config == null) {
-			RequestSender.refreshService();
+			AppServiceFacade.refreshService();
 			return;
 		}
 
 		// Auto keep-alive defaults to on when the preference was never stored.
-		boolean isAutoKeepAlive = SharedPrefsUtil.getBoolean(context,
+		boolean isAutoKeepAlive = PrefsUtil.getBoolean(context,
 				"_sp_config_transaction", "is_trans_auto_keep_alive", true);
 		if (!isAutoKeepAlive) {
-			RequestSender.refreshService();
+			AppServiceFacade.refreshService();
 			return;
 		}
 
@@ -91,17 +91,17 @@ public class KeepAliveManager implements ResponseReceiver {
 			// Parameter order here differs from the field order in the packet: mobile is the last
 			// argument but fills the key slot for client info.
 			byte[] requestData = buildKeepAlivePacket(config.account, 
-					config.token, config.clientId, config.header, 
-					config.mobile, config.extraA, config.extraB, 
+					config.tradePwd, config.comPwd, config.yybIndex, 
+					config.accountIndex, config.dynamicPwd, config.aux, 
 					fetchStatus() + "", "0",mWeituoYybManager.getMobile());
 
-			RequestSender.sendBytesWithType(2602, 1803, 70024,
+			AppServiceFacade.sendBytesWithType(2602, 1803, 70024,
 					requestData, 0, requestData.length, true, false, true,
 					2);
 
 		} else {
 
-			RequestSender.refreshService();
+			AppServiceFacade.refreshService();
 		}
 		return;
 	}
@@ -119,8 +119,8 @@ public class KeepAliveManager implements ResponseReceiver {
 			String extraB, String session, String serialNo, String key) {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		LittleEndianOutput stream = new LittleEndianOutput(bos);
-		String hdInfo = RequestSender.getHDInfo();
-		String clientInfo = RequestSender.getClientInfo(account, key);
+		String hdInfo = AppServiceFacade.getHDInfo();
+		String clientInfo = AppServiceFacade.getClientInfo(account, key);
 
 		byte[] ret = null;
 		try {
@@ -262,24 +262,24 @@ public class KeepAliveManager implements ResponseReceiver {
 	}
 
 	@Override
-	public void receive(BankTransferData response) {
+	public void receive(BaseDecoder response) {
 
 		if (response instanceof BinaryPacket) {
 			BinaryPacket packet = (BinaryPacket) response;
 			// Only result code 1 is handled; other codes and other response types are ignored.
-			if (1 == packet.getResultCode())
+			if (1 == packet.getKind())
 			{
 				// An empty body means the session was not kept, so state is downgraded; a body
 				// re-enables retries.
-				if (packet == null || packet.getBody() == null) {
+				if (packet == null || packet.getData() == null) {
 					this.refreshState();
 				} else {
 					
-					PushPacket appinfo = RequestSender.getAppInfo();
+					PushPacket appinfo = AppServiceFacade.getAppInfo();
 					if (appinfo != null)
 						appinfo.setRetryEnabled(true);
 				}
-				RequestSender.refreshService();
+				AppServiceFacade.refreshService();
 				return;				
 			}
 		}

@@ -19,7 +19,7 @@ public class KeepAliveTimerTask extends TimerTask {
    public void run() {
       try {
          // Errors are swallowed so that one failed send does not stop the timer thread.
-         AppServiceFacade.sendActivityAction(new ActivityAction(1, 0, false));
+         AppServiceFacade.registerCallback(new ActivityAction(1, 0, false));
       } catch (Exception e) {
       }
       return;

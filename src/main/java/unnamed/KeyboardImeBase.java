@@ -987,6 +987,14 @@ public class KeyboardImeBase {
     }
 
     /**
+     * 键盘窗口是否正在显示
+     * @return 是否显示
+     */
+    public boolean isShowing() {
+        return windowShown;
+    }
+
+    /**
      * 判断当前的键盘的可见性
      * @return 是否可见
      */

@@ -22,12 +22,12 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
             if (XinSBYXDCX.getSearchLogAdapter(this.component) == null) {
                 return;
             }
-            info = XinSBYXDCX.getSearchLogAdapter(this.component).getLogText(position);
+            info = XinSBYXDCX.getSearchLogAdapter(this.component).getCode(position);
             XinSBYXDCX.addSearchHistory(this.component, info);
         } else if (XinSBYXDCX.getStockCodeAdapter(this.component) == null) {
             return;
         } else {
-            info = XinSBYXDCX.getStockCodeAdapter(this.component).getCodeText(position);
+            info = XinSBYXDCX.getStockCodeAdapter(this.component).getCodeAt(position);
             XinSBYXDCX.addSearchHistory(this.component, info);
         }
         XinSBYXDCX.sendSearchMessage(this.component, info, 2);

@@ -14,11 +14,11 @@ public class ListRefreshRetryTask implements Runnable {
 	public void run() {
 		if (component.simpleListAdapter != null) {
 			component.simpleListAdapter.notifyDataSetChanged();
-			ListPosition settings = ((HexinApplication) component.getContext()
+			SelectionState settings = ((HexinApplication) component.getContext()
 					.getApplicationContext()).getPageSettings();
 			// -1 means no position; the saved settings are cleared after one restore.
-			if (settings != null && settings.position != -1) {
-				component.listview.setSelection(settings.position);
+			if (settings != null && settings.rowIndex != -1) {
+				component.listview.setSelection(settings.rowIndex);
 				((HexinApplication) component.getContext()
 						.getApplicationContext())
 						.setPageSettings(null);

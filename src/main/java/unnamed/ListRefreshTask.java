@@ -15,13 +15,13 @@ public class ListRefreshTask implements Runnable {
 		// Skipped entirely before the adapter exists, so a saved position stays pending.
 		if (component.simpleListAdapter != null) {
 			component.simpleListAdapter.notifyDataSetChanged();
-			ListPosition settings = ((HexinApplication) component.getContext()
+			SelectionState settings = ((HexinApplication) component.getContext()
 					.getApplicationContext()).getPageSettings();
 			// -1 means no position was saved.
-			if (settings != null && settings.position != -1) {
+			if (settings != null && settings.rowIndex != -1) {
 				// The saved position is cleared after use so later refreshes do not jump back to
 				// it.
-				component.listview.setSelection(settings.position);
+				component.listview.setSelection(settings.rowIndex);
 				((HexinApplication) component.getContext()
 						.getApplicationContext())
 						.setPageSettings(null);

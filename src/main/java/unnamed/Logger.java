@@ -42,7 +42,7 @@ public class Logger {
 		// Only shows a dialog when debugging is on and a host exists; otherwise the message is
 		// dropped.
 		if (debugEnabled) {
-			ActivityHost host = RequestSender.getHost();
+			AbstractUiManager host = AppServiceFacade.getHost();
 			if (host != null) {
 				host.showCrashDialog(msg);
 			}

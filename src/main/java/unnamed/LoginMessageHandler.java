@@ -30,7 +30,7 @@ public class LoginMessageHandler extends Handler {
                 // The runtime parameter is handed over before the view is shown, so it is in place
                 // when onForeground runs.
                 if (obj != null && (view instanceof ComponentLifecycle))
-                    ((ComponentLifecycle) view).parseRuntimeParam(new PageData(26, obj));
+                    ((ComponentLifecycle) view).parseRuntimeParam(new ActionParam(26, obj));
                 // The view is pushed onto the stack before it becomes the content view.
                 LoginAndRegisterActivity.getViewStack(activity).push(view);
                 activity.setContentView(view);

@@ -15,7 +15,7 @@ public class LoginPromptTask implements Runnable {
 
 	@Override
 	public void run() {
-		ToastUtil
+		StyledToast
 				.makeText(
 						component.getContext(),
 						component.getContext().getResources()

@@ -11,9 +11,9 @@ public class LoginRequiredToast implements Runnable {
     }
 
     /**
-     * Shows the login_first string through OkClickListener.makeText rather than a plain Toast.
+     * Shows the login_first string through StyledToast.makeText rather than a plain Toast.
      */
     public void run() {
-        OkClickListener.makeText(this.component.getContext(), this.component.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
+        StyledToast.makeText(this.component.getContext(), this.component.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
     }
 }

@@ -8,7 +8,7 @@ import com.evtanix.android.weituo.component.KFSJJjjcd;
 public class LoginToastRunnable implements Runnable {
     @Override
     public void run() {
-        ToastUtil.makeText(this.owner.getContext(), KFSJJjjcd.getMessage(this.owner), 2000, 3).show();
+        StyledToast.makeText(this.owner.getContext(), KFSJJjjcd.getMessage(this.owner), 2000, 3).show();
     }
 
     public LoginToastRunnable(KFSJJjjcd owner) {

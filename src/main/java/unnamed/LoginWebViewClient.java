@@ -53,7 +53,7 @@ public class LoginWebViewClient extends WebViewClient implements RequestHandler 
 	 */
 	public void requestMobileCheck(String ptmobile, String tphone) {
 		String szSend = String.format(NewLogin.getMobileCheckFormat(login), tphone);
-		DebugLog.logInfo("mobile_msg", szSend);
+		Logger.logInfo("mobile_msg", szSend);
 		login.loginProcessor = new LoginProcessor();
 		if (NewLogin.isDebugMode(login)) {
 			NewLogin.setMobileNumber(login, ptmobile);
@@ -76,7 +76,7 @@ public class LoginWebViewClient extends WebViewClient implements RequestHandler 
 				e.printStackTrace();
 			}
 			if (is != null) {
-				ParsedResponse result = ResponseParser.parseXmlResponse(is, login.loginProcessor);
+				ParsedResponse result = ResponseParser.parse(is, login.loginProcessor);
 				login.handleStruct(result);
 			}
 		} else {

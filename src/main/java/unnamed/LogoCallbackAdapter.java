@@ -11,12 +11,12 @@ public class LogoCallbackAdapter implements LogoCallback {
         this.logoActivity = logoActivity;
     }
     @Override
-    public void onLogoDone() {
-        AndroidLogoActivity.handleLogoDone(logoActivity);
+    public void onShow() {
+        AndroidLogoActivity.advanceStartup(logoActivity);
     }
     @Override
-    public void onLogoStep(int step) {
+    public void onShow(int step) {
         // The step number is not passed on; the activity handler decides what a step means itself.
-        AndroidLogoActivity.handleLogoStep(logoActivity);
+        AndroidLogoActivity.triggerDialogDisplay(logoActivity);
     }
 }

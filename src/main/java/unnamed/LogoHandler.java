@@ -32,7 +32,7 @@ public class LogoHandler extends Handler {
                 // Component cache must be filled before the activity is told initialisation is
                 // done.
                 ComponentCache.getInstance().initAll();
-                AndroidLogoActivity.onComponentsInitialized(activity);
+                AndroidLogoActivity.launchCommService(activity);
             }	break;
         }
     }

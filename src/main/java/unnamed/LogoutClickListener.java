@@ -17,13 +17,13 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which) {
-		RequestSender.getAppInfo().setLoggedIn(false);
+		AppServiceFacade.getAppInfo().setRetryEnabled(false);
 		CommunicationService service = CommunicationService
 				.getInstance();
 		// The service may not exist yet, so the state change is skipped when it is null.
 		if (service != null) {
 			service.setState(4);
 		}
-		RequestSender.registerCallback(new ResetAction(1));
+		AppServiceFacade.registerCallback(new ResetAction(1));
 	}
 }

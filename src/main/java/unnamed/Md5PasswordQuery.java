@@ -47,7 +47,7 @@ public class Md5PasswordQuery implements RequestHandler {
         InstanceIdPool.findClient(requestId);
         if (data instanceof BinaryPacket) {
             BinaryPacket packet = (BinaryPacket) data;
-            int status = packet.getStatus();
+            int status = packet.getKind();
             // Only a packet with status 4 is parsed; any other status is ignored without a log.
             if (status == 4) {
                 byte[] packdata = packet.getData();
@@ -70,7 +70,7 @@ public class Md5PasswordQuery implements RequestHandler {
                             listener.refresh();
                     } else {
                         // error
-                        DebugLog.logError("ThsMD5Query", "msg=" + msg);
+                        Logger.logError("ThsMD5Query", "msg=" + msg);
                     }
                 }
             }

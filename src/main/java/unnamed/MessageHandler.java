@@ -28,7 +28,7 @@ public class MessageHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
-        if (!Hexin.isOrientationLocked(this.activity)) {
+        if (!Hexin.isOrientationLock(this.activity)) {
             List drawables;
             final int PUSH_DIALOG = 25;
             Bundle pushData;
@@ -46,11 +46,11 @@ public class MessageHandler extends Handler {
                     builder.setPositiveButton(R.string.button_lookover, new PositiveClickListener(this, notificationId));
 
                     // Only one push dialog is kept; a visible one is dismissed first.
-                    if (Hexin.getAlertDialog(this.activity) != null && Hexin.getAlertDialog(this.activity).isShowing()) {
-                        Hexin.getAlertDialog(this.activity).dismiss();
+                    if (Hexin.getAlert(this.activity) != null && Hexin.getAlert(this.activity).isShowing()) {
+                        Hexin.getAlert(this.activity).dismiss();
                     }
-                    Hexin.setAlertDialog(this.activity, builder.create());
-                    Hexin.getAlertDialog(this.activity).show();
+                    Hexin.setAlert(this.activity, builder.create());
+                    Hexin.getAlert(this.activity).show();
                     break;
 
                 case 26:
@@ -71,7 +71,7 @@ public class MessageHandler extends Handler {
                         duration = 2000;
                     }
                     try {
-                        ToastUtil toastUtil = ToastUtil.makeText(Hexin.getInstance(), toastBody, duration, 0);
+                        StyledToast toastUtil = StyledToast.makeText(Hexin.getInstance(), toastBody, duration, 0);
                         if (toastInCenter) {
                             toastUtil.setGravity(17);
                         }
@@ -84,28 +84,28 @@ public class MessageHandler extends Handler {
 
                 case 3:
                     int toTabIndex = message.getData().getInt("toTabIndex");
-                    this.activity.switchTab(toTabIndex);
-                    Hexin.updateTabState(this.activity, toTabIndex);
+                    this.activity.focusTab(toTabIndex);
+                    Hexin.triggerDispatchState(this.activity, toTabIndex);
                     break;
 
                 case 4:
                     drawables = (List) message.obj;
-                    Hexin.loadDrawables(this.activity, drawables);
+                    Hexin.triggerLoadDrawableList(this.activity, drawables);
                     break;
 
                 // Sets the lock flag first so later messages are dropped during finish.
                 case 7:
-                    Hexin.setOrientationLocked(this.activity, true);
-                    if (Hexin.getContentFrame(this.activity) != null) {
-                        Hexin.getContentFrame(this.activity).onShow();
+                    Hexin.setOrientationLock(this.activity, true);
+                    if (Hexin.getFrame(this.activity) != null) {
+                        Hexin.getFrame(this.activity).onShow();
                     }
                     AppHolder.release();
                     this.activity.finish();
                     break;
 
                 case 8:
-                    Request request = (Request) message.obj;
-                    Hexin.pageManager.handleRequest(request);
+                    UpdateAction request = (UpdateAction) message.obj;
+                    Hexin.pageManager.dispatchRequest(request);
                     break;
 
                 case 10:

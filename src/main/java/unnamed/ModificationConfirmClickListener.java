@@ -23,13 +23,13 @@ public class ModificationConfirmClickListener implements DialogInterface.OnClick
         // code.
         AppServiceFacade.sendRequestAuto(
             JhlcCashProductModification.getActionType(modification),
-            JhlcCashProductModification.mapOperation(modification, JhlcCashProductModification.getActionType(modification)),
+            JhlcCashProductModification.getOperationCode(modification, JhlcCashProductModification.getActionType(modification)),
             JhlcCashProductModification.getInstanceId(modification),
             this.text
         );
         // The input is cleared only after the request is issued, so the text sent is the captured
         // copy, not the field.
-        JhlcCashProductModification.getSubscriptionMoneyValue(modification).setText("");
+        JhlcCashProductModification.getInputEdit(modification).setText("");
         dialog.dismiss();
     }
 }

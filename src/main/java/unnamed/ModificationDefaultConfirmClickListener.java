@@ -20,7 +20,7 @@ public class ModificationDefaultConfirmClickListener implements DialogInterface.
         // as in ModificationConfirmClickListener.
         AppServiceFacade.sendRequestAuto(
             JhlcCashProductModification.getActionType(modification),
-            JhlcCashProductModification.mapOperation(modification, JhlcCashProductModification.getModeFlag()),
+            JhlcCashProductModification.getOperationCode(modification, JhlcCashProductModification.getModeFlag()),
             JhlcCashProductModification.getInstanceId(modification),
             ""
         );

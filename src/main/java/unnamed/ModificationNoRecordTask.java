@@ -20,6 +20,6 @@ public class ModificationNoRecordTask implements Runnable {
     public void run() {
         // 4000 is passed where Toast expects its duration constant.
         Toast.makeText(modification.getContext(), modification.getResources().getString(R.string.no_record_return), 4000).show();
-        JhlcCashProductModification.dispatchProductList(modification, JhlcCashProductModification.getEmptyProductList(modification));
+        JhlcCashProductModification.fillProductSpinner(modification, JhlcCashProductModification.getEmptyProductList(modification));
     }
 }

@@ -7,15 +7,15 @@ import com.evtanix.android.weituo.component.JhlcCashProductModification;
  */
 public class ModificationRecordTask implements Runnable {
     final JhlcCashProductModification modification;
-    final BankTransferData transferData;
+    final BaseDecoder transferData;
 
-    public ModificationRecordTask(JhlcCashProductModification modification, BankTransferData transferData) {
+    public ModificationRecordTask(JhlcCashProductModification modification, BaseDecoder transferData) {
         this.modification = modification;
         this.transferData = transferData;
     }
 
     @Override
     public void run() {
-        JhlcCashProductModification.dispatchConfirmDialog(modification, transferData);
+        JhlcCashProductModification.showResponseDialog(modification, transferData);
     }
 }

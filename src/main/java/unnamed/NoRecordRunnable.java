@@ -22,6 +22,6 @@ public class NoRecordRunnable implements Runnable
 		Toast.makeText(redemption.getContext(),redemption.getResources().getString(R.string.no_record_return), 4000).show();
 		// Marks the spinner not ready before the follow-up request built from the empty-tips code.
 		JhlcProductRedemption.setSpinnerReady(redemption, false);
-		JhlcProductRedemption.requestCodeFor(redemption, JhlcProductRedemption.getEmptyTips(redemption));
+		JhlcProductRedemption.fillSpinnerOf(redemption, JhlcProductRedemption.getEmptyTips(redemption));
 	}
 }

@@ -38,14 +38,14 @@ class OpenSessionThread extends Thread {
 					serverIP = InetAddress.getByName(serverIP)
 							.getHostAddress();
 					if (serverIP == null || serverIP.length() == 0) {
-						DebugLog.logError("sendlog", "Socket openSession ip="
+						Logger.logError("sendlog", "Socket openSession ip="
 								+ serverIP + ",domain=" + owner.getAddress());
 						throw new UnknownHostException();
 					}
-					DebugLog.logInfo("sendlog", "Socket openSession ip="
+					Logger.logInfo("sendlog", "Socket openSession ip="
 							+ serverIP + ",domain=" + owner.getAddress());
 				} else {
-					DebugLog.logInfo("sendlog", "Socket openSession ip="
+					Logger.logInfo("sendlog", "Socket openSession ip="
 							+ serverIP);
 				}
 				owner.setPriority(3);
@@ -72,25 +72,25 @@ class OpenSessionThread extends Thread {
 				owner.startReceiver();
 				owner.startSender();
 			} catch (UnknownHostException unknownhostexception) {
-				DebugLog.logError("sendlog",
+				Logger.logError("sendlog",
 						"Socket openSession 1 "
 								+ unknownhostexception.getMessage());
 				unknownhostexception.printStackTrace();
 				owner.setPriority(8);
 			} catch (IOException ioexception) {
-				DebugLog.logError("sendlog",
+				Logger.logError("sendlog",
 						"Socket openSession 2 " + ioexception.getMessage());
 				ioexception.printStackTrace();
 				owner.setPriority(8);
 			} catch (Exception exception) {
-				DebugLog.logError("sendlog",
+				Logger.logError("sendlog",
 						"Socket openSession 3 " + exception.getMessage());
 				exception.printStackTrace();
 				owner.setPriority(8);
 			} finally {
 				// The heartbeat is stopped on every path, including failures.
 				owner.stopHeartbeat();
-				DebugLog.logInfo("sendlog", "Socket openSession success="
+				Logger.logInfo("sendlog", "Socket openSession success="
 						+ (owner.socket != null));
 			}
 

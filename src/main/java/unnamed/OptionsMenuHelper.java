@@ -47,13 +47,13 @@ public class OptionsMenuHelper {
 		MenuItem myZhuanquMenuItem = localMenu.findItem(6002);
 
 		if ((myZhuanquMenuItem != null)
-				&& (RequestSender.getConfig().getInt("my_zhuanqu_menu", 0) == 10000)) {
+				&& (AppServiceFacade.getConfig().getInt("my_zhuanqu_menu", 0) == 10000)) {
 			localMenu.removeItem(6002);
 		}
 
 		MenuItem softShareItem = localMenu.findItem(6004);
 		if ((softShareItem != null)
-				&& (RequestSender.getConfig().getInt("software_share_menu", 0) == 10000)) {
+				&& (AppServiceFacade.getConfig().getInt("software_share_menu", 0) == 10000)) {
 			localMenu.removeItem(6004);
 		}
 	}
@@ -76,12 +76,12 @@ public class OptionsMenuHelper {
 	 * Only one of 6089/6090 is kept, chosen by whether the port equals 6089. A missing item is
 	 * added from the page's own entries.
 	 */
-	private void updateToggleMenu(DefaultPage page, Menu localMenu) {
+	private void updateToggleMenu(PageGroup page, Menu localMenu) {
 		int showMenuItemId = 0;
 		MenuItem onlineMenu = localMenu.findItem(6089);
 		MenuItem offlineMenu = localMenu.findItem(6090);
 
-		if (RequestSender.getAppInfo().getPort() == 6089) {
+		if (AppServiceFacade.getAppInfo().getPort() == 6089) {
 			if (offlineMenu != null) {
 				localMenu.removeItem(6090);
 			}
@@ -126,7 +126,7 @@ public class OptionsMenuHelper {
 	 * Keeps exactly one of add (6000) and remove (6019) matching the stock list. Pages with a null
 	 * title or with neither item in the menu are left alone.
 	 */
-	private void updateFavoriteMenu(DefaultPage localDefaultPage, Menu localMenu) {
+	private void updateFavoriteMenu(PageGroup localDefaultPage, Menu localMenu) {
 		int showMenuItemId = 0;
 		String pageTitle = localDefaultPage.getTitle();
 
@@ -140,7 +140,7 @@ public class OptionsMenuHelper {
 			return;
 		}
 
-		if (RequestSender.isInStockList(pageTitle)) {
+		if (AppServiceFacade.isInStockList(pageTitle)) {
 			if (addFavoriteMenu != null) {
 				localMenu.removeItem(6000);
 			}
@@ -182,7 +182,7 @@ public class OptionsMenuHelper {
 		}
 	}
 
-	private void updateSubscribeMenu(DefaultPage localDefaultPage,
+	private void updateSubscribeMenu(PageGroup localDefaultPage,
 			Menu localMenu) {
 		if (2223 == localDefaultPage.getPageId()) {
 			String pageTitle = localDefaultPage.getTitle();
@@ -191,7 +191,7 @@ public class OptionsMenuHelper {
 				return;
 			}
 
-			String storedValue = RequestSender.getStoredText(pageTitle);
+			String storedValue = AppServiceFacade.getStoredText(pageTitle);
 			int menuValue = 0;
 
 			// A non-numeric or null stored value leaves the 6080 item as it is.
@@ -253,7 +253,7 @@ public class OptionsMenuHelper {
 	 * Toggle items apply only on page 2216. Favorites are updated before hidden items are removed,
 	 * so config can still hide what was just added.
 	 */
-	public void buildMenu(DefaultPage page, Menu localMenu) {
+	public void buildMenu(PageGroup page, Menu localMenu) {
 		int pageId = page.getPageId();
 
 		if (pageId == 2216) {
@@ -276,7 +276,7 @@ public class OptionsMenuHelper {
 
 		if (pageId == 2602) {
 			FunctionProperties funcProps;
-			funcProps = RequestSender.getConfig();
+			funcProps = AppServiceFacade.getConfig();
 			m = funcProps != null ? funcProps.getInt(
 					"allow_weituo_login_menu", 0) : 0;
 

@@ -129,9 +129,9 @@ public final class PacketDecoder {
             System.arraycopy(data, offset, key, 0, validLength);
 
             if (isValidDesKey(key)) {
-                DebugLog.logError("processDesKey", "valid des");
+                Logger.logError("processDesKey", "valid des");
             } else {
-                DebugLog.logError("processDesKey", "invalid des");
+                Logger.logError("processDesKey", "invalid des");
                 resetCipher();
                 key = null;
             }
@@ -204,7 +204,7 @@ public final class PacketDecoder {
 
                 byte[] decrypted = new byte[header.getStatus()];
                 System.arraycopy(rawData, offset, decrypted, 0, decrypted.length);
-                cipher.apply(decrypted, decrypted.length, false);
+                cipher.crypt(decrypted, 0, decrypted.length, false);
 
                 return decrypted;
 

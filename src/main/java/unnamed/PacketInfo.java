@@ -3,84 +3,85 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Plain holder for one packet's state; enabled starts true, and pending and closed start false.
+ * One request waiting to be sent: frame id, item (page) ids, header page tag and type, text
+ * and/or binary data, and the flags that decide how it is queued, recorded and waited for.
  */
 public class PacketInfo {
-    int id;
-    int version;
+    int frameId;
+    int packageId;
     /**
-     * Raw Vector; the element type is decided by whoever calls setItems.
+     * Raw Vector of Integer page ids.
      */
-    Vector items;
-    int count;
+    Vector itemIds;
+    int priority;
     /**
      * The array is kept by reference, not copied, so later changes by the caller show here.
      */
     byte[] data;
     String text;
-    int status;
-    int flags;
-    int index;
-    boolean cached;
-    boolean finished;
-    boolean enabled = true;
-    boolean pending = false;
-    boolean closed = false;
+    int type;
+    int pageTag;
+    int method;
+    boolean kline;
+    boolean refreshRequest;
+    boolean droppable = true;
+    boolean autoRequest = false;
+    boolean showWaitDialog = false;
 
-    public int getId() {
-        return id;
+    public int getFrameId() {
+        return frameId;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setFrameId(int frameId) {
+        this.frameId = frameId;
     }
 
     public void setText(String text) {
         this.text = text;
     }
 
-    public void setItems(Vector items) {
-        this.items = items;
+    public void setItemIds(Vector itemIds) {
+        this.itemIds = itemIds;
     }
 
-    public void setCached(boolean cached) {
-        this.cached = cached;
+    public void setKline(boolean kline) {
+        this.kline = kline;
     }
 
     public void setData(byte[] data) {
         this.data = data;
     }
 
-    public int getVersion() {
-        return version;
+    public int getPackageId() {
+        return packageId;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setPackageId(int packageId) {
+        this.packageId = packageId;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setRefreshRequest(boolean refreshRequest) {
+        this.refreshRequest = refreshRequest;
     }
 
-    public int getCount() {
-        return count;
+    public int getPriority() {
+        return priority;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setDroppable(boolean droppable) {
+        this.droppable = droppable;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setPending(boolean pending) {
-        this.pending = pending;
+    public void setAutoRequest(boolean autoRequest) {
+        this.autoRequest = autoRequest;
     }
 
     public byte[] getData() {
@@ -91,47 +92,52 @@ public class PacketInfo {
         return text;
     }
 
-    public void setClosed(boolean closed) {
-        this.closed = closed;
+    public void setShowWaitDialog(boolean showWaitDialog) {
+        this.showWaitDialog = showWaitDialog;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setPageTag(int pageTag) {
+        this.pageTag = pageTag;
     }
 
-    public int getStatus() {
-        return status;
+    public int getType() {
+        return type;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    /** Record mode passed to the period/record stores; 0 = do not record. */
+    public void setMethod(int method) {
+        this.method = method;
     }
 
-    public boolean isCached() {
-        return cached;
+    public boolean isKline() {
+        return kline;
     }
 
-    public int getFlags() {
-        return flags;
+    public int getPageTag() {
+        return pageTag;
     }
 
-    public int getIndex() {
-        return index;
+    public int getRecordFlag() {
+        return method;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isRefreshRequest() {
+        return refreshRequest;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isDroppable() {
+        return droppable;
     }
 
-    public Vector getItems() {
-        return items;
+    public boolean isAutoRequest() {
+        return autoRequest;
     }
 
-    public boolean isClosed() {
-        return closed;
+    public Vector getItemIds() {
+        return itemIds;
+    }
+
+    public boolean isShowWaitDialog() {
+        return showWaitDialog;
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class PageFactory {
 	
-	protected EqDataManager dataSource = AppHolder.getFrame().getDataManager();
+	protected EqDataManager dataSource = AppHolder.getFrame().getSettings();
 	
 	public abstract BasePage createPage(int pageId);
 }

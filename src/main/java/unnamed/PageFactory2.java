@@ -60,7 +60,7 @@ public class PageFactory2 extends PageFactory {
      * Returns null when the entry is missing or is not an EqPageNode.
      */
     private EqPageNode findPageConfig(int pageId) {
-        ComponentData entry = this.dataSource.getEntry(pageId);
+        ComponentData entry = this.dataSource.getNode(pageId);
         return entry instanceof EqPageNode ? (EqPageNode) entry : null;
     }
 
@@ -82,7 +82,7 @@ public class PageFactory2 extends PageFactory {
         if (node != null) {
             linkedId = node.getSizeZ();
             if (linkedId != 0) {
-                baseIndex = node.getBaseIndex();
+                baseIndex = node.getValue();
                 node = this.findPageConfig(linkedId);
             }
         }

@@ -32,7 +32,7 @@ public class PageGroup extends BasePage {
 	 * The order matters. Components must be collected before state 7 is dispatched, or none of
 	 * them would receive onPageFinishInflate.
 	 */
-	public PageGroup(PageConfig p, ViewGroup v) {
+	public PageGroup(EqPageNode p, ViewGroup v) {
 		super(p,v);
 		
 		resetPages();
@@ -156,9 +156,9 @@ public class PageGroup extends BasePage {
 			width = page.getWidthPx();
 		}
 		if (width != 0) {
-			PageEntry entry = AppServiceFacade.getTableModel(width);
+			ComponentData entry = AppServiceFacade.getTableModel(width);
 			pageSet = new ElementList();
-			pageSet.setEntry(entry);
+			pageSet.bind(entry);
 		}
 	}
 	
@@ -227,8 +227,8 @@ public class PageGroup extends BasePage {
 	 * component still receives the data whatever its type.
 	 */
 	@Override
-	public void setPageData(PageData pageData) {
-		DebugLog.logSpeed(getPageId(), -1, -1, 2, "PAGE_DISPATCH_PARAM");
+	public void setPageData(ActionParam pageData) {
+		Logger.logSpeed(getPageId(), -1, -1, 2, "PAGE_DISPATCH_PARAM");
 		int type = pageData.getType();
 		if (type == 1
 				|| type == 21) {
@@ -292,11 +292,11 @@ public class PageGroup extends BasePage {
 	@Override
 	public void onShow() {
 		int pageId = getPageId();
-		DebugLog.logSpeed(pageId, -1, -1, 4, "PAGE_FOREGROUND");
+		Logger.logSpeed(pageId, -1, -1, 4, "PAGE_FOREGROUND");
 		int index = -1;
-		PageConfig config = AppServiceFacade.getAppHandler();
+		EqPageNode config = AppServiceFacade.getAppHandler();
 		if (config != null) {
-			index = config.getIndex();
+			index = config.getValue();
 		}
 		AppServiceFacade.setHandler(page);
 		super.onShow();
@@ -316,15 +316,15 @@ public class PageGroup extends BasePage {
 	
 	@Override
 	public void onHide(){
-		DebugLog.logSpeed(getPageId(), -1, -1, 3, "PAGE_BACKGROUND");
+		Logger.logSpeed(getPageId(), -1, -1, 3, "PAGE_BACKGROUND");
 		super.onHide();
-		AppServiceFacade.flushService();
+		AppServiceFacade.notifyService();
 	}
 	
 	@Override
 	public void onClose(){
 		super.onClose();
-		AppServiceFacade.flushService();
+		AppServiceFacade.notifyService();
 		foreground = false;
 	}
 	

@@ -15,7 +15,7 @@ public class PageJumpManager {
 				e.onPageJump(pageState);
 			}
 		}
-		DebugLog.logError("PageJumpManager" , "------------------->pageJump " + pageState);
+		Logger.logError("PageJumpManager" , "------------------->pageJump " + pageState);
 	}
 	
 	public void addListener(PageJumpListener listener) {

@@ -17,7 +17,7 @@ public class PageNaviHandler extends Handler {
 		default:
 			break;
 		case 1:
-			RzrqDbpPageNavi.getTitleView(navi).setText(RzrqDbpPageNavi.TITLES[RzrqDbpPageNavi.getCurrentIndex(navi)]);
+			RzrqDbpPageNavi.getTitleView(navi).setText(RzrqDbpPageNavi.TITLES[RzrqDbpPageNavi.getTitleIndex(navi)]);
 			break;
 		}
 	}

@@ -22,7 +22,7 @@ public class PageQueue extends BasePage implements StatusListener {
     private ComponentLifecycle naviBar;
     private ArrayList listeners;
 
-    public PageQueue(PageConfig config, ViewGroup viewGroup) {
+    public PageQueue(EqPageNode config, ViewGroup viewGroup) {
         super(config, viewGroup);
 
         scroller = (ViewScroller) viewGroup.findViewById(R.id.queue_scroller);
@@ -41,7 +41,7 @@ public class PageQueue extends BasePage implements StatusListener {
      * otherwise only to the first page whose id matches.
      */
     @Override
-    public void setPageData(PageData param) {
+    public void setPageData(ActionParam param) {
         // Requires addPages to have run, since naviBar is assigned only in initNaviBar.
         naviBar.parseRuntimeParam(param);
         Iterator it = pages.iterator();
@@ -155,7 +155,7 @@ public class PageQueue extends BasePage implements StatusListener {
 
             String[] itemNames = new String[itemCount];
             for (int n = 0; n < itemCount; n++) {
-                itemNames[n] = page.getItem(n).getTypeCode();
+                itemNames[n] = page.getItem(n).getLabel();
             }
             simpleNav.setTitles(itemNames, currentIndex);
             addListener((PageQueueListener) simpleNav);
@@ -174,7 +174,7 @@ public class PageQueue extends BasePage implements StatusListener {
      */
     public boolean handleMessage(int msgId, UpdateAction action) {
         if (action != null) {
-            PageData pageData = action.getPageData();
+            ActionParam pageData = action.getParam();
             if (pageData != null) {
                 int type = pageData.getType();
                 if ((type == 21 || type == 1)

@@ -243,9 +243,9 @@ public class PageStackController implements IndexListener, PageQueueListener {
 
     private void attachListener(BasePage page) {
         if (page instanceof DialogComponent) {
-            ((DialogComponent) page).setIndexListener(this);
+            ((DialogComponent) page).setDismissListener(this);
         } else if (page instanceof PageQueue) {
-            ((PageQueue) page).setPageQueueListener(this);
+            ((PageQueue) page).addListener(this);
         }
     }
 
@@ -310,8 +310,8 @@ public class PageStackController implements IndexListener, PageQueueListener {
             if (account != null) {
                 ValueSetter setter = new ValueSetter(1, account);
                 setter.prepare();
-                action.setSetter(setter);
-                AppServiceFacade.sendAction(action);
+                action.setParam(setter);
+                AppServiceFacade.registerCallback(action);
                 ((HexinApplication) context.getApplicationContext()).setCurrentAccount((StockInfo) null);
                 return true;
             }
@@ -389,7 +389,7 @@ public class PageStackController implements IndexListener, PageQueueListener {
     }
 
     @Override
-    public void onPageClosed(int pageId) {
+    public void onIndexChanged(int pageId) {
         if (!destroyed && stack.size() > 1) {
             BasePage top = (BasePage) stack.get(stack.size() - 1);
             if (top instanceof DialogComponent && top.getPageId() == pageId) {
@@ -430,7 +430,7 @@ public class PageStackController implements IndexListener, PageQueueListener {
             }
         }
         UpdateAction action = new UpdateAction(23, pageId);
-        action.setSetter(setter);
+        action.setParam(setter);
         // A false result means the page is already on top and was updated in place, so the screen
         // is refreshed here.
         if (!handleAction(action)) {
@@ -482,9 +482,9 @@ public class PageStackController implements IndexListener, PageQueueListener {
 
     public void notifyListener(BasePage page, int index) {
         if (page instanceof DialogComponent) {
-            pageListener.onDialogShown(page);
+            pageListener.onPageAdded(page);
         } else {
-            pageListener.onPageShown(page, index);
+            pageListener.onPageInserted(page, index);
         }
     }
 
@@ -498,15 +498,15 @@ public class PageStackController implements IndexListener, PageQueueListener {
      */
     public void back(boolean exitAtRoot) {
         int size = this.stack.size();
-        if (size == 1 && tabIndex == TabConstants.PORTRAIT_TAB) {
+        if (size == 1 && tabIndex == AbstractUiManager.defaultType) {
             BasePage top = (BasePage) this.stack.get(size - 1);
             if (top.getPageId() == 2242) {
-                AppServiceFacade.sendAction(new UpdateAction(1, 2241));
+                AppServiceFacade.registerCallback(new UpdateAction(1, 2241));
             } else if (top.getPageId() == 2795) {
-                AppServiceFacade.sendAction(new UpdateAction(1, 2249));
+                AppServiceFacade.registerCallback(new UpdateAction(1, 2249));
             } else if (isLandscapePage(top.getPageId())) {
                 Context context = AppServiceFacade.getHost().activity;
-                ToastUtil.makeText(context, context.getResources().getString(R.string.notice_back_to_portrait), 2000, 1).show();
+                StyledToast.makeText(context, context.getResources().getString(R.string.notice_back_to_portrait), 2000, 1).show();
             }
         } else if (size > 1) {
             if (!backToAccountPage()) {
@@ -524,8 +524,8 @@ public class PageStackController implements IndexListener, PageQueueListener {
             // crashes here.
             if (size == 0) {
                 try {
-                    LogUtil.log("PageStackController", "PageStackController  back error stackSize == 0");
-                    ToastUtil.makeText(AppServiceFacade.getHost().getActivity(), AppServiceFacade.getHost().getActivity().getResources().getString(R.string.init_fail), 2000, 0).show();
+                    Logger.logError("PageStackController", "PageStackController  back error stackSize == 0");
+                    StyledToast.makeText(AppServiceFacade.getHost().getActivity(), AppServiceFacade.getHost().getActivity().getResources().getString(R.string.init_fail), 2000, 0).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -535,14 +535,14 @@ public class PageStackController implements IndexListener, PageQueueListener {
                 String[] returnTarget = appInfo.getReturnTarget();
                 // An external return target has priority, except on page 2602. It is cleared after
                 // use so it fires once.
-                if ((returnTarget != null ? AppServiceFacade.isPageAvailable(returnTarget[0]) : false) && top.getPageId() != 2602) {
-                    AppServiceFacade.openPage(returnTarget[0]);
+                if ((returnTarget != null ? AppServiceFacade.isProcessRunning(returnTarget[0]) : false) && top.getPageId() != 2602) {
+                    AppServiceFacade.launchApp(returnTarget[0]);
                     appInfo.setReturnTarget((String[]) null);
-                } else if (isGpadInstalled() && HexinApplication.settings.isGpadEnabled()) {
+                } else if (isGpadInstalled() && AppServiceFacade.getConfig().isGpadEnabled()) {
                     openGpad();
                 } else if (Build.VERSION.SDK_INT >= 14 && !appInfo.isExitDialogShown()) {
                     appInfo.setExitDialogShown(true);
-                    new ExitDialog().show(AppServiceFacade.getHost().getActivity().getFragmentManager(), "dialog");
+                    new ExitConfirmDialog().show(AppServiceFacade.getHost().getActivity().getFragmentManager(), "dialog");
                 } else if (Build.VERSION.SDK_INT < 14) {
                     handleAction(new UpdateAction(1, 2281));
                 }
@@ -683,7 +683,7 @@ public class PageStackController implements IndexListener, PageQueueListener {
                     attachListener(newRoot);
                     stack.add(newRoot);
                     if (newRoot instanceof PageQueue) {
-                        ((PageQueue) newRoot).setPageQueueListener(this);
+                        ((PageQueue) newRoot).addListener(this);
                     }
                     changed = true;
                 }

@@ -35,7 +35,7 @@ public class PageUiManager extends AbstractUiManager {
 	public void dispatchRequest(UpdateAction action) {
 		pageStack.dispatchRequest(action);
 		if (action != null) {
-			PushPacket appInfo = RequestSender.getAppInfo();
+			PushPacket appInfo = AppServiceFacade.getAppInfo();
 			if (appInfo != null) {
 				appInfo.onResult(action, -1);
 			}
@@ -48,7 +48,7 @@ public class PageUiManager extends AbstractUiManager {
 	 * and forces a refresh of the top.
 	 */
 	public void applyAction(ActionParam sourceData) {
-		BasePage currentPage = RequestSender.getResolvedItem(pageId);
+		BasePage currentPage = AppServiceFacade.getResolvedItem(pageId);
 
 		if (sourceData != null) {
 			currentPage.setPageData(sourceData);
@@ -96,7 +96,7 @@ public class PageUiManager extends AbstractUiManager {
 	}
 
 	@Override
-	public DefaultPage getCurrentPageState() {
+	public PageGroup getCurrentPageState() {
 		return pageStack.getTopAu();
 	}
 

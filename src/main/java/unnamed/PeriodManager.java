@@ -90,7 +90,7 @@ public class PeriodManager {
                 if (val.isComplete()) {
                     periods.remove(mPackageid);
                     if (val != null) {
-                            DebugLog.logError("getPeriod", "getP eriod" + " mPackageid" + "=" + mPackageid +
+                            Logger.logError("getPeriod", "getP eriod" + " mPackageid" + "=" + mPackageid +
                                     ", mFrameId" + "=" +val.getFrameId() + ", " + "period" + "=" + val.getPeriod());
                     }
                     return val;

@@ -24,10 +24,10 @@ class PolicyRequestThread extends Thread {
 
 	final String url;
 
-	final ResponseCallback callback;
+	final LoginProcessor callback;
 
 	PolicyRequestThread(InformationUtil owner, String url,
-			ResponseCallback handler) {
+			LoginProcessor handler) {
 		this.owner = owner;
 		this.url = url;
 		this.callback = handler;
@@ -51,7 +51,7 @@ class PolicyRequestThread extends Thread {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 
 			// 代理处理
-			if (RequestSender.isProxySet()) {
+			if (AppServiceFacade.isProxySet()) {
 
 				String proxyHost = Proxy.getDefaultHost();
 

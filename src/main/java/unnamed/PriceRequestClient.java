@@ -45,7 +45,7 @@ public class PriceRequestClient implements RequestHandler{
 	}
 
 	public void receive(BaseDecoder response) {
-		DebugLog.logDebug("KOP", "PriceChangeRequestClient receive()");
+		Logger.logDebug("KOP", "PriceChangeRequestClient receive()");
 		if (response instanceof FieldResponse) {
 			FieldResponse fieldResponse = (FieldResponse) response;
 			// The field holds newline-separated lines; line 1 is the quantity and line 2, when

@@ -15,7 +15,7 @@ public class ProceedOnClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The callback runs before finish so it still sees a live activity.
-        AndroidLogoActivity.getDialogCallback(activity).onConfirmed(activity);
+        AndroidLogoActivity.getUpdateManager(activity).onConfirmed(activity);
         activity.finish();
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Callbacks from the list to its host for help requests, stock selection, and dialog answers.
  */
 public interface ProcessNotifier {
-	public void requestHelp(BankTransferData data);
+	public void requestHelp(BaseDecoder data);
 
 	public void notifySelectStock(int position);
 

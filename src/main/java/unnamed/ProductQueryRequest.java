@@ -8,6 +8,7 @@ import com.evtanix.android.weituo.component.JhlcProductQuery;
 public class ProductQueryRequest extends TableData
 {
 	final JhlcProductQuery query;
+	public int resultFlag;
 	public ProductQueryRequest(JhlcProductQuery paramJhlcProductQuery)
 	{
 		query = paramJhlcProductQuery;

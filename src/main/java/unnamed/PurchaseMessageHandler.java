@@ -21,21 +21,21 @@ public class PurchaseMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 3:
-			if (msg.obj instanceof ListData) {
-				KFSJJjjsg.onTableResult(this.host, (ListData) msg.obj);
+			if (msg.obj instanceof GridDataPacket) {
+				KFSJJjjsg.onTableResult(this.host, (GridDataPacket) msg.obj);
 			}
 			break;
 		case 4:
-			if (msg.obj instanceof PriceMessage) {
-				KFSJJjjsg.onQueryResult(this.host, (PriceMessage) msg.obj);
+			if (msg.obj instanceof FieldResponse) {
+				KFSJJjjsg.onQueryResult(this.host, (FieldResponse) msg.obj);
 			}
 			break;
 		case 5:
-			if (msg.obj instanceof FileInfo) {
+			if (msg.obj instanceof ErrorResponse) {
 			}
 			break;
 		case 6:
-			ToastUtil.makeText(this.host.getContext(),
+			StyledToast.makeText(this.host.getContext(),
 				this.host.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
 			break;
 		case 7:

@@ -13,6 +13,6 @@ public class QueryRequest extends ListenerReceiver {
 
 	@Override
 	public void request(){
-		RequestSender.sendRequestAuto(2604, 2023, id, "reqctrl=2026");
+		AppServiceFacade.sendRequestAuto(2604, 2023, id, "reqctrl=2026");
 	}
 }

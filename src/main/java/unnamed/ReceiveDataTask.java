@@ -22,7 +22,7 @@ class ReceiveDataTask implements Runnable {
 			if (response.contains("GB")) {
 				response = new String(data, "GBK");
 			}
-			DebugLog.logDebug("KOP", "receive == param" + response);
+			Logger.logDebug("KOP", "receive == param" + response);
 			String tips = URLEncoder.encode(response);
 			if (tips != null) {
 				WebView.enablePlatformNotifications();

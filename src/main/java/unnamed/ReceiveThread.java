@@ -32,7 +32,7 @@ class ReceiveThread extends LoopThread {
 
 					if (i == -1) {
 						// end of stream
-						DebugLog.logVerbose("Socket",
+						Logger.logVerbose("Socket",
 								"Sever disconnect the session");
 						owner.setTimeout(10);
 						return;
@@ -99,7 +99,7 @@ class ReceiveThread extends LoopThread {
 						
 						if (rcvCount == -1) {
 							// end of stream
-							DebugLog.logVerbose("Socket",
+							Logger.logVerbose("Socket",
 									"Sever disconnect the session");
 							owner.setTimeout(10);
 							return;
@@ -110,7 +110,7 @@ class ReceiveThread extends LoopThread {
 					
 					if (owner.receiver != null) {
 						try {
-							DebugLog
+							Logger
 									.logSpeed(
 											-1,
 											-1,
@@ -119,7 +119,7 @@ class ReceiveThread extends LoopThread {
 											"FRAME_RECEIVE_PACKAGE");
 							
 							owner.errorCount += dataLen;
-							DebugLog.logError("DataUsage", "dataLen=" + dataLen
+							Logger.logError("DataUsage", "dataLen=" + dataLen
 									+ ",receiveTotalDataUsage="
 									+ owner.errorCount + "B, "
 									+ (owner.errorCount * 1.0 / 1024.0)
@@ -127,7 +127,7 @@ class ReceiveThread extends LoopThread {
 									+ (owner.errorCount * 1.0 / 1024.0 / 1024.0)
 									+ "M");
 							
-							DebugLog
+							Logger
 									.logSpeed(
 											-1,
 											-1,
@@ -135,7 +135,7 @@ class ReceiveThread extends LoopThread {
 											7,
 											"FRAME_RECEIVE_PACKAGE");
 							//5.交给处理类处理
-							owner.receiver.onDataReceived(buffer, 0, dataLen,
+							owner.receiver.onReceive(buffer, 0, dataLen,
 									owner.getChannelId());
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -146,13 +146,13 @@ class ReceiveThread extends LoopThread {
 				}
 			} while (true);
 		} catch (IOException ioexception) {
-			DebugLog.logVerbose("Socket", "Receive thread IO exception happend");
+			Logger.logVerbose("Socket", "Receive thread IO exception happend");
 			ioexception.printStackTrace();
 			// Any read failure ends the thread and reports timeout code 10. Code 13 above is used
 			// only for oversized frames.
 			owner.setTimeout(10);
 		} catch (Exception exception) {
-			DebugLog.logVerbose("Socket", "Receive thread exception happend");
+			Logger.logVerbose("Socket", "Receive thread exception happend");
 			exception.printStackTrace();
 			owner.setTimeout(10);
 		} finally {

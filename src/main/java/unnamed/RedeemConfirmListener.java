@@ -20,7 +20,7 @@ public class RedeemConfirmListener implements DialogInterface.OnClickListener
 	{
 		// The request body is empty; the request code comes from requestCodeFor with the kind-one
 		// value.
-		AppServiceFacade.sendRequestAuto(JhlcProductRedemption.getFunctionId(redemption), JhlcProductRedemption.requestCodeFor(redemption, JhlcProductRedemption.getKindOne()), JhlcProductRedemption.getRequestId(redemption),"");
+		AppServiceFacade.sendRequestAuto(JhlcProductRedemption.getFunctionId(redemption), JhlcProductRedemption.resolveRequestCodeOf(redemption, JhlcProductRedemption.getKindOne()), JhlcProductRedemption.getRequestId(redemption),"");
 		// Clears the amount after sending, so a second confirm cannot reuse it.
 		JhlcProductRedemption.getMoneyEdit(redemption).setText("");
 		paramDialogInterface.dismiss();

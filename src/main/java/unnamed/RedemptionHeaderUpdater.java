@@ -29,7 +29,7 @@ public  class RedemptionHeaderUpdater implements Runnable {
 			redemption.simpleListAdapter.notifyDataSetChanged();
 		// The stored index is used only when it is not -1 and still below the row count, so a
 		// shorter table cannot select a missing row.
-		if(JhlcProductRedemption.isItemSelected(redemption)&&JhlcProductRedemption.getSelectedIndex(redemption)!=-1&&JhlcProductRedemption.getSelectedIndex(redemption)<request.rowCount)
+		if(JhlcProductRedemption.getHasSelectedItem(redemption)&&JhlcProductRedemption.getSelectedIndex(redemption)!=-1&&JhlcProductRedemption.getSelectedIndex(redemption)<request.rowCount)
 		{
 			redemption.onDragableItemSelect(JhlcProductRedemption.getSelectedIndex(redemption));
 		}

@@ -19,7 +19,7 @@ public class RefreshListTask implements Runnable {
 		if (this.host.simpleListAdapter != null) {
 			this.host.simpleListAdapter.notifyDataSetChanged();
 
-			ListPosition lp = ((HexinApplication) this.host.getContext()
+			SelectionState lp = ((HexinApplication) this.host.getContext()
 					.getApplicationContext()).getPageSettings();
 			// -1 marks no saved row.
 			if ((lp == null) || (lp.rowIndex == -1)) {

@@ -18,7 +18,7 @@ public class RefreshListTask2 implements Runnable {
 		if (this.host.simpleListAdapter != null) {
 			this.host.simpleListAdapter.notifyDataSetChanged();
 
-			ListPosition listPosition = ((HexinApplication) this.host
+			SelectionState listPosition = ((HexinApplication) this.host
 					.getContext().getApplicationContext()).getPageSettings();
 			// A missing position or row -1 means there is nothing to restore.
 			if ((listPosition == null)

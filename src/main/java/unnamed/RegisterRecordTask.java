@@ -7,9 +7,9 @@ import com.evtanix.android.weituo.component.JhlcCashProductRegister;
  */
 public class RegisterRecordTask implements Runnable {
     final JhlcCashProductRegister register;
-    final BankTransferData transferData;
+    final BaseDecoder transferData;
 
-    public RegisterRecordTask(JhlcCashProductRegister register, BankTransferData transferData) {
+    public RegisterRecordTask(JhlcCashProductRegister register, BaseDecoder transferData) {
         this.register = register;
         this.transferData = transferData;
     }

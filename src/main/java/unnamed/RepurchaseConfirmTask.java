@@ -34,7 +34,7 @@ public class RepurchaseConfirmTask implements Runnable
         contentView.setLineSpacing(3.4f, 2.0f);
         contentView.setText((CharSequence)this.content);
         final Button button1 = (Button)dialog.findViewById(R.id.dialog_button_cancle);
-        button1.setOnClickListener((View.OnClickListener)new DismissClickListener(this, dialog));
+        button1.setOnClickListener((View.OnClickListener)new DismissClickListener5(this, dialog));
         final Button button2 = (Button)dialog.findViewById(R.id.dialog_button_ok);
         button2.setOnClickListener((View.OnClickListener)new ConfirmClickListener(this, dialog));
         dialog.show();

@@ -20,21 +20,21 @@ public class RepurchaseMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			if (msg.obj instanceof ListData) {
-				KFSJJjjsh.applyShuhuiTable(this.host, (ListData) msg.obj);
+			if (msg.obj instanceof GridDataPacket) {
+				KFSJJjjsh.applyShuhuiTable(this.host, (GridDataPacket) msg.obj);
 			}
 			break;
 		case 2:
-			if (msg.obj instanceof PriceMessage) {
-				KFSJJjjsh.applyFundInfo(this.host, (PriceMessage) msg.obj);
+			if (msg.obj instanceof FieldResponse) {
+				KFSJJjjsh.applyFundInfo(this.host, (FieldResponse) msg.obj);
 			}
 			break;
 		case 3:
-			if (msg.obj instanceof FileInfo) {
+			if (msg.obj instanceof ErrorResponse) {
 			}
 			break;
 		case 4:
-			ToastUtil.makeText(this.host.getContext(), this.host.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
+			StyledToast.makeText(this.host.getContext(), this.host.getContext().getResources().getString(R.string.login_first), 4000, 1).show();
 			break;
 		// Case 5 resets the form: input cleared, picker back to its prompt, index 0 with no item,
 		// info fields blank, defer box unchecked.

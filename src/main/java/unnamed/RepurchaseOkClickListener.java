@@ -24,7 +24,7 @@ class RepurchaseOkClickListener implements View.OnClickListener {
         // The last value has no trailing newline, so fields are newline-separated and not
         // newline-terminated.
         stringBuffer.append("ctrlvalue_2=").append(KFSJJjjcd.getSelectedItem(this.confirmRunnable.owner).getQuantity());
-        RequestSender.sendRequestAuto(2604, 2031, KFSJJjjcd.getAccountIndex(this.confirmRunnable.owner), stringBuffer.toString());
+        AppServiceFacade.sendRequestAuto(2604, 2031, KFSJJjjcd.getAccountIndex(this.confirmRunnable.owner), stringBuffer.toString());
         // Dismisses only after the send call returns. If sending throws, the dialog stays open.
         this.dialog.dismiss();
     }

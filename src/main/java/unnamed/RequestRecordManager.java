@@ -46,9 +46,9 @@ public class RequestRecordManager {
         }
         boolean connectedToHangqing = connectionManager.isConnectedToHangqing();
         if (connectedToHangqing) {
-            connectionManager.sendBuffer2(sendBuffer, request.isEnabled(),
-                    request.getId(), packageId);
-            DebugLog.logInfo("REQUESTCONTENTRECORDMANAGER", "resend_Buffer");
+            connectionManager.sendBuffer2(sendBuffer, request.isDroppable(),
+                    request.getFrameId(), packageId);
+            Logger.logInfo("REQUESTCONTENTRECORDMANAGER", "resend_Buffer");
         }
 
     }
@@ -62,11 +62,11 @@ public class RequestRecordManager {
             return;
         }
         try {
-            DebugLog.logInfo("REQUESTCONTENTRECORDMANAGER", "resetResendInfo = " + packageId);
+            Logger.logInfo("REQUESTCONTENTRECORDMANAGER", "resetResendInfo = " + packageId);
 
             byte[] sendBuffer = (byte[]) sendBuffers.get(packageId);
             PacketInfo request = (PacketInfo) requests.get(packageId);
-            DebugLog.logInfo("REQUESTCONTENTRECORDMANAGER", "resend_packageIdMapRecord and requestIdMapRecord");
+            Logger.logInfo("REQUESTCONTENTRECORDMANAGER", "resend_packageIdMapRecord and requestIdMapRecord");
             resendBuffer(sendBuffer, packageId, request);
 
         } catch (NullPointerException e) {
@@ -85,11 +85,11 @@ public class RequestRecordManager {
         if (requestId == 0) {
             return;
         }
-        DebugLog.logInfo("REQUESTCONTENTRECORDMANAGER", "recordSendInfopackageId = " + packageId);
+        Logger.logInfo("REQUESTCONTENTRECORDMANAGER", "recordSendInfopackageId = " + packageId);
 
         sendBuffers.put(packageId, sendBuffer);
         requests.put(packageId, request);
-        DebugLog.logInfo("REQUESTCONTENTRECORDMANAGER", "save_packageIdMapRecord and requestIdMapRecord");
+        Logger.logInfo("REQUESTCONTENTRECORDMANAGER", "save_packageIdMapRecord and requestIdMapRecord");
     }
 
     public void clearAll() {
@@ -111,7 +111,7 @@ public class RequestRecordManager {
         // map.
         sendBuffers.remove(Integer.valueOf(packageId));
         requests.remove(Integer.valueOf(packageId));
-        DebugLog.logInfo("REQUESTCONTENTRECORDMANAGER", "delete_packageIdMapRecord and requestIdMapRecord");
+        Logger.logInfo("REQUESTCONTENTRECORDMANAGER", "delete_packageIdMapRecord and requestIdMapRecord");
 
     }
 }

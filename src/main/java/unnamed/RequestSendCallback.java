@@ -24,7 +24,7 @@ class RequestSendCallback
   public void onSuccess(int param)
   {
 	  this.manager.copyBufferToSendQueue();
-	  DebugLog.logError("CommunicationManager", "equest is not send!!! _request()==goNextSuccess()");
+	  Logger.logError("CommunicationManager", "equest is not send!!! _request()==goNextSuccess()");
 	  this.manager.reConnectAllServer(2);
   }
 }

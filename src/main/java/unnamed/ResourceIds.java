@@ -80,4 +80,25 @@ public final class ResourceIds {
     public static final int[] attrs60To61 = {2130772064, 2130772065};
     public static final int[] attrsB1 = {2130772145};
     public static final int[] attrsB3 = {2130772147};
+
+    // Names the callers use for the arrays above; the ids are those of the arrays.
+    public static final int[] resourceIdsU = attrs56To5F;
+    public static final int[] resourceIdsY = attrs00To03;
+    public static final int[] resourceIdsDd = attrsB4;
+    public static final int[] resourceIdsFf = attrs21To23;
+    public static final int[] resourceIdsKk = attrsB2;
+    public static final int[] resourceIdsMm = attrs98To99;
+    public static final int[] resourceIdsSs = attrsA3ToAD;
+    public static final int[] columnDragableListView = attrs6DTo6F;
+    public static final int[] columnDragableTable = attrs97;
+    public static final int[] dragableItemAttrs = attrs04;
+    public static final int[] imeStyleAttrs = attrs62To64;
+    public static final int[] viewScrollerAttrs = attrs60To61;
+    public static final int[] transactionStyleable = attrs9F;
+    public static final int[] TransactionAttrs = attrsB1;
+    public static final int[] yzzzTransformAttrs = attrsB3;
+    public static final int[] queryStyle = attrs9C;
+    public static final int[] revisePasswordAttrs = attrsA2;
+    public static final int[] rzrqDbpTransactionAttrs = attrsB0;
+    public static final int[] transactionAttrs = attrs9E;
 }

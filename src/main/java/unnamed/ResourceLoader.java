@@ -28,8 +28,8 @@ public class ResourceLoader {
 	 */
 	private PropertyFile openPropertiesFile(String fileName) throws IOException {
 		PropertyFile pfile = null;
-		InputStream in = FileUtil
-				.openInput(RequestSender.getHost().getActivity(), fileName);
+		InputStream in = FileStreamHelper
+				.openInput(AppServiceFacade.getHost().getActivity(), fileName);
 		if (in != null) {
 			pfile = new PropertyFile();
 			pfile.load(new InputStreamReader(in, "UTF-8"));
@@ -45,22 +45,22 @@ public class ResourceLoader {
 	public LittleEndianInputStream openResource(int type) {
 		InputStream in = null;
 
-		Activity act = RequestSender.getHost().getActivity();
+		Activity act = AppServiceFacade.getHost().getActivity();
 		switch (type) {
 		case 1:
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				in = FileUtil.openInput(act, "resource.dat");
+				in = FileStreamHelper.openInput(act, "resource.dat");
 			} else {
-				in = FileUtil.openInput(act, "resource_v5.dat");
+				in = FileStreamHelper.openInput(act, "resource_v5.dat");
 			}
 			break;
 		case 2:
 			break;
 		case 3:
-			in = FileUtil.openInput(act, "rule_node_res.dat");
+			in = FileStreamHelper.openInput(act, "rule_node_res.dat");
 			break;
 		case 5:
-			in = FileUtil.openInput(act, "content_res.idx");
+			in = FileStreamHelper.openInput(act, "content_res.idx");
 			break;
 		}
 
@@ -76,7 +76,7 @@ public class ResourceLoader {
 		}
 
 		try {
-			InputStream in = FileUtil.openInput(RequestSender.getHost()
+			InputStream in = FileStreamHelper.openInput(AppServiceFacade.getHost()
 					.getActivity(), resourceName);
 			// A stream that reports nothing available is treated as missing and yields null.
 			if (in != null && in.available() > 0) {

@@ -50,7 +50,7 @@ public class RiskWebViewClient extends WebViewClient implements RequestHandler
         final String action = "action=req_risk_info";
         if (paramStr.startsWith(action)) {
             // Parameters are separated by '^'; the second one is passed on as wt_url.
-            final String[] param = StockCodeValidator.split(paramStr, "^");
+            final String[] param = AppUtils.splitString(paramStr, "^");
             if (param.length >= 2) {
                 this.sendRiskRequest(param[1]);
             }
@@ -70,7 +70,7 @@ public class RiskWebViewClient extends WebViewClient implements RequestHandler
     @Override
     public void receive(final BaseDecoder frame) {
         if (frame instanceof BinaryPacket) {
-            final byte[] data = ((BinaryPacket)frame).getBytes();
+            final byte[] data = ((BinaryPacket)frame).getData();
             try {
                 // Server replies are decoded as GBK, not UTF-8.
                 final String str = new String(data, "GBK");
@@ -126,7 +126,7 @@ public class RiskWebViewClient extends WebViewClient implements RequestHandler
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         // Without a valid session, no request is sent; the owner is only asked to show the login
         // prompt.
-        if (!AppHolder.getFrame().getSession().isValid()) {
+        if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
             KFSJJRiskTest.triggerLoginFirst(this.owner);
         }
         else {
@@ -137,10 +137,10 @@ public class RiskWebViewClient extends WebViewClient implements RequestHandler
                 // Everything before the first "action" is dropped. If "action" is absent, indexOf
                 // gives -1 and substring throws, which is caught below.
                 String paramStr = decoderUrl.substring(decoderUrl.indexOf("action"));
-                final String[] param = StockCodeValidator.split(paramStr, "^");
+                final String[] param = AppUtils.splitString(paramStr, "^");
                 final String action = "action=risk_ask_alert";
                 if (paramStr.startsWith(action) && param.length >= 2) {
-                    paramStr = StockCodeValidator.split(paramStr, "^")[1];
+                    paramStr = AppUtils.splitString(paramStr, "^")[1];
                     KFSJJRiskTest.applyAlert(this.owner, paramStr);
                 }
                 else {

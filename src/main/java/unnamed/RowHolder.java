@@ -9,7 +9,7 @@ import com.evtanix.android.weituo.component.KFSJJKeShenGouJJ;
  */
 public class RowHolder {
 	public int position;
-	public ItemListener data;
+	public StockInputMethod data;
 	public View view;
 	final KFSJJKeShenGouJJ component;
 	private RowHolder(KFSJJKeShenGouJJ instance) {

@@ -32,20 +32,20 @@ public class RqfzhzListAdapter extends BaseAdapter {
 	 */
 	private void bindRow(View view, RowData item) {
 		TextView rq = (TextView) view.findViewById(R.id.result0);
-		rq.setText(item.text0);
-		rq.setTextColor(item.color0);
+		rq.setText(item.firstText);
+		rq.setTextColor(item.firstNumber);
 
 		TextView rqcc = (TextView) view.findViewById(R.id.result1);
-		rqcc.setText(item.text1);
-		rqcc.setTextColor(item.color1);
+		rqcc.setText(item.secondText);
+		rqcc.setTextColor(item.secondNumber);
 
 		TextView bp = (TextView) view.findViewById(R.id.result2);
-		bp.setText(item.text2);
-		bp.setTextColor(item.color2);
+		bp.setText(item.thirdText);
+		bp.setTextColor(item.thirdNumber);
 
 		TextView datas = (TextView) view.findViewById(R.id.result3);
-		datas.setText(item.text3);
-		datas.setTextColor(item.color3);
+		datas.setText(item.fourthText);
+		datas.setTextColor(item.fourthNumber);
 	}
 
 	public int getCount() {

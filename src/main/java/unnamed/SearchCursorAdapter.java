@@ -266,10 +266,10 @@ public class SearchCursorAdapter extends CursorAdapter implements ChangeListener
             handler.sendEmptyMessage(1);
             return null;
         } else if (filterText.toLowerCase().equals(logCommand)) {// enable log print
-            DebugLog.toggleDebug();
+            Logger.toggleDebug();
             return null;
         } else if (filterText.toLowerCase().equals(speedCommand)) {// toggle speed log
-            DebugLog.toggleSpeedLog();
+            Logger.toggleSpeedLog();
             return null;
         }
 

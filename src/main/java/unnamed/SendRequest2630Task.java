@@ -15,7 +15,7 @@ public class SendRequest2630Task implements Runnable {
    
    @Override
    public void run() {
-      AppServiceFacade.sendUpdateAction(new UpdateAction(1, 2630));
+      AppServiceFacade.registerCallback(new UpdateAction(1, 2630));
       return;
    }
 }

@@ -14,7 +14,7 @@ public class SendRequest2631Task implements Runnable {
    
    @Override
    public void run() {
-      AppServiceFacade.sendUpdateAction(new UpdateAction(0, 2631));
+      AppServiceFacade.registerCallback(new UpdateAction(0, 2631));
       return;
    }
 }

@@ -14,7 +14,7 @@ public class SendRequest2647Task implements Runnable {
    
    @Override
    public void run() {
-      AppServiceFacade.sendUpdateAction(new UpdateAction(0, 2647));
+      AppServiceFacade.registerCallback(new UpdateAction(0, 2647));
       return;
    }
 }

@@ -14,7 +14,7 @@ public class SendRequest2971Task implements Runnable {
    
    @Override
    public void run() {
-      AppServiceFacade.sendUpdateAction(new UpdateAction(0, 2971));
+      AppServiceFacade.registerCallback(new UpdateAction(0, 2971));
       return;
    }
 }

@@ -57,13 +57,13 @@ class SendThread extends LoopThread {
                 } 
             }//while
         } catch( IOException ex) {
-            DebugLog.logVerbose("Socket", "Send thread IOException happend");
+            Logger.logVerbose("Socket", "Send thread IOException happend");
             ex.printStackTrace();
             // 9: send error
             connection.reportStatus(9);
         }
         catch( Exception ex) {
-            DebugLog.logVerbose("Socket", "Send thread Exception happend");
+            Logger.logVerbose("Socket", "Send thread Exception happend");
             ex.printStackTrace();
             connection.reportStatus(9);
         } finally {

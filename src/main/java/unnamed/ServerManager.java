@@ -34,7 +34,7 @@ public final class ServerManager {
 	private Context context; // 读取服务器配置文件的上下文
 
 	public ServerManager() {
-		DebugLog.logError("ServerManager", "ServerManager constructor " + this);
+		Logger.logError("ServerManager", "ServerManager constructor " + this);
 	}
 
 	private void addToNetList(int netType, ServerInfo info) {
@@ -56,7 +56,7 @@ public final class ServerManager {
 			break;
 		}
 
-		DebugLog.logVerbose("ServerManager", "initStaticServerlists net="
+		Logger.logVerbose("ServerManager", "initStaticServerlists net="
 				+ netType + ", server=" + info.toString());
 	}
 
@@ -64,7 +64,7 @@ public final class ServerManager {
 	 * Initializes the server lists with info from the associated config file.
 	 */
 	private void parseXml(InputStream in) {
-		DebugLog.logError("ServerManager", "parseXml in=" + in);
+		Logger.logError("ServerManager", "parseXml in=" + in);
 
 		try {
 			// Each server tag fills missing attributes with defaults: tcp port 9528, http port 80,
@@ -123,7 +123,7 @@ public final class ServerManager {
 								tcpPort, httpPort, enable, visible, vip,
 								net, serverType);
 
-						DebugLog.logInfo("ServerManager",
+						Logger.logInfo("ServerManager",
 								"parseStaticAddr: " + info.toString());
 
 						// Only types 1 and 2 are stored; type 1 goes only to the cbas list, type 2
@@ -144,15 +144,15 @@ public final class ServerManager {
 			}
 		} catch (XmlPullParserException xppe) {
 			xppe.printStackTrace();
-			DebugLog.logVerbose("ServerManager",
+			Logger.logVerbose("ServerManager",
 					"parse XmlPullParserException 1 " + xppe.getMessage());
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
-			DebugLog.logVerbose("ServerManager", "parse IOException 2 "
+			Logger.logVerbose("ServerManager", "parse IOException 2 "
 					+ ioe.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
-			DebugLog.logVerbose("ServerManager", "parse Exception 3 "
+			Logger.logVerbose("ServerManager", "parse Exception 3 "
 					+ e.getMessage());
 		} finally {
 			// The stream is always closed here, so callers must not reuse it.
@@ -160,12 +160,12 @@ public final class ServerManager {
 				in.close();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
-				DebugLog.logVerbose("ServerManager", "parse Exception 4 "
+				Logger.logVerbose("ServerManager", "parse Exception 4 "
 						+ ioe.getMessage());
 			}
 		}
 
-		DebugLog.logError("ServerManager", "cmccList=" + cmccList.toString()
+		Logger.logError("ServerManager", "cmccList=" + cmccList.toString()
 				+ "\ntelecomList=" + telecomList.toString() + "\nunicomList="
 				+ unicomList.toString() + "\ndnsList=" + dnsList.toString()
 				+ "\nunknownList=" + unknownList.toString()
@@ -307,15 +307,15 @@ public final class ServerManager {
 				this.serverList.add(sourceList.getOrNull(i));
 			}
 
-			DebugLog.logInfo("ServerManager", "addServerToServerList netType="
+			Logger.logInfo("ServerManager", "addServerToServerList netType="
 					+ netType + ", count=" + count + "\n" + this.serverList.toString());
 		} else {
 			// The list for this net type is empty.
-			DebugLog.logError(
+			Logger.logError(
 					"ServerManager",
 					"addServerToServerList list empty netType=" + netType);
 
-			DebugLog.logError("ServerManager", "cmccList="
+			Logger.logError("ServerManager", "cmccList="
 					+ cmccList.toString() + "\ntelecomList="
 					+ telecomList.toString() + "\nunicomList="
 					+ unicomList.toString() + "\ndnsList=" + dnsList.toString()
@@ -430,17 +430,17 @@ public final class ServerManager {
 
 	public ServerInfo getCurrentServer() {
 		ServerInfo server = null;
-		DebugLog.logVerbose("ServerManager", "serverIndex=" + serverIndex
+		Logger.logVerbose("ServerManager", "serverIndex=" + serverIndex
 				+ "\n" + serverList.toString());
 
 		// An empty list triggers a rebuild from the stored dynamic server and the net lists.
 		if (serverList == null || serverList.size() <= 0) {
-			DebugLog.logError("sendlog", "ServerManager serverList empty");
+			Logger.logError("sendlog", "ServerManager serverList empty");
 
 			loadDynamicServer();
 			buildServerOrder();
 
-			DebugLog.logError(
+			Logger.logError(
 					"sendlog",
 					"serverIndex=" + serverIndex + ","
 							+ serverList.toString());
@@ -454,7 +454,7 @@ public final class ServerManager {
 				server = (ServerInfo) serverList.getOrNull(serverIndex);
 			}
 		} else {
-			DebugLog.logError(
+			Logger.logError(
 					"sendlog",
 					"Error serverIndex=" + serverIndex + ","
 							+ serverList.toString());
@@ -485,7 +485,7 @@ public final class ServerManager {
 			break;
 		}
 
-		DebugLog.logVerbose("ServerManager", "resetSpecifiedList operatorType "
+		Logger.logVerbose("ServerManager", "resetSpecifiedList operatorType "
 				+ operatorType + " serverIndex=" + serverIndex + "\n"
 				+ serverList.toString());
 	}
@@ -534,7 +534,8 @@ public final class ServerManager {
 	}
 
 	public void loadConfig(Context context) {
-		DebugLog.logVerbose("ServerManager", "loadConfig context =" + context);
+		this.context = context;
+		Logger.logVerbose("ServerManager", "loadConfig context =" + context);
 		parseXml(FileStreamHelper.openInput(context, "address.xml"));
 	}
 
@@ -551,12 +552,12 @@ public final class ServerManager {
 		// passes the end, until resetRemoveIndex.
 		switch (serverType) {
 		case 1:
-			DebugLog.logError("ServerManager", "removeServer: cbasIndex="
+			Logger.logError("ServerManager", "removeServer: cbasIndex="
 					+ cbasIndex);
 			cbasIndex++;
 			break;
 		case 2:
-			DebugLog.logError("ServerManager", "removeServer: weituoIndex="
+			Logger.logError("ServerManager", "removeServer: weituoIndex="
 					+ entrustIndex);
 			entrustIndex++;
 			break;
@@ -577,7 +578,7 @@ public final class ServerManager {
 		loadDynamicServer();
 		buildServerOrder();
 
-		DebugLog.logVerbose("ServerManager", "reset serverIndex=" + serverIndex
+		Logger.logVerbose("ServerManager", "reset serverIndex=" + serverIndex
 				+ "\n" + serverList.toString());
 	}
 

@@ -24,7 +24,7 @@ class SessionCloseTask
       if ((!this.manager.connectedToHangqing) && 
         (this.manager.getCommFlags(0) == 3))
       {
-        DebugLog.logWithLevel(
+        Logger.logWithLevel(
           "===================notifySendAuthRequest reOpenSession==================", 
           'd');
         this.manager.authRetryCount += 1;

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class SessionDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        RequestSender.getAppInfo().setActive(false);
+        AppServiceFacade.getAppInfo().setActive(false);
     }
 
     SessionDialogListener(ExitConfirmDialog exitConfirmDialog) {

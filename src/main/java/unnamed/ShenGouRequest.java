@@ -13,6 +13,6 @@ public class ShenGouRequest extends ListenerReceiver {
 
 	@Override
 	public void request(){
-		RequestSender.sendRequestAuto(2604,2026, id, "reqctrl=2026");
+		AppServiceFacade.sendRequestAuto(2604,2026, id, "reqctrl=2026");
 	}
 }

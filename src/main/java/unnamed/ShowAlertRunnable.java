@@ -15,6 +15,6 @@ public class ShowAlertRunnable implements Runnable {
     }
 
     public void run() {
-        ((PlainPage) this.page).getDialog().show();
+        ((DialogComponent) this.page).getDialog().show();
     }
 }

@@ -15,7 +15,7 @@ public class ShowLoginFirstTask implements Runnable {
 
 	@Override
 	public void run() {
-		ToastUtil.makeText(
+		StyledToast.makeText(
 				this.host.getContext(),
 				this.host.getContext().getResources()
 						.getString(R.string.login_first), 4000, 1).show();

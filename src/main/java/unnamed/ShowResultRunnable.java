@@ -15,7 +15,7 @@ public class ShowResultRunnable implements Runnable {
     }
 
     public void run() {
-        Hexin.setPendingDialog(this.activity, ((PlainPage) this.page).getDialog());
+        Hexin.setPendingDialog(this.activity, ((DialogComponent) this.page).getDialog());
         if (!this.activity.isFinishing() && Hexin.getPendingDialog(this.activity) != null) {
             Hexin.getPendingDialog(this.activity).show();
         }

@@ -18,16 +18,16 @@ public class ShutdownCheck extends ShutdownServiceStub {
     }
 
     @Override
-    public boolean onShutdown() {
+    public boolean shutdown() {
         System.out.println("ShutdownService_closeDLWT1" + ShutdownService.getHexin(service) + this);
         // If the service holds a target, that target is finished. Otherwise the host's remote
         // service is finished, but only when both host and service exist. Always returns false.
         if (ShutdownService.getHexin(service) != null) {
             System.out.println("ShutdownService_closeDLWT2");
             ShutdownService.getHexin(service).finish();
-        } else if (RequestSender.getHost() != null
-                && RequestSender.getHost().getRemoteService() != null) {
-            RequestSender.getHost().getRemoteService().finish();
+        } else if (AppServiceFacade.getHost() != null
+                && AppServiceFacade.getHost().getRemoteService() != null) {
+            AppServiceFacade.getHost().getRemoteService().finish();
         }
         return false;
     }

@@ -14,16 +14,16 @@ public class SimplePackageDeliverer extends PackageDeliverer {
     private void sendReply(BinaryPacket answer) {
         UpdateAction action = new UpdateAction(0, 2602);
         action.setVisible(false);
-        action.setValueSetter(new ValueSetter(0, answer));
-        AppServiceFacade.dispatchAction(action);
+        action.setParam(new ValueSetter(0, answer));
+        AppServiceFacade.registerCallback(action);
     }
 
     private void sendAnswer(ErrorResponse response) {
 
         UpdateAction action = new UpdateAction(0, 2602);
         action.setVisible(false);
-        action.setValueSetter(new ValueSetter(0, response));
-        AppServiceFacade.dispatchAction(action);
+        action.setParam(new ValueSetter(0, response));
+        AppServiceFacade.registerCallback(action);
     }
 
     private void showMessage(String message) {
@@ -58,17 +58,17 @@ public class SimplePackageDeliverer extends PackageDeliverer {
         }
 
         // Packet-timing debug logger
-        DebugLog.logSpeed(PeriodManager.getInstance().getFrameId(
+        Logger.logSpeed(PeriodManager.getInstance().getFrameId(
                 result.getType()), result.getHeight(), result.getDataLength(),
                 9,
                 "FRAME_DATA_PARSE_FINISH");
 
-        DebugLog.logError("SimplePackageDeliverer", "dispatch"
+        Logger.logError("SimplePackageDeliverer", "dispatch"
                 + result.getDataLength() + ",packageId=" + result.getType());
 
         // errors processing pipe
         if (result instanceof ErrorResponse) {
-            int errorCode = ((ErrorResponse) result).getErrorCode();
+            int errorCode = ((ErrorResponse) result).getCode();
             // This code is forwarded and not shown as a message.
             if (errorCode == 3000) {
                 sendAnswer((ErrorResponse) result);
@@ -97,7 +97,7 @@ public class SimplePackageDeliverer extends PackageDeliverer {
                 // 清空必须要谈到监听器
                 AppServiceFacade.clearListeners();
 
-                showMessage(((ErrorResponse) result).getErrorMessage());
+                showMessage(((ErrorResponse) result).getMessage());
 
                 return;
             }

@@ -43,7 +43,7 @@ public class SingleChoiceListener implements DialogInterface.OnClickListener
                                 KFSJJfhsz.setSelectedFund(this.owner, fund);
                                 // Queries with a single control, id 36676, set to the chosen fund
                                 // code.
-                                AppServiceFacade.sendRequestAuto(2604, 2034, KFSJJfhsz.getSessionId(this.owner), "ctrlcount=1\nctrlid_0=36676\nctrlvalue_0=" + fundCode);
+                                AppServiceFacade.sendRequestAuto(2604, 2034, KFSJJfhsz.allocateSessionId(this.owner), "ctrlcount=1\nctrlid_0=36676\nctrlvalue_0=" + fundCode);
                                 break Label_0369;
                             }
                             break Label_0369;

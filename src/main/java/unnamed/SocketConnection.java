@@ -128,7 +128,7 @@ public class SocketConnection extends ConnectionBase {
 			// total.
 			recvCount += data.length;
 			int total = recvCount + errorCount;
-			DebugLog.logInfo(
+			Logger.logInfo(
 					"DataUsage",
 					"send frameid=" + frameId + ", packageid=" + packageId
 							+ ",buffer.length=" + data.length + "B, "
@@ -138,7 +138,7 @@ public class SocketConnection extends ConnectionBase {
 							+ "total=" + total + "B, " + (total * 1.0 / 1024.0)
 							+ "KB, " + (total * 1.0 / 1024.0 / 1024.0) + "MB");
 
-			DebugLog.logError("Socket", "send frameid=" + frameId
+			Logger.logError("Socket", "send frameid=" + frameId
 					+ ", packageid=" + packageId + ",buffer.length="
 					+ data.length);
 

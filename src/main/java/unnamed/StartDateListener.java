@@ -3,26 +3,22 @@ package unnamed;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.evtanix.android.weituo.component.JhlcProductQuery;
+import com.evtanix.android.weituo.component.RzrqFinancingDebtQuery;
 
 /**
- * Receives the picked start date and stores it on the query before showing it.
+ * Stores the picked start date in both compact and display form and shows the display form.
  */
-public class StartDateListener implements DatePickerDialog.OnDateSetListener
-{
-	final JhlcProductQuery query;
-	public StartDateListener(JhlcProductQuery paramJhlcProductQuery)
-	{
-		query = paramJhlcProductQuery;
-	}
+public class StartDateListener implements DatePickerDialog.OnDateSetListener {
+    final RzrqFinancingDebtQuery query;
 
-	@Override
-	public void onDateSet(DatePicker paramDatePicker, int paramInt1,
-			int paramInt2, int paramInt3)
-	{
-		// Stores first so the edit box below shows the key buildDateKeyOf produced, not the raw
-		// picker values.
-		JhlcProductQuery.setStartDate(query,JhlcProductQuery.buildDateKeyOf(query,paramInt1, paramInt2,paramInt3));
-		JhlcProductQuery.getStartDateEdit(query).setText(JhlcProductQuery.getStartDate(query));
-	}
+    public StartDateListener(RzrqFinancingDebtQuery query) {
+        this.query = query;
+    }
+
+    @Override
+    public void onDateSet(DatePicker picker, int year, int month, int day) {
+        RzrqFinancingDebtQuery.setStartDate(this.query, RzrqFinancingDebtQuery.toCompactDate(this.query, year, month, day));
+        RzrqFinancingDebtQuery.setStartDateText(this.query, RzrqFinancingDebtQuery.toDisplayDate(this.query, year, month, day));
+        RzrqFinancingDebtQuery.getStartDateEdit(this.query).setText(RzrqFinancingDebtQuery.getStartDateText(this.query));
+    }
 }

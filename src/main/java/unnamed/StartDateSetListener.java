@@ -23,6 +23,6 @@ public class StartDateSetListener implements DatePickerDialog.OnDateSetListener 
 		KFSJJlscj.setStartDateText(owner,
 				KFSJJlscj.formatDisplayDate(owner, year, month, day));
 		// The edit shows the stored display text, so the two stay the same.
-		KFSJJlscj.getStartDateEdit(owner).setText(KFSJJlscj.getStartDateText(owner));
+		KFSJJlscj.getStartEdit(owner).setText(KFSJJlscj.getStartDateText(owner));
 	}
 }

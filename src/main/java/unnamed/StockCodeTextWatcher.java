@@ -37,7 +37,7 @@ public class StockCodeTextWatcher implements TextWatcher {
                 // Hides the input methods before the network request so the result fields are
                 // visible.
                 KFSJJjjsg.hideAllInputs(this.owner);
-                RequestSender.sendRequestAuto(2633, 2024, KFSJJjjsg.fetchSessionIdOf(this.owner), sb.toString());
+                AppServiceFacade.sendRequestAuto(2633, 2024, KFSJJjjsg.fetchSessionIdOf(this.owner), sb.toString());
             }
         }
     }

@@ -10,7 +10,7 @@ import com.evtanix.android.weituo.component.KFSJJjjsg;
 public class StockConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        RequestSender.sendRequestAuto(2633, 2025, KFSJJjjsg.fetchSessionIdOf(this.owner), "reqtype=262144");
+        AppServiceFacade.sendRequestAuto(2633, 2025, KFSJJjjsg.fetchSessionIdOf(this.owner), "reqtype=262144");
         dialogInterface.dismiss();
     }
 

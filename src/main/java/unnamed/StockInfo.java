@@ -29,4 +29,28 @@ public class StockInfo {
 		this.code = code;
 		this.market = market;
 	}
+
+	/** Pinyin and star mark of a row of the stock list (hx_stocklist). */
+	public String pinyin;
+	public String star;
+
+	public StockInfo(String code, String name, String pinyin, String market, String star) {
+		this.code = code;
+		this.name = name;
+		this.pinyin = pinyin;
+		this.market = market;
+		this.star = star;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPinyin() {
+		return pinyin;
+	}
 }

@@ -18,7 +18,7 @@ public class StockInfoRunnable implements Runnable{
 	 * Shows the error's title and content as a dialog on the UI thread.
 	 */
 	public void run() {
-		WeiTuoBankToStockLayout.showDialogFor(layout, stockInfo.getTitle(), stockInfo.getContent());
+		WeiTuoBankToStockLayout.showDialogFor(layout, stockInfo.getTitle(), stockInfo.getMessage());
 	}
 	
 }

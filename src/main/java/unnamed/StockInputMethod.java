@@ -26,12 +26,12 @@ public class StockInputMethod extends KeyboardImeBase implements
 
 	private KeyboardView keyboardView;
 	private CandidateView candidateView;
-	private ImeKeyboard currentKeyboard;
-	private ImeKeyboard alphaKeyboard;
-	private ImeKeyboard symbolKeyboard;
+	private ActionKeyboard currentKeyboard;
+	private ActionKeyboard alphaKeyboard;
+	private ActionKeyboard symbolKeyboard;
 
-	private ImeKeyboard numberKeyboard;
-	private ImeKeyboard numberKeyboardShifted;
+	private ActionKeyboard numberKeyboard;
+	private ActionKeyboard numberKeyboardShifted;
 	private StringBuilder composingText = new StringBuilder();
 	private long lastStartTime = 0;
 	private CompletionInfo[] completions;
@@ -124,7 +124,7 @@ public class StockInputMethod extends KeyboardImeBase implements
 	 */
 	private void handleClose() {
         commitComposing(getCurrentInputConnection());
-		setKeyboardState(2);
+		hideWindowOnState(2);
 		this.keyboardView.closing();
 		sendImeAction(-3);
 	}
@@ -265,26 +265,26 @@ public class StockInputMethod extends KeyboardImeBase implements
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void dismissWindow() {
+		super.dismissWindow();
 	}
 
 	@Override
-	public void onCreate() {
-		super.onCreate();
+	public void initWindow() {
+		super.initWindow();
 		wordSeparators = context.getResources().getString(
 				R.string.word_separators);
 
 	}
 
 	/**
-	 * After the first build, keyboards are rebuilt only when getKeyboardType() changes; the number
+	 * After the first build, keyboards are rebuilt only when getScreenWidth() changes; the number
 	 * keyboards are never built here.
 	 */
 	@Override
-	public void initKeyboards() {
+	public void onCreateCandidates() {
 		if (alphaKeyboard != null) {
-			int t = getKeyboardType();
+			int t = getScreenWidth();
 			if (t == this.lastKeyboardType) {
 				return;
 			} else {
@@ -294,22 +294,22 @@ public class StockInputMethod extends KeyboardImeBase implements
 
 		// A keyboardMode other than 0, 1 or 2 keeps the previous alphaKeyboard, or null on the
 		// first call.
-		if (this.keyboardMode == 0) {
-			alphaKeyboard = new ImeKeyboard(this.context, R.xml.numbertoabckeyboard);
-		} else if (this.keyboardMode == 1) {
-			alphaKeyboard = new ImeKeyboard(this.context,
+		if (this.theme == 0) {
+			alphaKeyboard = new ActionKeyboard(this.context, R.xml.numbertoabckeyboard);
+		} else if (this.theme == 1) {
+			alphaKeyboard = new ActionKeyboard(this.context,
 					R.xml.hexin_transaction_price);
-		} else if (this.keyboardMode == 2) {
-			alphaKeyboard = new ImeKeyboard(this.context,
+		} else if (this.theme == 2) {
+			alphaKeyboard = new ActionKeyboard(this.context,
 					R.xml.hexin_transaction_volume);
 		}
 
-		symbolKeyboard = new ImeKeyboard(this.context, R.xml.abctonumberkeyboard);
+		symbolKeyboard = new ActionKeyboard(this.context, R.xml.abctonumberkeyboard);
 	}
 
 	@Override
-	public View onCreateInputView() {
-		this.keyboardView = (KeyboardView) getLayoutInflater().inflate(
+	public View onCreateInputViewFrame() {
+		this.keyboardView = (KeyboardView) getInflater().inflate(
 				R.layout.input, null);
 		this.keyboardView.setOnKeyboardActionListener(this);
 		this.keyboardView.setKeyboard(this.alphaKeyboard);
@@ -317,15 +317,15 @@ public class StockInputMethod extends KeyboardImeBase implements
 	}
 
 	@Override
-	public View onCreateCandidatesView() {
+	public View onCreateInputView() {
 		this.candidateView = new CandidateView(this.context);
 		this.candidateView.setService(this);
 		return this.candidateView;
 	}
 	
 	@Override
-	public void onStartInput(EditorInfo attribute, boolean restarting) {
-		super.onStartInput(attribute, restarting);
+	public void onStartCandidatesView(EditorInfo attribute, boolean restarting) {
+		super.onStartCandidatesView(attribute, restarting);
 		// Until the input view exists there is no view to set; currentKeyboard is applied when
 		// onStartInputView later picks it.
 		if (this.keyboardView != null) {
@@ -389,16 +389,16 @@ public class StockInputMethod extends KeyboardImeBase implements
 			currentKeyboard = this.alphaKeyboard;
 			updateShiftFromCursor(attribute);
 		}
-		currentKeyboard.setImeOptions(context.getResources(), attribute);
+		currentKeyboard.applyActionIcon(context.getResources(), attribute);
 	}
 
 	@Override
-	public void onFinishInput() {
-		super.onFinishInput();
+	public void finishComposing() {
+		super.finishComposing();
 
 		composingText.setLength(0);
 		updateSuggestions();
-		setCandidatesViewShown(false);
+		setCandidatesShown(false);
 		this.currentKeyboard = alphaKeyboard;
 		if (this.keyboardView != null) {
 			this.keyboardView.closing();
@@ -434,7 +434,7 @@ public class StockInputMethod extends KeyboardImeBase implements
 
 			case Keyboard.KEYCODE_MODE_CHANGE:
 				if (keyboardView != null) {
-					ImeKeyboard newKeyboard = null;
+					ActionKeyboard newKeyboard = null;
 					if (this.keyboardView.getKeyboard() == this.symbolKeyboard) { 
 						newKeyboard = this.alphaKeyboard;
 					} else {
@@ -451,7 +451,7 @@ public class StockInputMethod extends KeyboardImeBase implements
 				break;
 				
 			case -100:
-			    handleFunctionKey();
+			    showSoftKeyboard();
 				break;
 
 			case -10000:
@@ -535,9 +535,9 @@ public class StockInputMethod extends KeyboardImeBase implements
 	public void showSuggestions(List<String> suggestions, boolean correction,
 			boolean highlightFirst) {
 		if (suggestions != null && suggestions.size() > 0) {
-			setCandidatesViewShown(true);
-		} else if (isExtractViewShown()) {
-			setCandidatesViewShown(true);
+			setCandidatesShown(true);
+		} else if (isExtractUiShown()) {
+			setCandidatesShown(true);
 		}
 
 		if (candidateView != null) {

@@ -177,7 +177,7 @@ public class StockListSync implements RequestHandler, Refreshable {
 			// Each request registers this handler and gets a fresh id; -1 means registration
 			// failed.
 			handle = InstanceIdPool.allocateId(this);
-		} catch (RegistrationException e) {
+		} catch (FrameParseException e) {
 			e.printStackTrace();
 		}
 

@@ -20,11 +20,11 @@ class StockListSyncThread extends Thread
   {
     // Assumes a GridDataPacket; another type throws ClassCastException outside the try.
     GridDataPacket data = (GridDataPacket)this.response;
-    Integer version = (Integer)data.getValue(34066);
-    Integer stockType = (Integer)data.getValue(34067);
+    Integer version = (Integer)data.getExtraData(34066);
+    Integer stockType = (Integer)data.getExtraData(34067);
     int row = data.getRowCount();
     int col = data.getColumnCount();
-    DebugLog.logDebug("StockListSyncManager", 
+    Logger.logDebug("StockListSyncManager", 
       "row=" + row + "|marketType=" + stockType + "|newVersion = " + version);
     // three extra columns hold the market code and the keypad digits of pinyin and code
     String[][] bestTable = new String[row][col + 3];
@@ -35,7 +35,7 @@ class StockListSyncThread extends Thread
     // Fields fill columns 0 to 4 in this order; a missing column leaves nulls.
     int[] fields = { 34065, 4, 55, 34064, 2 };
     for (int index = 0; index < fields.length; index++) {
-      String[] values = (String[])data.getColumn(fields[index]);
+      String[] values = (String[])data.getData(fields[index]);
       if (values != null)
         for (int rowIndex = 0; rowIndex < row; rowIndex++) {
           bestTable[rowIndex][index] = values[rowIndex];
@@ -62,7 +62,7 @@ class StockListSyncThread extends Thread
           AppServiceFacade.storeTable("" + stockType, 
             columnName, bestTable, version.intValue(), 
             this.owner.isPaused());
-          DebugLog.logSpeed(9000, 8000, this.response.getDataLength(), 
+          Logger.logSpeed(9000, 8000, this.response.getDataLength(), 
             10, "COMPONENT_SHOW_ENTILY");
         }
       }

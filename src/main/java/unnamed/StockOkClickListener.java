@@ -12,7 +12,7 @@ import com.evtanix.android.weituo.component.KFSJJjjsg;
 class StockOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        RequestSender.sendRequestAuto(2633, 2025, KFSJJjjsg.fetchSessionIdOf(this.confirmRunnable.owner), null);
+        AppServiceFacade.sendRequestAuto(2633, 2025, KFSJJjjsg.fetchSessionIdOf(this.confirmRunnable.owner), null);
         this.dialog.dismiss();
     }
 

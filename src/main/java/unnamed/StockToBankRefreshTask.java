@@ -15,6 +15,6 @@ public class StockToBankRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        WeiTuoStockToBankLayout.dispatchDialog(layout, info.getTitle(), info.getContent());
+        WeiTuoStockToBankLayout.dispatchDialog(layout, info.getTitle(), info.getMessage());
     }
 }

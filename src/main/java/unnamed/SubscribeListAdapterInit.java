@@ -5,7 +5,7 @@ import com.evtanix.android.weituo.component.KFSJJjjxxcx;
 /**
  * List request setup of kind 4444, with columns and headers taken from the host.
  */
-public class SubscribeListAdapterInit extends BaseListRequest {
+public class SubscribeListAdapterInit extends TableData {
 	final KFSJJjjxxcx host;
 
 	public SubscribeListAdapterInit(KFSJJjjxxcx outer) {

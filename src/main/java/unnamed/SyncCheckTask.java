@@ -21,12 +21,12 @@ class SyncCheckTask extends TimerTask {
                     // Finishing releases the request id, cancels the timer task and records the
                     // completion time in preferences.
                     this.owner.stopped = true;
-                    RequestRegistry.releaseId(StockListSync.instance);
+                    InstanceIdPool.releaseId(StockListSync.instance);
                     if (this.owner.task != null) {
                         this.owner.task.cancel();
                         this.owner.task = null;
                     }
-                    SharedPrefsUtil.putLong(RequestSender.getHost().getContext(), "_sp_syn_time_after_auth_success", "syn_stocklist", System.currentTimeMillis());
+                    PrefsUtil.putLong(AppServiceFacade.getHost().getContext(), "_sp_syn_time_after_auth_success", "syn_stocklist", System.currentTimeMillis());
                     return;
                 }
                 this.owner.syncStep(StockListSync.localIndex);
@@ -34,12 +34,12 @@ class SyncCheckTask extends TimerTask {
                 this.owner.syncStep(this.owner.syncIndex);
             } else {
                 this.owner.stopped = true;
-                RequestRegistry.releaseId(StockListSync.instance);
+                InstanceIdPool.releaseId(StockListSync.instance);
                 if (this.owner.task != null) {
                     this.owner.task.cancel();
                     this.owner.task = null;
                 }
-                SharedPrefsUtil.putLong(RequestSender.getHost().getContext(), "_sp_syn_time_after_auth_success", "syn_stocklist", System.currentTimeMillis());
+                PrefsUtil.putLong(AppServiceFacade.getHost().getContext(), "_sp_syn_time_after_auth_success", "syn_stocklist", System.currentTimeMillis());
             }
         }
     }

@@ -56,7 +56,7 @@ public class TabNavigationController extends AbstractUiManager {
     }
 
     @Override
-    public void onPause() {
+    public void onShow() {
         // Throws a NullPointerException if currentTab is not a valid index.
         getValidCurrentController().pause();
     }
@@ -171,7 +171,7 @@ public class TabNavigationController extends AbstractUiManager {
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onTabChanged(int event) {
         if (controllers != null) {
             int tab = findTabIndex(event);
             if (event == 6629 && tab != -1) {
@@ -201,7 +201,7 @@ public class TabNavigationController extends AbstractUiManager {
     }
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         if (controllers != null) {
             ((PageStackController) controllers.get(currentTab)).destroy();
             int size = controllers.size();
@@ -228,7 +228,7 @@ public class TabNavigationController extends AbstractUiManager {
     }
 
     @Override
-    public void onBack() {
+    public void hidePage() {
         getCurrentController().back(true);
     }
 
@@ -266,9 +266,9 @@ public class TabNavigationController extends AbstractUiManager {
     }
 
     public void loadTabs() {
-        AppFrame frame = AppHolder.getFrame();
+        BasePageController frame = AppHolder.getFrame();
         ComponentResolver resolver = frame.getPageManager();
-        FrameSettings settings = frame.getSettings();
+        EqDataManager settings = frame.getSettings();
         if (resolver != null && settings != null) {
             ComponentData mainMenu = settings.getMainMenu();
             if (mainMenu != null) {

@@ -36,30 +36,30 @@ public class TradeResultHandler extends Handler {
 			
 			break;
 		case 4:
-			KFSJJjjzh.getZhuanChuCodeEdit(owner).setText("");
-			KFSJJjjzh.getZhuanRuCodeEdit(owner).setText("");
-			KFSJJjjzh.getShareAmountEdit(owner).setText("");
+			KFSJJjjzh.getOutCodeEdit(owner).setText("");
+			KFSJJjjzh.getInCodeEdit(owner).setText("");
+			KFSJJjjzh.getAmountEdit(owner).setText("");
 
-			KFSJJjjzh.getZhuanChuValueText(owner).setText("");
-			KFSJJjjzh.getZhuanRuValueText(owner).setText("");
+			KFSJJjjzh.getOutValueText(owner).setText("");
+			KFSJJjjzh.getInValueText(owner).setText("");
 			KFSJJjjzh.getAvailableValueText(owner).setText("");
 
-			KFSJJjjzh.getRedeemCheckBox(owner).setChecked(false);
+			KFSJJjjzh.getLargeRedeemCheckBox(owner).setChecked(false);
 
-			KFSJJjjzh.getZhuanChuFundNameButton(owner).setText("基金名称");
-			KFSJJjjzh.getZhuanRuFundNameButton(owner).setText("基金名称");
+			KFSJJjjzh.getOutFundButton(owner).setText("基金名称");
+			KFSJJjjzh.getInFundButton(owner).setText("基金名称");
 			KFSJJjjzh.getFeeModeButton(owner).setText("");
 
-			KFSJJjjzh.setSelectedZhuanRuIndex(owner, 0);
-			KFSJJjjzh.setSelectedZhuanChuIndex(owner, 0);
-			KFSJJjjzh.setSelectedFeeIndex(owner, 0);
+			KFSJJjjzh.setSelectedFundIndex(owner, 0);
+			KFSJJjjzh.setSelectedFundoIndex(owner, 0);
+			KFSJJjjzh.setSelectedIndex(owner, 0);
 
-			KFSJJjjzh.setZhuanChuFund(owner, null);
-			KFSJJjjzh.setZhuanRuFund(owner, null);
+			KFSJJjjzh.setSelectedOutFund(owner, null);
+			KFSJJjjzh.setSelectedInFund(owner, null);
 
 			// Dropping the transfer-in list stops the code watcher from matching until it is
 			// loaded again.
-			KFSJJjjzh.setZhuanRuFunds(owner, null);
+			KFSJJjjzh.setInFundList(owner, null);
 			break;
 		case 5:
 			if (message.obj instanceof FieldResponse) {

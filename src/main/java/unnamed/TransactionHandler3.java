@@ -24,7 +24,7 @@ public class TransactionHandler3 extends Handler {
         XinSBTransaction.updateQuote(this.transaction, (FieldResponse) msg.obj);
         break;
       case 2:
-        XinSBTransaction.setSelectedView(this.transaction, (View) null);
+        XinSBTransaction.dispatchViewClick(this.transaction, (View) null);
         XinSBTransaction.handleTradeResult(this.transaction, (ErrorResponse) msg.obj);
         break;
       case 3:
@@ -46,7 +46,7 @@ public class TransactionHandler3 extends Handler {
         }
       case 4:
         {
-          XinSBTransaction.setSelectedView(this.transaction, (View) null);
+          XinSBTransaction.dispatchViewClick(this.transaction, (View) null);
           XinSBTransaction.showSystemMessage(this.transaction, (StatusHolder) msg.obj);
           break;
         }

@@ -16,9 +16,9 @@ public class TransferConfirmListener implements DialogInterface.OnClickListener 
      */
     public void onClick(DialogInterface dialog, int which) {
         if (actionType == 3014) {
-            AppServiceFacade.sendRequest(2606, 1997, RzrqYzzzTransform.getSessionId(transform), "");
+            AppServiceFacade.sendRequestTyped(2606, 1997, RzrqYzzzTransform.getSessionId(transform), "");
         } else if (actionType == 3015) {
-            AppServiceFacade.sendRequest(2606, 1999, RzrqYzzzTransform.getSessionId(transform), "");
+            AppServiceFacade.sendRequestTyped(2606, 1999, RzrqYzzzTransform.getSessionId(transform), "");
         }
         dialog.dismiss();
     }

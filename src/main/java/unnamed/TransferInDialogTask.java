@@ -19,10 +19,10 @@ public class TransferInDialogTask implements Runnable {
 		AlertDialog.Builder builder = new AlertDialog.Builder(owner.getContext());
 		builder.setTitle("请选择转入基金");
 		// Preselects using the stored transfer-out index, as the code stands.
-		builder.setSingleChoiceItems(KFSJJjjzh.getZhuanRuCodes(owner), KFSJJjjzh.getSelectedZhuanChuIndex(owner),
-				KFSJJjjzh.getZhuanRuSelector(owner));
+		builder.setSingleChoiceItems(KFSJJjjzh.getDisplayNamesFundo(owner), KFSJJjjzh.getSelectedFundoIndex(owner),
+				KFSJJjjzh.getInFundChoiceListener(owner));
 		builder.setNegativeButton("取消",
-				KFSJJjjzh.getZhuanRuSelector(owner));
+				KFSJJjjzh.getInFundChoiceListener(owner));
 		builder.show();
 	}
 }

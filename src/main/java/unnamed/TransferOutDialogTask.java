@@ -19,10 +19,10 @@ public class TransferOutDialogTask implements Runnable {
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(owner.getContext());
 		builder1.setTitle("请选择转出基金");
 		// Preselects using the stored transfer-in index, as the code stands.
-		builder1.setSingleChoiceItems(KFSJJjjzh.getZhuanChuCodes(owner), KFSJJjjzh.getSelectedZhuanRuIndex(owner),
-				KFSJJjjzh.getZhuanChuSelector(owner));
+		builder1.setSingleChoiceItems(KFSJJjjzh.getValueFunder(owner), KFSJJjjzh.getSelectedFundIndex(owner),
+				KFSJJjjzh.getOutFundChoiceListener(owner));
 		builder1.setNegativeButton("取消",
-				KFSJJjjzh.getZhuanChuSelector(owner));
+				KFSJJjjzh.getOutFundChoiceListener(owner));
 		builder1.show();
 	}
 }

@@ -15,6 +15,6 @@ public class TransferResultUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        WeiTuoTransferResult.dispatchDialog(result, errorResponse.getTitle(), errorResponse.getContent());
+        WeiTuoTransferResult.dispatchDialog(result, errorResponse.getTitle(), errorResponse.getMessage());
     }
 }

@@ -52,14 +52,14 @@ UpdateTask(final AccountSyncManager holder) {
    if (lastModifySince != null) {
     httpclient.getParams().setParameter("If-Modified-Since",
       lastModifySince);
-    DebugLog.logInfo("TEST", "lastModifySince" + lastModifySince);
+    Logger.logInfo("TEST", "lastModifySince" + lastModifySince);
    }
    httpclient.getParams().setParameter("http.connection.timeout", 10000);
    HttpResponse httpresponse = httpclient.execute(httpget);
-   DebugLog.logInfo("TEST", "httpclient.execute(httpget)  times"
+   Logger.logInfo("TEST", "httpclient.execute(httpget)  times"
      + holder.retryCount);
    int responseCode = httpresponse.getStatusLine().getStatusCode();
-   DebugLog.logInfo("TEST", "responseCode" + responseCode);
+   Logger.logInfo("TEST", "responseCode" + responseCode);
    if (responseCode == 200) {
     InputStream is = null;
     String modifySinceValue = null;
@@ -97,7 +97,7 @@ UpdateTask(final AccountSyncManager holder) {
   } finally {
    if (holder.syncState.hasNewVersion()) {
     holder.syncState.verifyVersion();
-    DebugLog.logInfo("TEST",
+    Logger.logInfo("TEST",
       "isUPdateSuccess = " + (isUPdateSuccess = true));
    }
 

@@ -164,7 +164,7 @@ public class UpgradeManager implements DownloadListener {
 					this.currentItem.getVersion());
 			request.setVisible(false);
 			request.setParam(param);
-			AppServiceFacade.sendAction(request);
+			AppServiceFacade.registerCallback(request);
 		}
 	}
 
@@ -230,7 +230,7 @@ public class UpgradeManager implements DownloadListener {
 				buf.append(line);
 				line = br.readLine();
 			}
-			DebugLog.logInfo("FileListManager", buf.toString());
+			Logger.logInfo("FileListManager", buf.toString());
 			AppUpdateInfo item = new AppUpdateInfo();
 			this.fileType = "210";
 			item.setUrl("add");
@@ -239,19 +239,19 @@ public class UpgradeManager implements DownloadListener {
 			JSONObject file = new JSONObject(buf.toString());
 			String strMd5 = file.getString("appversion");
 			item.setMd5(strMd5);
-			DebugLog.logInfo("FileListManager", "appversion=" + strMd5);
+			Logger.logInfo("FileListManager", "appversion=" + strMd5);
 			JSONArray urls = file.getJSONArray("urls");
 			// Picks one download URL at random from "urls". If the array is empty, getString
 			// throws JSONException and the list is cleared.
 			int nRandom = (int) (Math.random() * urls.length());
 			String url = urls.getString(nRandom);
-			DebugLog.logInfo("FileListManager", "url=" + url);
+			Logger.logInfo("FileListManager", "url=" + url);
 			// The download URL is kept in the fileSize field, and the "add" marker in url makes
 			// downloadFiles submit the item.
 			item.setFileSize(url);
 			String fileName = fileNameOf(url);
 			item.setSavePath(fileName);
-			DebugLog.logInfo("FileListManager", "Filename=" + item.getSavePath());
+			Logger.logInfo("FileListManager", "Filename=" + item.getSavePath());
 			// Each call appends one more item without clearing the list first, so repeated loads
 			// keep adding entries.
 			this.fileList.add(item);
@@ -316,7 +316,7 @@ public class UpgradeManager implements DownloadListener {
 		if (start && downloaded > 0) {
 			UpdateAction update = new UpdateAction(0, 2053);
 			update.setVisible(false);
-			AppServiceFacade.sendAction(update);
+			AppServiceFacade.registerCallback(update);
 		} else {
 			if (this.listener != null) {
 				this.listener.onDownloadProgress(fileName, downloaded,

@@ -91,8 +91,8 @@ public class UserInfo {
 			// Only a real change of user name stops push persistence; loading the same name again
 			// leaves it alone.
 			if(oldUser == null || !oldUser.equals(userName)){
-				DebugLog.logInfo("sendlog", "loadContent oldUser="	+ oldUser + ",newUser=" + userName);
-				PushPacket pp = AppServiceFacade.getPushPacket();
+				Logger.logInfo("sendlog", "loadContent oldUser="	+ oldUser + ",newUser=" + userName);
+				PushPacket pp = AppServiceFacade.getAppInfo();
 				if(pp != null){
 					pp.setPersistent(false);
 				}
@@ -265,7 +265,7 @@ public class UserInfo {
 		} else if(mobileKey != null && !mobileKey.equals(mobileKeyIgnore)){
 			refreshHead();
 			hasLogged = false;
-			PushPacket pp = AppServiceFacade.getPushPacket();
+			PushPacket pp = AppServiceFacade.getAppInfo();
 			if (pp != null) {
 				pp.setWaitForResult(false);
 			}
@@ -308,7 +308,7 @@ public class UserInfo {
 	}
 
 	public void setOnlineTime(String time){
-		DebugLog.logError("dev", "userInfo -> setOnLineTime -> "+time);
+		Logger.logError("dev", "userInfo -> setOnLineTime -> "+time);
 		this.onlineTime = time;
 	}
 	
@@ -331,10 +331,10 @@ public class UserInfo {
 		if (out != null) {
 			try {
 				byte[] buf = info.getBytes();
-				cipher.crypt(buf, buf.length, true);
+				cipher.crypt(buf, 0, buf.length, true);
 				out.write(buf);
 			} catch (IOException ex) {
-				DebugLog.logError("UserInfo", "IOException when saveUserInfo");
+				Logger.logError("UserInfo", "IOException when saveUserInfo");
 			} finally {
 				try {
 					out.close();
@@ -369,12 +369,12 @@ public class UserInfo {
 				if (bufferSize > 0) {
 					buf = new byte[bufferSize];
 					in.read(buf);
-					cipher.crypt(buf, buf.length, false);
+					cipher.crypt(buf, 0, buf.length, false);
 
 					return new String(buf);
 				}
 			} catch (IOException ex) {
-				DebugLog.logError("UserInfo", "IOException when getSavedInfo");
+				Logger.logError("UserInfo", "IOException when getSavedInfo");
 			} finally {
 				try {
 					in.close();

@@ -26,7 +26,7 @@ public class WeituoConfig {
 	private Context context = null;
 	private String qsId = "";
 	public WeituoConfig() {
-		context = AppHolder.getFrame().getEnvironment().getContext();
+		context = AppHolder.getFrame().getHost().getActivity();
 		ConfigManager cm = new ConfigManager(context);
 		qsId = cm.getConfigValue("qs_id");
 		basePath += File.separator + qsId  + File.separator;
@@ -89,7 +89,7 @@ public class WeituoConfig {
 			e1.printStackTrace();
 		}
 
-		LittleEndianInputStream lis = AppHolder.getFrame().getFileManager().openFile(basePath + fileName);
+		LittleEndianInputStream lis = AppHolder.getFrame().getDataSource().openResourceByName(basePath + fileName);
 		if (lis != null) {
 			try {
 				xmlParser.setInput(lis, "UTF-8");

@@ -61,7 +61,7 @@ public class WeituoYybManager {
 					try {
 						i = Integer.parseInt(str.substring(0, k));
 					} catch (NumberFormatException e) {
-						DebugLog.logError("WeituoYybManager", "updateYyblist " + str + ", index1=" + k);
+						Logger.logError("WeituoYybManager", "updateYyblist " + str + ", index1=" + k);
 					}
 			}
 		}
@@ -112,7 +112,7 @@ public class WeituoYybManager {
 					this.selectedIndex = Integer.parseInt(content.substring(j));
 				} catch (NumberFormatException e) {
 					this.selectedIndex = 0;
-					DebugLog.logError("WeituoYybManager", "parseUdataContent NumberFormatException itemContent="
+					Logger.logError("WeituoYybManager", "parseUdataContent NumberFormatException itemContent="
 							+ content + ", index=" + i);
 				}
 				this.recordsText = content.substring(0, i);
@@ -143,7 +143,7 @@ public class WeituoYybManager {
 					byte[] bytes = byteStream.toByteArray();
 					// The whole serialized buffer is transformed in place before writing, and
 					// loadInfo reverses it with the same cipher, so both must use the same key.
-					cipher.transform(bytes, 0, bytes.length, true);
+					cipher.crypt(bytes, 0, bytes.length, true);
 					String str = getFileName();
 					OutputStream fileStream = FileStreamHelper.openOutput(this.context, str);
 					new DataOutputStream(fileStream).write(bytes);
@@ -170,9 +170,9 @@ public class WeituoYybManager {
 				dataStream.writeUTF(info.margin);
 			}
 		} catch (IOException e) {
-			DebugLog.logError("WeituoYybManager", "saveInfo IOException " + e.getMessage());
+			Logger.logError("WeituoYybManager", "saveInfo IOException " + e.getMessage());
 		} catch (Exception e) {
-			DebugLog.logError("WeituoYybManager", "saveInfo Exception " + e.getMessage());
+			Logger.logError("WeituoYybManager", "saveInfo Exception " + e.getMessage());
 		} finally {
 			try {
 				if (byteStream != null)
@@ -180,7 +180,7 @@ public class WeituoYybManager {
 				if (dataStream != null)
 					dataStream.close();
 			} catch (IOException e) {
-				DebugLog.logError("WeituoYybManager", "saveInfo Do nothing IOException:" + e.getMessage());
+				Logger.logError("WeituoYybManager", "saveInfo Do nothing IOException:" + e.getMessage());
 			}
 		}
 	}
@@ -253,15 +253,15 @@ public class WeituoYybManager {
 		try {
 			dataStream.writeUTF(buffer.toString());
 			byte[] bytes = byteStream.toByteArray();
-			cipher.transform(bytes, 0, bytes.length, true);
+			cipher.crypt(bytes, 0, bytes.length, true);
 			OutputStream fileStream = FileStreamHelper.openOutput(this.context, str);
 			new DataOutputStream(fileStream).write(bytes);
 			if (fileStream != null)
 				fileStream.close();
 		} catch (IOException e) {
-			DebugLog.logError("WeituoYybManager", "saveInfo IOException " + e.getMessage());
+			Logger.logError("WeituoYybManager", "saveInfo IOException " + e.getMessage());
 		} catch (Exception e) {
-			DebugLog.logError("WeituoYybManager", "saveInfo Exception " + e.getMessage());
+			Logger.logError("WeituoYybManager", "saveInfo Exception " + e.getMessage());
 		} finally {
 			try {
 				if (byteStream != null)
@@ -269,7 +269,7 @@ public class WeituoYybManager {
 				if (dataStream != null)
 					dataStream.close();
 			} catch (IOException e) {
-				DebugLog.logError("WeituoYybManager", "saveInfo Do nothing IOException:" + e.getMessage());
+				Logger.logError("WeituoYybManager", "saveInfo Do nothing IOException:" + e.getMessage());
 			}
 		}
 	}
@@ -415,13 +415,13 @@ public class WeituoYybManager {
 				}
 
 				bytesByIo = baos.toByteArray();
-				cipher.transform(bytesByIo, 0, bytesByIo.length, false);
+				cipher.crypt(bytesByIo, 0, bytesByIo.length, false);
 				is.close();
 
 			} catch (IOException e1) {
-				DebugLog.logError("WeituoYybManager", "loadInfo 1 " + e1.getMessage());
+				Logger.logError("WeituoYybManager", "loadInfo 1 " + e1.getMessage());
 			} catch (Exception e) {
-				DebugLog.logError("WeituoYybManager", "loadInfo 1 " + e.getMessage());
+				Logger.logError("WeituoYybManager", "loadInfo 1 " + e.getMessage());
 			}
 
 			if (bytesByIo != null) {
@@ -460,10 +460,10 @@ public class WeituoYybManager {
 
 				} catch (IOException e) {
 
-					DebugLog.logError("WeituoYybManager", "loadInfo  2 " + e.getMessage());
+					Logger.logError("WeituoYybManager", "loadInfo  2 " + e.getMessage());
 
 				} catch (Exception e) {
-					DebugLog.logError("WeituoYybManager", "loadInfo  2 " + e.getMessage());
+					Logger.logError("WeituoYybManager", "loadInfo  2 " + e.getMessage());
 				}
 
 			}
@@ -499,13 +499,13 @@ public class WeituoYybManager {
 			}
 
 			bytesByIo = baos.toByteArray();
-			cipher.transform(bytesByIo, 0, bytesByIo.length, false);
+			cipher.crypt(bytesByIo, 0, bytesByIo.length, false);
 			is.close();
 
 		} catch (IOException e1) {
-			DebugLog.logError("WeituoYybManager", "loadInfo 1 " + e1.getMessage());
+			Logger.logError("WeituoYybManager", "loadInfo 1 " + e1.getMessage());
 		} catch (Exception e) {
-			DebugLog.logError("WeituoYybManager", "loadInfo 1 " + e.getMessage());
+			Logger.logError("WeituoYybManager", "loadInfo 1 " + e.getMessage());
 		}
 
 		if (bytesByIo != null) {
@@ -519,10 +519,10 @@ public class WeituoYybManager {
 
 			} catch (IOException e) {
 
-				DebugLog.logError("WeituoYybManager", "loadInfo  2 " + e.getMessage());
+				Logger.logError("WeituoYybManager", "loadInfo  2 " + e.getMessage());
 
 			} catch (Exception e) {
-				DebugLog.logError("WeituoYybManager", "loadInfo  2 " + e.getMessage());
+				Logger.logError("WeituoYybManager", "loadInfo  2 " + e.getMessage());
 			}
 
 		}

@@ -3,10 +3,10 @@ package unnamed;
 import com.evtanix.android.weituo.component.v14.WithDrawals;
 
 public class WithDrawalsRowRunnable implements Runnable {
-    final WithDrawalRow row;
+    final ErrorResponse row;
     final WithDrawals owner;
 
-    public WithDrawalsRowRunnable(WithDrawals owner, WithDrawalRow row) {
+    public WithDrawalsRowRunnable(WithDrawals owner, ErrorResponse row) {
         this.owner = owner;
         this.row = row;
     }
@@ -18,6 +18,6 @@ public class WithDrawalsRowRunnable implements Runnable {
     public void run() {
         WithDrawals.getAdapter(this.owner).notifyDataSetChanged();
         WithDrawals.getEmptyNoteView(this.owner).setVisibility(0);
-        WithDrawals.getEmptyNoteView(this.owner).setText(this.row.getText().substring(0, this.row.getText().length() - 1));
+        WithDrawals.getEmptyNoteView(this.owner).setText(this.row.getMessage().substring(0, this.row.getMessage().length() - 1));
     }
 }

@@ -15,7 +15,7 @@ class ZjhkOkListener implements View.OnClickListener {
     public void onClick(View v) {
         // The request has a null body, and message 8 is sent to the handler before the dialog is
         // dismissed.
-        AppServiceFacade.sendRequest(2604, owner.type, RzrqZjhk.forwardGetTradeSession(owner.zjhk), null);
+        AppServiceFacade.sendRequestTyped(2604, owner.type, RzrqZjhk.forwardGetTradeSession(owner.zjhk), null);
         RzrqZjhk.getHandler(owner.zjhk).sendEmptyMessage(8);
         dialog.dismiss();
     }

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.RequestSender;
-import unnamed.ActivityHost;
+import unnamed.AppServiceFacade;
+import unnamed.AbstractUiManager;
 
 public class QuitWeiTuoReceiver extends BroadcastReceiver
 {
@@ -24,7 +24,7 @@ public class QuitWeiTuoReceiver extends BroadcastReceiver
 		if (intent != null)
 		{
 			String action = intent.getAction();
-			ActivityHost host = RequestSender.getHost();
+			AbstractUiManager host = AppServiceFacade.getHost();
 			if (host != null && action != null)
 			{
 				if (action.equals(Intent.ACTION_SCREEN_OFF))

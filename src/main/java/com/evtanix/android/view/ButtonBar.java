@@ -103,7 +103,7 @@ public class ButtonBar extends LinearLayout implements View.OnClickListener {
 				if (!(menu.isTypeThree()))
 					return;
 
-				String separator = AppHolder.getFrame().getStringTable().getString(
+				String separator = AppHolder.getFrame().getDataSource().getString(
 						ID_STR_LINE_SEPARATOR);
 				if (separator == null) {
 					return; // no use to proceed.

@@ -17,7 +17,7 @@ import com.VelraVio.weituo.android.R;
 
 import unnamed.LogcatWriter;
 import unnamed.AppServiceFacade;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.TabNavigationController;
 
 /**
@@ -229,7 +229,7 @@ public class HexinBaseLayout extends RelativeLayout implements
 
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
-				DebugLog.logSpeed(-1, -1, -1, 0, "ACTION_DOWN");
+				Logger.logSpeed(-1, -1, -1, 0, "ACTION_DOWN");
 				this.pathBuffer.setLength(0);
 
 				this.pageFlag = false;
@@ -241,7 +241,7 @@ public class HexinBaseLayout extends RelativeLayout implements
 
 				break;
 			case MotionEvent.ACTION_UP:
-				DebugLog.logSpeed(-1, -1, -1, 1, "ACTION_UP");
+				Logger.logSpeed(-1, -1, -1, 1, "ACTION_UP");
 				this.upX = x;
 				this.upY = y;
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import java.text.SimpleDateFormat;
 
-import unnamed.RequestSender;
+import unnamed.AppServiceFacade;
 
 /**
  * 记录触摸命中视图标签路径的布局
@@ -104,10 +104,10 @@ public class HexinLandBaseLayout extends RelativeLayout {
                                 // host's live page queue or current page; other tags are kept only
                                 // if every character is a digit.
                                 if (szTag.equals("pagequeue")) {
-                                    szTag = "" + RequestSender.getHost().getPageQueue().getId();
+                                    szTag = "" + AppServiceFacade.getHost().getPageQueue().getId();
                                     this.appendTag(szTag);
                                 } else if (szTag.equals("page")) {
-                                    szTag = "" + RequestSender.getHost().getCurrentPage().getId();
+                                    szTag = "" + AppServiceFacade.getHost().getCurrentPage().getId();
                                     this.appendTag(szTag);
                                 } else if (isNumeric(szTag)) {
                                     this.appendTag(szTag);

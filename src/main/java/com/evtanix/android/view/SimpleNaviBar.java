@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.VelraVio.weituo.android.R;
 
 import unnamed.ResourceIds;
-import unnamed.TitleHandler;
+import unnamed.NaviBarMessageHandler;
 
 public class SimpleNaviBar extends LinearLayout {
     private int layoutResId;
-    private TitleHandler messageHandler;
+    private NaviBarMessageHandler messageHandler;
     private View layoutView;
     private String currentTitle;
 
@@ -44,7 +44,7 @@ public class SimpleNaviBar extends LinearLayout {
 
     private final void initFromAttributes(Context context, AttributeSet attrs) {
         if (context == null || attrs == null) {
-            messageHandler = new TitleHandler(this);
+            messageHandler = new NaviBarMessageHandler(this);
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.resourceIdsMm);
@@ -62,7 +62,7 @@ public class SimpleNaviBar extends LinearLayout {
                 addView(layoutView, new android.widget.LinearLayout.LayoutParams(-1, -1));
             }
         }
-        messageHandler = new TitleHandler(this);
+        messageHandler = new NaviBarMessageHandler(this);
     }
 
     protected void updateTitle(String title) {

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.VelraVio.weituo.android.R;
 
 import unnamed.TabClickListener;
-import unnamed.TabIndicatorClickListener;
+import unnamed.ValueChangeCallback;
 
 public class TabWidget extends LinearLayout implements View.OnFocusChangeListener{
     /** 默认选择*/
     private int selectedIndex = 0;
-    private TabClickListener tabClickListener;
+    private ValueChangeCallback tabClickListener;
 
     public TabWidget(Context context) {
         this(context, null);
@@ -34,7 +34,7 @@ public class TabWidget extends LinearLayout implements View.OnFocusChangeListene
         initView();
     }
 
-    public static TabClickListener getTabClickListener(TabWidget widget) {
+    public static ValueChangeCallback getTabClickListener(TabWidget widget) {
         return widget.tabClickListener;
     }
 
@@ -78,7 +78,7 @@ public class TabWidget extends LinearLayout implements View.OnFocusChangeListene
         addView(tabIndicator);
         
         //导航监听
-        tabIndicator.setOnClickListener(new TabIndicatorClickListener(this,getChildCount()-1, null));
+        tabIndicator.setOnClickListener(new TabClickListener(this,getChildCount()-1, null));
         tabIndicator.setOnFocusChangeListener(this);
     }
     
@@ -130,7 +130,7 @@ public class TabWidget extends LinearLayout implements View.OnFocusChangeListene
         getChildAt(selectedIndex).setSelected(true);
     }
 
-    public void setHXTabClickListener(TabClickListener hXTabClickListener) {
+    public void setHXTabClickListener(ValueChangeCallback hXTabClickListener) {
         this.tabClickListener = hXTabClickListener;
     }
     

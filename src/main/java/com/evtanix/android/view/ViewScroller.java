@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import unnamed.AbstractUiManager;
 import unnamed.AppServiceFacade;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.ResourceIds;
 import unnamed.ScrollMessageHandler;
 import unnamed.ScrollerRunnable;
@@ -520,7 +520,7 @@ public class ViewScroller extends ViewGroup {
         	try {
         		v.requestFocus(direction, previouslyFocusedRect);
         	} catch (Exception e) {
-        		DebugLog.logException("ViewGroup", "onRequestFocusInDescendants", e);
+        		Logger.logException("ViewGroup", "onRequestFocusInDescendants", e);
         	}
         }
         return false;

@@ -13,11 +13,11 @@ import java.util.Iterator;
 
 import unnamed.PingSpeedTester;
 import unnamed.UserInfo;
-import unnamed.PageConfig;
+import unnamed.EqPageNode;
 import unnamed.ServerManager;
 import unnamed.ExceptionReporter;
-import unnamed.RequestSender;
-import unnamed.RequestRegistry;
+import unnamed.AppServiceFacade;
+import unnamed.InstanceIdPool;
 import unnamed.ConnectionController;
 import unnamed.StatusCallback;
 import unnamed.CommunicationManager;
@@ -28,8 +28,8 @@ import unnamed.SimplePackageDeliverer;
 import unnamed.DelayedPostTask;
 import unnamed.ServiceInfo;
 import unnamed.ServiceBinder;
-import unnamed.DebugLog;
-import unnamed.NetworkConfig;
+import unnamed.Logger;
+import unnamed.NetworkStatus;
 
 /**
  * 常驻服务， 完成连接 推送 的启动管理
@@ -233,7 +233,7 @@ public class CommunicationService extends Service
     /**
      * 通知 连接配置 更新
      */
-    public void sendPacket(PageConfig pageConfig)
+    public void sendPacket(EqPageNode pageConfig)
     {
         sessionManager.onSettingsChanged(pageConfig);
     }
@@ -269,15 +269,15 @@ public class CommunicationService extends Service
             if ((type == 1) && (!hasClientWithType(1)))
             {
                 setState(2);
-                RequestSender.setBackground(false);
+                AppServiceFacade.setBackground(false);
                 handle = true;
             }
             else if ((type == 2) && (!hasClientWithType(1)))
             {
                 setState(3);
-                RequestSender.setBackground(true);
+                AppServiceFacade.setBackground(true);
                 handle = true;
-                RequestSender.stopService();
+                AppServiceFacade.stopService();
             }
         }
         // Otherwise the name is stored with its type, updating the first match or adding a new
@@ -426,7 +426,7 @@ public class CommunicationService extends Service
         // service.
         instance = this;
         // Clears all session ids left from an earlier service instance.
-        RequestRegistry.reset();
+        InstanceIdPool.reset();
 
         // 连接管理器
         if (this.sessionManager == null)
@@ -444,7 +444,7 @@ public class CommunicationService extends Service
 
         pushController = new AuthSessionManager(this);
         // 连接配置
-        NetworkConfig localNetworkConfig = new NetworkConfig(this);
+        NetworkStatus localNetworkConfig = new NetworkStatus(this);
         // 页面业务通讯类 引用通讯配置
         localNetworkConfig.bindController(channel);
 
@@ -466,7 +466,7 @@ public class CommunicationService extends Service
     public void onDestroy()
     {
         super.onDestroy();
-        DebugLog.logDebug(TAG, "onDestroy()");
+        Logger.logDebug(TAG, "onDestroy()");
        
         if (connectionReceiver != null)
             unregisterConnectionReceiver();

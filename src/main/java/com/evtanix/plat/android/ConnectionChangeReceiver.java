@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.DebugLog;
+import unnamed.Logger;
 
 public class ConnectionChangeReceiver extends BroadcastReceiver
 {
@@ -28,7 +28,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        DebugLog.logDebug(TAG, "onReceive ConnectionChangeReceiver, " + TAG + " is " + this);
+        Logger.logDebug(TAG, "onReceive ConnectionChangeReceiver, " + TAG + " is " + this);
         StringBuffer msgStringBuffer = new StringBuffer();
 
         CommunicationService service = CommunicationService.getInstance();
@@ -53,7 +53,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
         }
         if (!firstConnected)
         {
-            DebugLog.logError("ConnectionChangeReceiver", "isFirstConnected == true");
+            Logger.logError("ConnectionChangeReceiver", "isFirstConnected == true");
             firstConnected = true;
             return;
         }
@@ -110,7 +110,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
                 }
             }
         }
-        DebugLog.logError(TAG, (new StringBuilder()).append("").append(msgStringBuffer.toString()).toString());
+        Logger.logError(TAG, (new StringBuilder()).append("").append(msgStringBuffer.toString()).toString());
     }
 
 }

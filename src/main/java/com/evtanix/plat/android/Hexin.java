@@ -65,7 +65,7 @@ import unnamed.FlipAnimationListener;
 import unnamed.MessageHandler;
 import unnamed.BaseTabActivity;
 import unnamed.AppUtils;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.WeituoYybManager;
 import unnamed.TableColumnConfig;
 import unnamed.DrawableMap;
@@ -298,7 +298,7 @@ public class Hexin extends BaseTabActivity implements PageListener
         ((AndroidAppFrame) mFrame).attach(pageManager);
         mFrame.onStart();
 
-        pageManager.refreshMenu();
+        pageManager.loadTabs();
 
         mBatteryLowReceiver = new BatteryLowReceiver();
         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_LOW);
@@ -463,7 +463,7 @@ public class Hexin extends BaseTabActivity implements PageListener
         }
         else
         {
-            pageManager.switchTabChecked(oldSelectionIndex);
+            pageManager.resetTab(oldSelectionIndex);
         }
     }
 
@@ -629,8 +629,8 @@ public class Hexin extends BaseTabActivity implements PageListener
 
         if (Build.VERSION.SDK_INT >= 14)
         {
-        	MenuItem mi1 =menu.add(MenuItem.FIRST,6034,0, getResources().getString(R.string.wt_menu_shezhi));
-        	MenuItem mi2 =menu.add(MenuItem.FIRST,6815,0, getResources().getString(R.string.wt_help));
+        	MenuItem mi1 =menu.add(Menu.FIRST,6034,0, getResources().getString(R.string.wt_menu_shezhi));
+        	MenuItem mi2 =menu.add(Menu.FIRST,6815,0, getResources().getString(R.string.wt_help));
         	
  
         	
@@ -981,7 +981,7 @@ public class Hexin extends BaseTabActivity implements PageListener
             // the app really leaves the foreground and ping_record_available is nonzero.
             if (appInfo == null || !appInfo.isBroadcast() && !appInfo.isSilent())
             {
-                FunctionProperties properties = AppServiceFacade.getFunctionProperties();
+                FunctionProperties properties = AppServiceFacade.getConfig();
                 if ((properties != null ? properties.getInt("ping_record_available", 0) : 0) != 0)
                 {
                     comService.initPushSdk();
@@ -991,7 +991,7 @@ public class Hexin extends BaseTabActivity implements PageListener
         }
         else
         {
-            DebugLog.logDebug("Hexin", "CommunicationService is null ");
+            Logger.logDebug("Hexin", "CommunicationService is null ");
         }
 
         super.onStop();
@@ -1249,8 +1249,8 @@ public class Hexin extends BaseTabActivity implements PageListener
         // Order matters: tabs are created first, then the listener and current tab are set, then
         // any launch push is handled. listLoaded is set last, which allows onResume processing.
         focusTab(0);
-        pageManager.setListener(this);
-        pageManager.resetCurrentTab();
+        pageManager.setPageListener(this);
+        pageManager.resumeCurrent();
         handlePushIntent();
         listLoaded = true;
     }

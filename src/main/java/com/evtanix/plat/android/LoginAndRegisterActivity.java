@@ -24,7 +24,7 @@ import unnamed.AppServiceFacade;
 import unnamed.ConfigManager;
 import unnamed.LoginMessageHandler;
 import unnamed.ActivityTransitionHelper;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.ComponentLifecycle;
 import unnamed.StyledToast;
 
@@ -210,7 +210,7 @@ public class LoginAndRegisterActivity extends Activity {
             ExceptionReporter.hasPendingReports(this.getBaseContext());
         } catch (NullPointerException e) {
             String ClsName = "LoginAndRegisterActivity"; 
-            DebugLog.logError(ClsName, e.getMessage());
+            Logger.logError(ClsName, e.getMessage());
         }
     }
     
@@ -221,7 +221,7 @@ public class LoginAndRegisterActivity extends Activity {
     	
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-	        	DebugLog.logInfo("test_keyback", "LoginAndRegisterActivity  KeyEvent.KEYCODE_BACK");
+	        	Logger.logInfo("test_keyback", "LoginAndRegisterActivity  KeyEvent.KEYCODE_BACK");
 				popView();
 	            result = true;
 

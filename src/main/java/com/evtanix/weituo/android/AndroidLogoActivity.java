@@ -35,17 +35,17 @@ import unnamed.ExceptionReporter;
 import unnamed.AppServiceFacade;
 import unnamed.PassportManager;
 import unnamed.LogoManager;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.PropertyFile;
 import unnamed.AgreeDisclaimerListener;
-import unnamed.DialogShowRunnable;
+import unnamed.ShowDialogTask;
 import unnamed.ExitOnClickListener;
 import unnamed.ExitOnCancelListener;
-import unnamed.ExitOnKeyListener;
+import unnamed.SearchKeyListener;
 import unnamed.FinishOnClickListener;
 import unnamed.ProceedOnClickListener;
 import unnamed.QuitOnCancelListener;
-import unnamed.DisclaimerNavigateRunnable;
+import unnamed.ShowDialogTask2;
 import unnamed.LogoCallbackAdapter;
 import unnamed.LogoHandler;
 import unnamed.EmptyTabController;
@@ -259,7 +259,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
     private void checkDisclaimerStep() {
         if (shouldShowDisclaimer()) {
             if (!isFinishing()) {
-                uiHandler.post(new DisclaimerNavigateRunnable(this));
+                uiHandler.post(new ShowDialogTask2(this));
             }
         } else
             runStartupStep();
@@ -292,7 +292,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
 
     private void postDialogDisplay() {
         if (!isFinishing()) {
-            uiHandler.post(new DialogShowRunnable(this));
+            uiHandler.post(new ShowDialogTask(this));
         }
     }
 
@@ -325,7 +325,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
             ContentResolver cr = getContentResolver();
             Uri CONTENT_URI = Uri
                     .parse("content://com.android.launcher.settings/favorites?notify=true");
-            DebugLog.logDebug("KOP", "packageName=" + getPackageName());
+            Logger.logDebug("KOP", "packageName=" + getPackageName());
             Cursor c = cr.query(CONTENT_URI, new String[] { "intent" },
                     "iconPackage = ?", new String[] { getPackageName() }, null);
             if (c != null && c.getCount() > 0)
@@ -472,7 +472,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
             builder.setNegativeButton(R.string.mzsm_reject,
                     new ExitOnClickListener(this));
             builder.setOnCancelListener(new ExitOnCancelListener(this));
-            builder.setOnKeyListener(new ExitOnKeyListener(this));
+            builder.setOnKeyListener(new SearchKeyListener(this));
             d = builder.create();
             break;
         case 3:
@@ -530,7 +530,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         try {
             EmptyTabController c = new EmptyTabController(this, null, 0, "");
             AndroidAppFrame frame = (AndroidAppFrame) (AppHolder.getFrame());
-            frame.addListener(c);
+            frame.attach(c);
             frame.initialize();
         } catch (Exception e) {
             e.printStackTrace();

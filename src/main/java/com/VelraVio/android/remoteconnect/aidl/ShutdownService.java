@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.evtanix.plat.android.Hexin;
 
 import unnamed.ShutdownServiceStub;
-import unnamed.ShutdownServiceStubImpl;
+import unnamed.ShutdownCheck;
 
 /**
  * The static instance is set only in onCreate and never cleared, so getInstance returns null until
@@ -23,7 +23,7 @@ public class ShutdownService extends Service {
     /**
      * The binder is built once per service object and the same one is returned on every bind.
      */
-    ShutdownServiceStub binder = new ShutdownServiceStubImpl(this);
+    ShutdownServiceStub binder = new ShutdownCheck(this);
     
     public void setHexin(Hexin hexin) {
         System.out.println("ShutdownService_setHexin" + hexin);

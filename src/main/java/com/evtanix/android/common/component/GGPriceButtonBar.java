@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.ActionParam;
-import unnamed.ChangeTitleListener;
+import unnamed.TitleChangeCallback;
 import unnamed.ComponentLifecycle;
 import unnamed.PageIndex;
 import unnamed.PriceBarHandler;
-import unnamed.RowSelection;
+import unnamed.StockSelection;
 
 /**
  * 行情价格Table对应的按钮bar
@@ -46,7 +46,7 @@ public class GGPriceButtonBar extends ButtonBar implements ComponentLifecycle
         pageState = new PageIndex();
     }
 
-    public void addChengeTitleListrner(ChangeTitleListener l)
+    public void addChengeTitleListrner(TitleChangeCallback l)
     {
 
         if (changeTitleListeners == null)
@@ -94,7 +94,7 @@ public class GGPriceButtonBar extends ButtonBar implements ComponentLifecycle
         {
             for (Iterator it = changeTitleListeners.iterator(); it.hasNext();)
             {
-                ((ChangeTitleListener) it.next()).changeTitle(index);
+                ((TitleChangeCallback) it.next()).changeTitle(index);
             }
         }
         super.onClick(v);
@@ -120,7 +120,7 @@ public class GGPriceButtonBar extends ButtonBar implements ComponentLifecycle
         // id.
         if (param != null && param.getType() == 21)
         {
-            RowSelection rowOffset = (RowSelection) param.getValue();
+            StockSelection rowOffset = (StockSelection) param.getValue();
             if (rowOffset != null)
             {
                 selectMatchingButton(rowOffset);
@@ -157,7 +157,7 @@ public class GGPriceButtonBar extends ButtonBar implements ComponentLifecycle
             {
                 for (Iterator it = changeTitleListeners.iterator(); it.hasNext();)
                 {
-                    ((ChangeTitleListener) it.next()).changeTitle(currentIndex);
+                    ((TitleChangeCallback) it.next()).changeTitle(currentIndex);
                 }
             }
             GGPriceButtonBar.this.setButtonFocus(currentIndex);
@@ -169,7 +169,7 @@ public class GGPriceButtonBar extends ButtonBar implements ComponentLifecycle
      * Finds the first button whose data id equals the selected id and clicks it; if nothing
      * matches, nothing happens.
      */
-    private void selectMatchingButton(RowSelection selectRow)
+    private void selectMatchingButton(StockSelection selectRow)
     {
         int offsetId = selectRow.getSelected();
         int dataId = -1;
@@ -191,7 +191,7 @@ public class GGPriceButtonBar extends ButtonBar implements ComponentLifecycle
         }
     }
 
-    public void removeChengeTitleListrner(ChangeTitleListener l)
+    public void removeChengeTitleListrner(TitleChangeCallback l)
     {
         if (changeTitleListeners != null)
         {

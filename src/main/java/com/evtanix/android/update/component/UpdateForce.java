@@ -165,7 +165,7 @@ public class UpdateForce extends LinearLayout implements View.OnClickListener, C
                 updateChecker.getTask().applyUpdate();
                 break;
             case R.id.btn_cancel:// 否按钮
-                AppHolder.getFrame().exitApp();
+                AppHolder.getFrame().onShow();
                 break;
             default:
                 break;

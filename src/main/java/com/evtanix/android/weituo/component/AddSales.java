@@ -13,10 +13,10 @@ import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.Request;
+import unnamed.UpdateAction;
 import unnamed.ValueSetter;
 import unnamed.ActionParam;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.AppServiceFacade;
 import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
@@ -28,7 +28,7 @@ import unnamed.InfoItem;
 import unnamed.UserAccountInfo;
 import unnamed.WeituoYybManager;
 import unnamed.ComponentLifecycle;
-import unnamed.ResponseReceiver;
+import unnamed.RequestHandler;
 import unnamed.SalesCountUpdater;
 import unnamed.SalesInfo;
 import unnamed.SalesListAdapter;
@@ -37,7 +37,7 @@ import unnamed.SalesListAdapter;
  * Broker picker page. It lists brokers and, on a tap, either asks for the branch list of a
  * selected broker or moves to the area picker.
  */
-public class AddSales extends LinearLayout implements ComponentLifecycle, ResponseReceiver, AdapterView.OnItemClickListener {
+public class AddSales extends LinearLayout implements ComponentLifecycle, RequestHandler, AdapterView.OnItemClickListener {
 
 	public AddSales(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -76,7 +76,7 @@ public class AddSales extends LinearLayout implements ComponentLifecycle, Respon
 	public int getInstanceid() {
 		try {
 			instanceId = InstanceIdPool.allocateId(this);
-		} catch (RegistrationException e) {
+		} catch (FrameParseException e) {
 			e.printStackTrace();
 		}
 		return instanceId;
@@ -136,7 +136,7 @@ public class AddSales extends LinearLayout implements ComponentLifecycle, Respon
 				"yyblist=#" + SalesInfo.getName(info) + "#!#";
 				AppServiceFacade.sendRequestAuto(2019, 2019, getInstanceid(), sb);
 			}else{
-				AppServiceFacade.submitRequest(new Request(0,2013));
+				AppServiceFacade.registerCallback(new UpdateAction(0,2013));
 			}
 		}
 	}
@@ -177,7 +177,7 @@ public class AddSales extends LinearLayout implements ComponentLifecycle, Respon
 				salesItems[i] = new SalesInfo();
 			}
 			for (int j = 0; j < fieldCodes.length; j++) {
-				String[] columnData = (String[]) dgp.getColumnData(dgp.getColumnIndex(fieldCodes[j]));
+				String[] columnData = (String[]) dgp.getData(fieldCodes[j]);
 				if (columnData != null) {
 					for (int i = 0; i < rcount; i++) {
 						// Null or empty cells become "--", so setters never see null; a real "--"
@@ -208,10 +208,10 @@ public class AddSales extends LinearLayout implements ComponentLifecycle, Respon
 			// Posting moves the list update onto the UI thread, as receive() may run elsewhere.
 			this.post(new SalesCountUpdater(this));
 		} else if (decoder instanceof ErrorResponse) {
-			Request request = new Request(0,2602);
-			request.setValueSetter(new ValueSetter(3,decoder));
+			UpdateAction request = new UpdateAction(0,2602);
+			request.setParam(new ValueSetter(3,decoder));
 			request.setVisible(false);
-			AppServiceFacade.submitRequest(request);
+			AppServiceFacade.registerCallback(request);
 		} else if(decoder instanceof BinaryPacket){
 			BinaryPacket bp = (BinaryPacket)decoder;
 			InfoItem item = new InfoItem();
@@ -224,7 +224,7 @@ public class AddSales extends LinearLayout implements ComponentLifecycle, Respon
 				UserAccountInfo yyb = createUserinfoModel(item.items);
 				if (yyb!=null){
 					WeituoYybManager wym = WeituoYybManager.getInstance(getContext());
-					Request rq = new Request(0,2602);
+					UpdateAction rq = new UpdateAction(0,2602);
 					ValueSetter vs;
 					// The result code 2000 or 2001 depends on whether the manager accepted the
 					// record; content is rebuilt only when it did.
@@ -234,9 +234,9 @@ public class AddSales extends LinearLayout implements ComponentLifecycle, Respon
 					}else{
 						vs = new ValueSetter(0,2001);
 					}
-					rq.setValueSetter(vs);
+					rq.setParam(vs);
 					rq.setVisible(false);
-					AppServiceFacade.submitRequest(rq);
+					AppServiceFacade.registerCallback(rq);
 				}
 			}
 		}

@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import com.VelraVio.weituo.android.R;
 
-import unnamed.Request;
+import unnamed.UpdateAction;
 import unnamed.ActionParam;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.AppServiceFacade;
 import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
 import unnamed.GridDataPacket;
 import unnamed.ComponentLifecycle;
-import unnamed.ResponseReceiver;
+import unnamed.RequestHandler;
 import unnamed.SalesInfo;
 import unnamed.AreaDataRefresher;
 import unnamed.SalesAreaAdapter;
@@ -28,7 +28,7 @@ import unnamed.SalesAreaAdapter;
  * Area picker page shown after a broker is chosen; its request uses AddSales.getLastQSName().
  */
 public class ChooseSaleArea extends LinearLayout implements ComponentLifecycle,
-		ResponseReceiver, AdapterView.OnItemClickListener {
+		RequestHandler, AdapterView.OnItemClickListener {
 	private ListView areaList;
 	private SalesInfo[] areaItems;
 	private Handler handler = new Handler();
@@ -114,7 +114,7 @@ public class ChooseSaleArea extends LinearLayout implements ComponentLifecycle,
 	public int getInstanceid() {
 		try {
 			instanceId = InstanceIdPool.allocateId(this);
-		} catch (RegistrationException e) {
+		} catch (FrameParseException e) {
 			e.printStackTrace();
 		}
 		return instanceId;
@@ -132,8 +132,8 @@ public class ChooseSaleArea extends LinearLayout implements ComponentLifecycle,
 			SalesInfo info = ((SalesItem) view).getSaleItemModel();
 			// The stored id is what ChooseSaleYYB sends as area_name.
 			lastQSAreaName = info.getId();
-			Request request = new Request(0, 2014);
-			AppServiceFacade.submitRequest(request);
+			UpdateAction request = new UpdateAction(0, 2014);
+			AppServiceFacade.registerCallback(request);
 		}
 	}
 
@@ -181,8 +181,7 @@ public class ChooseSaleArea extends LinearLayout implements ComponentLifecycle,
 				areaItems[i] = new SalesInfo();
 			}
 			for (int j = 0; j < fieldCodes.length; j++) {
-				String[] columnData = (String[]) dgp.getColumnData(dgp
-						.getColumnIndex(fieldCodes[j]));
+				String[] columnData = (String[]) dgp.getData(fieldCodes[j]);
 				if (columnData != null) {
 					for (int i = 0; i < rcount; i++) {
 						// Empty or null cells become "--", so every item gets a non-null id.

@@ -15,10 +15,10 @@ import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.Request;
+import unnamed.UpdateAction;
 import unnamed.ValueSetter;
 import unnamed.ActionParam;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.AppServiceFacade;
 import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
@@ -29,7 +29,7 @@ import unnamed.InfoItem;
 import unnamed.UserAccountInfo;
 import unnamed.WeituoYybManager;
 import unnamed.ComponentLifecycle;
-import unnamed.ResponseReceiver;
+import unnamed.RequestHandler;
 import unnamed.YybDataRefresher;
 import unnamed.YybAdapter;
 
@@ -37,7 +37,7 @@ import unnamed.YybAdapter;
  * Branch picker page; a tap saves the chosen branch through WeituoYybManager.
  */
 public class ChooseSaleYYB extends LinearLayout implements ComponentLifecycle,
-		ResponseReceiver,AdapterView.OnItemClickListener{
+		RequestHandler,AdapterView.OnItemClickListener{
 	private ListView yybList; //营业部列表
 	private UserAccountInfo[] yybItems;
 	private Handler handler = new Handler();
@@ -119,7 +119,7 @@ public class ChooseSaleYYB extends LinearLayout implements ComponentLifecycle,
 	public int getInstanceid() {
 		try {
 			instanceId = InstanceIdPool.allocateId(this);
-		} catch (RegistrationException e) {
+		} catch (FrameParseException e) {
 			e.printStackTrace();
 		}
 		return instanceId;
@@ -137,7 +137,7 @@ public class ChooseSaleYYB extends LinearLayout implements ComponentLifecycle,
 		if(view instanceof SalesItem){
 			UserAccountInfo info = ((SalesItem)view).getWeituoUserinfoModel();
 			WeituoYybManager wym = WeituoYybManager.getInstance(getContext());
-			Request rq = new Request(0,2602);
+			UpdateAction rq = new UpdateAction(0,2602);
 			ValueSetter vs;
 			// Content is rebuilt only when the record is accepted; the codes 2000 and 2001 tell
 			// the next page which case happened.
@@ -147,9 +147,9 @@ public class ChooseSaleYYB extends LinearLayout implements ComponentLifecycle,
 			}else{
 				vs = new ValueSetter(0,2001);
 			}
-			rq.setValueSetter(vs);
+			rq.setParam(vs);
 			rq.setVisible(false);
-			AppServiceFacade.submitRequest(rq);
+			AppServiceFacade.registerCallback(rq);
 		}
 	}
 
@@ -192,10 +192,10 @@ public class ChooseSaleYYB extends LinearLayout implements ComponentLifecycle,
 	@Override
 	public void receive(BaseDecoder decoder) {
 		if (decoder instanceof ErrorResponse) {
-			Request request = new Request(0,2602);
-			request.setValueSetter(new ValueSetter(3,decoder));
+			UpdateAction request = new UpdateAction(0,2602);
+			request.setParam(new ValueSetter(3,decoder));
 			request.setVisible(false);
-			AppServiceFacade.submitRequest(request);
+			AppServiceFacade.registerCallback(request);
 		}else if(decoder instanceof BinaryPacket){
 			BinaryPacket bp = (BinaryPacket)decoder;
 			InfoItem item = new InfoItem();

@@ -22,7 +22,7 @@ import unnamed.ComponentLifecycle;
 import unnamed.ExitAction;
 import unnamed.GridDataPacket;
 import unnamed.InstanceIdPool;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.RequestHandler;
 import unnamed.TableAdapter;
 import unnamed.AppUtils;
@@ -259,7 +259,7 @@ public class DYHAccountCapitalQuery extends ColumnDragableTable implements View.
 			// A new id is requested from the pool on every call, and the result overwrites
 			// instanceId. If registration throws, the previous value, initially -1, is returned.
 			instanceId = InstanceIdPool.allocateId(this);
-		} catch (RegistrationException e1) {
+		} catch (FrameParseException e1) {
 			e1.printStackTrace();
 		}
 		return instanceId;
@@ -394,7 +394,7 @@ public class DYHAccountCapitalQuery extends ColumnDragableTable implements View.
 			for (int j = 0; j < colCount && j < responseIds.length; j++) {
 				mPicInt = responseIds[j];
 				String[] mStrValues = (String[]) pdgl.getData(mPicInt);
-				int[] mUpValues = pdgl.getDataColors(mPicInt);
+				int[] mUpValues = pdgl.getColors(mPicInt);
 				// A column is filled only if both its values and its colors are present. Otherwise
 				// that column stays null in every row.
 				if (mStrValues != null && mUpValues != null) {

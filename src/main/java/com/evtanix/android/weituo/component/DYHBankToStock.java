@@ -33,7 +33,7 @@ import unnamed.ErrorResponse;
 import unnamed.ExitAction;
 import unnamed.FieldResponse;
 import unnamed.InstanceIdPool;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.RequestHandler;
 
 public class DYHBankToStock extends LinearLayout implements View.OnClickListener, AdapterView.OnItemSelectedListener, ComponentLifecycle, RequestHandler {
@@ -101,7 +101,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	public int getInstanceid() {
 		try {
 			instanceId = InstanceIdPool.allocateId(this);
-		} catch (RegistrationException e1) {
+		} catch (FrameParseException e1) {
 			e1.printStackTrace();
 		}
 		return instanceId;
@@ -123,7 +123,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	public void onRemove() {
 		// The soft keyboard is closed before the view is torn down, so it does not stay open over
 		// the next page.
-		View view = AppHolder.getFrame().getUiManager().getActivity().getCurrentFocus();	// 关闭输入软键盘
+		View view = AppHolder.getFrame().getHost().getActivity().getCurrentFocus();	// 关闭输入软键盘
 		if (view != null) {
 			InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -344,7 +344,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 			for (int i = 0; i < responseIdLength; i++) {
 				// A field with bit 0x8000000 set hides its password box. Only the four password
 				// ids are acted on; the bank list id 36714 is ignored in this branch.
-				boolean isNeedVerify = (0x8000000 == (mPacket.getFlags(responseIds[i]) & 0x8000000));
+				boolean isNeedVerify = (0x8000000 == (mPacket.getFieldFlags(responseIds[i]) & 0x8000000));
 				if (isNeedVerify) {
 					switch (responseIds[i]) {
 					case 36715:
@@ -361,7 +361,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 						break;
 					}
 				} else {
-					String tempsv = mPacket.getValue(responseIds[i]);
+					String tempsv = mPacket.getFieldValue(responseIds[i]);
 					if (tempsv != null) {
 						String[] temp = tempsv.split("\n");
 						// The value is split on newlines and the second entry is used. It must be
@@ -388,7 +388,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 			// Error replies are sent to the handler with what = 1 instead of being shown directly
 			// from receive.
 			Message msg = new Message();
-			error.getId();
+			error.getCode();
 			msg.what = 1;
 			msg.obj = error;
 			handler.sendMessage(msg);
@@ -411,7 +411,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	private void showNotice(ErrorResponse error) {
 		if (error != null) {
 			String noticetitle = error.getTitle();
-			String noticeinfo = error.getContent();
+			String noticeinfo = error.getMessage();
 			String mAlertTitle = "提示:";
 			// An error with no content shows no dialog. A missing title falls back to "提示:".
 			if (noticeinfo == null) {
@@ -421,7 +421,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 				mAlertTitle = noticetitle;
 			}
 			AlertDialog exitNotice = null;
-			int nID = error.getId();
+			int nID = error.getCode();
 			// Error id 3045 gets a two-button confirm dialog. All other errors get one button
 			// labeled with label_ok_key.
 			if (nID == 3045) {

@@ -30,7 +30,7 @@ import unnamed.FrameParseException;
 import unnamed.GridDataPacket;
 import unnamed.InstanceIdPool;
 import unnamed.RequestHandler;
-import unnamed.RequestSender;
+import unnamed.AppServiceFacade;
 
 public class DYHBuyCapitalCollection extends RelativeLayout implements View.OnClickListener, ComponentLifecycle, RequestHandler {
 
@@ -57,13 +57,13 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements View.OnCl
 	private void showResultDialog(ErrorResponse info) {
 		if (info != null) {
 			String title = info.getTitle();
-			String message = info.getContent();
+			String message = info.getMessage();
 			if (message != null) {
 				if (title == null) {
 					title = "提示";
 				}
 				AlertDialog alertDialog = null;
-				int errorCode = info.getErrorCode();
+				int errorCode = info.getCode();
 				if (errorCode == 3045) {
 					//需要弹框提示
 					alertDialog = new AlertDialog.Builder(this.getContext())
@@ -77,7 +77,7 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements View.OnCl
 					String strParam = "";
 					// Error 3004 triggers a fresh data request before the dialog is shown, so the
 					// list refreshes behind it.
-					RequestSender.sendRequestAuto (pageId, type, this.instanceId, strParam);
+					AppServiceFacade.sendRequestAuto (pageId, type, this.instanceId, strParam);
 					
 					//需要弹框
 					alertDialog = new AlertDialog.Builder(this.getContext())
@@ -194,7 +194,7 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		if (v == backButton) {
-			RequestSender.registerCallback(new ExitAction(1));
+			AppServiceFacade.registerCallback(new ExitAction(1));
 		} else if (v == collectionButton) {
 			//请求
 			if (isCanCollection()) {
@@ -203,7 +203,7 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements View.OnCl
 				String strParam = "";
 				// Type 20011 starts the collection and 20010 reloads the list; both use the
 				// instance id from the last request().
-				RequestSender.sendRequestAuto(pageId, type, instanceId, strParam);
+				AppServiceFacade.sendRequestAuto(pageId, type, instanceId, strParam);
 			} else {
 				showTip("没有可转资金!");
 			}
@@ -212,7 +212,7 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements View.OnCl
 			int pageId =  2905;
 			int type =  20010;
 			String strParam = "";
-			RequestSender.sendRequestAuto(pageId, type, instanceId, strParam);
+			AppServiceFacade.sendRequestAuto(pageId, type, instanceId, strParam);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements View.OnCl
 			double amount = 0;
 			for (int i = 0; i < col && i<ctrlIds.length; i++) {
 				int ctrlId = ctrlIds[i];
-				String[] colValue = (String[]) gdp.getColumnData(ctrlId);
+				String[] colValue = (String[]) gdp.getData(ctrlId);
 				if (colValue != null) {
 					for (int j = 0; j < row; j++) {
 						accountRows[j][i] = colValue[j];
@@ -293,7 +293,7 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements View.OnCl
 		} else if (baseDecoder instanceof ErrorResponse) {
 			ErrorResponse errorResponse = (ErrorResponse) baseDecoder;
 			Message msg = new Message();
-			int errorCode = errorResponse.getErrorCode();
+			int errorCode = errorResponse.getCode();
 			msg.what = 1;
 			msg.obj = errorResponse;
 			// Errors are routed through the handler so the dialog is shown on the UI thread;
@@ -308,7 +308,7 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements View.OnCl
 		int type = 20010;
 		String nullStr = "";
 		int instanceId = this.getInstanceid();
-		RequestSender.sendRequestTyped(pageId, type, instanceId, nullStr);
+		AppServiceFacade.sendRequestTyped(pageId, type, instanceId, nullStr);
 	}
 
 	@Override

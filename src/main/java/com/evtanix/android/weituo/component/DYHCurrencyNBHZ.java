@@ -34,9 +34,9 @@ import unnamed.ErrorResponse;
 import unnamed.ExitAction;
 import unnamed.FrameParseException;
 import unnamed.InstanceIdPool;
-import unnamed.PriceMessage;
+import unnamed.FieldResponse;
 import unnamed.RequestHandler;
-import unnamed.RequestSender;
+import unnamed.AppServiceFacade;
 
 public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListener, AdapterView.OnItemSelectedListener, ComponentLifecycle, RequestHandler {
 	
@@ -76,7 +76,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 		int pageId = 2904;
 		int type = 20008;
 		int instanceId = this.instanceId;
-		RequestSender.sendRequestAuto(pageId, type, instanceId, buildTransferParams(moneyout, moneyin));
+		AppServiceFacade.sendRequestAuto(pageId, type, instanceId, buildTransferParams(moneyout, moneyin));
 	}
 	
 	/**
@@ -86,13 +86,13 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	private void showResultDialog(ErrorResponse info) {
 		if (info != null) {
 			String title = info.getTitle();
-			String message = info.getContent();
+			String message = info.getMessage();
 			if (message != null) { 
 				if (title == null) {
 					title = "提示:";
 				}
 				AlertDialog alertDialog = null;
-				int errorCode = info.getErrorCode();
+				int errorCode = info.getCode();
 				if (errorCode == 3046) {
 					alertDialog = new AlertDialog.Builder(this.getContext())
 					.setTitle(getResources().getString(R.string.revise_notice)).setMessage(message)
@@ -255,7 +255,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (v == backButton) { 
-			RequestSender.registerCallback(new ExitAction(1));
+			AppServiceFacade.registerCallback(new ExitAction(1));
 		} else if (v == transferButton) {
 			String money = this.transferMoneyInput.getText().toString(); 
 			// The amount is required only while its field is visible.
@@ -409,7 +409,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 					int pageId = 2904;
 					int type = 20023;
 					String params = "\nctrlcount=1\n"+"ctrlid_0=36717\n"+"ctrlvalue_0="+positionTemp;
-					RequestSender.sendRequestAuto (pageId , type , instanceId ,params);
+					AppServiceFacade.sendRequestAuto (pageId , type , instanceId ,params);
 				}
 			}
 			this.lastPosition = positionTemp;
@@ -429,7 +429,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	@Override
 	public void onRemove() {
 		// The soft keyboard is hidden before teardown so it does not stay open over the next page.
-		View focusView = AppHolder.getFrame().getUiManager().getActivity().getCurrentFocus();
+		View focusView = AppHolder.getFrame().getHost().getActivity().getCurrentFocus();
 		if (focusView != null) {
 			InputMethodManager imm = (InputMethodManager) getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -452,16 +452,16 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	
 	@Override
 	public void receive(BaseDecoder baseDecoder) {
-		if(baseDecoder instanceof PriceMessage) {
-			PriceMessage pm = (PriceMessage) baseDecoder;
+		if(baseDecoder instanceof FieldResponse) {
+			FieldResponse pm = (FieldResponse) baseDecoder;
 			int size = ctrlIds.length;
 			for(int i=0; i<size; i++) {
 				// Entries with bit 0x8000000 set in their flags are skipped.
-				boolean isColorFlag = (pm.getCtrlFlag(ctrlIds[i]) & 0x8000000) == 134217728;
+				boolean isColorFlag = (pm.getFieldFlags(ctrlIds[i]) & 0x8000000) == 134217728;
 				if(isColorFlag) {
 					continue;
 				}
-				String ctrlValueStr = pm.getCtrlValue(ctrlIds[i]);
+				String ctrlValueStr = pm.getFieldValue(ctrlIds[i]);
 				if(ctrlValueStr == null) {
 					continue;
 				}
@@ -485,7 +485,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 		} else if (baseDecoder instanceof ErrorResponse) {
 			ErrorResponse errorResponse = (ErrorResponse) baseDecoder;
 			Message msg = new Message(); 
-			int errorCode = errorResponse.getErrorCode();
+			int errorCode = errorResponse.getCode();
 			switch(errorCode){
 			// Errors 3004 and 3005 use message 2; everything else uses message 1.
 			case 3004:case 3005:
@@ -508,7 +508,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 		int pageId = 2904;
 		int type = 20007;
 		int instanceId = this.getInstanceid();
-		RequestSender.sendRequestAuto(pageId, type, instanceId, "");
+		AppServiceFacade.sendRequestAuto(pageId, type, instanceId, "");
 	}
 
 	@Override

@@ -258,7 +258,7 @@ public class DYHInternalTransferHistory extends ListView implements
 			String[][] table = (String[][]) Array.newInstance(
 					String.class, new int[] { i, j });
 			// A missing total is read as 0, which stops any further page requests.
-			Object totalField = gridData.getField(34056);
+			Object totalField = gridData.getExtraData(34056);
 			if (totalField != null) {
 				this.totalCount = ((Integer) totalField).intValue();
 			} else {
@@ -285,7 +285,7 @@ public class DYHInternalTransferHistory extends ListView implements
 					break;
 				}
 				String[] column = (String[]) gridData
-						.getStringArray(columnIds[k]);
+						.getData(columnIds[k]);
 				if (column != null) {
 					for (int n = 0; n < i; n++) {
 						table[n][k] = column[n];

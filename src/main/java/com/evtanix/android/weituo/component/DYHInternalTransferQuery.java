@@ -459,7 +459,7 @@ public class DYHInternalTransferQuery extends LinearLayout implements
 			int count = ids.length;
 
 			for (int i = 0; i < count; i++) {
-				String fieldValue = fieldResponse.getString(ids[i]);
+				String fieldValue = fieldResponse.getFieldValue(ids[i]);
 				if (fieldValue != null) {
 					String[] values = fieldValue.split("\n");
 					if ((values.length > 1) && (values[1] != null)

@@ -242,7 +242,7 @@ public class DYHStockAndBKTransferHistory extends ListView implements
 			String[][] table = (String[][]) Array.newInstance(
 					String.class, new int[] { i, j });
 			// A missing total counts as 0, which ends paging.
-			Object totalField = gridData.getField(34056);
+			Object totalField = gridData.getExtraData(34056);
 			if (totalField != null) {
 				this.totalCount = ((Integer) totalField).intValue();
 			} else {
@@ -266,7 +266,7 @@ public class DYHStockAndBKTransferHistory extends ListView implements
 					break;
 				}
 				String[] column = (String[]) gridData
-						.getStringArray(columnIds[k]);
+						.getData(columnIds[k]);
 				if (column != null) {
 					for (int n = 0; n < i; n++) {
 						table[n][k] = column[n];

@@ -205,7 +205,7 @@ public class DYHStockToBank extends LinearLayout implements View.OnClickListener
 	public void onRemove() {
 		// Hides the soft keyboard for whichever view holds focus, so it does not remain open once
 		// this page is removed.
-		View view = AppHolder.getFrame().getUiManager().getActivity().getCurrentFocus();
+		View view = AppHolder.getFrame().getHost().getActivity().getCurrentFocus();
 		if (view != null) {
 			InputMethodManager inputMethodManager = (InputMethodManager) this
 					.getContext().getSystemService(
@@ -232,7 +232,7 @@ public class DYHStockToBank extends LinearLayout implements View.OnClickListener
 			for (int i = 0; i < len; i++) {
 				// A set flag bit for a control means it is hidden: visibility 8 is View.GONE for
 				// the matching password field.
-				if ((r.getCtrlFlags(ctrlIds[i]) & 0x8000000) == 0x8000000) {
+				if ((r.getFieldFlags(ctrlIds[i]) & 0x8000000) == 0x8000000) {
 					switch (ctrlIds[i]) {
 					case 36715:
 						// Visibility changes are posted because receive() may run off the UI
@@ -248,7 +248,7 @@ public class DYHStockToBank extends LinearLayout implements View.OnClickListener
 					continue;
 				}
 
-				String content = r.getCtrlContent(ctrlIds[i]);
+				String content = r.getFieldValue(ctrlIds[i]);
 				if (content == null)
 					continue;
 
@@ -275,7 +275,7 @@ public class DYHStockToBank extends LinearLayout implements View.OnClickListener
 			// Errors go through the handler with what=1 so the dialog is built on the handler's
 			// thread.
 			Message msg = new Message();
-			int errorRetcode = info.getErrorCode();
+			int errorRetcode = info.getCode();
 			msg.what = 1;
 			msg.obj = info;
 
@@ -363,8 +363,8 @@ public class DYHStockToBank extends LinearLayout implements View.OnClickListener
 			return;
 
 		String title = responseInfo.getTitle();
-		String hint = responseInfo.getContent();
-		int code = responseInfo.getErrorCode();
+		String hint = responseInfo.getMessage();
+		int code = responseInfo.getCode();
 
 		if (title == null)
 			title = "提示：";

@@ -123,7 +123,7 @@ public class DYHZjlscxransferHistory extends ListView implements
 			return;
 
 		String title = responseInfo.getTitle();
-		String message = responseInfo.getContent();
+		String message = responseInfo.getMessage();
 
 		if (title == null || message == null)
 			return;
@@ -281,7 +281,7 @@ public class DYHZjlscxransferHistory extends ListView implements
 					.intValue() : 0);
 
 			for (int c = 0; (c < cols) && (c < ctrlIds.length); c++) {
-				String[] colValues = (String[]) result.getColumnData(ctrlIds[c]);
+				String[] colValues = (String[]) result.getData(ctrlIds[c]);
 				if (colValues != null) {
 					for (int r = 0; r < rows; r++) {
 						// Assumes each column has at least rows entries; shorter data throws.
@@ -308,7 +308,7 @@ public class DYHZjlscxransferHistory extends ListView implements
 		} else if (decoder instanceof ErrorResponse) {
 			ErrorResponse info = (ErrorResponse) decoder;
 			Message msg = new Message();
-			int errorRetcode = info.getErrorCode();
+			int errorRetcode = info.getCode();
 			msg.what = 1;
 			msg.obj = info;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.VelraVio.weituo.android.R;
 
-import unnamed.BaseListRequest;
+import unnamed.TableData;
 import unnamed.DragableListViewItemExtClickListener;
 import unnamed.DragableListViewItemExtHandler;
 import unnamed.DragableListViewItemExtHolder;
@@ -33,7 +33,7 @@ public class DragableListViewItemExt extends DragableListViewItem implements
     public final static int RESET_CLICKVIEW_BY_SORTID =0;
     public final static int RESET_ALL_CLICKVIEW =1;
     
-    private BaseListRequest model;
+    private TableData model;
 
     private int sortId = -1;
 
@@ -77,7 +77,7 @@ public class DragableListViewItemExt extends DragableListViewItem implements
         return mhandler;
     }
 
-    public BaseListRequest getModel() {
+    public TableData getModel() {
         return model;
     }
 
@@ -153,7 +153,7 @@ public class DragableListViewItemExt extends DragableListViewItem implements
     /**
      * 设置当前的模型
      */
-    public void setModel(BaseListRequest model) {
+    public void setModel(TableData model) {
         this.model = model;
     }
 

@@ -16,8 +16,8 @@ import unnamed.DyhFirstPageAdapter;
 import unnamed.DyhFirstPageMenuItem;
 import unnamed.ExitAction;
 import unnamed.ModeAction;
-import unnamed.PageData;
-import unnamed.RequestSender;
+import unnamed.ActionParam;
+import unnamed.AppServiceFacade;
 import unnamed.ValueSetter;
 
 /**
@@ -86,7 +86,7 @@ public class DyhFirstPage extends LinearLayout implements ComponentLifecycle, Vi
             case R.id.btnMore:
 
                 // "More" leaves this page the same way the transfer page's back button does.
-                RequestSender.registerCallback(new ExitAction(1));
+                AppServiceFacade.registerCallback(new ExitAction(1));
                 break;
             default:
                 break;
@@ -110,7 +110,7 @@ public class DyhFirstPage extends LinearLayout implements ComponentLifecycle, Vi
             // invalid before it is sent.
             vs.markInvalid();
             action.setParam(vs);
-            RequestSender.registerCallback(action);
+            AppServiceFacade.registerCallback(action);
         }
     }
 
@@ -127,7 +127,7 @@ public class DyhFirstPage extends LinearLayout implements ComponentLifecycle, Vi
     }
 
     @Override
-    public void parseRuntimeParam(PageData param) {
+    public void parseRuntimeParam(ActionParam param) {
 
     }
 

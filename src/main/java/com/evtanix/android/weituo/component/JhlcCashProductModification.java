@@ -21,7 +21,7 @@ import com.evtanix.android.view.SwitchButton;
 import unnamed.AppHolder;
 import unnamed.ExitAction;
 import unnamed.ActionParam;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.AppServiceFacade;
 import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
@@ -322,7 +322,7 @@ public class JhlcCashProductModification extends LinearLayout implements View.On
     {
         // Hides the soft keyboard before the page goes away so it does not stay open over the next
         // page.
-        View currentFocus = AppHolder.getFrame().getUiManager().getActivity().getCurrentFocus();
+        View currentFocus = AppHolder.getFrame().getHost().getActivity().getCurrentFocus();
         if (currentFocus != null)
         {
             InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(
@@ -394,7 +394,7 @@ public class JhlcCashProductModification extends LinearLayout implements View.On
             int rowCount = packet.getRowCount();
             int columnCount = packet.getColumnCount();
             String[] headers = packet.getHeaders();
-            int[] columnKeys = packet.getColumnKeys();
+            int[] columnKeys = packet.getColumnIds();
             if (columnKeys != null)
             {
                 // Arrays are sized by rowCount and the column key count. A column whose string or
@@ -403,19 +403,19 @@ public class JhlcCashProductModification extends LinearLayout implements View.On
                 valueNames = new String[rowCount][columnKeys.length];
                 // Display text pairs field 2606 with field 2607 per row, as "2606value
                 // 2607value".
-                String[] poductCodeNames = (String[]) packet.getStringArray(2607);
-                String[] productCodes = (String[]) packet.getStringArray(2606);
+                String[] poductCodeNames = (String[]) packet.getData(2607);
+                String[] productCodes = (String[]) packet.getData(2606);
                 buildDisplayItems(poductCodeNames, productCodes);
 
                 // Raw available share for redemption. It is trimmed and shown later in
                 // updateAvailShare.
-                availShareText = (String) packet.getValue(34054);
+                availShareText = (String) packet.getExtraData(34054);
 
                 for (int columnIndex = 0, size = columnKeys.length; columnIndex < size && columnIndex < size; columnIndex++)
                 {
                     int fieldId = columnKeys[columnIndex];
-                    String[] stringValues = (String[]) packet.getStringArray(fieldId);
-                    int[] intValues = packet.getIntArray(fieldId);
+                    String[] stringValues = (String[]) packet.getData(fieldId);
+                    int[] intValues = packet.getColors(fieldId);
                     if (stringValues != null && intValues != null)
                     {
                         for (int rowIndex = 0; rowIndex < rowCount; rowIndex++)
@@ -479,7 +479,7 @@ public class JhlcCashProductModification extends LinearLayout implements View.On
         {
             instanceId = InstanceIdPool.allocateId(this);
         }
-        catch (RegistrationException e)
+        catch (FrameParseException e)
         {
             e.printStackTrace();
         }

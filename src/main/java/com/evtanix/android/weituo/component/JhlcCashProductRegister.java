@@ -204,11 +204,11 @@ public class JhlcCashProductRegister extends ColumnDragableTable implements View
 
                 int[][] indexList = new int[rowCount][cIds.length];
                 String[][] items = new String[rowCount][cIds.length];
-                productNames = (String[]) packet.getColumnValues(2607);
-                companyNames = (String[]) packet.getColumnValues(2623);
+                productNames = (String[]) packet.getData(2607);
+                companyNames = (String[]) packet.getData(2623);
                 for (int cLength = 0, cIndex = 0; cLength < cIds.length && cIndex < cIds.length; cIndex++) {
-                    String[] cItems = (String[]) packet.getColumnValues(cIds[cIndex]);
-                    int[] cIndexes = packet.getColumnColors(cIds[cIndex]);
+                    String[] cItems = (String[]) packet.getData(cIds[cIndex]);
+                    int[] cIndexes = packet.getColors(cIds[cIndex]);
                     if (cItems != null && cIndexes != null) {
                         for (int i = 0; i < rowCount; i++) {
                             items[i][cIndex] = cItems[i];
@@ -412,7 +412,7 @@ public class JhlcCashProductRegister extends ColumnDragableTable implements View
     @Override
     public void onRemove() {
         // 避免内存泄露
-        View tempView = AppHolder.getFrame().getCurrentManager().getActivity().getCurrentFocus();
+        View tempView = AppHolder.getFrame().getHost().getActivity().getCurrentFocus();
         if (tempView != null) {
             InputMethodManager imm = (InputMethodManager) JhlcCashProductRegister.this.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
@@ -483,4 +483,56 @@ public class JhlcCashProductRegister extends ColumnDragableTable implements View
     private int getQueryCode(int delay) {
         return 20225;
     }
+
+	public static String[] getCachedNames(JhlcCashProductRegister self) {
+		return self.cachedNames;
+	}
+
+	public static int[] getColumnIds(JhlcCashProductRegister self) {
+		return self.columnIds;
+	}
+
+	public static int[] getItemIds(JhlcCashProductRegister self) {
+		return self.itemIds;
+	}
+
+	public static String[] getCompanyNames(JhlcCashProductRegister self) {
+		return self.companyNames;
+	}
+
+	public static String[] getEmptyHint(JhlcCashProductRegister self) {
+		return self.emptyHint;
+	}
+
+	public static int getFunctionId(JhlcCashProductRegister self) {
+		return self.functionId;
+	}
+
+	public static int getResultCode(JhlcCashProductRegister self) {
+		return self.resultCode;
+	}
+
+	public static int getQueryCodeFor(JhlcCashProductRegister self, int arg0) {
+		return self.getQueryCode(arg0);
+	}
+
+	public static void groupByCompanyFor(JhlcCashProductRegister self, String[] arg0) {
+		self.groupByCompany(arg0);
+	}
+
+	public static void setCompanySpinnerFor(JhlcCashProductRegister self, String[] arg0) {
+		self.setCompanySpinner(arg0);
+	}
+
+	public static void setProductSpinnerFor(JhlcCashProductRegister self, String[] arg0) {
+		self.setProductSpinner(arg0);
+	}
+
+	public static void showMessageFor(JhlcCashProductRegister self, BaseDecoder arg0) {
+		self.showMessage(arg0);
+	}
+
+	public static int getMode() {
+		return mode;
+	}
 }

@@ -252,7 +252,7 @@ public class JhlcContractSign extends LinearLayout implements View.OnClickListen
 		} else if (decoder instanceof FieldResponse) {
 			// 字段应答不处理
 		} else if (decoder instanceof BinaryPacket) {
-			byte[] buffers = ((BinaryPacket) decoder).getBytes();
+			byte[] buffers = ((BinaryPacket) decoder).getData();
 			try {
 				if (parseProducts(new String(buffers, "GBK"))) {
 					productsParsed = true;
@@ -480,7 +480,7 @@ public class JhlcContractSign extends LinearLayout implements View.OnClickListen
 
 		try {
 			if (!this.loaded) {
-				AbstractUiManager frameManager = AppHolder.getFrame().getCurrentManager();
+				AbstractUiManager frameManager = AppHolder.getFrame().getHost();
 				if (frameManager != null) {
 					frameManager.sendReloadMessage();
 				}
@@ -488,6 +488,31 @@ public class JhlcContractSign extends LinearLayout implements View.OnClickListen
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	public static ContractProductAdapter getListAdapter(JhlcContractSign sign) {
+		return sign.listAdapter;
+	}
+
+	public static List getProducts(JhlcContractSign sign) {
+		return sign.products;
+	}
+
+	public static String[] getEmptyHint(JhlcContractSign sign) {
+		return sign.emptyHint;
+	}
+
+	public static void setProductSpinnerFor(JhlcContractSign sign, String[] names) {
+		sign.setProductSpinner(names);
+	}
+
+	public static void showMessageFor(JhlcContractSign sign, BaseDecoder decoder) {
+		sign.showMessage(decoder);
+	}
+
+	public static boolean setLoaded(JhlcContractSign sign, boolean loaded) {
+		sign.loaded = loaded;
+		return loaded;
 	}
 
 }

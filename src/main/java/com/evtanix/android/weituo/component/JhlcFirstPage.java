@@ -16,16 +16,16 @@ import com.VelraVio.weituo.android.R;
 
 import unnamed.ComponentLifecycle;
 import unnamed.ExitAction;
-import unnamed.MenuAdapter;
+import unnamed.JhlcFirstPageAdapter;
 import unnamed.MenuItem;
-import unnamed.PageData;
-import unnamed.PriceMessage;
-import unnamed.Request;
-import unnamed.RegistrationException;
-import unnamed.RequestRegistry;
-import unnamed.RequestSender;
-import unnamed.ResponseReceiver;
-import unnamed.BankTransferData;
+import unnamed.ActionParam;
+import unnamed.FieldResponse;
+import unnamed.UpdateAction;
+import unnamed.FrameParseException;
+import unnamed.InstanceIdPool;
+import unnamed.AppServiceFacade;
+import unnamed.RequestHandler;
+import unnamed.BaseDecoder;
 import unnamed.RiskCancelListener;
 import unnamed.RiskConfirmListener;
 import unnamed.RiskDialogTask;
@@ -36,11 +36,11 @@ import unnamed.ValueSetter;
  * request, or for one entry to a direct server request.
  */
 public class JhlcFirstPage extends LinearLayout implements View.OnClickListener,
-		AdapterView.OnItemClickListener, ComponentLifecycle, ResponseReceiver {
+		AdapterView.OnItemClickListener, ComponentLifecycle, RequestHandler {
 
 	private Button moreButton;
 	private ListView listView;
-	private MenuAdapter adapter;
+	private JhlcFirstPageAdapter adapter;
 	private String[] titles;
 	private int[] ids;
 	private EditText focusHoldView;
@@ -60,8 +60,8 @@ public class JhlcFirstPage extends LinearLayout implements View.OnClickListener,
 	private int getSessionId() {
 		int sessionId = -1;
 		try {
-			sessionId = RequestRegistry.allocateId(this);
-		} catch (RegistrationException e) {
+			sessionId = InstanceIdPool.allocateId(this);
+		} catch (FrameParseException e) {
 			e.printStackTrace();
 		}
 		return sessionId;
@@ -91,7 +91,7 @@ public class JhlcFirstPage extends LinearLayout implements View.OnClickListener,
 		for (int i = 0; i < length; ++i) {
 			items[i] = new MenuItem(this, titles[i], ids[i]);
 		}
-		adapter = new MenuAdapter(this, null);
+		adapter = new JhlcFirstPageAdapter(this, null);
 		adapter.setItems(items);
 		listView.setAdapter(adapter);
 		focusHoldView = (EditText) findViewById(R.id.focus_hold_view);
@@ -136,7 +136,7 @@ public class JhlcFirstPage extends LinearLayout implements View.OnClickListener,
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btnMore:
-			RequestSender.registerCallback(new ExitAction(1));
+			AppServiceFacade.registerCallback(new ExitAction(1));
 			break;
 		}
 	}
@@ -153,8 +153,8 @@ public class JhlcFirstPage extends LinearLayout implements View.OnClickListener,
 		// can tell which entry opened it.
 		MenuItem item = (MenuItem) adapter.getItem(position);
 		int itemId = item.id;
-		Request request = new Request(0, itemId);
-		request.setValueSetter(new ValueSetter(5, itemId));
+		UpdateAction request = new UpdateAction(0, itemId);
+		request.setParam(new ValueSetter(5, itemId));
 		// Several menu entries open a shared page, which reads the original id from the value setter
 		switch (itemId) {
 		case 2972:
@@ -177,7 +177,7 @@ public class JhlcFirstPage extends LinearLayout implements View.OnClickListener,
 		case 2980:
 			// This entry opens no page: it sends function 20237 directly and the reply arrives in
 			// receive, which shows the risk dialog.
-			RequestSender.sendRequestAuto(2980, 20237, getSessionId(), "");
+			AppServiceFacade.sendRequestAuto(2980, 20237, getSessionId(), "");
 			return;
 		case 2985:
 		case 2986:
@@ -188,7 +188,7 @@ public class JhlcFirstPage extends LinearLayout implements View.OnClickListener,
 			request.setValue(itemId);
 			break;
 		}
-		RequestSender.registerCallback(request);
+		AppServiceFacade.registerCallback(request);
 	}
 
 	@Override
@@ -201,15 +201,15 @@ public class JhlcFirstPage extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void parseRuntimeParam(PageData data) {
+	public void parseRuntimeParam(ActionParam data) {
 	}
 
 	@Override
-	public void receive(BankTransferData data) {
-		// Only a PriceMessage reply is handled; with text in field 36812 it is shown by a posted
+	public void receive(BaseDecoder data) {
+		// Only a FieldResponse reply is handled; with text in field 36812 it is shown by a posted
 		// task, otherwise the fixed risk prompt from resources is shown.
-		if (data instanceof PriceMessage) {
-			String risk = ((PriceMessage)data).getString(36812);
+		if (data instanceof FieldResponse) {
+			String risk = ((FieldResponse)data).getFieldValue(36812);
 			if (risk != null) {
 				post(new RiskDialogTask(JhlcFirstPage.this, risk));
 			} else {

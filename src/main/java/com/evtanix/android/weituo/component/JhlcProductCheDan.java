@@ -9,22 +9,22 @@ import android.widget.TextView;
 
 import com.VelraVio.weituo.android.R;
 
-import unnamed.BankTransferData;
+import unnamed.BaseDecoder;
 import unnamed.ComponentLifecycle;
-import unnamed.ConfirmCancelListener;
-import unnamed.ConfirmOkListener;
+import unnamed.CheDanCancelListener;
+import unnamed.CheDanConfirmListener;
 import unnamed.EmptyDataTask;
 import unnamed.ErrorDisplayTask;
 import unnamed.ExitAction;
-import unnamed.FileInfo;
-import unnamed.ListData;
+import unnamed.ErrorResponse;
+import unnamed.GridDataPacket;
 import unnamed.ModelUpdateTask;
-import unnamed.PageData;
-import unnamed.Request;
-import unnamed.RegistrationException;
-import unnamed.RequestRegistry;
-import unnamed.RequestSender;
-import unnamed.ResponseReceiver;
+import unnamed.ActionParam;
+import unnamed.UpdateAction;
+import unnamed.FrameParseException;
+import unnamed.InstanceIdPool;
+import unnamed.AppServiceFacade;
+import unnamed.RequestHandler;
 import unnamed.ResultDismissListener;
 import unnamed.TableAdapter;
 import unnamed.TableModel;
@@ -35,7 +35,7 @@ import unnamed.ValueSetter;
  * 
  */
 public class JhlcProductCheDan extends ColumnDragableTable implements
-		View.OnClickListener, ComponentLifecycle, ResponseReceiver {
+		View.OnClickListener, ComponentLifecycle, RequestHandler {
 
 	private String[] columnNames = null;
 
@@ -121,9 +121,9 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 		return sb.toString();
 	}
 
-	private void showResultDialog(final BankTransferData data) {
-		if (data != null && data instanceof FileInfo) {
-			FileInfo info = (FileInfo) data;
+	private void showResultDialog(final BaseDecoder data) {
+		if (data != null && data instanceof ErrorResponse) {
+			ErrorResponse info = (ErrorResponse) data;
 			String title = info.getTitle();
 			String message = info.getMessage();
 			if (message != null) {
@@ -133,7 +133,7 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 				}
 				// Code 3004 triggers a reload of the current list before the message dialog shows.
 				if (info.getCode() == 3004) {
-					RequestSender.sendRequestAuto(
+					AppServiceFacade.sendRequestAuto(
 							productType,
 							requestFunctionId, sessionId, "");
 				}
@@ -146,7 +146,7 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 		}
 	}
 
-	public static void showResultDialogOf(JhlcProductCheDan self, BankTransferData data) {
+	public static void showResultDialogOf(JhlcProductCheDan self, BaseDecoder data) {
 		self.showResultDialog(data);
 	}
 
@@ -157,11 +157,11 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 				.setMessage(message)
 				.setPositiveButton(
 						getResources().getString(R.string.button_ok),
-						new ConfirmOkListener(this, cpdm, prodid, actid,
+						new CheDanConfirmListener(this, cpdm, prodid, actid,
 								entruse))
 				.setNegativeButton(
 						getResources().getString(R.string.button_cancel),
-						new ConfirmCancelListener(this)).create().show();
+						new CheDanCancelListener(this)).create().show();
 	}
 
 	public static int[] getColumnIndexes(JhlcProductCheDan self) {
@@ -183,8 +183,8 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 	private int refreshSessionId() {
 		sessionId = -1;
 		try {
-			sessionId = RequestRegistry.allocateId(this);
-		} catch (RegistrationException e) {
+			sessionId = InstanceIdPool.allocateId(this);
+		} catch (FrameParseException e) {
 			e.printStackTrace();
 		}
 		return sessionId;
@@ -238,13 +238,13 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 			int firstVisiblePosition = listview.getFirstVisiblePosition();
 			int lastVisiblePosition = listview.getLastVisiblePosition();
 
-			int modelCacheFirstVisiblePosition = model.offset;
-			int modelCacheLastVisiblePosition = model.offset + model.rows;
+			int modelCacheFirstVisiblePosition = model.endIndex;
+			int modelCacheLastVisiblePosition = model.endIndex + model.rowCount;
 
 			// Fetches again when the visible rows leave the cached window [offset, offset + rows);
 			// the lower check needs no rows, the upper needs at least one.
 			if (firstVisiblePosition < modelCacheFirstVisiblePosition
-					|| (lastVisiblePosition >= modelCacheLastVisiblePosition && model.rows > 0)) {
+					|| (lastVisiblePosition >= modelCacheLastVisiblePosition && model.rowCount > 0)) {
 				mBusy = true;
 				// Window begins 20 rows before the first visible row, clamped at 0; first visible
 				// 50 gives offset 30.
@@ -254,7 +254,7 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 				// always 40 rows.
 				int queryCount = Math.min(lastVisiblePosition
 						- firstVisiblePosition + 40, 40);
-				RequestSender.sendRequestAuto(productType, requestFunctionId,
+				AppServiceFacade.sendRequestAuto(productType, requestFunctionId,
 						sessionId, buildPagedQuery(queryOffset, queryCount));
 			}
 			// Second refresh redraws with mBusy set when a fetch was sent.
@@ -277,9 +277,9 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.btnMore) {
-			RequestSender.registerCallback(new ExitAction(1));
+			AppServiceFacade.registerCallback(new ExitAction(1));
 		} else if (view.getId() == R.id.refreshMore) {
-			RequestSender.sendRequestAuto(productType, requestFunctionId,
+			AppServiceFacade.sendRequestAuto(productType, requestFunctionId,
 					sessionId, "");
 		}
 	}
@@ -289,13 +289,13 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 		// Page 2975 cancels a subscription order after confirmation; with no rows nothing is
 		// shown.
 		if (productType == 2975) {
-			String cpmc = model.getValue(position, 2607);
-			String cpdm = model.getValue(position, 2606);
-			String act = model.getValue(position, 2201);
-			String amount = model.getValue(position, 2624);
-			String entruse = model.getValue(position, 2139);
-			String prodid = model.getValue(position, 2135);
-			if (model.rows > 0) {
+			String cpmc = model.getCell(position, 2607);
+			String cpdm = model.getCell(position, 2606);
+			String act = model.getCell(position, 2201);
+			String amount = model.getCell(position, 2624);
+			String entruse = model.getCell(position, 2139);
+			String prodid = model.getCell(position, 2135);
+			if (model.rowCount > 0) {
 				confirmMessage = new StringBuffer("\u4ea7\u54c1\u4ee3\u7801\uff1a")
 						.append(cpdm)
 						.append("\n\u4ea7\u54c1\u540d\u79f0\uff1a")
@@ -310,20 +310,20 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 			}
 		} else if (productType == 2976) {
 			// Holdings page opens page 2974, passing the tapped row position.
-			Request request = new Request(0,
+			UpdateAction request = new UpdateAction(0,
 					2974);
-			request.setValueSetter(new ValueSetter(8, position));
-			RequestSender.registerCallback(request);
+			request.setParam(new ValueSetter(8, position));
+			AppServiceFacade.registerCallback(request);
 		} else if (productType == 2988) {
-			String cpmc = model.getValue(position, 2607);
-			String cpdm = model.getValue(position, 2606);
-			String act = model.getValue(position, 2201);
-			String amount = model.getValue(position, 2625);
-			String entruse = model.getValue(position, 2139);
-			String exchangefromtype = model.getValue(position,
+			String cpmc = model.getCell(position, 2607);
+			String cpdm = model.getCell(position, 2606);
+			String act = model.getCell(position, 2201);
+			String amount = model.getCell(position, 2625);
+			String entruse = model.getCell(position, 2139);
+			String exchangefromtype = model.getCell(position,
 					2126);
-			String prodid = model.getValue(position, 2135);
-			if (model.rows > 0) {
+			String prodid = model.getCell(position, 2135);
+			if (model.rowCount > 0) {
 				confirmMessage = new StringBuffer("\u4ea7\u54c1\u4ee3\u7801\uff1a")
 						.append(cpdm)
 						.append("\n\u4ea7\u54c1\u540d\u79f0\uff1a")
@@ -352,13 +352,13 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 	@Override
 	public void onRemove() {
 		header.removeItemCellWidth();
-		RequestRegistry.releaseId(this);
+		InstanceIdPool.releaseId(this);
 		if (model != null)
 			model = null;
 	}
 
 	@Override
-	public void parseRuntimeParam(PageData data) {
+	public void parseRuntimeParam(ActionParam data) {
 		// Only a type-5 parameter carries the page id; other ids leave the page unset. The refresh
 		// button is hidden except on pages 2975 and 2988.
 		if (data != null && data.getType() == 5) {
@@ -406,14 +406,14 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 	}
 
 	@Override
-	public void receive(BankTransferData data) {
+	public void receive(BaseDecoder data) {
 
-		if (data instanceof ListData) {
-			final ListData tmpData = (ListData) data;
+		if (data instanceof GridDataPacket) {
+			final GridDataPacket tmpData = (GridDataPacket) data;
 			final int rows = tmpData.getRowCount();
 			final int cols = tmpData.getColumnCount();
 			final String[] title_tmp_array = tmpData.getHeaders();
-			final int[] title_index_array_tmp = tmpData.getIndexes();
+			final int[] title_index_array_tmp = tmpData.getColumnIds();
 
 			if (title_index_array_tmp != null) {
 				// Filled with -1 only; no column index is resolved here.
@@ -427,17 +427,17 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 
 				// Field 34056 is the total row count and 34055 the offset of this chunk; both
 				// default to 0 when absent.
-				Object total = tmpData.getIntField(34056);
+				Object total = tmpData.getExtraData(34056);
 				totalRows = (total != null) ? ((Integer) total).intValue() : 0;
 
-				Object offset = tmpData.getIntField(34055);
+				Object offset = tmpData.getExtraData(34055);
 				int currentOffset = (offset != null) ? ((Integer) offset)
 						.intValue() : 0;
 				int count = title_index_array_tmp.length;
 				for (int j = 0; j < count; j++) {
 					String[] array = (String[]) tmpData
-							.getStringArray(title_index_array_tmp[j]);
-					int[] colorarray = tmpData.getIntArray(title_index_array_tmp[j]);
+							.getData(title_index_array_tmp[j]);
+					int[] colorarray = tmpData.getColors(title_index_array_tmp[j]);
 					// Columns lacking text or colour arrays stay null and 0; the arrays must hold
 					// at least rows entries.
 					if (array != null && colorarray != null) {
@@ -448,13 +448,13 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 					}
 				}
 				TableModel tmp_table_model = new TableModel(this);
-				tmp_table_model.indexes = title_index_array_tmp;
-				tmp_table_model.rows = rows;
-				tmp_table_model.cols = cols;
-				tmp_table_model.cellTexts = cellTexts;
-				tmp_table_model.cellColors = cellColors;
-				tmp_table_model.totalRows = totalRows;
-				tmp_table_model.offset = currentOffset;
+				tmp_table_model.keys = title_index_array_tmp;
+				tmp_table_model.rowCount = rows;
+				tmp_table_model.columnCount = cols;
+				tmp_table_model.cells = cellTexts;
+				tmp_table_model.extras = cellColors;
+				tmp_table_model.startIndex = totalRows;
+				tmp_table_model.endIndex = currentOffset;
 				tmp_table_model.headers = title_tmp_array;
 				simpleListAdapter.setModel(tmp_table_model);
 				// The model is replaced at once, while the header update runs later on the
@@ -467,7 +467,7 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 					post(new EmptyDataTask(JhlcProductCheDan.this));
 				}
 			}
-		} else if (data instanceof FileInfo) {
+		} else if (data instanceof ErrorResponse) {
 			handler.post(new ErrorDisplayTask(this, data));
 		}
 
@@ -477,10 +477,10 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 	public void request() {
 		// Page 2979 asks for its first 40 rows; the others send no paging controls.
 		if (productType == 2979) {
-			RequestSender.sendRequestAuto(productType, requestFunctionId,
+			AppServiceFacade.sendRequestAuto(productType, requestFunctionId,
 					refreshSessionId(), buildPagedQuery(0, 40));
 		} else {
-			RequestSender.sendRequestAuto(productType, requestFunctionId,
+			AppServiceFacade.sendRequestAuto(productType, requestFunctionId,
 					refreshSessionId(), "");
 		}
 	}

@@ -32,11 +32,10 @@ import unnamed.TableAdapter;
 import unnamed.QueryHeaderUpdater;
 import unnamed.QueryEmptyResultHandler;
 import unnamed.QueryErrorPoster;
-import unnamed.QueryErrorDialogListener;
-import unnamed.QueryAlertDialogListener;
+import unnamed.QueryCancelListener;
 import unnamed.QueryStartDateListener;
 import unnamed.QueryEndDateListener;
-import unnamed.QueryTableModel;
+import unnamed.ProductQueryRequest;
 import unnamed.SelectionState;
 
 /**
@@ -348,7 +347,7 @@ public class JhlcProductQuery extends ColumnDragableTable implements PageStateSa
         if (response != null && (response instanceof ErrorResponse)) {
             ErrorResponse errorResponse = ((ErrorResponse) response);
             String title = errorResponse.getTitle();
-            String content = errorResponse.getContent();
+            String content = errorResponse.getMessage();
             if (content != null) {
                 if (title == null) {
                     title = "提示:";
@@ -356,7 +355,7 @@ public class JhlcProductQuery extends ColumnDragableTable implements PageStateSa
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext()).setTitle(title)
                         .setMessage(content).setNegativeButton(
                                 getResources().getString(R.string.label_ok_key),
-                                new QueryErrorDialogListener(this));
+                                new QueryCancelListener(this));
                 dialogBuilder.create().show();
             }
         }
@@ -370,7 +369,7 @@ public class JhlcProductQuery extends ColumnDragableTable implements PageStateSa
             AlertDialog alertDialog = null;
             alertDialog =
                     new AlertDialog.Builder(getContext()).setTitle("提示：").setMessage(string)
-                            .setPositiveButton("确定", new QueryAlertDialogListener(this)).create();
+                            .setPositiveButton("确定", new QueryCancelListener(this)).create();
             alertDialog.show();
         }
     }
@@ -435,8 +434,8 @@ public class JhlcProductQuery extends ColumnDragableTable implements PageStateSa
             GridDataPacket packet = (GridDataPacket) paramAey;
             int totalRows = packet.getRowCount();
             int totalColumns = packet.getColumnCount();
-            String[] columnNames = packet.getTitles();
-            int[] ids = packet.getDataIds();
+            String[] columnNames = packet.getHeaders();
+            int[] ids = packet.getColumnIds();
             if (ids != null) {
                 itemIds = new int[ids.length];
                 for (int index = 0; index < ids.length; ++index) {
@@ -450,8 +449,8 @@ public class JhlcProductQuery extends ColumnDragableTable implements PageStateSa
                 // the packet delivers columns; the table model stores rows
                 for (int col = 0; col < itemCount && col < ids.length; ++col) {
                     int id = ids[col];
-                    String[] strArray = (String[]) packet.getColumnData(id);
-                    int[] intArray = packet.getColumnInts(id);
+                    String[] strArray = (String[]) packet.getData(id);
+                    int[] intArray = packet.getColors(id);
                     if (strArray != null && intArray != null) {
                         for (int row = 0; row < totalRows; ++row) {
                             // Assumes each column array holds at least totalRows entries.
@@ -466,15 +465,15 @@ public class JhlcProductQuery extends ColumnDragableTable implements PageStateSa
                 resultFlag = (flagValue != null) ? ((Integer) flagValue).intValue() : 0;
                 Object indexValue = packet.getExtraData(34055);
                 int endIndex = (indexValue != null) ? ((Integer) indexValue).intValue() : 0;
-                QueryTableModel dataModel = new QueryTableModel(this);
-                dataModel.dataIds = ids;
+                ProductQueryRequest dataModel = new ProductQueryRequest(this);
+                dataModel.keys = ids;
                 dataModel.rowCount = totalRows;
                 dataModel.columnCount = totalColumns;
-                dataModel.cellValues = strValues;
-                dataModel.cellInts = values;
+                dataModel.cells = strValues;
+                dataModel.extras = values;
                 dataModel.resultFlag = resultFlag;
                 dataModel.endIndex = endIndex;
-                dataModel.titles = columnNames;
+                dataModel.headers = columnNames;
                 simpleListAdapter.setModel(dataModel);
                 model = dataModel;
 

@@ -29,15 +29,15 @@ import unnamed.ComponentLifecycle;
 import unnamed.RequestHandler;
 import unnamed.TableAdapter;
 import unnamed.RedemptionHeaderUpdater;
-import unnamed.RedemptionEmptyResultHandler;
-import unnamed.RedemptionErrorPoster;
-import unnamed.RedemptionMessagePoster;
-import unnamed.RedemptionCancelListener;
-import unnamed.RedemptionConfirmListener;
-import unnamed.RedemptionErrorDialogListener;
-import unnamed.RedemptionAlertDialogListener;
-import unnamed.RedemptionAlertDismissListener;
-import unnamed.RedemptionTableModel;
+import unnamed.NoRecordRunnable;
+import unnamed.RedemptionResponseTask;
+import unnamed.StatusTextUpdater;
+import unnamed.RedeemCancelListener;
+import unnamed.RedeemConfirmListener;
+import unnamed.DismissClickListener;
+import unnamed.RedeemNeutralListener;
+import unnamed.RedeemDismissListener;
+import unnamed.RedemptionTable;
 
 /**
  * Redemption page: lists redeemable products in a table and a spinner, and sends a redeem request
@@ -329,7 +329,7 @@ public class JhlcProductRedemption extends ColumnDragableTable implements View.O
     public void onRemove() {
         InputMethodManager imm =
                 (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        View focusView = AppHolder.getFrame().getUiManager().getActivity().getCurrentFocus();
+        View focusView = AppHolder.getFrame().getHost().getActivity().getCurrentFocus();
         if (focusView != null) {
             imm.hideSoftInputFromWindow(focusView.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
@@ -405,8 +405,8 @@ public class JhlcProductRedemption extends ColumnDragableTable implements View.O
             GridDataPacket gridDataPacket = (GridDataPacket) paramAey;
             int iRowCount = gridDataPacket.getRowCount();
             int iColCount = gridDataPacket.getColumnCount();
-            String[] iTitles = gridDataPacket.getTitles();
-            int[] sids = gridDataPacket.getDataIds();
+            String[] iTitles = gridDataPacket.getHeaders();
+            int[] sids = gridDataPacket.getColumnIds();
             if (sids != null) {
                 itemIds = new int[sids.length];
                 for (int i = 0; i < sids.length; ++i) {
@@ -414,8 +414,8 @@ public class JhlcProductRedemption extends ColumnDragableTable implements View.O
                 }
                 int[][] iarray = new int[iRowCount][sids.length];
                 String[][] sarray = new String[iRowCount][sids.length];
-                String[] productCode = (String[]) gridDataPacket.getColumnData(2607);
-                String[] counterNo = (String[]) gridDataPacket.getColumnData(2606);
+                String[] productCode = (String[]) gridDataPacket.getData(2607);
+                String[] counterNo = (String[]) gridDataPacket.getData(2606);
 
                 // Built before the model, from columns 2606 and 2607, so spinner positions match
                 // model rows.
@@ -424,8 +424,8 @@ public class JhlcProductRedemption extends ColumnDragableTable implements View.O
                 // the packet delivers columns; the table model stores rows
                 for (int c = 0; (c < cols) && (c < sids.length); ++c) {
                     int sid = sids[c];
-                    String[] tmps = (String[]) gridDataPacket.getColumnData(sid);
-                    int[] tmpi = gridDataPacket.getColumnInts(sid);
+                    String[] tmps = (String[]) gridDataPacket.getData(sid);
+                    int[] tmpi = gridDataPacket.getColors(sid);
                     if (tmps != null && tmpi != null) {
                         for (int k = 0; k < iRowCount; ++k) {
                             sarray[k][c] = tmps[k];
@@ -434,29 +434,29 @@ public class JhlcProductRedemption extends ColumnDragableTable implements View.O
                     }
                 }
 
-                RedemptionTableModel model = new RedemptionTableModel(this);
-                model.dataIds = sids;
+                RedemptionTable model = new RedemptionTable(this);
+                model.keys = sids;
                 model.rowCount = iRowCount;
                 model.columnCount = iColCount;
-                model.cellValues = sarray;
-                model.cellInts = iarray;
-                model.titles = iTitles;
+                model.cells = sarray;
+                model.extras = iarray;
+                model.headers = iTitles;
                 simpleListAdapter.setModel(model);
                 this.model = model;
                 // Until this is set, onTouch makes the spinner unclickable.
                 spinnerReady = true;
                 handler.post(new RedemptionHeaderUpdater(this, iTitles, model));
                 if (iRowCount == 0 || iColCount == 0)
-                    post(new RedemptionEmptyResultHandler(this));
+                    post(new NoRecordRunnable(this));
             }
         } else if ((paramAey instanceof ErrorResponse)) {
-            handler.post(new RedemptionErrorPoster(this, paramAey));
+            handler.post(new RedemptionResponseTask(this, paramAey));
         } else if ((paramAey instanceof FieldResponse)) {
             // Field 36681 of a plain field response is posted as a message; a null value shows
             // nothing.
             String des = ((FieldResponse) paramAey).getFieldValue(36681);
             if (des != null) {
-                handler.post(new RedemptionMessagePoster(this, des));
+                handler.post(new StatusTextUpdater(this, des));
             }
         }
     }
@@ -465,13 +465,13 @@ public class JhlcProductRedemption extends ColumnDragableTable implements View.O
         if (paramAey != null && (paramAey instanceof ErrorResponse)) {
             ErrorResponse er = (ErrorResponse) paramAey;
             String title = er.getTitle();
-            String text = er.getContent();
+            String text = er.getMessage();
             if (text != null) {
                 if (title == null) {
                     title = "提示:";
                 }
 
-                int errorCode = er.getErrorCode();
+                int errorCode = er.getCode();
                 AlertDialog.Builder dialogBuilder = null;
                 // Error code 3016 gets an OK and Cancel pair handled by the confirm and cancel
                 // listeners; every other error gets a single OK button.
@@ -480,15 +480,15 @@ public class JhlcProductRedemption extends ColumnDragableTable implements View.O
                             new AlertDialog.Builder(getContext()).setTitle(title).setMessage(text)
                                     .setPositiveButton(
                                             getResources().getString(R.string.button_ok),
-                                            new RedemptionConfirmListener(this)).setNegativeButton(
+                                            new RedeemConfirmListener(this)).setNegativeButton(
                                             getResources().getString(R.string.button_cancel),
-                                            new RedemptionCancelListener(this));
+                                            new RedeemCancelListener(this));
                 } else {
                     dialogBuilder =
                             new AlertDialog.Builder(getContext()).setTitle(title).setMessage(text)
                                     .setNegativeButton(
                                             getResources().getString(R.string.label_ok_key),
-                                            new RedemptionErrorDialogListener(this));
+                                            new DismissClickListener(this));
                 }
 
                 dialogBuilder.create().show();
@@ -503,9 +503,9 @@ public class JhlcProductRedemption extends ColumnDragableTable implements View.O
         AlertDialog alertDialog = null;
         alertDialog =
                 new AlertDialog.Builder(getContext()).setTitle("提示！").setMessage(content)
-                        .setPositiveButton("确定", new RedemptionAlertDialogListener(this)).create();
+                        .setPositiveButton("确定", new RedeemNeutralListener(this)).create();
 
-        alertDialog.setOnDismissListener(new RedemptionAlertDismissListener(this));
+        alertDialog.setOnDismissListener(new RedeemDismissListener(this));
 
         alertDialog.show();
     }

@@ -19,7 +19,7 @@ import com.VelraVio.weituo.android.R;
 import unnamed.AppHolder;
 import unnamed.ExitAction;
 import unnamed.ActionParam;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.AppServiceFacade;
 import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
@@ -28,16 +28,16 @@ import unnamed.ErrorResponse;
 import unnamed.ComponentLifecycle;
 import unnamed.RequestHandler;
 import unnamed.TableAdapter;
-import unnamed.ReceivedTableData;
-import unnamed.ShowDataTask;
-import unnamed.ShowErrorTask;
-import unnamed.CancelOrderListener;
-import unnamed.ConfirmOrderListener;
-import unnamed.CancelSecondListener;
-import unnamed.ConfirmSecondListener;
-import unnamed.OkListener;
-import unnamed.OkDialogListener;
-import unnamed.DismissListener;
+import unnamed.SubscriptionTable;
+import unnamed.SubscriptionHeaderUpdater;
+import unnamed.SubscriptionResponseTask;
+import unnamed.SubscribeCancelClickListener;
+import unnamed.SubscribeOptionOneListener;
+import unnamed.SubscribeNeutralClickListener;
+import unnamed.SubscribeOptionTwoListener;
+import unnamed.SubscribeCloseListener;
+import unnamed.SubscriptionCancelListener;
+import unnamed.SubscribeDismissedListener;
 
 public class JhlcProductSubscription extends ColumnDragableTable implements
 		View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener,
@@ -152,21 +152,21 @@ public class JhlcProductSubscription extends ColumnDragableTable implements
 						dialog = new AlertDialog.Builder(getContext()).setTitle(
 								title).setMessage(content).setPositiveButton(
 								getResources().getString(R.string.button_ok),
-								new ConfirmOrderListener(this))
+								new SubscribeOptionOneListener(this))
 								.setNegativeButton(
 										getResources().getString(
 												R.string.button_cancel),
-										new CancelOrderListener(this)).create();
+										new SubscribeCancelClickListener(this)).create();
 						break;
 					case 3017: // 二次确认
 						dialog = new AlertDialog.Builder(getContext()).setTitle(
 								title).setMessage(content).setPositiveButton(
 								getResources().getString(R.string.button_ok),
-								new ConfirmSecondListener(this))
+								new SubscribeOptionTwoListener(this))
 								.setNegativeButton(
 										getResources().getString(
 												R.string.button_cancel),
-										new CancelSecondListener(this)).create();
+										new SubscribeNeutralClickListener(this)).create();
 						break;
 					// Code 3004 re-sends the list query with a fresh request id, then falls
 					// through into default and still shows the message dialog. Adding a break here
@@ -178,7 +178,7 @@ public class JhlcProductSubscription extends ColumnDragableTable implements
 						dialog = new AlertDialog.Builder(getContext()).setTitle(
 								title).setMessage(content).setNegativeButton(
 								getResources().getString(R.string.label_ok_key),
-								new OkListener(this)).create();
+								new SubscribeCloseListener(this)).create();
 						break;
 					}
 					// Only reached when content is non-null, and every branch of the switch
@@ -194,8 +194,8 @@ public class JhlcProductSubscription extends ColumnDragableTable implements
 		if (content != null && !"".equals(content)) {
 			Dialog dialog = new AlertDialog.Builder(getContext()).setTitle(
 					"提示！").setMessage(content).setPositiveButton("确定",
-					new OkDialogListener(this)).create();
-			dialog.setOnDismissListener(new DismissListener(this));
+					new SubscriptionCancelListener(this)).create();
+			dialog.setOnDismissListener(new SubscribeDismissedListener(this));
 			dialog.show();
 		}
 
@@ -306,8 +306,8 @@ public class JhlcProductSubscription extends ColumnDragableTable implements
 	private int getRequestId() {
 		requestId = -1;
 		try {
-			requestId = InstanceIdPool.acquireId(this);
-		} catch (RegistrationException e) {
+			requestId = InstanceIdPool.allocateId(this);
+		} catch (FrameParseException e) {
 			e.printStackTrace();
 		}
 		return requestId;
@@ -346,6 +346,69 @@ public class JhlcProductSubscription extends ColumnDragableTable implements
 	}
 	public static int getOptionTwo(){
 		return ACTION_FLAG_OFF;
+	}
+	public static int[] getSortIndexes(JhlcProductSubscription self) {
+		return self.sortIndexes;
+	}
+	public static String[] getCachedNames(JhlcProductSubscription self) {
+		return self.cachedNames;
+	}
+	public static int[] getDataIndexes(JhlcProductSubscription self) {
+		return self.dataIndexes;
+	}
+	public static String getProductInfo(JhlcProductSubscription self) {
+		return self.value;
+	}
+	public static int[] getKeyViewIds(JhlcProductSubscription self) {
+		return self.labels;
+	}
+	public static int[] getValueViewIds(JhlcProductSubscription self) {
+		return self.values;
+	}
+	public static int getSelectedIndex(JhlcProductSubscription self) {
+		return self.selectedIndex;
+	}
+	public static int setSelectedIndex(JhlcProductSubscription self, int selectedIndex) {
+		self.selectedIndex = selectedIndex;
+		return selectedIndex;
+	}
+	public static String[] getDisplayItems(JhlcProductSubscription self) {
+		return self.displayItems;
+	}
+	public static String[] getEmptyProductItems(JhlcProductSubscription self) {
+		return self.emptyItems;
+	}
+	public static void setSpinnerItems(JhlcProductSubscription self, String[] items) {
+		self.initAdapter(items);
+	}
+	public static boolean setHasSelection(JhlcProductSubscription self, boolean enableInitCode) {
+		self.enableInitCode = enableInitCode;
+		return enableInitCode;
+	}
+	public static boolean setSpinnerEnabled(JhlcProductSubscription self, boolean enable) {
+		self.enable = enable;
+		return enable;
+	}
+	public static Spinner getProductSpinner(JhlcProductSubscription self) {
+		return self.spinner_code;
+	}
+	public static EditText getMoneyInput(JhlcProductSubscription self) {
+		return self.subscribe_input;
+	}
+	public static int getBizType(JhlcProductSubscription self) {
+		return self.type;
+	}
+	public static int getRequestId(JhlcProductSubscription self) {
+		return self.requestId;
+	}
+	public static int resolveFunctionIdOf(JhlcProductSubscription self, int bizFlag, int actionId) {
+		return self.parseFuctionId(bizFlag, actionId);
+	}
+	public static String buildRequestBodyOf(JhlcProductSubscription self, int action) {
+		return self.getRequestContent(action);
+	}
+	public static void dispatchResult(JhlcProductSubscription self, BaseDecoder data) {
+		self.showResult(data);
 	}
 	@Override
 	public void onActivity() {
@@ -430,7 +493,7 @@ public class JhlcProductSubscription extends ColumnDragableTable implements
 			GridDataPacket hxtable = (GridDataPacket) data;
 			int rowCount = hxtable.getRowCount(); // 行数
 			int colCount = hxtable.getColumnCount(); // 列数
-			String[] colNames = hxtable.getColumnNames(); // 列名
+			String[] colNames = hxtable.getHeaders(); // 列名
 			int[] names = hxtable.getColumnIds(); // 列名ID
 			if (names == null)
 				return;
@@ -441,7 +504,7 @@ public class JhlcProductSubscription extends ColumnDragableTable implements
 			}
 			String[][] datas = new String[rowCount][names.length]; // 数据
 			int[][] colors = new int[rowCount][names.length]; // 颜色
-			Object mainID = hxtable.getProperty(34054);
+			Object mainID = hxtable.getExtraData(34054);
 			// The property is cast to String, so a non-String value would throw
 			// ClassCastException.
 			value = mainID != null ? (String) mainID : "";
@@ -461,7 +524,7 @@ public class JhlcProductSubscription extends ColumnDragableTable implements
 					}
 				}
 			}
-			final ReceivedTableData tableData = new ReceivedTableData(this);
+			final SubscriptionTable tableData = new SubscriptionTable(this);
 			tableData.keys = names;
 			tableData.rowCount = rowCount;
 			tableData.columnCount = colCount;
@@ -475,9 +538,9 @@ public class JhlcProductSubscription extends ColumnDragableTable implements
 			enable = true;
 
 			// UI updates are posted to the handler because receive may run off the UI thread.
-			handler.post(new ShowDataTask(this, colNames, tableData));
+			handler.post(new SubscriptionHeaderUpdater(this, colNames, tableData));
 		} else if (data instanceof ErrorResponse) {
-			handler.post(new ShowErrorTask(this, data));
+			handler.post(new SubscriptionResponseTask(this, data));
 		}
 
 	}

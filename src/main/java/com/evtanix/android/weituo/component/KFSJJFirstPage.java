@@ -126,7 +126,7 @@ public class KFSJJFirstPage extends LinearLayout implements
 					frameId == 2643) {
 				ValueSetter setter = new ValueSetter(5, frameId);
 				action.setValue(2642);
-				action.setValueSetter(setter);
+				action.setParam(setter);
 			}
 			AppServiceFacade.registerCallback(action);
 		}

@@ -150,7 +150,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 		if (inputMethod.isShowing())
 			return;
 
-		inputMethod.show(true, getContext());
+		inputMethod.showWindow(true, getContext());
 	}
 
 	public int OnNotifyProcess(String value) {
@@ -166,7 +166,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 
 		int k = listview.getFirstVisiblePosition();
 		int i = listview.getLastVisiblePosition();
-		int j = model.scrollStart;
+		int j = model.endIndex;
 		boolean flag = false;
 
 		// Fetch a new window when the visible rows fall outside the loaded block. For example,
@@ -178,7 +178,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 		if (flag) {
 			mBusy = true;
 			
-			AppServiceFacade.sendRequest(2604, 2023, getInstanceId(), buildQueryParams());
+			AppServiceFacade.sendRequestTyped(2604, 2023, getInstanceId(), buildQueryParams());
 		}
 
 	}
@@ -199,7 +199,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
   			StockInputMethod im= mb.data;
   			if (im != null) {
   				if ( im.isShowing() ) {
-  					im.hide();
+  					im.hideWindowInternal();
   					return true;
   				}
   			}
@@ -210,7 +210,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 	}
 
 	public void dataSetChanged() {
-		AppServiceFacade.sendRequest(2604, 2023, getInstanceId(), buildQueryParams());
+		AppServiceFacade.sendRequestTyped(2604, 2023, getInstanceId(), buildQueryParams());
 
 		if (simpleListAdapter != null)
 			simpleListAdapter.notifyDataSetChanged();
@@ -302,7 +302,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 		
 		// There is one binding, for the search box at position 0.
 		im = new StockInputMethod(getContext(),0);
-		im.bindEditText(searchEditText);
+		im.startInputFor(searchEditText);
 		mb1 = new ItemHolder(this,null);
 		mb1.view = searchEditText;
 		mb1.data = im;
@@ -378,7 +378,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 				buffer.append("ctrlvalue_2="+ "" +"\n");
 				buffer.append("ctrlid_3=36695\n");
 				buffer.append("ctrlvalue_3="+""+"");
-				AppServiceFacade.sendRequest(2604, 2023, getInstanceId(), buffer.toString());
+				AppServiceFacade.sendRequestTyped(2604, 2023, getInstanceId(), buffer.toString());
 			}
 			
 			break;
@@ -397,7 +397,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 				if (mb != null) {
 					StockInputMethod im= mb.data;
 					if (im != null) {
-						im.hide();
+						im.hideWindowInternal();
 					}
 				}
     		}
@@ -430,22 +430,22 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 
 		// Clicks outside the loaded window [scrollStart, scrollStart+rowCount) are ignored because
 		// no row data exists for them.
-		if (position < model.scrollStart)
+		if (position < model.endIndex)
 			return;
 
-		if (position >= model.scrollStart + model.rowCount)
+		if (position >= model.endIndex + model.rowCount)
 			return;
 
 		// Only a model whose id is 4444 opens the detail action. Any other model id makes the
 		// click do nothing.
-		if (model.getModelId() != 4444)
+		if (model.getKind() != 4444)
 			return;
 		
-		int p = model.getRowOffset();
+		int p = model.getEndIndex();
 		// List positions include the model's row offset, so it is subtracted before reading the
 		// row. A non-positive offset uses the position unchanged.
 		int i = p > 0 ? position - p : position;
-		String currentPage = model.getValueAt(i, 2606);
+		String currentPage = model.getCell(i, 2606);
 		
 		UpdateAction action = new UpdateAction(1, 2632);
 		action.setParam(new ValueSetter(0, currentPage));
@@ -482,7 +482,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 			final int col = columnIds.length;
 			GridDataPacket packet = (GridDataPacket) decoder;
 			final int row = packet.getRowCount();
-			final int rowCount = packet.getTotalRowCount();
+			final int rowCount = packet.getTotalCount();
 			final int[][] keywords = new int[row][col];
 			final String[][] valuestr = new String[row][col];
 
@@ -493,8 +493,8 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 					attrId = 4;
 				}
 				
-				final String[] values = packet.getValues(attrId);
-				final int[] keys = packet.getKeys(attrId);
+				final String[] values = packet.getData(attrId);
+				final int[] keys = packet.getColors(attrId);
 				// A column with no values or keys is skipped, leaving null strings and 0 keys in
 				// that column.
 				if (values == null || keys == null)
@@ -512,27 +512,27 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 			}
 			
 			final ListModel listModel = new ListModel(this);
-			listModel.columnIds = columnIds;
+			listModel.keys = columnIds;
 			listModel.rowCount = row;
-			listModel.totalRowCount = rowCount;
-			listModel.values = valuestr;
-			listModel.keys = keywords;
-			listModel.titles = titleNames;
+			listModel.startIndex = rowCount;
+			listModel.cells = valuestr;
+			listModel.extras = keywords;
+			listModel.headers = titleNames;
 			// The scroll total is read only when the masked type bits equal 0x2000 (8192).
 			// Otherwise scrollTotal keeps whatever ListModel starts with. A null value becomes 0.
-			if ((packet.getExtraType(34056) & 0x7000) == 8192) {
-				Object obj = packet.getExtraValue(34056);
-				listModel.scrollTotal = obj != null ? ((Integer) obj).intValue() : 0;
+			if ((packet.getDataType(34056) & 0x7000) == 8192) {
+				Object obj = packet.getExtraData(34056);
+				listModel.startIndex = obj != null ? ((Integer) obj).intValue() : 0;
 			}
 
 			// A total of 0 or -1 means no usable scroll range, so a refresh task is posted.
-			if ((listModel.scrollTotal == -1 || listModel.scrollTotal == 0)) {
+			if ((listModel.startIndex == -1 || listModel.startIndex == 0)) {
 				post(new RefreshTask(this));
 			}
 			
-			if ((packet.getExtraType(34055) & 0x7000) == 8192) {
-				Object obj = packet.getExtraValue(34055);
-				listModel.scrollStart = obj != null ? ((Integer) obj).intValue() : 0;
+			if ((packet.getDataType(34055) & 0x7000) == 8192) {
+				Object obj = packet.getExtraData(34055);
+				listModel.endIndex = obj != null ? ((Integer) obj).intValue() : 0;
 			}
 
 			simpleListAdapter.setModel(listModel);
@@ -554,16 +554,16 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 				// and content are kept in sortKey and sortDirection.
 				if (errorResponse.getCode() == 0) {
 					ListModel emptyModel = new ListModel(this);
-					model.columnIds = null;
+					model.keys = null;
 					emptyModel.rowCount = 0;
-					emptyModel.totalRowCount = 0;
-					emptyModel.values = null;
-					emptyModel.keys = null;
-					emptyModel.scrollTotal = 0;
-					emptyModel.scrollStart = 0;
-					emptyModel.titles = titleNames;
+					emptyModel.startIndex = 0;
+					emptyModel.cells = null;
+					emptyModel.extras = null;
+					emptyModel.startIndex = 0;
+					emptyModel.endIndex = 0;
+					emptyModel.headers = titleNames;
 					sortKey = errorResponse.getTitle();
-					sortDirection = errorResponse.getContent();
+					sortDirection = errorResponse.getMessage();
 					simpleListAdapter.setModel(emptyModel);
 					model = emptyModel;
 					handler.post(new SortTask(this));
@@ -579,7 +579,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 			int col = receiveColumnIds.length;
 			GridDataPacket packet = (GridDataPacket) baseDecoder;
 			int row = packet.getRowCount();
-			packet.getTotalRowCount();
+			packet.getTotalCount();
 
 			final int[][] keywords = new int[row][col];
 			final String[][] valuestr = new String[row][col];
@@ -590,9 +590,9 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 				final int attrId = receiveColumnIds[i];
 
 				if (attrId == 2623) {
-					companyNameStr = packet.getValues(attrId);
+					companyNameStr = packet.getData(attrId);
 				} else if (attrId == 2631) {
-					companyCodeStr = packet.getValues(attrId);
+					companyCodeStr = packet.getData(attrId);
 				}
 			}
 			
@@ -638,7 +638,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 	@Override
 	public void request() {
 		// When not logged in, the login action is raised instead and no data is requested.
-		if (!AppHolder.getFrame().getLoginState().isLoggedIn()) {
+		if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
 			sendLoginRequest();
 		} else {
 			
@@ -668,14 +668,14 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 		post(new LoginTask(this));
 		
 	    UpdateAction loginAction = new UpdateAction(0, 2602);
-	    loginAction.setFlag ( false );
+	    loginAction.setVisible ( false );
 		AppServiceFacade.registerCallback(loginAction);
 		
 	}
 
 	public void savePageState() {
 		SelectionState s = new SelectionState();
-		s.position = listview.getFirstVisiblePosition();
+		s.rowIndex = listview.getFirstVisiblePosition();
 		// The position is stored only when the list has rows, so an empty list does not overwrite
 		// an earlier saved position.
 		if (listview.getCount() > 0) {
@@ -710,8 +710,8 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 		SelectionState pageState = application.getPageSettings();
 		// A saved page position overrides the computed start, so a restored page re-requests from
 		// where savePageState left it.
-		if ((pageState != null) && (pageState.position != -1))
-			k = pageState.position;
+		if ((pageState != null) && (pageState.rowIndex != -1))
+			k = pageState.rowIndex;
 
 		builder.append("reqctrl=2027").append("\nctrlcount=4").append(
 				"\nctrlid_0=36676").append("\nctrlvalue_0=" + "").append(
@@ -739,8 +739,8 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
     		if (mb != null) {
     			StockInputMethod im= mb.data;
     			if (im != null) {
-    				im.hide();
-    				im.onDestroy();
+    				im.hideWindowInternal();
+    				im.dismissWindow();
     			}
     		}
     	}
@@ -748,11 +748,83 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 	
 	private boolean hideKeyboardIfShown(StockInputMethod im) {
 			if (im.isShowing()) {
-				im.hide();
+				im.hideWindowInternal();
 				return true;
 			}
 			
 			return false;
 	}
 
+	public static void closeAllKeyboards(KFSJJKeRenGouJJ self) {
+		self.closeKeyboards();
+	}
+
+	public static int[] getColumnIds(KFSJJKeRenGouJJ self) {
+		return self.columnIds;
+	}
+
+	public static String[] getTitleNames(KFSJJKeRenGouJJ self) {
+		return self.titleNames;
+	}
+
+	public static List getCompanyList(KFSJJKeRenGouJJ self) {
+		return self.companyList;
+	}
+
+	public static boolean getHasSearchText(KFSJJKeRenGouJJ self) {
+		return self.hasSearchText;
+	}
+
+	public static boolean setHasSearchText(KFSJJKeRenGouJJ self, boolean value) {
+		self.hasSearchText = value;
+		return value;
+	}
+
+	public static boolean getPendingLoad(KFSJJKeRenGouJJ self) {
+		return self.pendingLoad;
+	}
+
+	public static boolean setPendingLoad(KFSJJKeRenGouJJ self, boolean value) {
+		self.pendingLoad = value;
+		return value;
+	}
+
+	public static KeRenGouOptionListener getHeaderAdapter(KFSJJKeRenGouJJ self) {
+		return self.headerAdapter;
+	}
+
+	public static String[] getRowKeys(KFSJJKeRenGouJJ self) {
+		return self.rowKeys;
+	}
+
+	public static String[] setRowKeys(KFSJJKeRenGouJJ self, String[] value) {
+		self.rowKeys = value;
+		return value;
+	}
+
+	public static String[] getSortFields(KFSJJKeRenGouJJ self) {
+		return self.sortFields;
+	}
+
+	public static String[] setSortFields(KFSJJKeRenGouJJ self, String[] value) {
+		self.sortFields = value;
+		return value;
+	}
+
+	public static int getSelectedIndex(KFSJJKeRenGouJJ self) {
+		return self.selectedIndex;
+	}
+
+	public static int setSelectedIndex(KFSJJKeRenGouJJ self, int value) {
+		self.selectedIndex = value;
+		return value;
+	}
+
+	public static EditText getSearchEditText(KFSJJKeRenGouJJ self) {
+		return self.searchEditText;
+	}
+
+	public static String getSortKey(KFSJJKeRenGouJJ self) {
+		return self.sortKey;
+	}
 }

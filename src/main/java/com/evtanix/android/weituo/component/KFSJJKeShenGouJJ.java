@@ -144,6 +144,80 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 		
 	}
 
+	@Override
+	public void onPageFinishInflate() {
+		
+	}
+
+	public static int[] getColumnIds(KFSJJKeShenGouJJ self) {
+		return self.columnIds;
+	}
+
+	public static String[] getColumnTitles(KFSJJKeShenGouJJ self) {
+		return self.columnTitles;
+	}
+
+	public static List getCompanyList(KFSJJKeShenGouJJ self) {
+		return self.companyList;
+	}
+
+	public static String[] getFilterNames(KFSJJKeShenGouJJ self) {
+		return self.filterNames;
+	}
+
+	public static String[] setFilterNames(KFSJJKeShenGouJJ self, String[] filterNames) {
+		self.filterNames = filterNames;
+		return filterNames;
+	}
+
+	public static String[] getFilterValues(KFSJJKeShenGouJJ self) {
+		return self.filterValues;
+	}
+
+	public static String[] setFilterValues(KFSJJKeShenGouJJ self, String[] filterValues) {
+		self.filterValues = filterValues;
+		return filterValues;
+	}
+
+	public static int getFilterIndex(KFSJJKeShenGouJJ self) {
+		return self.filterIndex;
+	}
+
+	public static int setFilterIndex(KFSJJKeShenGouJJ self, int filterIndex) {
+		self.filterIndex = filterIndex;
+		return filterIndex;
+	}
+
+	public static KeShenGouOptionListener getHeaderHelper(KFSJJKeShenGouJJ self) {
+		return self.headerHelper;
+	}
+
+	public static EditText getSearchEdit(KFSJJKeShenGouJJ self) {
+		return self.searchEdit;
+	}
+
+	public static String getSessionKey(KFSJJKeShenGouJJ self) {
+		return self.sessionKey;
+	}
+
+	public static boolean isListReady(KFSJJKeShenGouJJ self) {
+		return self.listReady;
+	}
+
+	public static boolean isSearchActive(KFSJJKeShenGouJJ self) {
+		return self.searchActive;
+	}
+
+	public static boolean setListReady(KFSJJKeShenGouJJ self, boolean listReady) {
+		self.listReady = listReady;
+		return listReady;
+	}
+
+	public static boolean setSearchActive(KFSJJKeShenGouJJ self, boolean searchActive) {
+		self.searchActive = searchActive;
+		return searchActive;
+	}
+
 	public KFSJJKeShenGouJJ(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		columnTitles = context.getResources().getStringArray(
@@ -192,7 +266,7 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 
 		// Re-request only when the visible range leaves the loaded window [scrollPos, scrollPos +
 		// rows); the rows > 0 guard keeps an empty model from re-requesting on every scroll.
-		if ((first < model.scrollPos) || (last >= model.scrollPos + model.rows && model.rows > 0)) {
+		if ((first < model.endIndex) || (last >= model.endIndex + model.rowCount && model.rowCount > 0)) {
 			mBusy = true;
 			/* 发送可以购买基金查询请求 */
 			AppServiceFacade.sendRequestAuto(2604, 2026, getInstanceId(),
@@ -209,7 +283,7 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 		int startIndex = 0;
 		int readCount = 40;
 
-		if (model != null && model.rows > 0) {
+		if (model != null && model.rowCount > 0) {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();
 			// 确定实际获取多少数据
@@ -302,7 +376,7 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 
 	@Override
 	public void request() {
-			if (!AppHolder.getFrame().getAccountInfo().isLogin()) {
+			if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
 				requestLogin();
 			} else {
 				// The first page is sent once per instance, with start 0 and 20 rows; later pages
@@ -337,8 +411,8 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 			int[][] grid = null;
 			String[][] data = null;
 			GridDataPacket gd = (GridDataPacket) bd;
-			int row = gd.getRow();
-			int total = gd.getTotal();
+			int row = gd.getRowCount();
+			int total = gd.getTotalCount();
 			int col = columnIds.length;
 			grid = new int[row][col];
 			data = new String[row][col];
@@ -353,7 +427,7 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 				if (index == 5) {
 					index = 4;
 				}
-				String[] temp = gd.getColumnValues(index);
+				String[] temp = gd.getData(index);
 				int[] igrid = gd.getColors(index);
 
 				if (temp != null && igrid != null) {
@@ -370,26 +444,26 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 			}
 
 			model1 = new KeShenGouInitTask(this);
-			model1.ids = columnIds;
-			model1.rows = row;
-			model1.total = total;
-			model1.values = data;
-			model1.colors = grid;
-			model1.titles = columnTitles;
+			model1.keys = columnIds;
+			model1.rowCount = row;
+			model1.startIndex = total;
+			model1.cells = data;
+			model1.extras = grid;
+			model1.headers = columnTitles;
 			int flag = gd.getDataType(34056);
 			// The extra value is read only when the type bits masked by 0x7000 equal 0x2000;
 			// otherwise totalSize keeps whatever KeShenGouInitTask sets.
 			if ((flag & 0x7000) == 0x2000) {
 				Object obj = gd.getExtraData(34056);
 				if (obj != null) {
-					model1.totalSize = ((Integer) obj).intValue();
+					model1.startIndex = ((Integer) obj).intValue();
 				} else {
-					model1.totalSize = 0;
+					model1.startIndex = 0;
 				}
 			}
 			// A total of 0 or -1 means the query matched nothing, so the user is told there is no
 			// match.
-			if (model1.totalSize == -1 || model1.totalSize == 0) {
+			if (model1.startIndex == -1 || model1.startIndex == 0) {
 				post(new NoMatchToast(this));
 			}
 
@@ -397,9 +471,9 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 			if ((flag & 0x7000) == 0x2000) {
 				Object obj = gd.getExtraData(34055);
 				if (obj != null) {
-					model1.scrollPos = ((Integer) obj).intValue();
+					model1.endIndex = ((Integer) obj).intValue();
 				} else {
-					model1.scrollPos = 0;
+					model1.endIndex = 0;
 				}
 			}
 
@@ -421,16 +495,16 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 			// ignored.
 			if (er.getCode() == 0) {
 				model1 = new KeShenGouInitTask(this);
-				model.ids = null;
-				model1.rows = 0;
-				model1.total = 0;
-				model1.values = null;
-				model1.colors = null;
-				model1.totalSize = 0;
-				model1.scrollPos = 0;
-				model1.titles = columnTitles;
-				sessionKey = er.getSessionKey();
-				sessionToken = er.getSessionToken();
+				model.keys = null;
+				model1.rowCount = 0;
+				model1.startIndex = 0;
+				model1.cells = null;
+				model1.extras = null;
+				model1.startIndex = 0;
+				model1.endIndex = 0;
+				model1.headers = columnTitles;
+				sessionKey = er.getTitle();
+				sessionToken = er.getMessage();
 
 				simpleListAdapter.setModel(model1);
 				model = model1;
@@ -487,14 +561,14 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 
 	private void prepareInput(StockInputMethod stock) {
 		if (!stock.isShowing()) {
-			stock.show(true, getContext());
+			stock.showWindow(true, getContext());
 		}
 	}
 
 	private boolean hideKeyboardIfShown(StockInputMethod stock) {
 		boolean result = false;
 		if (stock.isShowing()) {
-			stock.hide();
+			stock.hideWindowInternal();
 			result = true;
 		}
 		return result;
@@ -515,7 +589,7 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 				continue;
 			boolean bb = stk.isShowing();
 			if (bb) {
-					stk.hide();
+					stk.hideWindowInternal();
 					// Returning true here makes dispatchKeyEvent consume the Back key.
 					return true; // 关键。阻挡当前Frame退出
 			}
@@ -549,7 +623,7 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 		}
 		inputWatchers.clear();
 		StockInputMethod stockMethod = new StockInputMethod(getContext(), 0);
-		stockMethod.attachEditText(searchEdit);
+		stockMethod.startInputFor(searchEdit);
 
 		RowHolder rowHolder = new RowHolder(this, null);
 		rowHolder.view = searchEdit;
@@ -650,8 +724,8 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 				if (tempstk == null) {
 					continue;
 				}
-				tempstk.hide();
-				tempstk.onDestroy();
+				tempstk.hideWindowInternal();
+				tempstk.dismissWindow();
 			}
 		}
 	}
@@ -667,7 +741,7 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 				if (tempstk == null) {
 					continue;
 				}
-				tempstk.hide();
+				tempstk.hideWindowInternal();
 			}
 		}
 	}
@@ -686,8 +760,8 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 		int col = 0;
 		if (baseDecoder instanceof GridDataPacket) {
 			GridDataPacket gd = (GridDataPacket) baseDecoder;
-			row = gd.getRow();
-			total = gd.getTotal();
+			row = gd.getRowCount();
+			total = gd.getTotalCount();
 			col = companyColumnIds.length;
 			int[][] grid = new int[row][col];
 			String[][] data = new String[row][col];
@@ -698,9 +772,9 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 			for (int c = 0; c < col && c < companyColumnIds.length; c++) {
 				int index = companyColumnIds[c];
 				if (index == 2623) {
-					compNames = gd.getColumnValues(index);
+					compNames = gd.getData(index);
 				} else if (index == 2631) {
-					compCodes = gd.getColumnValues(index);
+					compCodes = gd.getData(index);
 				}
 			}
 
@@ -742,19 +816,19 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 		}
 
 		// A tap outside the loaded window has no row data behind it and is ignored.
-		if (position < model.scrollPos || position >= model.scrollPos + model.rows) {
+		if (position < model.endIndex || position >= model.endIndex + model.rowCount) {
 			return;
 		}
 
-		if (model.getFrameId() == 4444) {
-			int titleRowCount = model.getTitleRowCount();
+		if (model.getKind() == 4444) {
+			int titleRowCount = model.getEndIndex();
 
 			// Title rows come before the data rows, so they are taken off the position before the
 			// value is read.
 			if (titleRowCount > 0) {
 				position = position - titleRowCount;
 			}
-			String fundFlag = model.getValue(position, 2606);
+			String fundFlag = model.getCell(position, 2606);
 
 			UpdateAction ra = new UpdateAction(1, 2633);
 			ValueSetter ga = new ValueSetter(0, fundFlag);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import unnamed.AppHolder;
 import unnamed.AppServiceFacade;
 import unnamed.BaseDecoder;
-import unnamed.Base64Codec;
+import android.util.Base64;
 import unnamed.BinaryPacket;
 import unnamed.ComponentLifecycle;
 import unnamed.DialogCancelListener;
@@ -312,7 +312,7 @@ public class KFSJJRiskTest extends LinearLayout implements
 			}
 
 			if (!AppHolder
-					.getFrame().getServiceState().getTableProvider()) {
+					.getFrame().getWidgetManager().isRetryEnabled()) {
 				requestLoginFirst();
 
 			} else {
@@ -346,7 +346,7 @@ public class KFSJJRiskTest extends LinearLayout implements
 			try {
 				data = parseHtmlData(new String(html_source, "GBK"));
 				System.out.println(data);
-				htmlBytes = Base64Codec.decode(data, 0);
+				htmlBytes = Base64.decode(data, 0);
 				System.out.println(htmlBytes);
 				htmlContent = new String(htmlBytes, "utf-8");
 				data = new String(htmlBytes, "GBK");
@@ -379,6 +379,11 @@ public class KFSJJRiskTest extends LinearLayout implements
 
 	@Override
 	public void onBackground() {
+
+	}
+
+	@Override
+	public void onActivity() {
 
 	}
 

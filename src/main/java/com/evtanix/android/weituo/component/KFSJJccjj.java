@@ -109,9 +109,9 @@ public class KFSJJccjj extends LinearLayout implements View.OnClickListener,
 
         for (int i = 0; i < column; i++) {
             int scrollColumnId = columnIds[i];
-            String scrollColumnValues[] = gridDataPacket.getColumnValues(scrollColumnId);
+            String scrollColumnValues[] = gridDataPacket.getData(scrollColumnId);
             // Both arrays must be non-null and at least row long, otherwise this index throws.
-            int[] scrollColumnDatas = gridDataPacket.getColumnData(scrollColumnId);
+            int[] scrollColumnDatas = gridDataPacket.getColors(scrollColumnId);
             if (scrollColumnValues != null && scrollColumnDatas != null) {
                 for (int j = 0; j < row; j++) {
                     // Empty cells show as "--". A column whose values or data array is null stays
@@ -224,7 +224,7 @@ public class KFSJJccjj extends LinearLayout implements View.OnClickListener,
         UpdateAction fundUpdateAction = new UpdateAction(1, 2634);
         // The selected row's column1 value (from column id 2606) is passed as the single parameter
         // to page 2634.
-        fundUpdateAction.setParam(new ValueSetter(0, CcjjRecord.getColumn1(selectedItem)));
+        fundUpdateAction.setParam(new ValueSetter(0, CcjjRecord.column1Of(selectedItem)));
         AppServiceFacade.registerCallback(fundUpdateAction);
     }
 
@@ -263,7 +263,7 @@ public class KFSJJccjj extends LinearLayout implements View.OnClickListener,
     @Override
     public void request() {
         // 检查登录
-        boolean isLogin = AppHolder.getFrame().getLoginState().isLoggedIn();
+        boolean isLogin = AppHolder.getFrame().getWidgetManager().isRetryEnabled();
         if (!isLogin) {// 没有登录，先登录
             requestLogin();
         } else {

@@ -100,7 +100,7 @@ public class KFSJJdrwt extends LinearLayout implements View.OnClickListener,
 
         for (int i = 0; i < column; i++) {
             int scrollColumnId = columnIds[i];
-            String scrollColumnValues[] = gridDataPacket.getColumnValues(scrollColumnId);
+            String scrollColumnValues[] = gridDataPacket.getData(scrollColumnId);
             // A missing column leaves null in that column for every row; a present one must have
             // at least row values.
             if (scrollColumnValues != null) {
@@ -241,7 +241,7 @@ public class KFSJJdrwt extends LinearLayout implements View.OnClickListener,
     @Override
     public void request() {
         // 检查登录
-        boolean isLogin = AppHolder.getFrame().getLoginState().isLoggedIn();
+        boolean isLogin = AppHolder.getFrame().getWidgetManager().isRetryEnabled();
         if (!isLogin) {// 没有登录，先登录
             requestLogin();
         } else {

@@ -150,7 +150,7 @@ public class KFSJJfhsz extends LinearLayout implements View.OnClickListener,
     // 处理下拉框数据
     private void updateControls(FieldResponse fieldResponse) {
         if (fieldResponse != null) {
-            String dividendMode = fieldResponse.getCtrlValue(36693);
+            String dividendMode = fieldResponse.getFieldValue(36693);
             if (dividendMode != null && !"".equals(dividendMode)) {
                 // Options come as one newline-separated string; the first is shown by default,
                 // e.g. "A\nB" gives the options {"A","B"} and the button reads "A".
@@ -160,7 +160,7 @@ public class KFSJJfhsz extends LinearLayout implements View.OnClickListener,
                 dividendButton.setText(dividendModes[0]);
             }
             // Empty or missing current setting leaves the earlier text in place.
-            String currentSetting = fieldResponse.getCtrlValue(36711);
+            String currentSetting = fieldResponse.getFieldValue(36711);
             if (currentSetting != null && !"".equals(currentSetting)) {
                 currentSetting = currentSetting.trim();
                 currentSettingText.setText(currentSetting);
@@ -178,7 +178,7 @@ public class KFSJJfhsz extends LinearLayout implements View.OnClickListener,
 
         for (int i = 0; i < column; i++) {
             int scrollColumnId = columnIds[i];
-            String scrollColumnValues[] = gridDataPacket.getColumnValues(scrollColumnId);
+            String scrollColumnValues[] = gridDataPacket.getData(scrollColumnId);
             if (scrollColumnValues != null) {
                 for (int j = 0; j < row; j++) {
                     if ("".equals(scrollColumnValues[j])) {
@@ -425,7 +425,7 @@ public class KFSJJfhsz extends LinearLayout implements View.OnClickListener,
     public void receive(BaseDecoder baseDecoder) {
         if (baseDecoder instanceof ErrorResponse) {
             ErrorResponse errorPacket = (ErrorResponse) baseDecoder;
-            dialogMessage = errorPacket.getContent();
+            dialogMessage = errorPacket.getMessage();
             dialogTitle = errorPacket.getTitle();
             Resources res = getResources();
             // An error whose title matches the data-title resource is shown as a toast; any other
@@ -438,7 +438,7 @@ public class KFSJJfhsz extends LinearLayout implements View.OnClickListener,
 
             // Error code 3004 additionally tells the handler to clear the data, after the message
             // has been shown.
-            if (3004 == errorPacket.getErrorCode()) {
+            if (3004 == errorPacket.getCode()) {
                 Message msg = new Message();
                 msg.what = CLEAR_DATA;
                 updateHandler.sendMessage(msg);
@@ -465,7 +465,7 @@ public class KFSJJfhsz extends LinearLayout implements View.OnClickListener,
     @Override
     public void request() {
         // 检查登录
-        boolean isLogin = AppHolder.getFrame().getLoginState().isLoggedIn();
+        boolean isLogin = AppHolder.getFrame().getWidgetManager().isRetryEnabled();
         if (!isLogin) {// 没有登录，先登录
             requestLogin();
         } else {

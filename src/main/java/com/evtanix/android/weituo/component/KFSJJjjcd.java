@@ -18,7 +18,7 @@ import unnamed.AppHolder;
 import unnamed.ExitAction;
 import unnamed.UpdateAction;
 import unnamed.ActionParam;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.AppServiceFacade;
 import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
@@ -121,7 +121,7 @@ public class KFSJJjjcd extends LinearLayout implements View.OnClickListener, Ada
             for (int j = 0; j < cols; j++) {
                 // Columns are looked up once per cell. For example, 3 rows and 9 ids give 27
                 // lookups.
-                String[] strings = data.getColumnData(this.columnIds[j]);
+                String[] strings = data.getData(this.columnIds[j]);
                 String s;
                 // A column the packet lacks is stored as null, while a missing cell in a present
                 // column becomes "". Values are taken by row index, so each present column must
@@ -223,7 +223,7 @@ public class KFSJJjjcd extends LinearLayout implements View.OnClickListener, Ada
             getAccountIndex(this);
             AppServiceFacade.sendRequestEx(CEDAN_FRAME_ID, CEDAN_PAGE_ID, accountIndex, "", true, false);
             ErrorResponse errorResponse = (ErrorResponse) data;
-            message = errorResponse.getContent();
+            message = errorResponse.getMessage();
             dialogTitle = errorResponse.getTitle();
             // A title equal to kfsjj_text_data_title is shown as a toast, not a dialog. An empty
             // or null title shows nothing.
@@ -246,7 +246,7 @@ public class KFSJJjjcd extends LinearLayout implements View.OnClickListener, Ada
      * When logged out, the login flow is started instead of the query.
      */
     public void request() {
-        if (!AppHolder.getFrame().getUserInfo().isLoggedIn()) {
+        if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
             requestCancel();
         } else {
             getAccountIndex(this);
@@ -279,7 +279,7 @@ public class KFSJJjjcd extends LinearLayout implements View.OnClickListener, Ada
 
         try {
             index = InstanceIdPool.allocateId(view);
-        } catch (RegistrationException e) {
+        } catch (FrameParseException e) {
             e.printStackTrace();
         }
 

@@ -25,7 +25,7 @@ import unnamed.AppHolder;
 import unnamed.ExitAction;
 import unnamed.UpdateAction;
 import unnamed.ActionParam;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.AppServiceFacade;
 import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
@@ -137,12 +137,12 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
     private void updateFields(FieldResponse response) {
         String value;
         if (response != null) {
-            String code = response.getCtrlValue(36676);
+            String code = response.getFieldValue(36676);
             if (code != null && !code.equals("")) {
                 code.trim();
             }
 
-            value = response.getCtrlValue(36677);
+            value = response.getFieldValue(36677);
             if (value != null && !value.equals("")) {
                 value = value.trim();
                 // The server may send the literal string "null"; it is shown as an empty amount.
@@ -153,37 +153,37 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
                 }
             }
 
-            value = response.getCtrlValue(36678);
+            value = response.getFieldValue(36678);
             if (value != null && !value.equals("")) {
                 value = value.trim();
                 this.minBuyPriceText.setText(value);
             }
 
-            value = response.getCtrlValue(36679);
+            value = response.getFieldValue(36679);
             if (value != null && !value.equals("")) {
                 value = value.trim();
                 this.availableBalanceText.setText(value);
             }
 
-            value = response.getCtrlValue(36680);
+            value = response.getFieldValue(36680);
             if (value != null && !value.equals("")) {
                 value = value.trim();
                 this.fundValueText.setText(value);
             }
 
-            value = response.getCtrlValue(36681);
+            value = response.getFieldValue(36681);
             if (value != null && !value.equals("")) {
                 value = value.trim();
                 this.fundStateText.setText(value);
             }
 
-            value = response.getCtrlValue(36682);
+            value = response.getFieldValue(36682);
             if (value != null && !value.equals("")) {
                 value = value.trim();
                 this.feeRateText.setText(value);
             }
 
-            value = response.getCtrlValue(36684);
+            value = response.getFieldValue(36684);
             if (value != null && !"".equals(value)) {
                 value = value.trim();
                 // The values are newline-separated; each line becomes one spinner entry, with the
@@ -192,7 +192,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
                 this.fillSpinner(this.payModeSpinner, strings, 0);
             }
 
-            value = response.getCtrlValue(36686);
+            value = response.getFieldValue(36686);
             if (value != null && !"".equals(value.trim())) {
                 value = value.trim();
                 this.productNameText.setText(value);
@@ -200,19 +200,19 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
                 this.productNameText.setText(" --");
             }
 
-            String extra = response.getCtrlValue(36711);
+            String extra = response.getFieldValue(36711);
             if (extra != null && !extra.equals("")) {
                 extra.trim();
             }
 
-            extra = response.getCtrlValue(36712);
+            extra = response.getFieldValue(36712);
             if (extra != null && !extra.equals("")) {
                 extra.trim();
             }
 
             // Stored even when null, so an older prompt is dropped once a response without one
             // arrives.
-            this.secondConfirmText = response.getCtrlValue(36713);
+            this.secondConfirmText = response.getFieldValue(36713);
             if (this.secondConfirmText != null && !this.secondConfirmText.equals("")) {
                 this.secondConfirmText = this.secondConfirmText.trim();
                 this.showSecondConfirmDialog();
@@ -240,7 +240,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
 
     private void showInputMethod(StockInputMethod keyboard) {
         if (!keyboard.isShowing()) {
-            keyboard.show(true, this.getContext());
+            keyboard.showWindow(true, this.getContext());
         }
     }
 
@@ -255,7 +255,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
 
         this.focusHelpers.clear();
         StockInputMethod codeKeyboard = new StockInputMethod(this.getContext(), 0);
-        codeKeyboard.bind(this.fundCodeEdit);
+        codeKeyboard.startInputFor(this.fundCodeEdit);
         FundItemHolder holder = new FundItemHolder(this, null);
         holder.view = this.fundCodeEdit;
         holder.info = codeKeyboard;
@@ -263,7 +263,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
         this.focusHelpers.add(holder);
 
         StockInputMethod amountKeyboard = new StockInputMethod(this.getContext(), 1);
-        amountKeyboard.bind(this.amountEdit);
+        amountKeyboard.startInputFor(this.amountEdit);
         holder = new FundItemHolder(this, null);
         holder.view = this.amountEdit;
         holder.info = amountKeyboard;
@@ -274,7 +274,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
 
     private boolean closeInputMethod(StockInputMethod keyboard) {
         if (keyboard.isShowing()) {
-            keyboard.hide();
+            keyboard.hideWindowInternal();
             return true;
         } else {
             return false;
@@ -330,8 +330,8 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
                 if (holder != null) {
                     StockInputMethod keyboard = holder.info;
                     if (keyboard != null) {
-                        keyboard.hide();
-                        keyboard.dispose();
+                        keyboard.hideWindowInternal();
+                        keyboard.dismissWindow();
                     }
                 }
             }
@@ -347,7 +347,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
                 if (holder != null) {
                     StockInputMethod keyboard = holder.info;
                     if (keyboard != null) {
-                        keyboard.hide();
+                        keyboard.hideWindowInternal();
                     }
                 }
             }
@@ -395,7 +395,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
             if (holder != null) {
                 StockInputMethod keyboard = holder.info;
                 if (keyboard != null && keyboard.isShowing()) {
-                    keyboard.hide();
+                    keyboard.hideWindowInternal();
                     return true;
                 }
             }
@@ -559,7 +559,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
     public void receive(BaseDecoder data) {
         if (data instanceof ErrorResponse) {
             ErrorResponse er = (ErrorResponse) data;
-            this.message = er.getContent();
+            this.message = er.getMessage();
             this.dialogTitle = er.getTitle();
 
             // A dialog or toast is shown only when both content and title are present.
@@ -593,7 +593,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
      * submit uses.
      */
     public void request() {
-        if (!AppHolder.getFrame().getUserInfo().isLoggedIn()) {
+        if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
             requestLogin();
         } else {
             StringBuilder sb = new StringBuilder();
@@ -665,7 +665,7 @@ public class KFSJJjjrg extends LinearLayout implements View.OnClickListener, Vie
         int index;
         try {
             index = InstanceIdPool.allocateId(this);
-        } catch (RegistrationException e) {
+        } catch (FrameParseException e) {
             e.printStackTrace();
             index = -1;
         }

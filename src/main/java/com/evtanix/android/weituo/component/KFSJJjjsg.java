@@ -33,7 +33,7 @@ import unnamed.FieldResponse;
 import unnamed.GridDataPacket;
 import unnamed.InstanceIdPool;
 import unnamed.PurchaseMessageHandler;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.RequestHandler;
 import unnamed.StockCodeTextWatcher;
 import unnamed.StockConfirmDialogListener;
@@ -151,12 +151,12 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
         // never blanks fields that an earlier result set.
         if (response != null) {
             // 基金代码
-            String fundCode = response.getCtrlValue(36676);
+            String fundCode = response.getFieldValue(36676);
             if (fundCode != null && !fundCode.equals("")) {
 
             }
             // 申购金额
-            String subscribeAmount = response.getCtrlValue(36677);
+            String subscribeAmount = response.getFieldValue(36677);
             if (subscribeAmount != null && !subscribeAmount.equals("")) {
                 subscribeAmount = subscribeAmount.trim();
                 // The server may send the literal text "null". It is shown as an empty amount
@@ -168,37 +168,37 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
                 }
             }
             // 最小买入金额
-            String minBuyPrice = response.getCtrlValue(36678);
+            String minBuyPrice = response.getFieldValue(36678);
             if (minBuyPrice != null && !minBuyPrice.equals("")) {
                 minBuyPrice = minBuyPrice.trim();
                 minBuyPriceView.setText(minBuyPrice);
             }
             // 可用金额
-            String availableBalance = response.getCtrlValue(36679);
+            String availableBalance = response.getFieldValue(36679);
             if (availableBalance != null && !availableBalance.equals("")) {
                 availableBalance = availableBalance.trim();
                 availableBalanceView.setText(availableBalance);
             }
             // 基金净值
-            String fundValue = response.getCtrlValue(36680);
+            String fundValue = response.getFieldValue(36680);
             if (fundValue != null && !fundValue.equals("")) {
                 fundValue = fundValue.trim();
                 fundValueView.setText(fundValue);
             }
             // 基金状态
-            String fundState = response.getCtrlValue(36681);
+            String fundState = response.getFieldValue(36681);
             if (fundState != null && !fundState.equals("")) {
                 fundState = fundState.trim();
                 fundStateView.setText(fundState);
             }
             // 基金类型
-            String fundType = response.getCtrlValue(36682);
+            String fundType = response.getFieldValue(36682);
             if (fundType != null && !fundType.equals("")) {
                 fundType = fundType.trim();
                 fundTypeView.setText(fundType);
             }
             // 收费方式
-            String feeModes = response.getCtrlValue(36684);
+            String feeModes = response.getFieldValue(36684);
             if (feeModes != null && !feeModes.equals("")) {
                 // Fee modes arrive as one newline-separated string. Each line becomes a spinner
                 // entry and entry 0 is selected. The spinner is filled in a posted runnable.
@@ -206,23 +206,23 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
                 populateFeeModeSpinner(feeModeSpinner, data, 0);
             }
             // 产品名称
-            String productName = response.getCtrlValue(36686);
+            String productName = response.getFieldValue(36686);
             if (productName != null && !"".equals(productName)) {
                 productName = productName.trim();
                 // Line breaks are removed so the name stays on one line.
                 productName = productName.replace("\n", "");
                 productNameView.setText(productName);
             }
-            String minFundValue = response.getCtrlValue(36711);
+            String minFundValue = response.getFieldValue(36711);
             if (minFundValue != null && !minFundValue.equals("")) {
                 minFundValue = minFundValue.trim();
             }
-            String maxBuyCount = response.getCtrlValue(36712);
+            String maxBuyCount = response.getFieldValue(36712);
             if (maxBuyCount != null && !maxBuyCount.equals("")) {
                 maxBuyCount = maxBuyCount.trim();
             }
             // 二次确认信息
-            confirmMessage = response.getCtrlValue(36713);
+            confirmMessage = response.getFieldValue(36713);
             // A non-empty confirmation text opens the yes/no dialog every time a query result
             // carries it.
             if (confirmMessage != null && !confirmMessage.equals("")) {
@@ -307,7 +307,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
         if (actionParam != null) {
             // Only value type 0 is read, and its value is cast to String. Any other type leaves
             // pendingFundCode unchanged.
-            if (actionParam.getValueType() == 0) {
+            if (actionParam.getType() == 0) {
                 String param = (String) actionParam.getValue();
                 if (param != null) {
                     pendingFundCode = param;
@@ -404,7 +404,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
                     reqBuffer.append("ctrlvalue_1=").append(subscribeAmount);
                     int frameId = 2633;
                     int pageId = 2024;
-                    AppServiceFacade.submitRequest(frameId, pageId, fetchSessionId(), reqBuffer.toString());
+                    AppServiceFacade.sendRequestTyped(frameId, pageId, fetchSessionId(), reqBuffer.toString());
                 }
             }
             break;
@@ -483,7 +483,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
             }
 
             // Error id 3004 also sends CLEAR_DATA, even when no toast or dialog was shown.
-            if (3004 == errorResponse.getId()) {
+            if (3004 == errorResponse.getCode()) {
                 Message msg = new Message();
                 msg.what = CLEAR_DATA;
                 handler.sendMessage(msg);
@@ -511,7 +511,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
     public void request() {
         // When the user is not logged in, no query is sent. The handler is told to show the login
         // prompt and a navigation to the login page is registered instead.
-        if (!AppHolder.getFrame().getLoginInfo().isLoggedIn()) {
+        if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
             requestLogin();
         } else {
             int frameId = 2633;
@@ -520,7 +520,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
             fetchSessionId();
             StringBuilder querytextBuffer = new StringBuilder();
             querytextBuffer.append("reqctrl=").append(2028);
-            AppServiceFacade.sendRequest(frameId, pageId, sessionId, querytextBuffer.toString());
+            AppServiceFacade.sendRequestTyped(frameId, pageId, sessionId, querytextBuffer.toString());
         }
 
     }
@@ -542,7 +542,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
         int tempSessionId = -1;
         try {
             tempSessionId = InstanceIdPool.allocateId(this);
-        } catch (RegistrationException e) {
+        } catch (FrameParseException e) {
             e.printStackTrace();
         }
         sessionId = tempSessionId;
@@ -562,7 +562,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
 
         // 基金代码
         StockInputMethod fundCodeItem = new StockInputMethod(getContext(), 0);
-        fundCodeItem.bindEditText(fundCodeEdit);
+        fundCodeItem.startInputFor(fundCodeEdit);
 
         StockItemHolder fundCodeHolder = new StockItemHolder(this, null);
         fundCodeHolder.view = fundCodeEdit;
@@ -572,7 +572,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
 
         // 申购金额
         StockInputMethod subscribeAmountItem = new StockInputMethod(getContext(), 1);
-        subscribeAmountItem.bindEditText(subscribeAmountEdit);
+        subscribeAmountItem.startInputFor(subscribeAmountEdit);
 
         StockItemHolder subscribeAmountHolder = new StockItemHolder(this, null);
         subscribeAmountHolder.view = subscribeAmountEdit;
@@ -625,14 +625,14 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
      */
     private void activateInput(StockInputMethod input) {
         if (!input.isShowing()) {
-            input.showKeyboard(true, getContext());
+            input.showWindow(true, getContext());
         }
     }
 
     private boolean hideKeyboardIfShown(StockInputMethod input) {
         boolean status = false;
         if (input.isShowing()) {
-            input.hide();
+            input.hideWindowInternal();
             status = true;
         }
         return status;
@@ -650,7 +650,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
             if (holder != null) {
                 StockInputMethod input = holder.info;
                 if (input != null && input.isShowing()) {
-                    input.hide();
+                    input.hideWindowInternal();
                     status = true;
                     break;
                 }
@@ -681,7 +681,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
         handler.sendMessage(msg);
         // The login navigation is registered with its flag set to false.
         UpdateAction query = new UpdateAction(0, 2602);
-        query.setFlag(false);
+        query.setVisible(false);
         AppServiceFacade.registerCallback(query);
     }
 
@@ -696,7 +696,7 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
                 if (holder != null) {
                     StockInputMethod input = holder.info;
                     if (input != null) {
-                        input.hide();
+                        input.hideWindowInternal();
                     }
                 }
             }
@@ -714,8 +714,8 @@ public class KFSJJjjsg extends LinearLayout implements View.OnClickListener, Vie
                 if (holder != null) {
                     StockInputMethod input = holder.info;
                     if (input != null) {
-                        input.hide();
-                        input.release();
+                        input.hideWindowInternal();
+                        input.dismissWindow();
                     }
                 }
             }

@@ -138,31 +138,31 @@ public class KFSJJjjsh extends LinearLayout implements View.OnClickListener, Vie
 		if (fundInfo == null) {
 			return;
 		}
-		String fundCode = fundInfo.getCtrlValue(36676).trim();
+		String fundCode = fundInfo.getFieldValue(36676).trim();
 		if (fundCode != null) {
 			fund_code_tv.setText(fundCode);
 		}
-		String fundName = fundInfo.getCtrlValue(36677).trim();
+		String fundName = fundInfo.getFieldValue(36677).trim();
 		if (fundName != null && !fundName.equals("")) {
 			if ("null".equals(fundName)) {
 			}
 		}
-		String temp5 = fundInfo.getCtrlValue(36679).trim(); // 可赎回份额
+		String temp5 = fundInfo.getFieldValue(36679).trim(); // 可赎回份额
 		if (temp5 != null) {
 			available_amount_tv.setText(temp5);
 		}
-		String temp6 = fundInfo.getCtrlValue(36680).trim(); // 基金净值
+		String temp6 = fundInfo.getFieldValue(36680).trim(); // 基金净值
 		if (temp6 != null) {
 			fund_value_tv.setText(temp6);
 		}
-		String fund_state = fundInfo.getCtrlValue(36681).trim(); // fund_state为基金的状态
+		String fund_state = fundInfo.getFieldValue(36681).trim(); // fund_state为基金的状态
 		if (fund_state != null) {
 			fund_state_tv.setText(fund_state);
 		}
-		String supportPutOff = fundInfo.getCtrlValue(36687).trim();
+		String supportPutOff = fundInfo.getFieldValue(36687).trim();
 		if (supportPutOff != null) {
 		}
-		String name = fundInfo.getCtrlValue(36686).trim(); // 基金名称
+		String name = fundInfo.getFieldValue(36686).trim(); // 基金名称
 		if (name != null) {
 			fundNameButton.setText(name);
 		}
@@ -186,8 +186,8 @@ public class KFSJJjjsh extends LinearLayout implements View.OnClickListener, Vie
 			colors = new int[rowlen][collen];
 			for (int i = 0; i < collen; i++) {
 				int id = COLUMNS[i];
-				String[] colText = packet.getColumnTexts(id);
-				int[] colColors = packet.getColumnColors(id);
+				String[] colText = packet.getData(id);
+				int[] colColors = packet.getColors(id);
 				// A column absent from the packet is skipped, leaving null text and colour 0 in
 				// that column for every row.
 				if (null == colText || null == colColors) {
@@ -291,8 +291,8 @@ public class KFSJJjjsh extends LinearLayout implements View.OnClickListener, Vie
 		StockInputMethod helper;
 		// 赎回份额
 		helper = new StockInputMethod(getContext(), 1);
-		helper.attachEditText(shuhuiInput);
-		FundItemHolder2 shuhuiFenEWrapper = new FundItemHolder2(this);
+		helper.startInputFor(shuhuiInput);
+		FundItemHolder2 shuhuiFenEWrapper = new FundItemHolder2(this, null);
 		shuhuiFenEWrapper.view = shuhuiInput;
 		shuhuiFenEWrapper.item = helper;
 		shuhuiFenEWrapper.position = 1;
@@ -301,7 +301,7 @@ public class KFSJJjjsh extends LinearLayout implements View.OnClickListener, Vie
 
 	private void showKeyboard(StockInputMethod helper) {
 		if (!helper.isShowing()) {
-			helper.show(true, getContext());
+			helper.showWindow(true, getContext());
 		}
 	}
 
@@ -313,7 +313,7 @@ public class KFSJJjjsh extends LinearLayout implements View.OnClickListener, Vie
 	private boolean hideKeyboardIfShown(StockInputMethod helper) {
 		boolean visible = false;
 		if (helper.isShowing()) {
-			helper.hide();
+			helper.hideWindowInternal();
 
 			visible = true;
 		}
@@ -330,10 +330,10 @@ public class KFSJJjjsh extends LinearLayout implements View.OnClickListener, Vie
 				if (helperWrapper != null) {
 					StockInputMethod helper = helperWrapper.item;
 					if (helper != null) {
-						helper.hide();
+						helper.hideWindowInternal();
 						// Helpers are destroyed, not just hidden; only initViews rebuilds the list
 						// through setupInputHelpers.
-						helper.onDestroy();
+						helper.dismissWindow();
 					}
 				}
 			}
@@ -538,7 +538,7 @@ public class KFSJJjjsh extends LinearLayout implements View.OnClickListener, Vie
 	@Override
 	public void request() {
 		// Without a login session no query is sent; the login flow is started instead.
-		if (!AppHolder.getFrame().getLoginSession().isLoggedIn()) {
+		if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
 			requestLogin();
 		} else {
 			requestId = generateRequestId();
@@ -623,7 +623,7 @@ public class KFSJJjjsh extends LinearLayout implements View.OnClickListener, Vie
 				showDialog(title, message, getContext());
 			}
 			// Error id 3004 also sends CLEAR_DATA, independent of which message was shown.
-			if (3004 == error.getErrorId()) {
+			if (3004 == error.getCode()) {
 				msg = new Message();
 				msg.what = CLEAR_DATA;
 				handler.sendMessage(msg);
@@ -704,5 +704,79 @@ public class KFSJJjjsh extends LinearLayout implements View.OnClickListener, Vie
 
 	public int OnNotifyProcess(String msg) {
 		return 0;
+	}
+
+	public static int getRequestId(KFSJJjjsh self) {
+		return self.generateRequestId();
+	}
+
+	public static String[] getFundNames(KFSJJjjsh self) {
+		return self.fundNames;
+	}
+
+	public static String[] getFundCodes(KFSJJjjsh self) {
+		return self.fundCodes;
+	}
+
+	public static int getSelectedIndex(KFSJJjjsh self) {
+		return self.selectIndex;
+	}
+
+	public static int setSelectedIndex(KFSJJjjsh self, int value) {
+		self.selectIndex = value;
+		return value;
+	}
+
+	public static FundChoiceListener getDataRequester(KFSJJjjsh self) {
+		return self.dataRequester;
+	}
+
+	public static Button getFundNameButton(KFSJJjjsh self) {
+		return self.fundNameButton;
+	}
+
+	public static FundInfo setSelectedItem(KFSJJjjsh self, FundInfo value) {
+		self.selectData = value;
+		return value;
+	}
+
+	public static List getShuhuiModels(KFSJJjjsh self) {
+		return self.shuhuiModels;
+	}
+
+	public static void applyShuhuiTable(KFSJJjjsh self, GridDataPacket arg0) {
+		self.updateShuhuiTable(arg0);
+	}
+
+	public static void applyFundInfo(KFSJJjjsh self, FieldResponse arg0) {
+		self.updateFundInfo(arg0);
+	}
+
+	public static EditText getShuhuiInput(KFSJJjjsh self) {
+		return self.shuhuiInput;
+	}
+
+	public static TextView getFundCodeView(KFSJJjjsh self) {
+		return self.fund_code_tv;
+	}
+
+	public static TextView getFundValueView(KFSJJjjsh self) {
+		return self.fund_value_tv;
+	}
+
+	public static TextView getAvailableAmountView(KFSJJjjsh self) {
+		return self.available_amount_tv;
+	}
+
+	public static TextView getFundStateView(KFSJJjjsh self) {
+		return self.fund_state_tv;
+	}
+
+	public static CheckBox getPutOffCheckBox(KFSJJjjsh self) {
+		return self.put_off;
+	}
+
+	public static String getMessage(KFSJJjjsh self) {
+		return self.message;
 	}
 }

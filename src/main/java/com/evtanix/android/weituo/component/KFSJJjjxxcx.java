@@ -159,7 +159,7 @@ public class KFSJJjjxxcx extends ColumnDragableTable implements
 		StockInputMethod inputMethod;
 
 			inputMethod = new StockInputMethod(getContext(), 0);
-			inputMethod.bindEditText(searchEditText);
+			inputMethod.startInputFor(searchEditText);
 			CompanyItemHolder binding = new CompanyItemHolder(this, null);
 			binding.view = searchEditText;
 			binding.item = inputMethod;
@@ -285,7 +285,7 @@ public class KFSJJjjxxcx extends ColumnDragableTable implements
 
 	private boolean hideKeyboard(StockInputMethod item) {
 		if (item.isShowing()) {
-			item.hide();
+			item.hideWindowInternal();
 			return true;
 		} else {
 			return false;
@@ -294,7 +294,7 @@ public class KFSJJjjxxcx extends ColumnDragableTable implements
 
 	private void showKeyboard(StockInputMethod item) {
 		if (!item.isShowing()) {
-			item.show(true, getContext());
+			item.showWindow(true, getContext());
 		}
 	}
 
@@ -311,8 +311,8 @@ public class KFSJJjjxxcx extends ColumnDragableTable implements
 			if (binding != null) {
 				StockInputMethod item = binding.item;
 				if (item != null) {
-					item.hide();
-					item.onDestroy();
+					item.hideWindowInternal();
+					item.dismissWindow();
 				}
 			}
 		}
@@ -326,7 +326,7 @@ public class KFSJJjjxxcx extends ColumnDragableTable implements
 			if (binding != null) {
 				StockInputMethod item = binding.item;
 				if (item != null) {
-					item.hide();
+					item.hideWindowInternal();
 				}
 			}
 		}
@@ -369,8 +369,8 @@ public class KFSJJjjxxcx extends ColumnDragableTable implements
 				if (key == 5) {
 					key = 4;
 				}
-				String[] strings = gridData.getColumnValues(key);
-				int[] color = gridData.getColumnColors(key);
+				String[] strings = gridData.getData(key);
+				int[] color = gridData.getColors(key);
 				// A column with no values or no colors is skipped. Its cells stay null, with color
 				// 0.
 				if (strings == null || color == null)
@@ -387,35 +387,35 @@ public class KFSJJjjxxcx extends ColumnDragableTable implements
 				}
 			}
 			SubscribeListAdapterInit model = new SubscribeListAdapterInit(this);
-			model.columnIds = columnIds;
+			model.keys = columnIds;
 			model.rowCount = rowCount;
-			model.totalCount = size;
-			model.values = gridStrings;
-			model.colors = colors;
-			model.columnTitles = columnTitles;
-			int flags = gridData.getFieldFlags(34056);
+			model.startIndex = size;
+			model.cells = gridStrings;
+			model.extras = colors;
+			model.headers = columnTitles;
+			int flags = gridData.getDataType(34056);
 			// A field value is read only when the masked flag bits equal 8192. Otherwise
 			// matchCount or startRow is left as the new model set it.
 			if ((flags & 28672) == 8192) {
-				Object columnNo = gridData.getFieldValue(34056);
+				Object columnNo = gridData.getExtraData(34056);
 				if (columnNo != null) {
-					model.matchCount = ((Integer) columnNo).intValue();
+					model.startIndex = ((Integer) columnNo).intValue();
 				} else {
-					model.matchCount = 0;
+					model.startIndex = 0;
 				}
 			}
 // matchCount keeps the value set in the model unless field 34056 passes the flag test. Both -1 and
 // 0 count as no matches and show the toast.
-if(model.matchCount==-1||model.matchCount==0){  //如果该请求中数据量为0，弹出提示
+if(model.startIndex==-1||model.startIndex==0){  //如果该请求中数据量为0，弹出提示
 	post(new ShowNoMatchToastTask(this));
 }
-			int flag = gridData.getFieldFlags(34055);
+			int flag = gridData.getDataType(34055);
 			if ((flag & 28672) == 8192) {
-				Object columnNo = gridData.getFieldValue(34055);
+				Object columnNo = gridData.getExtraData(34055);
 				if (columnNo != null) {
-					model.startRow = ((Integer) columnNo).intValue();
+					model.endIndex = ((Integer) columnNo).intValue();
 				} else {
-					model.startRow = 0;
+					model.endIndex = 0;
 				}
 			}
 
@@ -442,14 +442,14 @@ if(model.matchCount==-1||model.matchCount==0){  //如果该请求中数据量为
 						this);
 				// This clears columnIds on the old model, not the new one, before the field is
 				// replaced a few lines later.
-				this.model.columnIds = null;
+				this.model.keys = null;
 				model.rowCount = 0;
-				model.totalCount = 0;
-				model.values = null;
-				model.colors = null;
-				model.matchCount = 0;
-				model.startRow = 0;
-				model.columnTitles = columnTitles;
+				model.startIndex = 0;
+				model.cells = null;
+				model.extras = null;
+				model.startIndex = 0;
+				model.endIndex = 0;
+				model.headers = columnTitles;
 				statusTitle = error.getTitle();
 				statusMessage = error.getMessage();
 				simpleListAdapter.setModel(model);
@@ -474,9 +474,9 @@ if(model.matchCount==-1||model.matchCount==0){  //如果该请求中数据量为
 			for (int i = 0; i < columnCount && i < companyColumnIds.length; i++) { //遍历
 				int key = companyColumnIds[i];// 列号
 				if(key==2623){
-					companyCodes = gridData.getColumnValues(key);  //公司代码所在列的信息
+					companyCodes = gridData.getData(key);  //公司代码所在列的信息
 				}else if(key==2631){
-					companyNames = gridData.getColumnValues(key);	 //公司名称的信息								
+					companyNames = gridData.getData(key);	 //公司名称的信息								
 				}
 			}
 			if(companyList==null){
@@ -523,16 +523,16 @@ if(model.matchCount==-1||model.matchCount==0){  //如果该请求中数据量为
 		resetInputs();
 		// Clicks are ignored outside the loaded window [startRow, startRow + rowCount) and for any
 		// model type other than 4444. Input panels are closed first in every case.
-		if (model == null || position<model.startRow || position>=model.startRow+model.rowCount
-				|| model.getModelType() != 4444)//判断哪些情况下可以点击列表
+		if (model == null || position<model.endIndex || position>=model.endIndex+model.rowCount
+				|| model.getKind() != 4444)//判断哪些情况下可以点击列表
 			return;
-		int cols = model.getRowOffset();
+		int cols = model.getEndIndex();
 		if (cols > 0) {
 			// Converts a list position into a row of the model by removing the row offset. For
 			// example, position 35 with offset 30 reads model row 5.
 			position -= cols;
 		}	
-			String fundcode = model.getValue(position, 2606);
+			String fundcode = model.getCell(position, 2606);
 		UpdateAction action = new UpdateAction(1,
 				2633);
 		// The fund code from column 2606 is passed as parameter 0 of the update action.
@@ -549,7 +549,7 @@ if(model.matchCount==-1||model.matchCount==0){  //如果该请求中数据量为
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),	InputMethodManager.HIDE_NOT_ALWAYS);
 			ExitAction action = new ExitAction(1);
-			AppServiceFacade.executeExitAction(action);
+			AppServiceFacade.registerCallback(action);
 			break;
 		case R.id.btnSx:
 			hideInputs();
@@ -557,7 +557,7 @@ if(model.matchCount==-1||model.matchCount==0){  //如果该请求中数据量为
 			// cached list is reused.
 			if (!companyLoaded) { // 如果公司信息请求未完成，则去请求
 				companyRequest = new CompanyRequest(this);
-				companyRequest.setDataListener(this);
+				companyRequest.setListener(this);
 				companyRequest.request();
 			} else {
 				if(companyList==null||companyList.size()==0){
@@ -620,12 +620,12 @@ if(model.matchCount==-1||model.matchCount==0){  //如果该请求中数据量为
 
 	// 可见行超出已加载的数据范围时请求新的一页
 	@Override
-	protected void onListScrolled() {
+	protected void refreshItems() {
 		if (model != null) {
-			super.onListScrolled();
+			super.refreshItems();
 			int firstPos = listview.getFirstVisiblePosition();
 			int lastPos = listview.getLastVisiblePosition();
-			int startRow = model.startRow;
+			int startRow = model.endIndex;
 			// Requests a new page when the first visible row is above the loaded window, or the
 			// last visible row is at or past its end. The lower-bound test does not check
 			// rowCount, so it also fires on an empty model whose startRow is above the visible
@@ -708,7 +708,7 @@ if(model.matchCount==-1||model.matchCount==0){  //如果该请求中数据量为
 				StockInputMethod item = binding.item;
 				if (item != null) {
 					if (item.isShowing()) {
-						item.hide();
+						item.hideWindowInternal();
 						return true;
 					}
 				}
@@ -749,7 +749,7 @@ if(model.matchCount==-1||model.matchCount==0){  //如果该请求中数据量为
 	public void request() {
 		// Users who are not logged in get a prompt and are sent to the login page; nothing is
 		// requested for them.
-		if(!AppHolder.getFrame().getUserManager().isLoggedIn()){
+		if(!AppHolder.getFrame().getWidgetManager().isRetryEnabled()){
 			sendOpeningRequest();
 			return;
 		}
@@ -774,7 +774,7 @@ if(model.matchCount==-1||model.matchCount==0){  //如果该请求中数据量为
 	private void sendOpeningRequest(){
 		post(new ShowLoginFirstTask(this));
 		UpdateAction updateAction =new UpdateAction(0,2602);
-		updateAction.setOption(false);
+		updateAction.setVisible(false);
 		AppServiceFacade.registerCallback(updateAction);
 	}
 

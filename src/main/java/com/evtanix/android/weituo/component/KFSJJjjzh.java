@@ -25,21 +25,21 @@ import java.util.List;
 
 import unnamed.AppHolder;
 import unnamed.ExitAction;
-import unnamed.Request;
-import unnamed.PageData;
+import unnamed.UpdateAction;
+import unnamed.ActionParam;
 import unnamed.DataListener;
 import unnamed.ListenerReceiver;
-import unnamed.RegistrationException;
-import unnamed.RequestSender;
-import unnamed.RequestRegistry;
-import unnamed.BankTransferData;
-import unnamed.PriceMessage;
-import unnamed.ListData;
-import unnamed.FileInfo;
-import unnamed.PageStatistics;
+import unnamed.FrameParseException;
+import unnamed.AppServiceFacade;
+import unnamed.InstanceIdPool;
+import unnamed.BaseDecoder;
+import unnamed.FieldResponse;
+import unnamed.GridDataPacket;
+import unnamed.ErrorResponse;
+import unnamed.AppUtils;
 import unnamed.ComponentLifecycle;
-import unnamed.ResponseReceiver;
-import unnamed.ItemListener;
+import unnamed.RequestHandler;
+import unnamed.StockInputMethod;
 import unnamed.FundCodeTextWatcher2;
 import unnamed.FundDismissClickListener;
 import unnamed.ClearFieldsTask;
@@ -58,7 +58,7 @@ import unnamed.TradeResultHandler;
 import unnamed.FundEntry;
 import unnamed.FundQueryRequest;
 
-public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClickListener, View.OnFocusChangeListener, CompoundButton.OnCheckedChangeListener, ComponentLifecycle, ResponseReceiver {
+public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClickListener, View.OnFocusChangeListener, CompoundButton.OnCheckedChangeListener, ComponentLifecycle, RequestHandler {
     public static final int CHICANG_FRAME_ID = 2604;
     public static final int CHICANG_PAGE_ID = 2027;
     public static final int CLEAR_DATA = 4;
@@ -157,11 +157,11 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
         return request;
     }
 
-    public static void applyConfirmResponse(KFSJJjjzh view, PriceMessage data) {
+    public static void applyConfirmResponse(KFSJJjjzh view, FieldResponse data) {
         view.handleConfirmResponse(data);
     }
 
-    public static void applyZhuanChuFunds(KFSJJjjzh view, ListData data) {
+    public static void applyZhuanChuFunds(KFSJJjjzh view, GridDataPacket data) {
         view.fillZhuanChuFunds(data);
     }
 
@@ -299,7 +299,7 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
         while (i < this.watchers.size()) {
             ItemHolder2 watcherTemp = (ItemHolder2) this.watchers.get(i);
             if (watcherTemp != null) {
-                ItemListener softKeyBoard = watcherTemp.detail;
+                StockInputMethod softKeyBoard = watcherTemp.detail;
                 if (softKeyBoard != null) {
                     if (watcherTemp.view == view) {
                         // Hiding the system keyboard is posted so it runs after the current focus
@@ -367,17 +367,17 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
         initInputWatchers();
     }
 
-    private boolean closeKeyboardIfShown(ItemListener entry) {
-        if (!entry.isShown()) {
+    private boolean closeKeyboardIfShown(StockInputMethod entry) {
+        if (!entry.isShowing()) {
             return false;
         }
-        entry.hide();
+        entry.hideWindowInternal();
         return true;
     }
 
-    private void showSoftKeyBoard(ItemListener emojiKeyboard) {
-        if (!emojiKeyboard.isShown()) {
-            emojiKeyboard.show(true, getContext());
+    private void showSoftKeyBoard(StockInputMethod emojiKeyboard) {
+        if (!emojiKeyboard.isShowing()) {
+            emojiKeyboard.showWindow(true, getContext());
         }
     }
 
@@ -398,9 +398,9 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
         while (i < this.watchers.size()) {
             ItemHolder2 watcherTemp = (ItemHolder2) this.watchers.get(i);
             if (watcherTemp != null) {
-                ItemListener softKeyBoard = watcherTemp.detail;
-                if (softKeyBoard != null && softKeyBoard.isShown()) {
-                    softKeyBoard.hide();
+                StockInputMethod softKeyBoard = watcherTemp.detail;
+                if (softKeyBoard != null && softKeyBoard.isShowing()) {
+                    softKeyBoard.hideWindowInternal();
                     return true;
                 }
             }
@@ -449,7 +449,7 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
             case R.id.btnFh:
                 // Keyboards are released before leaving the page, the same as in onBackground.
                 resetInputWatchers();
-                RequestSender.registerCallback(new ExitAction(1));
+                AppServiceFacade.registerCallback(new ExitAction(1));
                 break;
             case R.id.shoufei_fangshi_tv:
                 showShouFeiDialog();
@@ -486,7 +486,7 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
                     zh.append("ctrlvalue_0=");
                     zh.append(this.outCodeEdit.getText().toString()).append("\n");
                     zh.append("ctrlid_1=36689\n");
-                    zh.append("ctrlvalue_1=").append(FundEntry.getKind(this.selectedOutFund)).append("\n");
+                    zh.append("ctrlvalue_1=").append(FundEntry.getLabel(this.selectedOutFund)).append("\n");
                     zh.append("ctrlid_2=36690\n");
                     zh.append("ctrlvalue_2=").append(this.inCodeEdit.getText().toString()).append("\n");
                     zh.append("ctrlid_3=36691\n");
@@ -500,7 +500,7 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
                     // A fresh session id is allocated before every send. If allocation fails, the
                     // request goes out with -1.
                     fetchSessionId();
-                    RequestSender.sendRequestAuto(2604, 2029, this.sessionId, zh.toString());
+                    AppServiceFacade.sendRequestAuto(2604, 2029, this.sessionId, zh.toString());
                 }
                 break;
             case R.id.ju_e_shuhui_tv:
@@ -527,7 +527,7 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
         // Views and watchers must exist before soft input is disabled on the three edit fields, or
         // the references passed would still be null.
         initViews();
-        PageStatistics.disableSoftInput(this.outCodeEdit, this.inCodeEdit, this.amountEdit);
+        AppUtils.disableSoftInput(this.outCodeEdit, this.inCodeEdit, this.amountEdit);
         super.onFinishInflate();
     }
 
@@ -548,11 +548,11 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
 
     @Override
     public void onRemove() {
-        RequestRegistry.releaseId(this);
+        InstanceIdPool.releaseId(this);
     }
 
     @Override
-    public void parseRuntimeParam(PageData data) {
+    public void parseRuntimeParam(ActionParam data) {
     }
 
     /**
@@ -560,9 +560,9 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
      * as message 1, and control replies go as message 5.
      */
     @Override
-    public void receive(BankTransferData data) {
-        if (data instanceof FileInfo) {
-            FileInfo fileInfo = (FileInfo) data;
+    public void receive(BaseDecoder data) {
+        if (data instanceof ErrorResponse) {
+            ErrorResponse fileInfo = (ErrorResponse) data;
             this.resultMessage = fileInfo.getMessage();
             this.resultTitle = fileInfo.getTitle();
             // A message is shown only when both title and text are present. A title equal to the
@@ -582,14 +582,14 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
             Message msg = new Message();
             msg.what = 4;
             this.uiHandler.sendMessage(msg);
-        } else if (data instanceof ListData) {
-            ListData listData = (ListData) data;
+        } else if (data instanceof GridDataPacket) {
+            GridDataPacket listData = (GridDataPacket) data;
             Message msg1 = new Message();
             msg1.what = 1;
             msg1.obj = listData;
             this.uiHandler.sendMessage(msg1);
-        } else if (data instanceof PriceMessage) {
-            PriceMessage pm = (PriceMessage) data;
+        } else if (data instanceof FieldResponse) {
+            FieldResponse pm = (FieldResponse) data;
             Message msg2 = new Message();
             msg2.what = 5;
             msg2.obj = pm;
@@ -598,9 +598,9 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
     }
 
     @Override
-    public void receiveData(BankTransferData data, ListenerReceiver client) {
-        if (data instanceof ListData) {
-            ListData listData = (ListData) data;
+    public void receiveData(BaseDecoder data, ListenerReceiver client) {
+        if (data instanceof GridDataPacket) {
+            GridDataPacket listData = (GridDataPacket) data;
             int row = listData.getRowCount();
             int column = this.zhRuIDs.length;
             // Both grids are sized rows by the number of requested column ids, so each column id
@@ -610,8 +610,8 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
             String[][] currentValues = (String[][]) Array.newInstance(String.class, new int[]{row, column});
             for (int m = 0; m < column; m++) {
                 int ctrlId = this.zhRuIDs[m];
-                String[] temp = listData.getStringArray(ctrlId);
-                int[] ac = listData.getIntArray(ctrlId);
+                String[] temp = listData.getData(ctrlId);
+                int[] ac = listData.getColors(ctrlId);
                 // A column the reply lacks as either strings or ints is skipped entirely, and its
                 // cells stay null in currentValues and 0 in colors.
                 if (!(temp == null || ac == null)) {
@@ -675,13 +675,13 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
     @Override
     public void request() {
         // Logged-out users get the login flow instead of the holdings query.
-        if (!AppHolder.getFrame().getUserSession().isLoggedIn()) {
+        if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
             sendLoginRequest();
         } else {
             fetchSessionId();
             // Asks for page 2027 of frame 2604 with an empty body. The answer arrives through
             // receive or receiveData.
-            RequestSender.sendRequestTyped(2604, 2027, this.sessionId, "");
+            AppServiceFacade.sendRequestTyped(2604, 2027, this.sessionId, "");
         }
     }
 
@@ -730,22 +730,22 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
             this.watchers = new ArrayList();
         }
         this.watchers.clear();
-        ItemListener keyboard = new ItemListener(getContext(), 0);
-        keyboard.attach(this.outCodeEdit);
+        StockInputMethod keyboard = new StockInputMethod(getContext(), 0);
+        keyboard.startInputFor(this.outCodeEdit);
         ItemHolder2 watcherTemp1 = new ItemHolder2(this, null);
         watcherTemp1.view = this.outCodeEdit;
         watcherTemp1.detail = keyboard;
         watcherTemp1.position = 0;
         this.watchers.add(watcherTemp1);
-        ItemListener keyboard1 = new ItemListener(getContext(), 0);
-        keyboard1.attach(this.inCodeEdit);
+        StockInputMethod keyboard1 = new StockInputMethod(getContext(), 0);
+        keyboard1.startInputFor(this.inCodeEdit);
         ItemHolder2 watcherTemp2 = new ItemHolder2(this, null);
         watcherTemp2.view = this.inCodeEdit;
         watcherTemp2.detail = keyboard1;
         watcherTemp2.position = 1;
         this.watchers.add(watcherTemp2);
-        ItemListener keyboard2 = new ItemListener(getContext(), 1);
-        keyboard2.attach(this.amountEdit);
+        StockInputMethod keyboard2 = new StockInputMethod(getContext(), 1);
+        keyboard2.startInputFor(this.amountEdit);
         ItemHolder2 watcherTemp3 = new ItemHolder2(this, null);
         watcherTemp3.view = this.amountEdit;
         watcherTemp3.detail = keyboard2;
@@ -762,9 +762,9 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
             for (int i = 0; i < this.watchers.size(); i++) {
                 ItemHolder2 watcherTemp = (ItemHolder2) this.watchers.get(i);
                 if (watcherTemp != null) {
-                    ItemListener emojiKeyboard = watcherTemp.detail;
+                    StockInputMethod emojiKeyboard = watcherTemp.detail;
                     if (emojiKeyboard != null) {
-                        emojiKeyboard.hide();
+                        emojiKeyboard.hideWindowInternal();
                     }
                 }
             }
@@ -776,10 +776,10 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
             for (int i = 0; i < this.watchers.size(); i++) {
                 ItemHolder2 watcherTemp = (ItemHolder2) this.watchers.get(i);
                 if (watcherTemp != null) {
-                    ItemListener emojiKeyboard = watcherTemp.detail;
+                    StockInputMethod emojiKeyboard = watcherTemp.detail;
                     if (emojiKeyboard != null) {
-                        emojiKeyboard.hide();
-                        emojiKeyboard.release();
+                        emojiKeyboard.hideWindowInternal();
+                        emojiKeyboard.dismissWindow();
                     }
                 }
             }
@@ -790,17 +790,17 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
      * A second confirmation dialog is shown only when field 36713 carries a non-blank message. The
      * trimmed message is kept in confirmMessage for the dialog.
      */
-    private void handleConfirmResponse(PriceMessage data) {
+    private void handleConfirmResponse(FieldResponse data) {
         if (data != null) {
-            String firstButtonName = data.getField(36711);
+            String firstButtonName = data.getFieldValue(36711);
             if (!(firstButtonName == null || firstButtonName.equals(""))) {
                 firstButtonName.trim();
             }
-            String secondButtonName = data.getField(36712);
+            String secondButtonName = data.getFieldValue(36712);
             if (!(secondButtonName == null || secondButtonName.equals(""))) {
                 secondButtonName.trim();
             }
-            this.confirmMessage = data.getField(36713);
+            this.confirmMessage = data.getFieldValue(36713);
             if (!(this.confirmMessage == null || this.confirmMessage.equals(""))) {
                 this.confirmMessage = this.confirmMessage.trim();
                 showSecondConfirmDialog();
@@ -808,9 +808,9 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
         }
     }
 
-    private void fillZhuanChuFunds(ListData data) {
-        if (data instanceof ListData) {
-            ListData listData = data;
+    private void fillZhuanChuFunds(GridDataPacket data) {
+        if (data instanceof GridDataPacket) {
+            GridDataPacket listData = data;
             int row = listData.getRowCount();
             int column = this.zhChuIDs.length;
             int[][] colors = (int[][]) Array.newInstance(Integer.TYPE, new int[]{row, column});
@@ -819,8 +819,8 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
             // columns missing from the reply stay null.
             for (int m = 0; m < column; m++) {
                 int ctrlId = this.zhChuIDs[m];
-                String[] temp = listData.getStringArray(ctrlId);
-                int[] ac = listData.getIntArray(ctrlId);
+                String[] temp = listData.getData(ctrlId);
+                int[] ac = listData.getColors(ctrlId);
                 if (!(temp == null || ac == null)) {
                     for (int n = 0; n < row; n++) {
                         String value = temp[n];
@@ -879,7 +879,7 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
                 this.inCodeEdit.setEnabled(true);
                 this.inCodeEdit.setHint("\u8f6c\u5165\u4ee3\u7801");
                 if (this.selectedOutFund != null) {
-                    this.outFundButton.setText(FundEntry.getKind(this.selectedOutFund));
+                    this.outFundButton.setText(FundEntry.getLabel(this.selectedOutFund));
                 } else {
                     this.outFundButton.setText("\u57fa\u91d1\u540d\u79f0");
                 }
@@ -888,13 +888,13 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
     }
 
     /**
-     * Allocates a request id tied to this view. On RegistrationException it stores and returns -1.
+     * Allocates a request id tied to this view. On FrameParseException it stores and returns -1.
      * onRemove releases the id again.
      */
     private int fetchSessionId() {
         try {
-            this.sessionId = RequestRegistry.allocateId(this);
-        } catch (RegistrationException e1) {
+            this.sessionId = InstanceIdPool.allocateId(this);
+        } catch (FrameParseException e1) {
             e1.printStackTrace();
             this.sessionId = -1;
         }
@@ -909,8 +909,8 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
         Message msg = new Message();
         msg.what = 3;
         this.uiHandler.sendMessage(msg);
-        Request loginRequest = new Request(0, 2602);
+        UpdateAction loginRequest = new UpdateAction(0, 2602);
         loginRequest.setVisible(false);
-        RequestSender.registerCallback(loginRequest);
+        AppServiceFacade.registerCallback(loginRequest);
     }
 }

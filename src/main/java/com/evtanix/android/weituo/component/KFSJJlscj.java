@@ -241,7 +241,7 @@ public class KFSJJlscj extends LinearLayout implements ComponentLifecycle,
 	public void request() {
 		// When the user is not logged in, no dates are set. A later query tap would then parse
 		// null params.
-		if (!AppHolder.getFrame().getSession().isLogin()) {
+		if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
 			requestLoginFirst();
 		} else {
 			// The id is taken here only for its side effect on the pool; the returned value is
@@ -366,8 +366,8 @@ public class KFSJJlscj extends LinearLayout implements ComponentLifecycle,
 				int[] colorcolumn = null;
 				int columnId = COLUMNID[i];
 				stringcolumn = mKFSRequestDataPacket
-						.getStringColumn(columnId);
-				colorcolumn = mKFSRequestDataPacket.getIntColumn(columnId);
+						.getData(columnId);
+				colorcolumn = mKFSRequestDataPacket.getColors(columnId);
 
 				if (stringcolumn != null && colorcolumn != null) {
 					for (int j = 0; j < rowNum; j++) {

@@ -19,7 +19,7 @@ import java.io.File;
 import unnamed.LoginProcessor;
 import unnamed.ParsedResponse;
 import unnamed.KeyValueResponse;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.InformationUtil;
 import unnamed.InfoListener;
 import unnamed.WeituoYybManager;
@@ -27,8 +27,8 @@ import unnamed.PrefsUtil;
 import unnamed.LoginHandler;
 import unnamed.LoginRef;
 import unnamed.ShowAlertTask;
-import unnamed.WebChromeHandler;
-import unnamed.WebClientHandler;
+import unnamed.LoginChromeClient;
+import unnamed.LoginWebViewClient;
 
 /**
  * Login screen hosted in a WebView. The page talks back through a JavaScript bridge named
@@ -67,10 +67,10 @@ public class NewLogin extends LinearLayout implements
 		// Back moves through the WebView history first. The activity is closed only when no
 		// history is left.
 		if (webView.canGoBack()) {
-			DebugLog.logInfo("test_keyback", "browser.canGoBack()");
+			Logger.logInfo("test_keyback", "browser.canGoBack()");
 			webView.goBack();
 		} else {
-			DebugLog.logInfo("test_keyback", "activity.close()");
+			Logger.logInfo("test_keyback", "activity.close()");
 			activity.closeAll();
 		}
 	}
@@ -83,7 +83,7 @@ public class NewLogin extends LinearLayout implements
 			// Only ACTION_DOWN is consumed. The matching ACTION_UP goes on to the superclass, so
 			// back is handled once per press.
 			if (KeyEvent.ACTION_DOWN == action) {
-				DebugLog.logInfo("test_keyback", "KeyEvent.KEYCODE_BACK");
+				Logger.logInfo("test_keyback", "KeyEvent.KEYCODE_BACK");
 				back();
 				return true;
 			}
@@ -110,11 +110,11 @@ public class NewLogin extends LinearLayout implements
 			wsettings.setTextSize(WebSettings.TextSize.NORMAL);// 字体显示大小
 
 			// web 页面加载处理
-			WebClientHandler webClientHandler = new WebClientHandler(this);
+			LoginWebViewClient webClientHandler = new LoginWebViewClient(this);
 			webView.setWebViewClient(webClientHandler);
 
 			// web 弹出窗口处理
-			WebChromeHandler webChromeHandler = new WebChromeHandler(this);
+			LoginChromeClient webChromeHandler = new LoginChromeClient(this);
 			webView.setWebChromeClient(webChromeHandler);
 			webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		}

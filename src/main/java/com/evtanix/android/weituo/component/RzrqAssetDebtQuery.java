@@ -21,8 +21,8 @@ import unnamed.BaseDecoder;
 import unnamed.GridDataPacket;
 import unnamed.ComponentLifecycle;
 import unnamed.RequestHandler;
-import unnamed.LoginRedirectTask;
-import unnamed.RefreshHandler;
+import unnamed.AssetLoginFirstToastTask;
+import unnamed.AssetDebtQueryHandler;
 
 /**
  * 融资融券资产负债查询
@@ -31,7 +31,7 @@ import unnamed.RefreshHandler;
 public class RzrqAssetDebtQuery extends RelativeLayout implements ComponentLifecycle, View.OnClickListener,RequestHandler
 {
 
-	private RefreshHandler mHandler;
+	private AssetDebtQueryHandler mHandler;
 
 	private TableLayout mTabLayout;
 
@@ -83,7 +83,7 @@ public class RzrqAssetDebtQuery extends RelativeLayout implements ComponentLifec
 		mRefreshBtn.setOnClickListener(this);
 		// Replies are forwarded to this handler as message 2, which calls fillData on the UI
 		// thread.
-		mHandler = new RefreshHandler(this, null);
+		mHandler = new AssetDebtQueryHandler(this, null);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class RzrqAssetDebtQuery extends RelativeLayout implements ComponentLifec
 		// Empty cells are replaced with "--" in place in the packet's column array before display.
 		for (int i = 0; i < typeCount && i < COL_TOADD.length; i++)
 		{
-			String[] column = data.getStringColumn(COL_TOADD[i]);
+			String[] column = data.getData(COL_TOADD[i]);
 			if (column != null)
 			{
 				for (int j = 0; j < rowCount; j++)
@@ -229,7 +229,7 @@ public class RzrqAssetDebtQuery extends RelativeLayout implements ComponentLifec
 	@Override
 	public void request()
 	{
-		if (!AppHolder.getFrame().getSession().isLogin()) {
+		if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
 			requestLoginFirst();
 		} else {
 			// Query 2604/1974 has an empty body. The refresh button sends the same request.
@@ -240,7 +240,7 @@ public class RzrqAssetDebtQuery extends RelativeLayout implements ComponentLifec
 	}
 	
 	private void requestLoginFirst() {
-		post(new LoginRedirectTask(this));
+		post(new AssetLoginFirstToastTask(this));
 		UpdateAction updateAction = new UpdateAction(
 				0, 2602);
 		updateAction.setVisible(false);
@@ -253,5 +253,10 @@ public class RzrqAssetDebtQuery extends RelativeLayout implements ComponentLifec
 	{
 		rzrqAssetDebtQuery.fillData(data);
 		
+	}
+
+	public static void showAssetData(RzrqAssetDebtQuery query, GridDataPacket data)
+	{
+		query.fillData(data);
 	}
 }

@@ -21,12 +21,12 @@ import unnamed.ComponentLifecycle;
 import unnamed.ErrorResponse;
 import unnamed.FrameParseException;
 import unnamed.InstanceIdPool;
-import unnamed.PasswordHandler;
+import unnamed.ChangePasswordHandler;
 import unnamed.RequestHandler;
 import unnamed.ResourceIds;
-import unnamed.ResultDismissListener;
-import unnamed.ResultOkListener;
-import unnamed.TipOkListener;
+import unnamed.ChangePasswordDismissListener;
+import unnamed.ChangePasswordPositiveListener;
+import unnamed.ChangePasswordNegativeListener;
 
 /**
  * 信用交易修改密码控件
@@ -37,7 +37,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     private EditText oldPassEdit, newPassEdit, newPassAgainEdit;
     private Button confirmButton;
     private int mode;
-    private PasswordHandler handler;
+    private ChangePasswordHandler handler;
     
     /**
      * -1 means no request id was allocated; it stays -1 if allocateId throws in initViews, and
@@ -148,23 +148,23 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
 
         // Dialogs and validation tips are posted through this handler, so it must exist before any
         // click or reply arrives.
-        handler = new PasswordHandler(RzrqChangePassword.this, null);
+        handler = new ChangePasswordHandler(RzrqChangePassword.this, null);
     }
 
     /**
      * Shows nothing when either the title or the content is null or empty.
      */
     private void showResultDialog(ErrorResponse response) {
-        String result = response.getContent();
+        String result = response.getMessage();
         String title = response.getTitle();
         if (result != null && !"".equals(result) && title != null && !"".equals(title)) {
             String okstr = getResources().getString(R.string.label_ok_key);
-            DialogInterface.OnClickListener listener = new ResultOkListener(this);
+            DialogInterface.OnClickListener listener = new ChangePasswordPositiveListener(this);
             AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle(title)
                                                               .setMessage(result)
                                                               .setPositiveButton(okstr, listener).create();
             // The dismiss listener runs however the dialog closes, not only on the OK button.
-            dialog.setOnDismissListener(new ResultDismissListener(this));
+            dialog.setOnDismissListener(new ChangePasswordDismissListener(this));
             dialog.show();
         }
     }
@@ -175,7 +175,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     private void showTipDialog(String title, String result) {
         if (result != null && !"".equals(result) && title != null && !"".equals(title)) {
             String okstr = getResources().getString(R.string.label_ok_key);
-            DialogInterface.OnClickListener listener = new TipOkListener(this);
+            DialogInterface.OnClickListener listener = new ChangePasswordNegativeListener(this);
             AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle(title)
                                                               .setMessage(result)
                                                               .setPositiveButton(okstr, listener).create();
@@ -282,7 +282,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
         return instance.newPassAgainEdit;
     }
 
-    public static PasswordHandler getHandler(RzrqChangePassword instance) {
+    public static ChangePasswordHandler getHandler(RzrqChangePassword instance) {
         return instance.handler;
     }
 

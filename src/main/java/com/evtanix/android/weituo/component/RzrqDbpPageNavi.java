@@ -14,14 +14,14 @@ import unnamed.ActionParam;
 import unnamed.AppServiceFacade;
 import unnamed.ComponentLifecycle;
 import unnamed.ExitAction;
-import unnamed.NaviTitleHandler;
-import unnamed.TitleChangeListener;
+import unnamed.PageNaviHandler;
+import unnamed.TitleChangeCallback;
 
 /**
  * 信用交易担保品页面titleBar
  */
 public class RzrqDbpPageNavi extends LinearLayout implements View.OnClickListener, ComponentLifecycle,
-        TitleChangeListener {
+        TitleChangeCallback {
 
     /**
      * Title texts, chosen by the index that the button bar reports through changeTitle.
@@ -56,7 +56,7 @@ public class RzrqDbpPageNavi extends LinearLayout implements View.OnClickListene
     private Button backButton = null;
     private GGPriceButtonBar buttonBar;
 
-    private NaviTitleHandler titleHandler;
+    private PageNaviHandler titleHandler;
     public static final int UPDATE_TITLE = 1;
     
 
@@ -116,7 +116,7 @@ public class RzrqDbpPageNavi extends LinearLayout implements View.OnClickListene
         backButton.setOnClickListener(this);
         buttonBar = (GGPriceButtonBar) findViewById(R.id.navi_buttonbar);
         buttonBar.addChengeTitleListrner(this);
-        titleHandler = new NaviTitleHandler(this);
+        titleHandler = new PageNaviHandler(this);
     }
 
     @Override

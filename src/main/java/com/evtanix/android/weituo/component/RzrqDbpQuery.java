@@ -27,40 +27,40 @@ import java.util.ArrayList;
 
 import unnamed.AnimationEndListener;
 import unnamed.AppHolder;
-import unnamed.BankTransferData;
+import unnamed.BaseDecoder;
 import unnamed.ComponentLifecycle;
-import unnamed.EmptyListRunnable;
+import unnamed.NoDbpDataTask;
 import unnamed.ExitAction;
 import unnamed.FocusRunnable;
 import unnamed.ImeActionListener;
-import unnamed.InitRunnable;
-import unnamed.ListData;
-import unnamed.ListDataRunnable;
-import unnamed.ListModel;
-import unnamed.MessageHandler;
-import unnamed.PageData;
-import unnamed.PopupEntry;
-import unnamed.Request;
-import unnamed.RegistrationException;
-import unnamed.RequestRegistry;
-import unnamed.RequestSender;
-import unnamed.ResponseReceiver;
+import unnamed.DbpLoginFirstToastTask;
+import unnamed.GridDataPacket;
+import unnamed.DbpListFillTask;
+import unnamed.DbpTableData;
+import unnamed.DbpQueryHandler;
+import unnamed.ActionParam;
+import unnamed.DbpViewHolder;
+import unnamed.UpdateAction;
+import unnamed.FrameParseException;
+import unnamed.InstanceIdPool;
+import unnamed.AppServiceFacade;
+import unnamed.RequestHandler;
 import unnamed.SearchCursorAdapter;
-import unnamed.SearchTextWatcher;
+import unnamed.DbpQueryTextWatcher;
 import unnamed.SelfCodeAdapter;
 import unnamed.SoftKeyboardHost;
-import unnamed.StockCodeValidator;
+import unnamed.AppUtils;
 import unnamed.TableAdapter;
-import unnamed.ItemListener;
+import unnamed.StockInputMethod;
 import unnamed.ValueSetter;
 
-public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnItemClickListener, ComponentLifecycle, ResponseReceiver, ImeActionListener, SoftKeyboardHost, View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnTouchListener {
+public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnItemClickListener, ComponentLifecycle, RequestHandler, ImeActionListener, SoftKeyboardHost, View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnTouchListener {
     public static final int FRAME_ID = 2604;
     public static final int MAX_REQUEST_COUNT = 40;
     public static final int OFFSET = 20;
     private ListView historyListView;
     private SelfCodeAdapter historyAdapter;
-    private MessageHandler messageHandler;
+    private DbpQueryHandler messageHandler;
     private AutoCompleteTextView searchInput;
     private Button backButton;
     private String lastQuery;
@@ -99,9 +99,9 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
         int result = -1;
         if (this.popupItems != null && this.popupItems.size() > 0) {
             for (int i = 0; i < this.popupItems.size(); ++i) {
-                PopupEntry entry = (PopupEntry) this.popupItems.get(i);
+                DbpViewHolder entry = (DbpViewHolder) this.popupItems.get(i);
                 if (entry != null) {
-                    ItemListener listener = entry.listener;
+                    StockInputMethod listener = entry.inputMethod;
                     if (listener != null) {
                         if (entry.view == focusedView) {
                             this.post(new FocusRunnable(this, focusedView));
@@ -118,7 +118,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
                         } else if (this.hidePopup(listener)) {
                             // When several popups are hidden, the type of the last one in list
                             // order is the one returned.
-                            result = entry.type;
+                            result = entry.position;
                         }
                     }
                 }
@@ -128,9 +128,9 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
         return result;
     }
 
-    private void showPopup(ItemListener listener) {
+    private void showPopup(StockInputMethod listener) {
         if (!listener.isShowing()) {
-            listener.show(true, this.getContext());
+            listener.showWindow(true, this.getContext());
         }
 
     }
@@ -138,7 +138,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
     private void requestSearch(String code) {
         // A single-control query keyed on field 2102, carrying the chosen code as its value.
         String request = "reqctrl=5100\nctrlcount=1\nctrlid_0=2102\nctrlvalue_0=" + code;
-        RequestSender.sendRequestAuto(2604, 1991, this.instanceId, request);
+        AppServiceFacade.sendRequestAuto(2604, 1991, this.instanceId, request);
     }
 
     private void sendSearchMessage(String code, int what) {
@@ -184,7 +184,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
         this.searchButton = (LinearLayout) this.findViewById(R.id.btn_Search);
         this.searchButton.setOnClickListener(this);
         this.searchInput = (AutoCompleteTextView) this.findViewById(R.id.auto_dbp_query);
-        this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
+        this.searchInput.addTextChangedListener(new DbpQueryTextWatcher(this));
         this.searchAdapter = new SearchCursorAdapter(this.getContext(), null, true);
         this.searchAdapter.setShowMessages(false);
         this.searchAdapter.setKeyboardHelper(this);
@@ -203,13 +203,13 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
         this.noFundLayout = (LinearLayout) this.findViewById(R.id.no_fund_ll);
         this.noFundText = (TextView) this.findViewById(R.id.no_fund_tv);
         this.slideOutAnim = AnimationUtils.loadAnimation(this.getContext(), R.anim.push_left_out);
-        this.messageHandler = new MessageHandler(this, null);
+        this.messageHandler = new DbpQueryHandler(this, null);
 
         // If registration fails, instanceId stays -1, and that value is still passed on every
         // request sent later.
         try {
-            this.instanceId = RequestRegistry.allocateId(this);
-        } catch (RegistrationException e) {
+            this.instanceId = InstanceIdPool.allocateId(this);
+        } catch (FrameParseException e) {
             e.printStackTrace();
         }
 
@@ -219,7 +219,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
         if (code != null) {
             // Null codes are skipped. After the change the history list's cursor is replaced, so
             // the history view reflects the stored log.
-            RequestSender.deleteItem(code);
+            AppServiceFacade.deleteItem(code);
             this.historyAdapter.changeCursor(this.getSearchLogCursor());
         }
 
@@ -236,10 +236,10 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
 
     }
 
-    private boolean hidePopup(ItemListener listener) {
+    private boolean hidePopup(StockInputMethod listener) {
         boolean hidden = false;
         if (listener.isShowing()) {
-            listener.hide();
+            listener.hideWindowInternal();
             hidden = true;
         }
 
@@ -247,21 +247,21 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
     }
 
     private void requestInitialData() {
-        this.post(new InitRunnable(this));
-        Request request = new Request(0, 2602);
+        this.post(new DbpLoginFirstToastTask(this));
+        UpdateAction request = new UpdateAction(0, 2602);
         request.setVisible(false);
-        RequestSender.registerCallback(request);
+        AppServiceFacade.registerCallback(request);
     }
 
     private void resetPopups() {
         if (this.popupItems != null && this.popupItems.size() > 0) {
             for (int i = 0; i < this.popupItems.size(); ++i) {
-                PopupEntry entry = (PopupEntry) this.popupItems.get(i);
+                DbpViewHolder entry = (DbpViewHolder) this.popupItems.get(i);
                 if (entry != null) {
-                    ItemListener listener = entry.listener;
+                    StockInputMethod listener = entry.inputMethod;
                     if (listener != null) {
-                        listener.hide();
-                        listener.onDestroy();
+                        listener.hideWindowInternal();
+                        listener.dismissWindow();
                     }
                 }
             }
@@ -289,24 +289,24 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
         // Clearing first keeps one entry per foreground, with the search input as its only entry,
         // of type 0.
         this.popupItems.clear();
-        ItemListener listener = new ItemListener(this.getContext(), 0);
-        listener.bindEditText(this.searchInput);
+        StockInputMethod listener = new StockInputMethod(this.getContext(), 0);
+        listener.startInputFor(this.searchInput);
         listener.setImeActionListener(this);
-        PopupEntry entry = new PopupEntry(this, null);
+        DbpViewHolder entry = new DbpViewHolder(this, null);
         entry.view = this.searchInput;
-        entry.listener = listener;
-        entry.type = 0;
+        entry.inputMethod = listener;
+        entry.position = 0;
         this.popupItems.add(entry);
     }
 
     private void dismissAllPopups() {
         if (this.popupItems != null && this.popupItems.size() > 0) {
             for (int i = 0; i < this.popupItems.size(); ++i) {
-                PopupEntry entry = (PopupEntry) this.popupItems.get(i);
+                DbpViewHolder entry = (DbpViewHolder) this.popupItems.get(i);
                 if (entry != null) {
-                    ItemListener listener = entry.listener;
+                    StockInputMethod listener = entry.inputMethod;
                     if (listener != null) {
-                        listener.hide();
+                        listener.hideWindowInternal();
                     }
                 }
             }
@@ -342,7 +342,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
                 // Fields 36694 and 36695 carry the start row and the row count.
                 StringBuffer buffer = new StringBuffer("reqctrl=5100\nctrlcount=3\nctrlid_0=2102\nctrlvalue_0=\nctrlid_1=36694\nctrlvalue_1=");
                 buffer.append(start).append("\nctrlid_2=36695\nctrlvalue_2=").append(count);
-                RequestSender.sendRequestAuto(2604, 1991, this.instanceId, buffer.toString());
+                AppServiceFacade.sendRequestAuto(2604, 1991, this.instanceId, buffer.toString());
             }
 
             // The items are refreshed both before and after the paging check, so the list is
@@ -353,7 +353,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
     }
 
     public Cursor getSearchLogCursor() {
-        return RequestSender.getCursorById(10);
+        return AppServiceFacade.getCursorById(10);
     }
 
     @Override
@@ -388,7 +388,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
                 break;
             case R.id.btnFh:
                 this.resetPopups();
-                RequestSender.registerCallback(new ExitAction(1));
+                AppServiceFacade.registerCallback(new ExitAction(1));
                 break;
             case R.id.btn_Search:
                 this.dismissAllPopups();
@@ -404,20 +404,20 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
     @Override
     public void onDragableItemSelect(int position) {
         super.onDragableItemSelect(position);
-        Request request = null;
+        UpdateAction request = null;
         ValueSetter param = null;
         // Sell mode is checked first, so it wins when both flags are set. Every other case,
         // including neither flag being set, opens the buy page with the row's field-2102 value.
         if (this.isSellMode) {
-            request = new Request(1, 2650);
+            request = new UpdateAction(1, 2650);
             param = new ValueSetter(6, "DBPSELL=" + this.model.getCell(position, 2102));
         } else {
-            request = new Request(1, 2649);
+            request = new UpdateAction(1, 2649);
             param = new ValueSetter(6, "DBPBUY=" + this.model.getCell(position, 2102));
         }
 
         request.setParam(param);
-        RequestSender.registerCallback(request);
+        AppServiceFacade.registerCallback(request);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
                 String code = this.searchInput.getText().toString();
                 // With no suggestions, the raw text is sent with what 8, but only if it passes the
                 // validator, and it is not logged.
-                if (StockCodeValidator.isValidCode(code)) {
+                if (AppUtils.isValidCode(code)) {
                     this.sendSearchMessage(code, 8);
                 }
             }
@@ -536,7 +536,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
     @Override
     public void onRemove() {
         // Releases the id taken in initViews.
-        RequestRegistry.releaseId(this);
+        InstanceIdPool.releaseId(this);
         if (this.searchAdapter != null) {
             this.searchAdapter.setKeyboardHelper(this);
         }
@@ -555,7 +555,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
     }
 
     @Override
-    public void parseRuntimeParam(PageData param) {
+    public void parseRuntimeParam(ActionParam param) {
         // Only integer values (type 0) are read. Frame 2677 turns on buy mode and 2678 sell mode,
         // and neither flag is ever cleared here.
         if (param != null && param.getValueType() == 0) {
@@ -572,13 +572,13 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
     }
 
     @Override
-    public void receive(BankTransferData data) {
-        if (data instanceof ListData) {
-            ListData listData = (ListData) data;
+    public void receive(BaseDecoder data) {
+        if (data instanceof GridDataPacket) {
+            GridDataPacket listData = (GridDataPacket) data;
             int rowCount = listData.getRowCount();
             int columnCount = listData.getColumnCount();
-            String[] tableHeads = listData.getTableHeads();
-            int[] dataIds = listData.getDataIds();
+            String[] tableHeads = listData.getHeaders();
+            int[] dataIds = listData.getColumnIds();
             if (dataIds != null) {
                 // Every entry is set to -1 and is not filled in further by this method.
                 this.columnIndexes = new int[dataIds.length];
@@ -590,16 +590,16 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
                 int idCount = dataIds.length;
                 String[][] values = new String[rowCount][idCount];
                 int[][] colors = new int[rowCount][idCount];
-                Object totalData = listData.getExtData(34056);
+                Object totalData = listData.getExtraData(34056);
                 // Total and start default to 0 when the response omits ext data 34056 or 34055.
                 int totalCount = totalData != null ? (Integer) totalData : 0;
-                Object startData = listData.getExtData(34055);
+                Object startData = listData.getExtraData(34055);
                 int startIndex = startData != null ? (Integer) startData : 0;
 
                 // Both bounds are the same value, because idCount is dataIds.length.
                 for (int column = 0; column < idCount && column < dataIds.length; ++column) {
                     String[] columnValues = (String[]) listData.getData(dataIds[column]);
-                    int[] columnColors = listData.getDataColors(dataIds[column]);
+                    int[] columnColors = listData.getColors(dataIds[column]);
                     // If a column has no values or no colors, its cells stay null and 0 instead of
                     // failing. A column that is present must hold at least rowCount entries, or
                     // indexing throws.
@@ -611,15 +611,15 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
                     }
                 }
 
-                ListModel listModel = new ListModel(this);
-                listModel.setDataIds(dataIds);
+                DbpTableData listModel = new DbpTableData(this);
+                listModel.setKeys(dataIds);
                 listModel.setRowCount(rowCount);
                 listModel.setColumnCount(columnCount);
-                listModel.setValues(values);
-                listModel.setColors(colors);
-                listModel.setTotalCount(totalCount);
-                listModel.setStartIndex(startIndex);
-                listModel.setTableHeads(tableHeads);
+                listModel.setCells(values);
+                listModel.setExtras(colors);
+                listModel.setStartIndex(totalCount);
+                listModel.setEndIndex(startIndex);
+                listModel.setHeaders(tableHeads);
                 this.simpleListAdapter.setModel(listModel);
                 // The adapter and the model field are replaced together, so refreshItems measures
                 // against the page that was just received.
@@ -627,9 +627,9 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
                 // UI updates go through messageHandler.post. A response with zero rows shows the
                 // empty-list view instead of the table.
                 if (rowCount > 0) {
-                    this.messageHandler.post(new ListDataRunnable(this, tableHeads, listModel));
+                    this.messageHandler.post(new DbpListFillTask(this, tableHeads, listModel));
                 } else {
-                    this.messageHandler.post(new EmptyListRunnable(this));
+                    this.messageHandler.post(new NoDbpDataTask(this));
                 }
 
             }
@@ -639,7 +639,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
     @Override
     public void request() {
         // When the account is not logged in, the initial-data path runs instead of a data query.
-        if (!AppHolder.getFrame().getAccount().isLoggedIn()) {
+        if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
             this.requestInitialData();
         } else {
             StringBuffer buffer = new StringBuffer("reqctrl=5100\nctrlcount=3\nctrlid_0=2102\nctrlvalue_0=\nctrlid_1=36694\nctrlvalue_1=");
@@ -647,12 +647,101 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
             // The first page is rows 0 to 19, which is OFFSET rows.
             int count = 20;
             buffer.append(start).append("\nctrlid_2=36695\nctrlvalue_2=").append(count);
-            RequestSender.sendRequestAuto(2604, 1991, this.instanceId, buffer.toString());
+            AppServiceFacade.sendRequestAuto(2604, 1991, this.instanceId, buffer.toString());
         }
 
     }
 
     @Override
     public void unlock() {
+    }
+
+    // Accessors for the helper classes in unnamed (DbpListFillTask, DbpQueryHandler, DbpQueryTextWatcher, ...).
+    private boolean codeEntered = false;
+    private boolean inputReady = true;
+    private boolean waitingForCode = true;
+    private String lastText;
+
+    public static AutoCompleteTextView getCodeInput(RzrqDbpQuery query) {
+        return query.searchInput;
+    }
+
+    public static LinearLayout getFocusTarget(RzrqDbpQuery query) {
+        return query.focusView;
+    }
+
+    public static LinearLayout getListContainer(RzrqDbpQuery query) {
+        return query.stockSearchLayout;
+    }
+
+    public static LinearLayout getTipView(RzrqDbpQuery query) {
+        return query.noFundLayout;
+    }
+
+    public static LinearLayout getNoDataView(RzrqDbpQuery query) {
+        return query.noFundLayout;
+    }
+
+    public static TextView getNoDataText(RzrqDbpQuery query) {
+        return query.noFundText;
+    }
+
+    public static int[] getColumnIds(RzrqDbpQuery query) {
+        return query.columnIndexes;
+    }
+
+    public static String[] getTableHeaders(RzrqDbpQuery query) {
+        return query.keyNames;
+    }
+
+    public static int[] getTableKeys(RzrqDbpQuery query) {
+        return query.fieldIds;
+    }
+
+    public static int getInstanceId(RzrqDbpQuery query) {
+        return query.instanceId;
+    }
+
+    public static boolean isCodeEntered(RzrqDbpQuery query) {
+        return query.codeEntered;
+    }
+
+    public static void setCodeEntered(RzrqDbpQuery query, boolean entered) {
+        query.codeEntered = entered;
+    }
+
+    public static boolean isInputReady(RzrqDbpQuery query) {
+        return query.inputReady;
+    }
+
+    public static void setInputReady(RzrqDbpQuery query, boolean ready) {
+        query.inputReady = ready;
+    }
+
+    public static void setWaitingForCode(RzrqDbpQuery query, boolean waiting) {
+        query.waitingForCode = waiting;
+    }
+
+    public static void setStockCode(RzrqDbpQuery query, String code) {
+        query.lastQuery = code;
+    }
+
+    public static void setLastText(RzrqDbpQuery query, String text) {
+        query.lastText = text;
+    }
+
+    // Queries the list filtered by the given code.
+    public static void requestByCode(RzrqDbpQuery query, String code, int what) {
+        query.requestSearch(code);
+    }
+
+    // Hides the no-data view so the list shows again.
+    public static void resetList(RzrqDbpQuery query) {
+        query.noFundLayout.setVisibility(View.GONE);
+    }
+
+    // Puts the typed code back into the input, so the text watcher runs the query.
+    public static void showMessage(RzrqDbpQuery query, String text) {
+        query.searchInput.setText(text);
     }
 }

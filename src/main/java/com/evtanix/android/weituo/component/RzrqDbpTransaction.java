@@ -128,7 +128,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
 
     @Override
     public void request() {
-        if (!AppHolder.getInstance().getAccountState().isLoggedIn()) {
+        if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
             requestLoginFirst();
         }
     }
@@ -372,7 +372,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
      */
     private boolean hideKeyboard(StockInputMethod holder) {
         if (holder.isShowing()) {
-            holder.hide();
+            holder.hideWindowInternal();
             return true;
         }
         return false;
@@ -385,7 +385,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
      */
     private void openKeyboard(StockInputMethod holder) {
         if (!holder.isShowing()) {
-            holder.show(true, getContext());
+            holder.showWindow(true, getContext());
         }
     }
 
@@ -400,7 +400,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
         // Clearing first keeps repeated calls from registering duplicate cells for the same views.
         focusItems.clear();
         StockInputMethod stockCodeIM = new StockInputMethod(getContext(), 0);
-        stockCodeIM.attachEditText(stockCodeEt);
+        stockCodeIM.startInputFor(stockCodeEt);
         CellHolder focusItemHolder = new CellHolder(this, null);
         focusItemHolder.view = stockCodeEt;
         focusItemHolder.item = stockCodeIM;
@@ -408,7 +408,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
         focusItems.add(focusItemHolder);
 
         StockInputMethod umInputMethod = new StockInputMethod(getContext(), 1);
-        umInputMethod.attachEditText(ghslEt);
+        umInputMethod.startInputFor(ghslEt);
         CellHolder cellHolder = new CellHolder(this, null);
         cellHolder.view = ghslEt;
         cellHolder.item = umInputMethod;
@@ -416,7 +416,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
         focusItems.add(cellHolder);
 
         StockInputMethod upwardsAmount = new StockInputMethod(getContext(), 2);
-        upwardsAmount.attachEditText(ordinaryAccountEt);
+        upwardsAmount.startInputFor(ordinaryAccountEt);
         cellHolder = new CellHolder(this, null);
         cellHolder.view = ordinaryAccountEt;
         cellHolder.position = 2;
@@ -455,7 +455,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
         msg.what = HANDLER_LOGIN_FIRST;
         handler.sendMessage(msg);
         UpdateAction action = new UpdateAction(0, 2602);
-        action.setAddToStack(false);
+        action.setVisible(false);
         AppServiceFacade.registerCallback(action);
     }
 
@@ -515,7 +515,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
         Message msg = new Message();
         // trim() runs before the null check, so a null value from getValue would throw here rather
         // than reach the check below.
-        String accountText = res.getValue(2108).trim();
+        String accountText = res.getFieldValue(2108).trim();
         if (accountText == null || "".equals(accountText)) {
             msg.what = SHOW_TWO_EDITTEXT;
         }
@@ -529,7 +529,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
         // If 2108 is non-empty but splits into no elements, msg.what stays 0 and a message with
         // what 0 is still sent.
         handler.sendMessage(msg);
-        accountText = res.getValue(2103).trim();
+        accountText = res.getFieldValue(2103).trim();
         if (accountText != null && !accountText.equals("")) {
             // The literal text "null" from the server is treated as an empty value and clears the
             // field.
@@ -541,7 +541,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
             }
         }
 
-        accountText = res.getValue(2111).trim();
+        accountText = res.getFieldValue(2111).trim();
         if (accountText != null && !accountText.equals("")) {
             if ("null".equals(accountText)) {
                 ghslEt.setText("");
@@ -552,7 +552,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
         }
         // Seat and account values are multi-line; line 0 is skipped and line 1 is used, e.g.
         // "x\n123" fills 123. Single-line values leave the field unchanged.
-        accountText = res.getValue(36640);
+        accountText = res.getFieldValue(36640);
         if (accountText != null && !accountText.equals("")) {
             String[] accounts = accountText.split("\n");
             if (accounts != null && accounts.length > 1) {
@@ -565,7 +565,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
                 }
             }
         }
-        accountText = res.getValue(36641);
+        accountText = res.getFieldValue(36641);
         if (accountText != null && !accountText.equals("")) {
             String[] accounts = accountText.split("\n");
             if (accounts != null && accounts.length > 1) {
@@ -588,14 +588,14 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
     private void handleErrorResponse(ErrorResponse errResponse) {
         // Errors 3016 and 3020 become confirm dialogs carrying follow-up types 1960 and 1962,
         // pairing with submit pages 1959 and 1961; others show as plain messages.
-        if (3016 == errResponse.getId()) {
+        if (3016 == errResponse.getCode()) {
             showConfirmDialog(errResponse, 1960);
         }
-        else if (3020 == errResponse.getId()) {
+        else if (3020 == errResponse.getCode()) {
             showConfirmDialog(errResponse, 1962);
         }
         else {
-            String caption = errResponse.getCaption();
+            String caption = errResponse.getTitle();
             String msg = errResponse.getMessage();
             showTextMessage(caption, msg);
         }
@@ -607,7 +607,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
      * @param errResponse
      */
     public void showConfirmDialog(ErrorResponse errResponse, int type) {
-        String caption = errResponse.getCaption();
+        String caption = errResponse.getTitle();
         String msg = errResponse.getMessage();
         // No dialog is posted when the caption or message is null.
         if (caption != null && msg != null) {
@@ -628,7 +628,7 @@ public class RzrqDbpTransaction extends LinearLayout implements View.OnClickList
     public void notifySelectStock(StockInfo item) {
         Message msg = new Message();
         msg.what = CLEAR_DATA;
-        msg.obj = item.stockCode;
+        msg.obj = item.market;
         handler.sendMessage(msg);
     }
 

@@ -318,22 +318,22 @@ public class RzrqFinancingDebtQuery extends ColumnDragableTable implements
 	public void onDragableItemSelect(int position) {
 		super.onDragableItemSelect(position);
 		// model.rows of 0 means an empty table, so no row can be selected.
-		if (model != null && model.rows != 0) {
+		if (model != null && model.rowCount != 0) {
 			// Column id 2102 holds the stock code and 2103 the name passed to StockInfo; rows with
 			// an empty code open nothing.
-			String stockCode = model.getValueById(position, 2102);
+			String stockCode = model.getCell(position, 2102);
 			if (stockCode != null && !"".equals(stockCode)) {
 				StockInfo stockInfo = new StockInfo(
-						model.getValueById(position, 2103), stockCode);
+						model.getCell(position, 2103), stockCode);
 				UpdateAction updateAction = null;
 				if (useNewStyle) {
 					updateAction = new UpdateAction(0, 2652);
 				} else {
 					updateAction = new UpdateAction(0, 2654);
 				}
-				updateAction.setValueSetter(new ValueSetter(
+				updateAction.setParam(new ValueSetter(
 						0, stockInfo));
-				AppServiceFacade.sendAction(updateAction);
+				AppServiceFacade.registerCallback(updateAction);
 			}
 		}
 	}
@@ -424,7 +424,7 @@ public class RzrqFinancingDebtQuery extends ColumnDragableTable implements
 		messageHandler.sendMessage(msg);
 		UpdateAction action = new UpdateAction(0, 2602);
 		action.setVisible(false);
-		AppServiceFacade.sendAction(action);
+		AppServiceFacade.registerCallback(action);
 	}
 
 	public void showDialog(CharSequence title, CharSequence message) {
@@ -536,12 +536,12 @@ public class RzrqFinancingDebtQuery extends ColumnDragableTable implements
 	 */
 	private void applyTableData(GridDataPacket gridData) {
 		int rows = gridData.getRowCount(); // 请求回来的数据的行数
-		int cols = gridData.getColCount(); // 列数
-		String[] dyzts = gridData.getHeaderTitles(); // 表头
+		int cols = gridData.getColumnCount(); // 列数
+		String[] dyzts = gridData.getHeaders(); // 表头
 		int[] drdmColumnIds;
 		// With no data ids the reply is dropped and the current table is kept.
 		if ((drdmColumnIds = gridData
-				.getDataIds()) != null) {
+				.getColumnIds()) != null) {
 			// columnIds is reset to -1 for each column and not filled further here.
 			columnIds = new int[drdmColumnIds.length];
 			for (int i = 0; i < drdmColumnIds.length; i++) {
@@ -554,7 +554,7 @@ public class RzrqFinancingDebtQuery extends ColumnDragableTable implements
 			for (int col = 0; col < drdmColumnIds.length; col++) {
 				int id = drdmColumnIds[col];
 				String[] result = (String[]) gridData.getData(id);
-				int[] types = gridData.getDataTypes(id);
+				int[] types = gridData.getColors(id);
 				if (result != null && types != null) {
 					for (int row = 0; row < rows; row++) {
 						// Assumes each returned column has at least rows entries, otherwise this
@@ -565,12 +565,12 @@ public class RzrqFinancingDebtQuery extends ColumnDragableTable implements
 				}
 			}
 			DebtQueryRequest debtQueryRequest = new DebtQueryRequest(this);
-			debtQueryRequest.ids = drdmColumnIds;
-			debtQueryRequest.rows = rows;
-			debtQueryRequest.cols = cols;
-			debtQueryRequest.values = cellDatas;
-			debtQueryRequest.types = cellTypes;
-			debtQueryRequest.titles = dyzts;
+			debtQueryRequest.keys = drdmColumnIds;
+			debtQueryRequest.rowCount = rows;
+			debtQueryRequest.columnCount = cols;
+			debtQueryRequest.cells = cellDatas;
+			debtQueryRequest.extras = cellTypes;
+			debtQueryRequest.headers = dyzts;
 			
 			// The adapter and model share one request object; the header is refreshed later
 			// through handler.post.
@@ -587,7 +587,7 @@ public class RzrqFinancingDebtQuery extends ColumnDragableTable implements
 	 * @param response
 	 */
 	private void showMessageDialog(ErrorResponse response) {
-		showDialog(response.getCaption(), response.getText());
+		showDialog(response.getTitle(), response.getMessage());
 	}
 
 	// ====================================================================

@@ -33,24 +33,24 @@ import java.util.Calendar;
 
 import unnamed.AppHolder;
 import unnamed.ExitAction;
-import unnamed.ItemListener;
+import unnamed.StockInputMethod;
 import unnamed.ImeActionListener;
-import unnamed.ListPosition;
-import unnamed.ListData;
-import unnamed.FileInfo;
-import unnamed.BankTransferData;
+import unnamed.SelectionState;
+import unnamed.GridDataPacket;
+import unnamed.ErrorResponse;
+import unnamed.BaseDecoder;
 import unnamed.ComponentLifecycle;
-import unnamed.PageData;
+import unnamed.ActionParam;
 import unnamed.PageStateSaver;
-import unnamed.RegistrationException;
-import unnamed.Request;
-import unnamed.RequestRegistry;
-import unnamed.RequestSender;
-import unnamed.ResponseReceiver;
+import unnamed.FrameParseException;
+import unnamed.UpdateAction;
+import unnamed.InstanceIdPool;
+import unnamed.AppServiceFacade;
+import unnamed.RequestHandler;
 import unnamed.SearchCursorAdapter;
 import unnamed.SelfCodeAdapter;
 import unnamed.SoftKeyboardHost;
-import unnamed.StockCodeValidator;
+import unnamed.AppUtils;
 import unnamed.StockInfo;
 import unnamed.TableAdapter;
 import unnamed.ValueSetter;
@@ -79,7 +79,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
         implements
             PageStateSaver, View.OnClickListener, View.OnFocusChangeListener,
             View.OnKeyListener, View.OnTouchListener, ComponentLifecycle,
-            ResponseReceiver, ImeActionListener, SoftKeyboardHost {
+            RequestHandler, ImeActionListener, SoftKeyboardHost {
     /**
      * 列名数组
      */
@@ -257,13 +257,13 @@ public class RzrqFinancingMark extends ColumnDragableTable
             super.refreshItems();
             int index = listview.getFirstVisiblePosition();
             int lastIndex = listview.getLastVisiblePosition();
-            int headerCount = model.getStartIndex();
+            int headerCount = model.getEndIndex();
             // Fetches a new window only when the viewport has scrolled above the first loaded row
             // or reached past the last one. The rows > 0 guard stops an empty model from
             // re-requesting on every refresh.
-            if (index < headerCount || (lastIndex >= model.getRows() + headerCount && model.getRows() > 0)) {
+            if (index < headerCount || (lastIndex >= model.getRowCount() + headerCount && model.getRowCount() > 0)) {
                 mBusy = true;
-                RequestSender.sendRequestAuto(2604,
+                AppServiceFacade.sendRequestAuto(2604,
                         requestType, getInstanceId(), buildListParams());
 
             }
@@ -279,7 +279,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
         StringBuilder builder = new StringBuilder();
         int firstIndex = 0;
         int size = 40;
-        if (model != null && model.getRows() > 0) {
+        if (model != null && model.getRowCount() > 0) {
             int visibleFirst = listview.getFirstVisiblePosition();
             int lastIndex = listview.getLastVisiblePosition();
             // Asks for a window that starts 20 rows above the first visible row, clamped at 0. For
@@ -292,12 +292,12 @@ public class RzrqFinancingMark extends ColumnDragableTable
         }
         if (defaultParams == null)
             defaultParams = "sortorder=0\nmarketId=0\nsortid=34818";
-        ListPosition pageSetting = ((HexinApplication) getContext().getApplicationContext())
+        SelectionState pageSetting = ((HexinApplication) getContext().getApplicationContext())
                 .getPageSettings();
         // A position saved by savePageState overrides the computed start, so returning to the page
         // reloads from where the user left off. A value of -1 means no position was saved.
-        if (pageSetting != null && pageSetting.position != -1) {
-            firstIndex = pageSetting.position;
+        if (pageSetting != null && pageSetting.rowIndex != -1) {
+            firstIndex = pageSetting.rowIndex;
         }
         // Rank mode sends only the start/size controls. The other modes also send reqctrl=5100 and
         // an empty code control, which take up control slot 0, so start and size shift to slots 1
@@ -321,9 +321,9 @@ public class RzrqFinancingMark extends ColumnDragableTable
         for (int i = 0; i < itemHolders.size(); i++) {
             MarkCellHolder holder = itemHolders.get(i);
             if (holder != null && holder.item != null) {
-                ItemListener item = holder.item;
+                StockInputMethod item = holder.item;
                 if (item.isShowing()) {
-                    item.hide();
+                    item.hideWindowInternal();
                     return true;
                 }
             }
@@ -340,7 +340,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
         if (!normalMode) {
             return;
         }
-        RequestSender.sendRequestAuto(2604,
+        AppServiceFacade.sendRequestAuto(2604,
                 requestType, getInstanceId(), buildListParams());
         if (simpleListAdapter != null) {
             simpleListAdapter.notifyDataSetChanged();
@@ -364,15 +364,15 @@ public class RzrqFinancingMark extends ColumnDragableTable
     public int getInstanceId() {
         int id = -1;
         try {
-            id = RequestRegistry.allocateId(this);
-        } catch (RegistrationException e) {
+            id = InstanceIdPool.allocateId(this);
+        } catch (FrameParseException e) {
             e.printStackTrace();
         }
         return id;
     }
 
     public Cursor getSearchLogCursor() {
-        return RequestSender.getCursorById(10);
+        return AppServiceFacade.getCursorById(10);
     }
 
     /**
@@ -500,7 +500,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
                 imm.hideSoftInputFromWindow(v.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 ExitAction action = new ExitAction(1);
-                RequestSender.registerCallback(action);
+                AppServiceFacade.registerCallback(action);
                 break;
             // 切换到搜索页
             case R.id.btn_Search :
@@ -542,7 +542,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
                         "reqctrl=2027\nctrlcount=2\nctrlid_0=36633\nctrlvalue_0=");
                 stringRequest.append(start).append("\n").append("ctrlid_1=36634\nctrlvalue_1=")
                         .append(end);
-                RequestSender.sendRequestAuto(2604,
+                AppServiceFacade.sendRequestAuto(2604,
                         requestType, getInstanceId(), stringRequest.toString());
                 break;
             default :
@@ -596,7 +596,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
         if (queryInput != null && queryInput.getImeActionId() == 7) {
             String stockCode = queryInput.getText().toString();
             saveSearchHistory(stockCode);
-            if (StockCodeValidator.isValid(stockCode)) {
+            if (AppUtils.isValid(stockCode)) {
                 Message msg = new Message();
                 msg.what = QUERY;
                 msg.obj = stockCode;
@@ -626,20 +626,20 @@ public class RzrqFinancingMark extends ColumnDragableTable
             int position = index;
             // Rows before getStartIndex are header rows. The index is made relative to the loaded
             // window before reading columns 2102 (code) and 2103 (name).
-            if (position < model.getStartIndex()) {
+            if (position < model.getEndIndex()) {
                 return;// 防止点击表头
             }
-            if (position >= model.getStartIndex() + model.getRows()) {
+            if (position >= model.getEndIndex() + model.getRowCount()) {
                 return;
             }
-            if (model.getDataId() == 4445) {
-                int headercount = model.getStartIndex();
+            if (model.getKind() == 4445) {
+                int headercount = model.getEndIndex();
                 if (headercount > 0) {
                     position -= headercount;
                 }
-                String onclickStockCode = model.getValue(position, 2102);
-                String onclickStockName = model.getValue(position, 2103);
-                Request request = null;
+                String onclickStockCode = model.getCell(position, 2102);
+                String onclickStockName = model.getCell(position, 2103);
+                UpdateAction request = null;
                 StockInfo stock = null;
                 // A stock is attached only when both code and name are non-empty. Otherwise the
                 // request is still sent, with a null stock.
@@ -650,13 +650,13 @@ public class RzrqFinancingMark extends ColumnDragableTable
                 // The target page depends on the mode: 2649 for normal mode and 2650 for the other
                 // mode.
                 if (normalMode) {
-                    request = new Request(1, 2649);
+                    request = new UpdateAction(1, 2649);
                 } else {
-                    request = new Request(1, 2650);
+                    request = new UpdateAction(1, 2650);
                 }
                 ValueSetter setter = new ValueSetter(0, stock);
                 request.setParam(setter);
-                RequestSender.registerCallback(request);
+                AppServiceFacade.registerCallback(request);
             }
         } else {
             // Clicks from the history list or the autocomplete dropdown both refresh the history
@@ -672,7 +672,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
                 if (queryAdapter == null) {
                     return;
                 }
-                stockCode = queryAdapter.getCode(index);
+                stockCode = queryAdapter.getCodeAt(index);
                 saveSearchHistory(stockCode);
             }
             sendHandlerMessage(stockCode, SEARCH);
@@ -712,7 +712,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
             model = null;
         if (simpleListAdapter != null)
             simpleListAdapter = null;
-        RequestRegistry.releaseId(this);
+        InstanceIdPool.releaseId(this);
     }
 
     @Override
@@ -725,7 +725,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
     }
 
     @Override
-    public void parseRuntimeParam(PageData param) {
+    public void parseRuntimeParam(ActionParam param) {
         if (param == null) {
             return;
         }
@@ -756,12 +756,12 @@ public class RzrqFinancingMark extends ColumnDragableTable
     }
 
     @Override
-    public void receive(BankTransferData response) {
+    public void receive(BaseDecoder response) {
         if (response != null) {
-            if (response instanceof ListData) {
-                ListData data = (ListData) response;
-                int row = data.getRow();
-                int count = data.getCount();
+            if (response instanceof GridDataPacket) {
+                GridDataPacket data = (GridDataPacket) response;
+                int row = data.getRowCount();
+                int count = data.getRowCount();
                 int[] columnNameid = data.getColumnIds();
                 if (columnNameid == null) {
                     Logger.logError("RzrqFinancingMark", "columnNameid is null");
@@ -773,15 +773,15 @@ public class RzrqFinancingMark extends ColumnDragableTable
                 for (int i = 0; i < columnNameid.length; i++) {
                     columnIds[i] = -1;
                 }
-                String[] columnName = data.getColumnNames();
+                String[] columnName = data.getHeaders();
                 int length = columnNameid.length;
                 String[][] cellValue = new String[row][length];
                 int[][] cellTextColor = new int[row][length];
 
                 for (int i = 0; i < length && i < length; i++) {
                     int colId = columnNameid[i];
-                    String[] cellValues = (String[]) data.getColumnData(colId);
-                    int[] textColors = data.getColumnColors(colId);
+                    String[] cellValues = (String[]) data.getData(colId);
+                    int[] textColors = data.getColors(colId);
                     // A column with no values or no colors keeps null cells and zero colors. The
                     // loops assume each column array has at least `row` entries.
                     if (cellValues != null && textColors != null) {
@@ -793,35 +793,35 @@ public class RzrqFinancingMark extends ColumnDragableTable
 
                 }
                 MarkQueryRequest result = new MarkQueryRequest(this);
-                result.columnIds = columnNameid;
-                result.rows = row;
-                result.count = count;
-                result.values = cellValue;
-                result.colors = cellTextColor;
-                result.columnNames = columnName;
+                result.keys = columnNameid;
+                result.rowCount = row;
+                result.columnCount = count;
+                result.cells = cellValue;
+                result.extras = cellTextColor;
+                result.headers = columnName;
                 simpleListAdapter.setModel(result);
 
                 // 页面跳转
                 if ((data.getDataType(34056) & 0x7000) == 0x2000) {
-                    Object obj = data.getDataValue(34056);
+                    Object obj = data.getExtraData(34056);
                     int pagecount = 0;
                     if (obj != null) {
                         pagecount = ((Integer) obj).intValue();
                     }
-                    result.setPageCount(pagecount);
+                    result.setStartIndex(pagecount);
                 }
                 // The empty-result toast is suppressed in date mode, where an empty range is an
                 // expected answer.
-                if ((result.totalCount == -1 || result.totalCount == 0) && !dateMode) {
+                if ((result.startIndex == -1 || result.startIndex == 0) && !dateMode) {
                     post(new NoResultToastRunnable(this));
                 }
                 if ((data.getDataType(34055) & 0x7000) == 0x2000) {
-                    Object obj = data.getDataValue(34055);
+                    Object obj = data.getExtraData(34055);
                     int pageId = 0;
                     if (obj != null) {
                         pageId = ((Integer) obj).intValue();
                     }
-                    result.setPageId(pageId);
+                    result.setEndIndex(pageId);
                 }
                 // Records whether the search box held text when this response arrived.
                 if (this.queryInput.getText().toString() == null
@@ -832,22 +832,22 @@ public class RzrqFinancingMark extends ColumnDragableTable
                 }
                 model = result;
                 handler.post(new MarkHeaderUpdateRunnable(this, columnName, result));
-            } else if (response instanceof FileInfo) {
-                FileInfo info = (FileInfo) response;
+            } else if (response instanceof ErrorResponse) {
+                ErrorResponse info = (ErrorResponse) response;
                 // Code 0 clears the table to an empty model that keeps the known column names and
                 // stores the sort column and sort order from the response.
                 if (info.getCode() == 0) {
                     MarkQueryRequest result = new MarkQueryRequest(this);
-                    result.columnIds = null;
-                    result.rows = 0;
-                    result.count = 0;
-                    result.values = null;
-                    result.colors = null;
-                    result.totalCount = 0;
-                    result.pageIndex = 0;
-                    result.columnNames = this.columnNames;
-                    sortColumn = info.getSortColumn();
-                    sortOrder = info.getSortOrder();
+                    result.keys = null;
+                    result.rowCount = 0;
+                    result.columnCount = 0;
+                    result.cells = null;
+                    result.extras = null;
+                    result.startIndex = 0;
+                    result.endIndex = 0;
+                    result.headers = this.columnNames;
+                    sortColumn = info.getTitle();
+                    sortOrder = info.getMessage();
                     simpleListAdapter.setModel(result);
                     model = result;
                     handler.post(new MarkListRefreshRunnable(this));
@@ -860,7 +860,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
     @Override
     public void request() {
         // 判断用户是否已经登陆
-        if (!AppHolder.getFrame().getUserInfo().isLoggedIn()) {
+        if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
             requestInitialData();
         } else {
             if (requested) {
@@ -903,7 +903,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
                             .append("ctrlid_2=36695\n").append("ctrlvalue_2=").append(20);
                 }
             }
-            RequestSender.sendRequestTyped(2604, requestType,
+            AppServiceFacade.sendRequestTyped(2604, requestType,
                     getInstanceId(), param.toString());
             requested = true;
         }
@@ -913,8 +913,8 @@ public class RzrqFinancingMark extends ColumnDragableTable
     public void savePageState() {
         // The position is saved only when the list has rows, so an empty page does not overwrite
         // an earlier saved position.
-        ListPosition position = new ListPosition();
-        position.position = listview.getFirstVisiblePosition();
+        SelectionState position = new SelectionState();
+        position.rowIndex = listview.getFirstVisiblePosition();
         if (listview.getCount() > 0) {
             ((HexinApplication) getContext().getApplicationContext()).setPageSettings(position);
         }
@@ -931,9 +931,9 @@ public class RzrqFinancingMark extends ColumnDragableTable
      */
     private void requestInitialData() {
         post(new MarkLoginPromptRunnable(this));
-        Request request = new Request(0, 2602);
-        request.setNeedLogin(false);
-        RequestSender.registerCallback(request);
+        UpdateAction request = new UpdateAction(0, 2602);
+        request.setVisible(false);
+        AppServiceFacade.registerCallback(request);
     }
 
     /**
@@ -979,7 +979,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
             for (int i = 0; i < itemHolders.size(); i++) {
                 MarkCellHolder holder = itemHolders.get(i);
                 if (holder != null && holder.item != null) {
-                    holder.item.hide();
+                    holder.item.hideWindowInternal();
                 }
             }
         }
@@ -993,9 +993,9 @@ public class RzrqFinancingMark extends ColumnDragableTable
             for (int i = 0; i < itemHolders.size(); i++) {
                 MarkCellHolder holder = itemHolders.get(i);
                 if (holder != null && holder.item != null) {
-                    ItemListener item = holder.item;
-                    item.hide();
-                    item.reset();
+                    StockInputMethod item = holder.item;
+                    item.hideWindowInternal();
+                    item.dismissWindow();
                 }
             }
         }
@@ -1021,7 +1021,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
             if (holder == null || holder.item == null) {
                 continue;
             }
-            ItemListener item = holder.item;
+            StockInputMethod item = holder.item;
             if (holder.view == view) {
                 post(new MarkHideKeyboardRunnable(this, view));
                 startTracking(item);
@@ -1043,17 +1043,17 @@ public class RzrqFinancingMark extends ColumnDragableTable
         return pos;
     }
 
-    private boolean dismissSoftKeyboard(ItemListener item) {
+    private boolean dismissSoftKeyboard(StockInputMethod item) {
         if (item.isShowing()) {
-            item.hide();
+            item.hideWindowInternal();
             return true;
         }
         return false;
     }
 
-    private void startTracking(ItemListener item) {
+    private void startTracking(StockInputMethod item) {
         if (!item.isShowing()) {
-            item.show(true, getContext());
+            item.showWindow(true, getContext());
         }
     }
 
@@ -1065,7 +1065,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
         if (code != null) {
             // Runs only for a non-null code, then reloads the history cursor (id 10) into the
             // list.
-            RequestSender.deleteItem(code);
+            AppServiceFacade.deleteItem(code);
             Cursor cursor = getSearchLogCursor();
             historyAdapter.changeCursor(cursor);
         }
@@ -1096,9 +1096,9 @@ public class RzrqFinancingMark extends ColumnDragableTable
         // Clears the list so that re-initialising never duplicates holders. The search input is
         // the only holder, at position 0, and onKey depends on that.
         itemHolders.clear();
-        ItemListener queryWatcher = new ItemListener(getContext(), 0);
+        StockInputMethod queryWatcher = new StockInputMethod(getContext(), 0);
         queryWatcher.setImeActionListener((ImeActionListener) this);
-        queryWatcher.setEditText(queryInput);
+        queryWatcher.startInputFor(queryInput);
         MarkCellHolder queryHolder = new MarkCellHolder(this, null);
         queryHolder.view = queryInput;
         queryHolder.item = queryWatcher;
@@ -1177,5 +1177,130 @@ public class RzrqFinancingMark extends ColumnDragableTable
         // Same date as getCompactDate but dash-separated for display. For example, (2024, 0, 5)
         // gives "2024-01-05".
         return year + "-" + twoDigits(month + 1) + "-" + twoDigits(day);
+    }
+
+    // Static accessors for the helper classes in unnamed (FinancingMarkHandler, MarkCodeWatcher, ...).
+    public static RelativeLayout getBdqView(RzrqFinancingMark m) {
+        return m.bdqView;
+    }
+
+    public static int[] getColumnIds(RzrqFinancingMark m) {
+        return m.columnIds;
+    }
+
+    public static String[] getColumnNames(RzrqFinancingMark m) {
+        return m.columnNames;
+    }
+
+    public static EditText getEndDateEdit(RzrqFinancingMark m) {
+        return m.endDateEdit;
+    }
+
+    public static String getEndDateText(RzrqFinancingMark m) {
+        return m.endDateText;
+    }
+
+    public static EditText getStartDateEdit(RzrqFinancingMark m) {
+        return m.startDateEdit;
+    }
+
+    public static String getStartDateText(RzrqFinancingMark m) {
+        return m.startDateText;
+    }
+
+    public static LinearLayout getFocusView(RzrqFinancingMark m) {
+        return m.focusView;
+    }
+
+    public static boolean getHasQuery(RzrqFinancingMark m) {
+        return m.hasQuery;
+    }
+
+    public static LinearLayout getHistoryView(RzrqFinancingMark m) {
+        return m.historyView;
+    }
+
+    public static AutoCompleteTextView getQueryInput(RzrqFinancingMark m) {
+        return m.queryInput;
+    }
+
+    public static int getRequestType(RzrqFinancingMark m) {
+        return m.requestType;
+    }
+
+    public static String getSortColumn(RzrqFinancingMark m) {
+        return m.sortColumn;
+    }
+
+    public static TextView getTitleView(RzrqFinancingMark m) {
+        return m.titleView;
+    }
+
+    public static void hideAllKeyboardsOf(RzrqFinancingMark m) {
+        m.hideAllKeyboards();
+    }
+
+    public static boolean isDateMode(RzrqFinancingMark m) {
+        return m.dateMode;
+    }
+
+    public static boolean isRankMode(RzrqFinancingMark m) {
+        return m.rankMode;
+    }
+
+    public static boolean isNormalMode(RzrqFinancingMark m) {
+        return m.normalMode;
+    }
+
+    public static boolean isLoading(RzrqFinancingMark m) {
+        return m.dataLoading;
+    }
+
+    public static String getCompactDate(RzrqFinancingMark m, int year, int month, int day) {
+        return m.getCompactDate(year, month, day);
+    }
+
+    public static String getDashedDate(RzrqFinancingMark m, int year, int month, int day) {
+        return m.getDashedDate(year, month, day);
+    }
+
+    public static void setEndDate(RzrqFinancingMark m, String date) {
+        m.endDate = date;
+    }
+
+    public static void setEndDateText(RzrqFinancingMark m, String text) {
+        m.endDateText = text;
+    }
+
+    public static void setStartDate(RzrqFinancingMark m, String date) {
+        m.startDate = date;
+    }
+
+    public static void setStartDateText(RzrqFinancingMark m, String text) {
+        m.startDateText = text;
+    }
+
+    public static void setHasQuery(RzrqFinancingMark m, boolean value) {
+        m.hasQuery = value;
+    }
+
+    public static void setLoading(RzrqFinancingMark m, boolean value) {
+        m.dataLoading = value;
+    }
+
+    public static void setCurrentCode(RzrqFinancingMark m, String code) {
+        m.currentCode = code;
+    }
+
+    public static void saveSearchHistoryOf(RzrqFinancingMark m, String code) {
+        m.saveSearchHistory(code);
+    }
+
+    public static void sendHandlerMessageOf(RzrqFinancingMark m, String text, int what) {
+        m.sendHandlerMessage(text, what);
+    }
+
+    public static boolean showSearchPanelOf(RzrqFinancingMark m, boolean withAnimation) {
+        return m.showSearchPanel(withAnimation);
     }
 }

@@ -28,7 +28,7 @@ import unnamed.MenuItem3;
 import unnamed.MenuListAdapter;
 import unnamed.UpdateAction;
 import unnamed.ValueSetter;
-import unnamed.WidgetManager;
+import unnamed.PushPacket;
 
 /**
  * Credit-trading home menu; Back and the More button act as exit/logout only after
@@ -94,7 +94,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 	 */
 	private void requestLogout() {
 		BasePageController frame = AppHolder.getFrame();
-		WidgetManager wm;
+		PushPacket wm;
 		boolean cancellable = false;
 		// With no frame or widget manager the logout action is sent without the 2021 value.
 		if (frame != null && ((wm = frame.getWidgetManager()) != null)) {
@@ -102,12 +102,12 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 		}
 		UpdateAction action = new UpdateAction(0, 2602);
 		if (cancellable) {
-			action.setValueSetter(new ValueSetter(
+			action.setParam(new ValueSetter(
 					0, new Integer(2021)));
 		}
 		// Unlike the check above, this line assumes the frame and widget manager are non-null.
 		AppHolder.getFrame().getWidgetManager().setCancellable(false);
-		AppServiceFacade.sendAction(action);
+		AppServiceFacade.registerCallback(action);
 	}
 
 	public static void logoutFrom(RzrqFirstPage rzrqFirstPage) {
@@ -125,7 +125,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 			if (loggedIn) {
 				showLogoutDialog();
 			} else {
-				AppServiceFacade.sendAction(new ExitAction(1));
+				AppServiceFacade.registerCallback(new ExitAction(1));
 			}
 			break;
 		default:
@@ -139,7 +139,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 			if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK
 					&& keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 				if (HexinApplication.appSettings.isLogoShown()) {
-					AppServiceFacade.sendAction(new ExitAction(1));
+					AppServiceFacade.registerCallback(new ExitAction(1));
 				} else {
 					showLogoutDialog();
 				}
@@ -168,12 +168,12 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 		// target page, while unlisted types go to their own id.
 		if (itemType != 0) {
 			if (itemType == 2663 || itemType == 2664 || itemType == 2651) {
-				updateAction.setValueSetter(new ValueSetter(
+				updateAction.setParam(new ValueSetter(
 						5, itemType));
 				updateAction.setValue(2651);
 			} else if (itemType == 2665 || itemType == 2666 || itemType == 2667
 					|| itemType == 2648) {
-				updateAction.setValueSetter(new ValueSetter(
+				updateAction.setParam(new ValueSetter(
 						5, itemType));
 				updateAction.setValue(2671);
 			} else if (itemType == 2668 || itemType == 2669
@@ -181,28 +181,28 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 				// These types open page 2670 rather than their own id, with the chosen type passed
 				// as its value.
 				updateAction = new UpdateAction(0, 2670);
-				updateAction.setValueSetter(new ValueSetter(
+				updateAction.setParam(new ValueSetter(
 						5, itemType));
 
 			} else if (itemType == 2676 || itemType == 2653) {
-				updateAction.setValueSetter(new ValueSetter(
+				updateAction.setParam(new ValueSetter(
 						5, itemType));
 				updateAction.setValue(2653);
 
 			} else if (itemType == 2677) {
-				updateAction.setValueSetter(new ValueSetter(
+				updateAction.setParam(new ValueSetter(
 						5, itemType));
 				updateAction.setValue(2649);
 			} else if (itemType == 2678) {
-				updateAction.setValueSetter(new ValueSetter(
+				updateAction.setParam(new ValueSetter(
 						5, itemType));
 				updateAction.setValue(2650);
 			} else if (itemType == 2659 || itemType == 2660 || itemType == 2661) {
-				updateAction.setValueSetter(new ValueSetter(
+				updateAction.setParam(new ValueSetter(
 						5, itemType));
 				updateAction.setValue(2672);
 			}
-			AppServiceFacade.sendAction(updateAction);
+			AppServiceFacade.registerCallback(updateAction);
 		}
 
 	}

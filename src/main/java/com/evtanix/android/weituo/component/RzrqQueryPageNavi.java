@@ -12,7 +12,7 @@ import com.evtanix.android.common.component.GGPriceButtonBar;
 
 import unnamed.ActionParam;
 import unnamed.AppServiceFacade;
-import unnamed.ChangeTitleListener;
+import unnamed.TitleChangeCallback;
 import unnamed.ComponentLifecycle;
 import unnamed.ExitAction;
 import unnamed.NaviTitleHandler;
@@ -21,7 +21,7 @@ import unnamed.NaviTitleHandler;
  * 融资融券查询的导航栏
  */
 public class RzrqQueryPageNavi extends LinearLayout implements View.OnClickListener,
-		ComponentLifecycle, ChangeTitleListener{
+		ComponentLifecycle, TitleChangeCallback{
 	/**
 	 * Titles shown in the bar, selected by the index passed to changeTitle.
 	 */

@@ -15,27 +15,27 @@ import com.VelraVio.weituo.android.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.BankTransferData;
+import unnamed.BaseDecoder;
 import unnamed.ComponentLifecycle;
-import unnamed.ListData;
+import unnamed.GridDataPacket;
 import unnamed.NoDataRunnable;
-import unnamed.PageData;
+import unnamed.ActionParam;
 import unnamed.RefreshListRunnable;
-import unnamed.RegistrationException;
-import unnamed.RequestRegistry;
-import unnamed.RequestSender;
-import unnamed.ResponseReceiver;
+import unnamed.FrameParseException;
+import unnamed.InstanceIdPool;
+import unnamed.AppServiceFacade;
+import unnamed.RequestHandler;
 import unnamed.RowData;
 import unnamed.RqfzhzListAdapter;
 import unnamed.StockInfo;
 import unnamed.StockSelectListener;
 
 /**
- * List view that shows one row per record of a ListData reply; rows are built from the four fixed
+ * List view that shows one row per record of a GridDataPacket reply; rows are built from the four fixed
  * column keys and clicks are forwarded to registered stock listeners.
  */
 public class RzrqRqfzhzQuery extends RelativeLayout implements
-		AdapterView.OnItemClickListener, ComponentLifecycle, ResponseReceiver {
+		AdapterView.OnItemClickListener, ComponentLifecycle, RequestHandler {
 
 	private int[] columnKeys;
 	private ListView listView;
@@ -77,7 +77,7 @@ public class RzrqRqfzhzQuery extends RelativeLayout implements
 	 * reply has rows, so an empty reply keeps the previous rows. Each column array is indexed by
 	 * row, so a column shorter than getRowCount() throws.
 	 */
-	private int parseRows(ListData listData) {
+	private int parseRows(GridDataPacket listData) {
 		int rownum = listData.getRowCount();
 		if (rownum > 0)
 			items.clear();
@@ -86,7 +86,7 @@ public class RzrqRqfzhzQuery extends RelativeLayout implements
 
 			for (int j = 0; j < columnKeys.length; j++) {
 				String str[] = listData.getData(columnKeys[j]);
-				int[] tempNum = listData.getDataColor(columnKeys[j]);
+				int[] tempNum = listData.getColors(columnKeys[j]);
 				String tempStr = null;
 				// A missing or empty column leaves the text null, while a null cell inside a
 				// present column becomes an empty string.
@@ -131,8 +131,8 @@ public class RzrqRqfzhzQuery extends RelativeLayout implements
 		noFundText = (TextView) findViewById(R.id.no_fund_tv);
 		// If allocation fails, accountId stays at -1 and requestByRefresh sends with -1.
 		try {
-			accountId = RequestRegistry.allocateId(this);
-		} catch (RegistrationException e) {
+			accountId = InstanceIdPool.allocateId(this);
+		} catch (FrameParseException e) {
 			e.printStackTrace();
 		}
 		adapter = new RqfzhzListAdapter(this, null);
@@ -226,20 +226,20 @@ public class RzrqRqfzhzQuery extends RelativeLayout implements
 
 	@Override
 	public void onRemove() {
-		RequestRegistry.releaseId(this);
+		InstanceIdPool.releaseId(this);
 	}
 
 	@Override
-	public void parseRuntimeParam(PageData pageData) {
+	public void parseRuntimeParam(ActionParam pageData) {
 
 	}
 
 	@Override
-	public void receive(BankTransferData wrapper) {
-		// Replies that are not ListData are ignored, but receiveSuccess is still set to true
+	public void receive(BaseDecoder wrapper) {
+		// Replies that are not GridDataPacket are ignored, but receiveSuccess is still set to true
 		// below.
-		if ((wrapper instanceof ListData)) {
-			ListData listData = (ListData) wrapper;
+		if ((wrapper instanceof GridDataPacket)) {
+			GridDataPacket listData = (GridDataPacket) wrapper;
 
 			// Items is created lazily here because initViews never creates it.
 			if (items == null)
@@ -270,7 +270,7 @@ public class RzrqRqfzhzQuery extends RelativeLayout implements
 
 	public void requestByRefresh() {
 		// An empty string is sent as the request text.
-		RequestSender.sendRequestAuto(2604, 1972, accountId, "");
+		AppServiceFacade.sendRequestAuto(2604, 1972, accountId, "");
 	}
 
 	@Override

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.BankTransferData;
+import unnamed.BaseDecoder;
 import unnamed.ComponentLifecycle;
-import unnamed.PageData;
-import unnamed.ResponseReceiver;
+import unnamed.ActionParam;
+import unnamed.RequestHandler;
 
 /**
  * Layout that takes part in the component lifecycle and receives replies, but every callback is
  * empty, so replies are dropped and nothing is requested.
  */
 public class RzrqSecurityDebtQuery extends LinearLayout implements
-		ComponentLifecycle, ResponseReceiver {
+		ComponentLifecycle, RequestHandler {
 
 	public RzrqSecurityDebtQuery(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -59,12 +59,12 @@ public class RzrqSecurityDebtQuery extends LinearLayout implements
 	}
 
 	@Override
-	public void parseRuntimeParam(PageData pageData) {
+	public void parseRuntimeParam(ActionParam pageData) {
 
 	}
 
 	@Override
-	public void receive(BankTransferData wrapper) {
+	public void receive(BaseDecoder wrapper) {
 
 	}
 

@@ -42,7 +42,7 @@ import unnamed.UpdateAction;
 import unnamed.ValueSetter;
 import unnamed.ActionParam;
 import unnamed.StockInfo;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.AppServiceFacade;
 import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
@@ -50,8 +50,8 @@ import unnamed.FieldResponse;
 import unnamed.GridDataPacket;
 import unnamed.ErrorResponse;
 import unnamed.SearchCursorAdapter;
-import unnamed.StockCodeValidator;
-import unnamed.DebugLog;
+import unnamed.AppUtils;
+import unnamed.Logger;
 import unnamed.ComponentLifecycle;
 import unnamed.RequestHandler;
 import unnamed.SearchLogAdapter;
@@ -238,18 +238,18 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
         message.what = 4; // 提示错误信息
         // 检查股票代码合法范围，请确认后输入
         if (!isValidStockCode(stockCode)) {
-            holder.setValue(0);
-            holder.setText(getResources().getString(R.string.stock_not_exist));
+            TransactionStateHolder.setValue(holder, 0);
+            TransactionStateHolder.setText(holder, getResources().getString(R.string.stock_not_exist));
             message.obj = holder;
             messageHandler.sendMessage(message);
         } else if ("".equals(price) || price == null) {
-            holder.setValue(1);
-            holder.setText(getResources().getString(R.string.buy_price_notice));
+            TransactionStateHolder.setValue(holder, 1);
+            TransactionStateHolder.setText(holder, getResources().getString(R.string.buy_price_notice));
             message.obj = holder;
             messageHandler.sendMessage(message);
         } else if ("".equals(volume) || volume == null) {
-            holder.setValue(2);
-            holder.setText(getResources().getString(R.string.buy_volume_notice));
+            TransactionStateHolder.setValue(holder, 2);
+            TransactionStateHolder.setText(holder, getResources().getString(R.string.buy_volume_notice));
             message.obj = holder;
             messageHandler.sendMessage(message);
         } else {
@@ -433,7 +433,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
         if (response != null) {
             double priceCurrent = -1;
 
-            responseStockCode = response.getField(2102);
+            responseStockCode = response.getFieldValue(2102);
             if (responseStockCode != null) {
                 // For example, "2102\n600000" gives "600000".
                 String[] result = responseStockCode.split("\n");
@@ -442,7 +442,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
                 }
             }
 
-            stockName = response.getField(2103);
+            stockName = response.getFieldValue(2103);
             if (stockName != null && !"".equals(stockName.trim())) {
                 String[] result = stockName.split("\n");
                 if (result.length > 1) {
@@ -462,7 +462,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             }
 
             // 跌停价
-            limitDownPrice = response.getField(36617);
+            limitDownPrice = response.getFieldValue(36617);
             if (limitDownPrice != null && !"".equals(limitDownPrice.trim())) {
                 String[] result = limitDownPrice.split("\n");
                 if (result.length > 1) {
@@ -477,7 +477,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             }
 
             // 涨停价
-            limitUpPrice = response.getField(36616);
+            limitUpPrice = response.getFieldValue(36616);
             if (limitUpPrice != null && !"".equals(limitUpPrice.trim())) {
                 String[] result = limitUpPrice.split("\n");
                 if (result.length > 1) {
@@ -490,7 +490,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             }
 
             // 可卖股数
-            canSellVolume = response.getField(36620);
+            canSellVolume = response.getFieldValue(36620);
             // If field 36620 is present, the count left in stockInfo.name by the previous reply is
             // first shown rounded down to 100 shares. Then the fresh value replaces it when the
             // reply carries one. stockInfo.name holds the tradable share count at this point, not
@@ -519,7 +519,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             }
 
             // 可买
-            canBuyVolume = response.getField(36614);
+            canBuyVolume = response.getFieldValue(36614);
             // Same as the can-sell block, for field 36614. A later can-buy value overwrites the
             // can-sell text and stockInfo.name.
             if (canBuyVolume != null && !"".equals(canBuyVolume.trim())) {
@@ -542,7 +542,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
                 }
             }
             //融资买入最大可买数量
-            String fin_MaxBuy = response.getField(36615);
+            String fin_MaxBuy = response.getFieldValue(36615);
             // The literal string "null" from the server is skipped, so the volume box is not
             // filled with that word.
             if (fin_MaxBuy != null && !"".equals(fin_MaxBuy.trim())) {
@@ -553,7 +553,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             }
 
             //融券卖出最大可卖数量
-            fin_MaxBuy = response.getField(36621);
+            fin_MaxBuy = response.getFieldValue(36621);
             if (fin_MaxBuy != null && !"".equals(fin_MaxBuy.trim())) {
                 String[] maxBuyResponse = fin_MaxBuy.split("\n");
                 if (maxBuyResponse.length > 1 && volumeInput != null && !"null".equals(maxBuyResponse[1])) {
@@ -562,7 +562,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             }
 
             // 委托输入价
-            String requestPrice = response.getField(2127);
+            String requestPrice = response.getFieldValue(2127);
             if (requestPrice != null && !"".equals(requestPrice.trim())) {
                 String[] priceArray = requestPrice.split("\n");
                 if (priceArray.length > 1) {
@@ -579,7 +579,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             }
 
             // 维持担保比例
-            String proportion = response.getField(36648);
+            String proportion = response.getFieldValue(36648);
             double dProportion = -1;
             if (proportion != null && !"".equals(proportion.trim())) {
                 String[] proportions = proportion.split("\n");
@@ -622,7 +622,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
 
                 // 现价
                 double priceLow = -1, priceLast = -1;
-                String priceLowResp = response.getField(2124);
+                String priceLowResp = response.getFieldValue(2124);
                 if (priceLowResp != null && !"".equals(priceLowResp.trim())) {
                     String[] pricePrices = priceLowResp.split("\n");
                     if (pricePrices.length > 1) {
@@ -634,7 +634,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
                         dietingPriceText.setText("现价" + priceLowResp);
                     }
                 }
-                String priceLastResp = response.getField(36649);
+                String priceLastResp = response.getFieldValue(36649);
                 if (priceLastResp != null && !"".equals(priceLastResp.trim())) {
                     String[] priceLastChanges = priceLastResp.split("\n");
                     if (priceLastChanges.length > 1) {
@@ -661,7 +661,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
 
             if (businessType == 3) {
                 // 负债总额
-                String totalDebt = response.getField(36696);
+                String totalDebt = response.getFieldValue(36696);
                 if (totalDebt != null && !"".equals(totalDebt.trim())) {
                     String[] debt = totalDebt.split("\n");
                     if (debt.length > 1 && totalDebtText != null) {
@@ -670,7 +670,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
                 }
 
                 // 尚欠总金额
-                String totalAmount = response.getField(36697);
+                String totalAmount = response.getFieldValue(36697);
                 if (totalAmount != null && !"".equals(totalAmount.trim())) {
                     String[] amounts = totalAmount.split("\n");
                     if (amounts.length > 1 && totalOwnText != null) {
@@ -700,7 +700,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             int[][] colorArr;
             // 判断columnId是否为空，为空则直接return
             if (columnId == null) {
-                DebugLog.logError("RzrqTransaction", "columnNameid is null");
+                Logger.logError("RzrqTransaction", "columnNameid is null");
                 return;
             }
             /** 列标完成***********************************************************************/
@@ -715,8 +715,8 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             int columnLength = columnId.length;
             for (int i = 0; i < columnLength
                     && i < columnId.length; i++) {
-                String[] columnData = dataPacket.getStringColumn(columnId[i]);
-                int[] columnColor = dataPacket.getIntColumn(columnId[i]);
+                String[] columnData = dataPacket.getData(columnId[i]);
+                int[] columnColor = dataPacket.getColors(columnId[i]);
                 if (columnData == null || columnColor == null) {
                     continue;
                 }
@@ -752,7 +752,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
                         LogItem logItem = new LogItem(chicangAdapter);
                         for (int j = 0; j < ids.length; j++) {
                             String[] columnData = dataPacket
-                                    .getStringColumn(ids[j]);
+                                    .getData(ids[j]);
                             String text = null;
                             // If a column is missing or empty, the item value is null. If a single
                             // cell is null, it becomes "".
@@ -843,7 +843,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
      */
     private void activateInputWatcher(StockInputMethod watcher) {
         if (watcher.isShowing() == false) {
-            watcher.show(true, getContext());
+            watcher.showWindow(true, getContext());
         }
     }
 
@@ -875,8 +875,8 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
 
     private void showErrorDialog(TransactionStateHolder holder) {
         if (holder != null) {
-            int id = holder.getValue();
-            String message = holder.getText();
+            int id = TransactionStateHolder.getValue(holder);
+            String message = TransactionStateHolder.getText(holder);
 
             AlertDialog messageDialog = new AlertDialog.Builder(getContext())
                     .setTitle(getResources().getString(R.string.system_info))
@@ -1015,7 +1015,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
     private boolean resetInputWatcher(StockInputMethod subWatcher) {
         boolean hided = false;
         if (subWatcher.isShowing()) {
-            subWatcher.hide();
+            subWatcher.hideWindowInternal();
             hided = true;
         }
         return hided;
@@ -1082,8 +1082,8 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
                 if (holder != null) {
                     StockInputMethod subKbd = holder.item;
                     if (subKbd != null) {
-                        subKbd.hide();
-                        subKbd.onDestroy();
+                        subKbd.hideWindowInternal();
+                        subKbd.dismissWindow();
                     }
                 }
             }
@@ -1192,7 +1192,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
         focusItems.clear();
         // 初始化输入监视器数据
         StockInputMethod subPanel = new StockInputMethod(getContext(), 0);
-        subPanel.setInputTarget(stockCodeInput);
+        subPanel.startInputFor(stockCodeInput);
         subPanel.setImeActionListener(this);
         RowHolder2 holder = new RowHolder2(this, null);
         holder.view = stockCodeInput;
@@ -1201,7 +1201,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
         focusItems.add(holder);
 
         subPanel = new StockInputMethod(getContext(), 1);
-        subPanel.setInputTarget(priceInput);
+        subPanel.startInputFor(priceInput);
         holder = new RowHolder2(this, null);
         holder.view = priceInput;
         holder.item = subPanel;
@@ -1209,7 +1209,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
         focusItems.add(holder);
 
         subPanel = new StockInputMethod(getContext(), 2);
-        subPanel.setInputTarget(volumeInput);
+        subPanel.startInputFor(volumeInput);
         holder = new RowHolder2(this, null);
         holder.view = volumeInput;
         holder.position = 2;
@@ -1273,7 +1273,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
         int accountId = -1;
         try {
             accountId = InstanceIdPool.allocateId(this);
-        } catch (RegistrationException e) {
+        } catch (FrameParseException e) {
             e.printStackTrace();
         }
 
@@ -1326,7 +1326,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
 
         clearFocus();
         // 清空全局变量stockInfo数据
-        AppHolder.getFrame().getStockCache().setStockInfo((StockInfo) null);
+        AppHolder.getFrame().getWidgetManager().setRequest((StockInfo) null);
     }
 
     public Cursor getSearchLogCursor() {
@@ -1496,8 +1496,8 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             String stockCode = stockCodeInput.getText().toString();
             if (stockCode == null || "".equals(stockCode)) {
                 // 显示输入提示信息
-                holder.setValue(0);
-                holder.setText(getResources().getString(R.string.security_input_first));
+                TransactionStateHolder.setValue(holder, 0);
+                TransactionStateHolder.setText(holder, getResources().getString(R.string.security_input_first));
                 message.what = 4; // 提示错误信息
                 message.obj = holder;
                 messageHandler.sendMessage(message);
@@ -1576,8 +1576,8 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             // message.what is not set on this path, so the error is posted as what=0 and not 4.
             if (stockCode.length() < 6) {
                 // 显示输入提示信息
-                holder.setValue(0);
-                holder.setText(getResources().getString(R.string.stock_not_exist));
+                TransactionStateHolder.setValue(holder, 0);
+                TransactionStateHolder.setText(holder, getResources().getString(R.string.stock_not_exist));
                 message.obj = holder;
                 messageHandler.sendMessage(message);
             } else {
@@ -1657,7 +1657,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
                     valueSetter = new ValueSetter(5, 2669);
                 }
             }
-            action.setValueSetter(valueSetter);
+            action.setParam(valueSetter);
             AppServiceFacade.registerCallback(action);
         } else if (id == R.id.btnFh) {
             // When the order inputs are visible, back leaves the page. When the search panel is
@@ -1788,7 +1788,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
                 } else {
                     // 检查数据合法性
                     String code = stockCodeInput.getText().toString();
-                    if (StockCodeValidator.isValid(code)) {
+                    if (AppUtils.isValid(code)) {
                         // 通知
                         sendStockAction(code, 8);
                     }
@@ -1977,7 +1977,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
         // already known is re-queried. Type 4 also asks for its table (1978, control 36647).
         String stockCode = stockCodeInput.getText().toString();
         //由缓存器获取全局股票价格数据
-        if (!AppHolder.getFrame().getStockCache().isReady()) {
+        if (AppHolder.getFrame().getWidgetManager().getRequest() == null) {
             sendRefreshRequest();
         } else if (stockInfo != null) {
             // 重新请求股票价格
@@ -2021,4 +2021,157 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
     private TextView profitLossText;
     private TextView holdingsText;
     private TextView costText;
+
+    // Static accessors for the helper classes in unnamed (TransactionHandler2, the text watchers, ...).
+    public static int getAccountIdOf(RzrqTransaction t) {
+        return t.getAccountId();
+    }
+
+    public static int getBusinessCode(RzrqTransaction t) {
+        return t.businessCode;
+    }
+
+    public static int getBusinessType(RzrqTransaction t) {
+        return t.businessType;
+    }
+
+    public static Button getBuyButton(RzrqTransaction t) {
+        return t.buyButton;
+    }
+
+    public static String getCanBuyVolume(RzrqTransaction t) {
+        return t.canBuyVolume;
+    }
+
+    public static String getCanSellVolume(RzrqTransaction t) {
+        return t.canSellVolume;
+    }
+
+    public static SearchLogAdapter getChicangAdapter(RzrqTransaction t) {
+        return t.chicangAdapter;
+    }
+
+    public static WeiTuoChicangStockList getChicangList(RzrqTransaction t) {
+        return t.chicangList;
+    }
+
+    public static BuyQuantityRequester getConfirmHelper(RzrqTransaction t) {
+        return t.confirmHelper;
+    }
+
+    public static String getCouldBuyDefault(RzrqTransaction t) {
+        return t.couldBuyDefaultText;
+    }
+
+    public static TextView getCouldBuyText(RzrqTransaction t) {
+        return t.couldBuyVolumeText;
+    }
+
+    public static TextView getCouldBuyTextView(RzrqTransaction t) {
+        return t.couldBuyText;
+    }
+
+    public static TextView getDietingPriceText(RzrqTransaction t) {
+        return t.dietingPriceText;
+    }
+
+    public static String getLastStockCode(RzrqTransaction t) {
+        return t.lastStockCode;
+    }
+
+    public static TextView getPendingTextView(RzrqTransaction t) {
+        return t.pendingTextView;
+    }
+
+    public static EditText getPriceInput(RzrqTransaction t) {
+        return t.priceInput;
+    }
+
+    public static RelativeLayout getProportionLayout(RzrqTransaction t) {
+        return t.proportionLayout;
+    }
+
+    public static Button getSellConfirmButton(RzrqTransaction t) {
+        return t.btnSx;
+    }
+
+    public static AutoCompleteTextView getStockCodeInput(RzrqTransaction t) {
+        return t.stockCodeInput;
+    }
+
+    public static EditText getVolumeInput(RzrqTransaction t) {
+        return t.volumeInput;
+    }
+
+    public static boolean isDbpBuy(RzrqTransaction t) {
+        return t.dbpBuyFlag;
+    }
+
+    public static boolean isDbpSell(RzrqTransaction t) {
+        return t.dbpSellFlag;
+    }
+
+    public static boolean isOrderPending(RzrqTransaction t) {
+        return t.orderPending;
+    }
+
+    public static void onErrorInfo(RzrqTransaction t, TransactionStateHolder holder) {
+        t.showErrorDialog(holder);
+    }
+
+    public static void onMessageResponse(RzrqTransaction t, ErrorResponse response) {
+        t.showMessageResponse(response);
+    }
+
+    public static void onQueryResponse(RzrqTransaction t, FieldResponse response) {
+        t.applyQueryResponse(response);
+    }
+
+    public static void onTableResponse(RzrqTransaction t, GridDataPacket packet) {
+        t.applyTableResponse(packet);
+    }
+
+    public static void sendStockSelection(RzrqTransaction t, String code, int messageType) {
+        t.sendStockAction(code, messageType);
+    }
+
+    public static boolean toggleStockPanel(RzrqTransaction t, boolean handleFocus, boolean animate) {
+        return t.showStockPanel(handleFocus, animate);
+    }
+
+    public static void setBusinessCode(RzrqTransaction t, int code) {
+        t.businessCode = code;
+    }
+
+    public static void setBuyLimitText(RzrqTransaction t, String text) {
+        t.canBuyVolume = text;
+    }
+
+    public static void setCanSellText(RzrqTransaction t, String text) {
+        t.canSellVolume = text;
+    }
+
+    public static void setConfirmHelper(RzrqTransaction t, BuyQuantityRequester helper) {
+        t.confirmHelper = helper;
+    }
+
+    public static void setLastSearch(RzrqTransaction t, String code) {
+        t.lastStockCode = code;
+    }
+
+    public static void setOrderPending(RzrqTransaction t, boolean pending) {
+        t.orderPending = pending;
+    }
+
+    public static void setPendingStockCode(RzrqTransaction t, String code) {
+        t.pendingStockCode = code;
+    }
+
+    public static void setPendingStockName(RzrqTransaction t, String name) {
+        t.stockName = name;
+    }
+
+    public static void setPendingTextView(RzrqTransaction t, TextView view) {
+        t.pendingTextView = view;
+    }
 }

@@ -13,23 +13,23 @@ import com.VelraVio.weituo.android.R;
 import java.lang.reflect.Array;
 
 import unnamed.AppHolder;
-import unnamed.BankTransferData;
+import unnamed.BaseDecoder;
 import unnamed.ComponentLifecycle;
 import unnamed.ExitAction;
-import unnamed.FileInfo;
-import unnamed.ListData;
+import unnamed.ErrorResponse;
+import unnamed.GridDataPacket;
 import unnamed.Logger;
-import unnamed.PageData;
+import unnamed.ActionParam;
 import unnamed.RecordHandler;
 import unnamed.RecordRefresher;
 import unnamed.RecordTimeoutTask;
 import unnamed.RecordToast;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.RepurchaseConfirmDialog;
-import unnamed.RequestRegistry;
-import unnamed.RequestSender;
+import unnamed.InstanceIdPool;
+import unnamed.AppServiceFacade;
 import unnamed.ResourceIds;
-import unnamed.ResponseReceiver;
+import unnamed.RequestHandler;
 import unnamed.TableAdapter;
 import unnamed.UpdateAction;
 
@@ -37,7 +37,7 @@ import unnamed.UpdateAction;
  * 融资融券委托记录：委托撤单、当日成交、当日委托。
  */
 public class RzrqWeituoRecord extends ColumnDragableTable implements
-		View.OnClickListener, ComponentLifecycle, ResponseReceiver {
+		View.OnClickListener, ComponentLifecycle, RequestHandler {
 	/**
 	 * Read from the first styled attribute in init; only 0, 1 and 2 choose a request in
 	 * queryByMode.
@@ -110,7 +110,7 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnFh) {
-			RequestSender.registerCallback(new ExitAction(1));
+			AppServiceFacade.registerCallback(new ExitAction(1));
 		} else if (v.getId() == R.id.btn_refresh) {
 			queryByMode();
 		}
@@ -122,12 +122,12 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 		// Record type 2 and mode 0 of type 0 send the same selection request with the tapped
 		// index. The inner check passes only for mode 0, because mode 1 is already excluded.
 		if (recordType == 2) {
-			RequestSender.sendRequestAuto(2606, 2012, getAccountId(),
+			AppServiceFacade.sendRequestAuto(2606, 2012, getAccountId(),
 					"reqtype=196608" + "\nkeydown=ok" + "\nindex=" + index);
 		} else if (recordType == 0) {
 			if (mode != 1) {
 				if (mode == 0 || mode == 1) {
-					RequestSender.sendRequestAuto(2606, 2012, getAccountId(),
+					AppServiceFacade.sendRequestAuto(2606, 2012, getAccountId(),
 							"reqtype=196608" + "\nkeydown=ok" + "\nindex="
 									+ index);
 				}
@@ -156,11 +156,11 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 
 	@Override
 	public void onRemove() {
-		RequestRegistry.releaseId(this);
+		InstanceIdPool.releaseId(this);
 	}
 
 	@Override
-	public void parseRuntimeParam(PageData pageData) {
+	public void parseRuntimeParam(ActionParam pageData) {
 		// Only value type 5 is handled, and its value is cast to Integer. Any other page data is
 		// ignored and causes no refresh.
 		if (pageData != null && pageData.getValueType() == 5) {
@@ -188,18 +188,18 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 	}
 
 	@Override
-	public void receive(BankTransferData wrapper) {
+	public void receive(BaseDecoder wrapper) {
 		// Both reply kinds are passed through handler2 so that table and dialog work runs on the
 		// handler's thread. What 2 carries a table and what 3 carries a dialog reply.
 		if (wrapper != null) {
-			if (wrapper instanceof ListData) {
-				ListData listData = (ListData) wrapper;
+			if (wrapper instanceof GridDataPacket) {
+				GridDataPacket listData = (GridDataPacket) wrapper;
 				Message msg = new Message();
 				msg.what = 2;
 				msg.obj = listData;
 				handler2.sendMessage(msg);
-			} else if (wrapper instanceof FileInfo) {
-				FileInfo fileInfo = (FileInfo) wrapper;
+			} else if (wrapper instanceof ErrorResponse) {
+				ErrorResponse fileInfo = (ErrorResponse) wrapper;
 				Message msg = new Message();
 				msg.what = 3;
 				msg.obj = fileInfo;
@@ -220,12 +220,12 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 	/**
 	 * Description：填充table
 	 */
-	private void fillTable(ListData model) {
+	private void fillTable(GridDataPacket model) {
 		// Builds row-by-column arrays from the reply. A column missing either its values or its
 		// colors stays null or 0 for every row.
 		int rows = model.getRowCount();
-		int HeaderCellHeight = model.getHeaderCellHeight();
-		String[] names = model.getColumnNames();
+		int HeaderCellHeight = model.getTotalCount();
+		String[] names = model.getHeaders();
 		int ids[] = model.getColumnIds();
 		// Without column ids the table is left unchanged and the error is only logged.
 		if (ids == null) {
@@ -244,7 +244,7 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 			for (int col = 0; col < ids.length && col < ids.length; col++) {
 				int kk = ids[col];
 				String[] valueColumn = model.getData(kk);
-				int[] colorColumn = model.getDataColor(kk);
+				int[] colorColumn = model.getColors(kk);
 				if (valueColumn != null && colorColumn != null) {
 					for (int row = 0; row < rows; row++) {
 						values[row][col] = valueColumn[row];
@@ -254,18 +254,18 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 			} /* end of for */
 
 			RecordTimeoutTask result = new RecordTimeoutTask(this);
-			result.setColumnIds(ids);
+			result.setKeys(ids);
 			result.setRowCount(rows);
-			result.setHeaderCellHeight(HeaderCellHeight);
-			result.setValues(values);
-			result.setColors(colors);
-			result.setColumnNames(names);
+			result.setStartIndex(HeaderCellHeight);
+			result.setCells(values);
+			result.setExtras(colors);
+			result.setHeaders(names);
 
 			simpleListAdapter.setModel(result);
 			this.model = result;
 
 			// ListviewLayout Header
-			header.initListItemCellWidth(names, result.getColumnCount());
+			header.initListItemCellWidth(names, result.getCells());
 			header.setModel(result);
 			header.setValues(names, columnSortFlags);
 			listview.setListHeader(header);
@@ -281,9 +281,9 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 	 * 
 	 * @param response
 	 */
-	private void handleResponse(FileInfo response) {
-		dataTitle = response.getContent();
-		dataTitleValue = response.getCaption();
+	private void handleResponse(ErrorResponse response) {
+		dataTitle = response.getMessage();
+		dataTitleValue = response.getTitle();
 		// When the caption matches the data-title string resource, a toast is shown and the list
 		// is queried again, except for reply id 3051. Other replies open a dialog only for ids
 		// 3020 and 3024.
@@ -291,11 +291,11 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 				&& getResources().getString(R.string.kfsjj_text_data_title)
 						.equals(dataTitleValue)) {
 			post(new RecordToast(this));
-			if (response.getId() != 3051) {
+			if (response.getCode() != 3051) {
 				request();
 			}
 		} else {
-			int funcId = response.getId();
+			int funcId = response.getCode();
 			switch (funcId) {
 			case 3020:
 				showResult(response, 1969);
@@ -316,7 +316,7 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 	 * @param tag
 	 *            :DIALOG 显示的类型标识
 	 */
-	private void showResult(FileInfo response, int tag) {
+	private void showResult(ErrorResponse response, int tag) {
 		String title = null;
 		String value = null;
 		// Tag 1965 uses dataBuffer, which is null unless set elsewhere; the callers here pass only
@@ -325,8 +325,8 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 			title = "划转撤单确认";
 			value = dataBuffer.toString();
 		} else {
-			title = response.getCaption();
-			value = response.getContent();
+			title = response.getTitle();
+			value = response.getMessage();
 		}
 
 		// No dialog is shown when the caption or content is missing.
@@ -335,11 +335,11 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 		}
 	}
 
-	public static void updateTable(RzrqWeituoRecord ctrl, ListData model) {
+	public static void updateTable(RzrqWeituoRecord ctrl, GridDataPacket model) {
 		ctrl.fillTable(model);
 	}
 
-	public static void updateResponse(RzrqWeituoRecord ctrl, FileInfo response) {
+	public static void updateResponse(RzrqWeituoRecord ctrl, ErrorResponse response) {
 		ctrl.handleResponse(response);
 	}
 
@@ -408,24 +408,24 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 	 */
 	private void queryByMode() {
 		// When no user is logged in, a loading message is shown instead of sending a request.
-		if (!AppHolder.getFrame().getUserInfo().isLoggedIn()) {
+		if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
 			showLoading();
 		} else {
 			if (recordType == 0) {
 				if (mode == 0) {
-					RequestSender.sendRequestAuto(2606, 2012, getAccountId(),
+					AppServiceFacade.sendRequestAuto(2606, 2012, getAccountId(),
 							null);
 				} else if (mode == 1) { // 当日成交
-					RequestSender.sendRequestAuto(2606, 2014, getAccountId(),
+					AppServiceFacade.sendRequestAuto(2606, 2014, getAccountId(),
 							null);
 				} else if (mode == 2) { // 当日委托
-					RequestSender.sendRequestAuto(2606, 2015, getAccountId(),
+					AppServiceFacade.sendRequestAuto(2606, 2015, getAccountId(),
 							null);
 				}
 			} else if (recordType == 1) {
-				RequestSender.sendRequestAuto(2605, 2010, getAccountId(), null);
+				AppServiceFacade.sendRequestAuto(2605, 2010, getAccountId(), null);
 			} else if (recordType == 2) {
-				RequestSender.sendRequestAuto(2606, 2012, getAccountId(), null);
+				AppServiceFacade.sendRequestAuto(2606, 2012, getAccountId(), null);
 			}
 		}
 	}
@@ -436,7 +436,7 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 		handler2.sendMessage(msg);
 		UpdateAction action = new UpdateAction(0, 2602);
 		action.setVisible(false);
-		RequestSender.registerCallback(action);
+		AppServiceFacade.registerCallback(action);
 	}
 
 	/**
@@ -446,8 +446,8 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 	private int getAccountId() {
 		int accountId = -1;
 		try {
-			accountId = RequestRegistry.allocateId(this);
-		} catch (RegistrationException e) {
+			accountId = InstanceIdPool.allocateId(this);
+		} catch (FrameParseException e) {
 			e.printStackTrace();
 		}
 		return accountId;

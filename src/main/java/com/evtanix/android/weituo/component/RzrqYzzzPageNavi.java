@@ -10,8 +10,8 @@ import com.VelraVio.weituo.android.R;
 
 import unnamed.ComponentLifecycle;
 import unnamed.ExitAction;
-import unnamed.PageData;
-import unnamed.RequestSender;
+import unnamed.ActionParam;
+import unnamed.AppServiceFacade;
 
 /**
  * Navigation bar whose only action is the back button, which registers ExitAction(1).
@@ -52,7 +52,7 @@ public class RzrqYzzzPageNavi extends LinearLayout implements
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.backBtn) {
-            RequestSender.registerCallback(new ExitAction(1));
+            AppServiceFacade.registerCallback(new ExitAction(1));
         }
     }
 
@@ -79,7 +79,7 @@ public class RzrqYzzzPageNavi extends LinearLayout implements
     }
 
     @Override
-    public void parseRuntimeParam(PageData paramPageData) {
+    public void parseRuntimeParam(ActionParam paramPageData) {
     }
 
     @Override

@@ -11,14 +11,14 @@ import com.VelraVio.weituo.android.R;
 
 import java.util.ArrayList;
 
-import unnamed.BankTransferData;
+import unnamed.BaseDecoder;
 import unnamed.ComponentLifecycle;
-import unnamed.ListData;
-import unnamed.PageData;
-import unnamed.RegistrationException;
-import unnamed.RequestRegistry;
-import unnamed.RequestSender;
-import unnamed.ResponseReceiver;
+import unnamed.GridDataPacket;
+import unnamed.ActionParam;
+import unnamed.FrameParseException;
+import unnamed.InstanceIdPool;
+import unnamed.AppServiceFacade;
+import unnamed.RequestHandler;
 import unnamed.TransferEmptyShower;
 import unnamed.TransferItem;
 import unnamed.TransferListAdapter;
@@ -26,10 +26,10 @@ import unnamed.TransferListHandler;
 import unnamed.TransferListShower;
 
 /**
- * List of transfer records filled from a ListData reply using three column keys.
+ * List of transfer records filled from a GridDataPacket reply using three column keys.
  */
 public class RzrqYzzzTransferRecord extends LinearLayout implements
-        ComponentLifecycle, ResponseReceiver {
+        ComponentLifecycle, RequestHandler {
     public LayoutInflater inflater;
     private ListView listView;
     private int[] columnKeys;
@@ -57,7 +57,7 @@ public class RzrqYzzzTransferRecord extends LinearLayout implements
      * column leaves the text null, a null cell becomes an empty string, and a missing color gives
      * -1. Columns shorter than the row count throw.
      */
-    private int parseRows(ListData listData) {
+    private int parseRows(GridDataPacket listData) {
         int rownum = listData.getRowCount();
         if (rownum > 0) {
             this.items.clear();
@@ -67,7 +67,7 @@ public class RzrqYzzzTransferRecord extends LinearLayout implements
             int j = 0;
             while (j < this.columnKeys.length) {
                 String[] str = listData.getData(this.columnKeys[j]);
-                int[] tempNum = listData.getDataColor(this.columnKeys[j]);
+                int[] tempNum = listData.getColors(this.columnKeys[j]);
                 String tempStr = null;
                 if ((str != null) && (str.length > 0)) {
                     tempStr = str[i];
@@ -117,8 +117,8 @@ public class RzrqYzzzTransferRecord extends LinearLayout implements
         this.inflater = LayoutInflater.from(getContext());
         // If allocation fails, accountId stays at -1 and request sends with -1.
         try {
-            this.accountId = RequestRegistry.allocateId(this);
-        } catch (RegistrationException e) {
+            this.accountId = InstanceIdPool.allocateId(this);
+        } catch (FrameParseException e) {
             e.printStackTrace();
         }
     }
@@ -179,17 +179,17 @@ public class RzrqYzzzTransferRecord extends LinearLayout implements
 
     @Override
     public void onRemove() {
-        RequestRegistry.releaseId(this);
+        InstanceIdPool.releaseId(this);
     }
 
     @Override
-    public void parseRuntimeParam(PageData pageData) {
+    public void parseRuntimeParam(ActionParam pageData) {
     }
 
     @Override
-    public void receive(BankTransferData wrapper) {
-        if (wrapper instanceof ListData) {
-            ListData listData = (ListData) wrapper;
+    public void receive(BaseDecoder wrapper) {
+        if (wrapper instanceof GridDataPacket) {
+            GridDataPacket listData = (GridDataPacket) wrapper;
 
             if (this.items == null) {
                 this.items = new ArrayList();
@@ -211,7 +211,7 @@ public class RzrqYzzzTransferRecord extends LinearLayout implements
 
     @Override
     public void request() {
-        RequestSender.sendRequestAuto(2606, 2011, this.accountId, "");
+        AppServiceFacade.sendRequestAuto(2606, 2011, this.accountId, "");
     }
 
     @Override

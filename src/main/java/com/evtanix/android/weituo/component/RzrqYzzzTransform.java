@@ -17,8 +17,8 @@ import com.VelraVio.weituo.android.R;
 
 import unnamed.ActionParam;
 import unnamed.FrameParseException;
-import unnamed.RequestSender;
-import unnamed.RequestRegistry;
+import unnamed.AppServiceFacade;
+import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
 import unnamed.FieldResponse;
 import unnamed.ErrorResponse;
@@ -85,7 +85,7 @@ public class RzrqYzzzTransform extends LinearLayout implements View.OnClickListe
     private void initViews() {
         try {
             // If allocation throws, sessionId stays 0 and later requests go out under that id.
-            this.sessionId = RequestRegistry.allocateId(this);
+            this.sessionId = InstanceIdPool.allocateId(this);
         } catch (FrameParseException e) {
             e.printStackTrace();
         }
@@ -142,9 +142,9 @@ public class RzrqYzzzTransform extends LinearLayout implements View.OnClickListe
                 // The second argument picks the page: 1996 for mode 1, 1998 for mode 2, matching
                 // request().
                 if (this.mode == 1) {
-                    RequestSender.sendRequestAuto(2606, 1996, this.sessionId, sb1.toString());
+                    AppServiceFacade.sendRequestAuto(2606, 1996, this.sessionId, sb1.toString());
                 } else if (this.mode == 2) {
-                    RequestSender.sendRequestAuto(2606, 1998, this.sessionId, sb1.toString());
+                    AppServiceFacade.sendRequestAuto(2606, 1998, this.sessionId, sb1.toString());
                 }
                 // Message 4 is sent right after the request goes out, whether or not it succeeds.
                 this.uiHandler.sendEmptyMessage(4);
@@ -165,7 +165,7 @@ public class RzrqYzzzTransform extends LinearLayout implements View.OnClickListe
                 sb.append("reqctrl=5114\nctrlcount=2\nctrlid_0=36706\nctrlvalue_0=").append(moneyInBank)
                         .append("\nctrlid_1=36707\nctrlvalue_1=").append(fundRestrPwd);
                 // A query uses page 1996 in every mode; the query button exists only in mode 1.
-                RequestSender.sendRequestAuto(2606, 1996, this.sessionId, sb.toString());
+                AppServiceFacade.sendRequestAuto(2606, 1996, this.sessionId, sb.toString());
                 this.uiHandler.sendEmptyMessage(5);
             }
         }
@@ -250,7 +250,7 @@ public class RzrqYzzzTransform extends LinearLayout implements View.OnClickListe
             Message msg = new Message();
             // Every error code, 3014 and 3015 included, goes to the handler as message 3;
             // showErrorDialog then handles those two codes differently.
-            switch (er.getErrorCode()) {
+            switch (er.getCode()) {
                 case 3014:
                 case 3015:
                 default:
@@ -288,9 +288,9 @@ public class RzrqYzzzTransform extends LinearLayout implements View.OnClickListe
     @Override
     public void request() {
         if (this.mode == 1)
-            RequestSender.sendRequestAuto(2606, 1996, this.sessionId, "");
+            AppServiceFacade.sendRequestAuto(2606, 1996, this.sessionId, "");
         else if (this.mode == 2) {
-            RequestSender.sendRequestAuto(2606, 1998, this.sessionId, "");
+            AppServiceFacade.sendRequestAuto(2606, 1998, this.sessionId, "");
         }
     }
 
@@ -349,7 +349,7 @@ public class RzrqYzzzTransform extends LinearLayout implements View.OnClickListe
             if ((title != null) && (msg != null)) {
                 AlertDialog alertDialog;
                 Builder builder;
-                int errorCode = dataError.getErrorCode();
+                int errorCode = dataError.getCode();
                 // Codes 3014 and 3015 get a confirm/cancel dialog, with the confirm listener given
                 // the code; all others get a single dismiss button.
                 switch (errorCode) {

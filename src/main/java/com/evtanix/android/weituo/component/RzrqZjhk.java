@@ -37,19 +37,19 @@ import unnamed.FieldResponse;
 import unnamed.GridDataPacket;
 import unnamed.ImeActionListener;
 import unnamed.InstanceIdPool;
-import unnamed.ItemListener;
-import unnamed.RegistrationException;
-import unnamed.ResponseReceiver;
+import unnamed.StockInputMethod;
+import unnamed.FrameParseException;
+import unnamed.RequestHandler;
 import unnamed.SearchCursorAdapter;
 import unnamed.SelfCodeAdapter;
 import unnamed.SoftKeyboardHost;
-import unnamed.StockCodeValidator;
+import unnamed.AppUtils;
 import unnamed.TableAdapter;
 import unnamed.UpdateAction;
 import unnamed.ZjhkTextWatcher;
-import unnamed.HideAnimationListener;
+import unnamed.HideAnimationListener3;
 import unnamed.ZjhkConfirmDialog;
-import unnamed.HideKeyboardTask;
+import unnamed.HideKeyboardTask5;
 import unnamed.ZjhkTimeoutTask;
 import unnamed.ZjhkViewHolder;
 import unnamed.RzrqZjhkHandler;
@@ -61,7 +61,7 @@ import unnamed.RzrqZjhkHandler;
  */
 public class RzrqZjhk extends ColumnDragableTable implements
 		AdapterView.OnItemClickListener, View.OnClickListener, View.OnTouchListener,
-		View.OnKeyListener, ComponentLifecycle, ResponseReceiver, View.OnFocusChangeListener,
+		View.OnKeyListener, ComponentLifecycle, RequestHandler, View.OnFocusChangeListener,
 		ImeActionListener, SoftKeyboardHost {
 
 	private LinearLayout hkLayout;
@@ -174,9 +174,9 @@ public class RzrqZjhk extends ColumnDragableTable implements
 			for (int i = 0; i < focusEntries.size(); i++) {
 				ZjhkViewHolder vh = (ZjhkViewHolder) focusEntries.get(i);
 				if (null != vh) {
-					ItemListener adapter = vh.adapter;
+					StockInputMethod adapter = vh.adapter;
 					if (null != adapter) {
-						adapter.hideKeyboard();
+						adapter.hideWindowInternal();
 					}
 				}
 			}
@@ -191,7 +191,7 @@ public class RzrqZjhk extends ColumnDragableTable implements
 		int traddSession = -1;
 		try {
 			traddSession = InstanceIdPool.allocateId(this);
-		} catch (RegistrationException e) {
+		} catch (FrameParseException e) {
 			e.printStackTrace();
 		}
 		return traddSession;
@@ -206,10 +206,10 @@ public class RzrqZjhk extends ColumnDragableTable implements
 			for (int i = 0; i < focusEntries.size(); i++) {
 				ZjhkViewHolder vh = (ZjhkViewHolder) focusEntries.get(i);
 				if (null != vh) {
-					ItemListener adapter = vh.adapter;
+					StockInputMethod adapter = vh.adapter;
 					if (null != adapter) {
-						adapter.hideKeyboard();
-						adapter.release();
+						adapter.hideWindowInternal();
+						adapter.dismissWindow();
 					}
 				}
 			}
@@ -370,7 +370,7 @@ public class RzrqZjhk extends ColumnDragableTable implements
 		// Each row selection clears the flag, so the next field reply does not overwrite the debt
 		// quantity.
 		skipNextFill = false;
-		String code = model.getValueAt(position, 2102);
+		String code = model.getCell(position, 2102);
 		if (itemNames != null && itemNames.length >= position) {
 			selectedItemName = itemNames[position];
 		}
@@ -417,7 +417,7 @@ public class RzrqZjhk extends ColumnDragableTable implements
 		if (stockCodeInput != null
 				&& stockCodeInput.getImeActionId() == 7) {
 			String code = stockCodeInput.getText().toString();
-			if (StockCodeValidator.isValidCode(code)) {
+			if (AppUtils.isValidCode(code)) {
 				Message msg = new Message();
 				msg.what = 7;
 				msg.obj = code;
@@ -561,7 +561,7 @@ public class RzrqZjhk extends ColumnDragableTable implements
 	@Override
 	public void request() {
 		// Without a logged-in session no query is sent. The login flow is started instead.
-		if (!AppHolder.getFrame().getUserSession().isLoggedIn()) {
+		if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
 			sendLoginRequest();
 			return;
 		}
@@ -684,9 +684,9 @@ public class RzrqZjhk extends ColumnDragableTable implements
 	private void applyTableData(GridDataPacket gridDataPkt) {
 		int checkedLen = 0;
 		int rows = gridDataPkt.getRowCount();
-		int cols = gridDataPkt.getColCount();
-		String[] titles = gridDataPkt.getTitles();
-		int[] keys = gridDataPkt.getKeys();
+		int cols = gridDataPkt.getColumnCount();
+		String[] titles = gridDataPkt.getHeaders();
+		int[] keys = gridDataPkt.getColumnIds();
 		if (null != keys) {
 			sortStates = new int[keys.length];
 			for (int i = 0; i < keys.length; i++) {
@@ -701,8 +701,8 @@ public class RzrqZjhk extends ColumnDragableTable implements
 
 			for (int i = 0; i < checkedLen && i < keys.length; i++) {
 				int key = keys[i];
-				String[] childValues = (String[]) gridDataPkt.getColumnValues(key);
-				int[] childParams = gridDataPkt.getColumnExtras(key);
+				String[] childValues = (String[]) gridDataPkt.getData(key);
+				int[] childParams = gridDataPkt.getColors(key);
 				if (childValues == null || childParams == null) {
 					continue;
 				}
@@ -715,13 +715,13 @@ public class RzrqZjhk extends ColumnDragableTable implements
 			ZjhkTimeoutTask model = new ZjhkTimeoutTask(this);
 			model.setKeys(keys);
 			model.setRowCount(rows);
-			model.setColCount(cols);
-			model.setValues(txtContents);
+			model.setColumnCount(cols);
+			model.setCells(txtContents);
 			model.setExtras(customInfos);
-			model.setTitles(titles);
-			this.simpleListAdapter.setTableModel(model);
+			model.setHeaders(titles);
+			this.simpleListAdapter.setModel(model);
 			this.model = model;
-			this.header.initListItemCellWidth(titles, model.getKeys());
+			this.header.initListItemCellWidth(titles, model.getCells());
 			header.setModel(model);
 			this.header.setValues(titles, this.sortStates);
 			this.listview.setListHeader(header);
@@ -893,7 +893,7 @@ public class RzrqZjhk extends ColumnDragableTable implements
 	 * 初始化ZjhkViewHolder数据
 	 */
 	private void initFocusEntries() {
-		ItemListener adapter;
+		StockInputMethod adapter;
 		ZjhkViewHolder vh;
 
 		if (null == focusEntries) {
@@ -903,10 +903,10 @@ public class RzrqZjhk extends ColumnDragableTable implements
 		// the existing listeners when the page goes to the background.
 		this.focusEntries.clear();
 
-		adapter = new ItemListener(getContext(), 0);
+		adapter = new StockInputMethod(getContext(), 0);
 		adapter.setImeActionListener((ImeActionListener) this);
 		// 设置inputlist中需要处理的view
-		adapter.attachView(stockCodeInput);
+		adapter.startInputFor(stockCodeInput);
 
 		vh = new ZjhkViewHolder(this, null);
 		vh.view = stockCodeInput;
@@ -915,8 +915,8 @@ public class RzrqZjhk extends ColumnDragableTable implements
 		this.focusEntries.add(vh);
 
 		// 编辑金额 用于还款
-		adapter = new ItemListener(getContext(), 1);
-		adapter.attachView(amountInput);
+		adapter = new StockInputMethod(getContext(), 1);
+		adapter.startInputFor(amountInput);
 
 		vh = new ZjhkViewHolder(this, null);
 		vh.view = amountInput;
@@ -925,8 +925,8 @@ public class RzrqZjhk extends ColumnDragableTable implements
 		this.focusEntries.add(vh);
 
 		// 设置编辑证券数量项及相关组件初始化
-		adapter = new ItemListener(getContext(), 2);
-		adapter.attachView(quantityInput);
+		adapter = new StockInputMethod(getContext(), 2);
+		adapter.startInputFor(quantityInput);
 
 		vh = new ZjhkViewHolder(this, null);
 		vh.view = quantityInput;
@@ -954,13 +954,13 @@ public class RzrqZjhk extends ColumnDragableTable implements
 				if (null == viewHolder) {
 					continue;
 				}
-				ItemListener adapter = viewHolder.adapter;
+				StockInputMethod adapter = viewHolder.adapter;
 				if (null == adapter) {
 					continue;
 				}
 				// With a null view no entry matches, so every open keyboard is hidden.
 				if (viewHolder.view == view) {
-					post(new HideKeyboardTask(this, view));
+					post(new HideKeyboardTask5(this, view));
 					showSoftKeyboard(adapter);
 					// Before Ice Cream Sandwich, raw input type 0 stops the system keyboard from
 					// showing over the custom one.
@@ -987,9 +987,9 @@ public class RzrqZjhk extends ColumnDragableTable implements
 	 * @param adapter
 	 *            对应的键盘
 	 */
-	private void showSoftKeyboard(ItemListener adapter) {
-		if (!adapter.isKeyboardShown()) {
-			adapter.showKeyboard(true, this.getContext());
+	private void showSoftKeyboard(StockInputMethod adapter) {
+		if (!adapter.isShowing()) {
+			adapter.showWindow(true, this.getContext());
 		}
 	}
 
@@ -1012,10 +1012,10 @@ public class RzrqZjhk extends ColumnDragableTable implements
 	/**
 	 * 键盘显示时将其隐藏
 	 */
-	private boolean clearInputState(ItemListener adapter) {
+	private boolean clearInputState(StockInputMethod adapter) {
 		boolean flag = false;
-		if (adapter.isKeyboardShown()) {
-			adapter.hideKeyboard();
+		if (adapter.isShowing()) {
+			adapter.hideWindowInternal();
 			flag = true;
 		}
 		return flag;
@@ -1032,7 +1032,7 @@ public class RzrqZjhk extends ColumnDragableTable implements
 		// calls do not restart it.
 		if (searchLayout.getVisibility() == View.VISIBLE) {
 			this.pushLeftOutAnim
-					.setAnimationListener(new HideAnimationListener(this,
+					.setAnimationListener(new HideAnimationListener3(this,
 							searchLayout, flag));
 			searchLayout.startAnimation(this.pushLeftOutAnim);
 		}
@@ -1049,13 +1049,13 @@ public class RzrqZjhk extends ColumnDragableTable implements
 		// history list is reloaded from a fresh cursor.
 		if (null != code) {
 			AppServiceFacade.deleteItem(code);
-			this.historyAdapter.updateCursor(getSearchLogCursor());
+			this.historyAdapter.changeCursor(getSearchLogCursor());
 		}
 	}
 
 	public void showDialog(ErrorResponse errResp, int dialogType) {
 		final String title = errResp.getTitle();
-		final String msg = errResp.getContent();
+		final String msg = errResp.getMessage();
 
 		// The dialog is posted only when both title and content are present. Otherwise the reply
 		// is silently dropped.
@@ -1071,10 +1071,10 @@ public class RzrqZjhk extends ColumnDragableTable implements
 	 * its content in a toast after sending message 8.
 	 */
 	private void handleTradeResult(ErrorResponse errResp) {
-		switch (errResp.getId()) {
+		switch (errResp.getCode()) {
 		case 3006:
 			lastTitle = errResp.getTitle();
-			lastMessage = errResp.getContent();
+			lastMessage = errResp.getMessage();
 			Toast.makeText(getContext(), lastMessage, 4000).show();
 			Message msg = new Message();
 			msg.what = 6;
@@ -1089,7 +1089,7 @@ public class RzrqZjhk extends ColumnDragableTable implements
 			break;
 		default:
 			handler3.sendEmptyMessage(8);
-			lastMessage = errResp.getContent();
+			lastMessage = errResp.getMessage();
 			Toast.makeText(this.getContext(), this.lastMessage, 3000)
 					.show();
 		}

@@ -57,7 +57,7 @@ public class SalesItem extends LinearLayout {
 			UserAccountInfo saleItem = (UserAccountInfo) model;
 	
 			TextView view = (TextView) findViewById(R.id.sales_item_text);
-			view.setText(saleItem.displayName);
+			view.setText(saleItem.yybName);
 		}
 	}
 	

@@ -67,7 +67,7 @@ public class SalesSettingListItem extends LinearLayout implements Checkable {
 			this.model = model;
 			
 			TextView textView = (TextView) findViewById(R.id.sales_item_text);
-			textView.setText(((UserAccountInfo) this.model).displayName);
+			textView.setText(((UserAccountInfo) this.model).yybName);
 		}
 	}
 

@@ -13,14 +13,14 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.AppServiceFacade;
 import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
 import unnamed.FieldResponse;
 import unnamed.PriceSelectListener;
-import unnamed.RegistrationException;
-import unnamed.ResponseReceiver;
+import unnamed.FrameParseException;
+import unnamed.RequestHandler;
 import unnamed.StockInfo;
 import unnamed.WdmmDataBuffer;
 
@@ -29,7 +29,7 @@ import unnamed.WdmmDataBuffer;
  * 主要用于显示实时委托买卖的五个卖价，五个买价，和与此相对应的委托量和委卖量
  * 根据当前选中的股票实时更新显示
  */
-public class StockWDMMView extends View implements ResponseReceiver {
+public class StockWDMMView extends View implements RequestHandler {
     /**
      * Server field ids, in pairs; getFieldIds exposes this array itself, so callers share it.
      */
@@ -104,7 +104,7 @@ public class StockWDMMView extends View implements ResponseReceiver {
         int id = 0;
         try {
             id = InstanceIdPool.allocateId(this);
-        } catch(RegistrationException e) {
+        } catch(FrameParseException e) {
             e.printStackTrace();
         }
         return id;
@@ -393,7 +393,7 @@ public class StockWDMMView extends View implements ResponseReceiver {
             case MotionEvent.ACTION_MOVE:
                 // Converts touch height to a row and clamps it to 0 through 9.
                 int currentIndex = (int) ((event.getY() - getPaddingTop()) / rowHeight);
-                DebugLog.logDebug("KOP", "onTouchEvent currentIndex" + currentIndex);
+                Logger.logDebug("KOP", "onTouchEvent currentIndex" + currentIndex);
                 if (currentIndex <= 0) {
                     currentIndex = 0;
                 } else if (currentIndex >= rowLabels.length) {
@@ -405,7 +405,7 @@ public class StockWDMMView extends View implements ResponseReceiver {
                 }
                 // 按下和移动时同样通知选中的价格
             case MotionEvent.ACTION_UP:
-                DebugLog.logDebug("KOP", "MotionEvent.ACTION_UP");
+                Logger.logDebug("KOP", "MotionEvent.ACTION_UP");
                 notifySelectPrice();
             default:
                 break;

@@ -129,7 +129,7 @@ public class SystemConfig extends ListView implements AdapterView.OnItemClickLis
         // Types without a case do nothing.
         switch (systemConfigItem.type) {
             case 3:
-                AppServiceFacade.dispatchAction(new UpdateAction(1, 0x7d8, false));
+                AppServiceFacade.registerCallback(new UpdateAction(1, 0x7d8, false));
                 break;
             case 9:
                 showTimeoutDialog(view);

@@ -164,7 +164,7 @@ public class TodayDeal extends RelativeLayout implements ComponentLifecycle,
                 }
                 int codeId = codeIds[col];
                 String[] des = (String[])packet.getData(codeId);
-                int[] val = packet.getValues(codeId);
+                int[] val = packet.getColors(codeId);
                 // A column the packet lacks keeps its null texts and 0 values. If des or val is
                 // shorter than count, the copy below throws.
                 if (des == null || val==null) {

@@ -132,7 +132,7 @@ public class TodayWeituo extends RelativeLayout implements ComponentLifecycle, R
 				}
 				final int codeId = codeIds[col];
 				final String[] des = (String[]) packet.getData(codeId);
-				final int[] val = packet.getValues(codeId);
+				final int[] val = packet.getColors(codeId);
 				// A missing column stays null/0. Source arrays shorter than count throw.
 				if (des == null || val == null) {
 					continue;

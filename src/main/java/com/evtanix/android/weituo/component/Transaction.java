@@ -48,7 +48,7 @@ import unnamed.ActionParam;
 import unnamed.StockInfo;
 import unnamed.SearchCursorAdapter;
 import unnamed.AppUtils;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.RequestHandler;
 import unnamed.SearchLogAdapter;
 import unnamed.LogItem;
@@ -67,7 +67,7 @@ import unnamed.PriceInputWatcher;
 import unnamed.DismissDialogListener3;
 import unnamed.ConfirmOrderClickListener;
 import unnamed.HideKeyboardRunnable3;
-import unnamed.AnimationEndListener;
+import unnamed.AnimationEndListener2;
 import unnamed.DialogDismissListener3;
 import unnamed.EmptyClickListener;
 import unnamed.ItemHolder3;
@@ -566,7 +566,7 @@ public class Transaction
         for (int j = 0; j < i; ++j) {
           LogItem localLogItem = new LogItem(this.stockListAdapter);
           for (int k = 0; k < arrayOfInt.length; ++k) {
-            String[] arrayOfString = paramGridDataPacket.getColumnValues(arrayOfInt[k]);
+            String[] arrayOfString = paramGridDataPacket.getData(arrayOfInt[k]);
             String str = null;
             if ((arrayOfString != null) && (arrayOfString.length > 0)) {
               str = arrayOfString[j];
@@ -585,7 +585,7 @@ public class Transaction
 
   private void showDangerDialog(ErrorResponse paramErrorResponse){
   	 if (paramErrorResponse != null) {
-         String str = paramErrorResponse.getContent();
+         String str = paramErrorResponse.getMessage();
          if (str != null) {
            // The positive button goes ahead with the order despite the warning; the negative one
            // only dismisses.
@@ -597,13 +597,13 @@ public class Transaction
 
   private void enableInputHelper(StockInputMethod paramStockInputMethod) {
     if (!paramStockInputMethod.isShowing())
-      paramStockInputMethod.show(true, getContext());
+      paramStockInputMethod.showWindow(true, getContext());
   }
 
   private boolean disableInputHelper(StockInputMethod paramStockInputMethod) {
     boolean bool = false;
     if (paramStockInputMethod.isShowing()) {
-      paramStockInputMethod.hide();
+      paramStockInputMethod.hideWindowInternal();
       bool = true;
     }
     return bool;
@@ -676,9 +676,9 @@ public class Transaction
    */
   private void showOrderConfirm(ErrorResponse paramErrorResponse) {
     if (paramErrorResponse != null) {
-      int i = paramErrorResponse.getId();
-      String str1 = paramErrorResponse.getCaption();
-      String str2 = paramErrorResponse.getContent().trim();
+      int i = paramErrorResponse.getCode();
+      String str1 = paramErrorResponse.getTitle();
+      String str2 = paramErrorResponse.getMessage().trim();
       if ((str1 != null) && (str2 != null)) {
         Resources localResources = getResources();
         if ((i == 3016) || (i == 3020)) {
@@ -802,7 +802,7 @@ public class Transaction
     if (localLinearLayout.getVisibility() == 0) {
       // The panel is hidden from the animation end listener, not here, so it stays visible while
       // sliding out.
-      this.slideOutAnimation.setAnimationListener(new AnimationEndListener(this, localLinearLayout, paramBoolean));
+      this.slideOutAnimation.setAnimationListener(new AnimationEndListener2(this, localLinearLayout, paramBoolean));
       localLinearLayout.startAnimation(this.slideOutAnimation);
     }
   }
@@ -872,8 +872,8 @@ public class Transaction
         if (localItemHolder3 != null) {
           StockInputMethod localStockInputMethod = localItemHolder3.listener;
           if (localStockInputMethod != null) {
-            localStockInputMethod.hide();
-            localStockInputMethod.release();
+            localStockInputMethod.hideWindowInternal();
+            localStockInputMethod.dismissWindow();
           }
         }
       }
@@ -889,7 +889,7 @@ public class Transaction
       this.inputHelpers = new ArrayList();
     this.inputHelpers.clear();
     StockInputMethod localStockInputMethod1 = new StockInputMethod(getContext(), 0);
-    localStockInputMethod1.bindEditText(this.stockCodeInput);
+    localStockInputMethod1.startInputFor(this.stockCodeInput);
     localStockInputMethod1.setImeActionListener(this);
     ItemHolder3 localItemHolder31 = new ItemHolder3(this, null);
     localItemHolder31.view = this.stockCodeInput;
@@ -897,14 +897,14 @@ public class Transaction
     localItemHolder31.position = 0;
     this.inputHelpers.add(localItemHolder31);
     StockInputMethod localStockInputMethod2 = new StockInputMethod(getContext(), 1);
-    localStockInputMethod2.bindEditText(this.priceInput);
+    localStockInputMethod2.startInputFor(this.priceInput);
     ItemHolder3 localItemHolder32 = new ItemHolder3(this, null);
     localItemHolder32.view = this.priceInput;
     localItemHolder32.listener = localStockInputMethod2;
     localItemHolder32.position = 1;
     this.inputHelpers.add(localItemHolder32);
     StockInputMethod localStockInputMethod3 = new StockInputMethod(getContext(), 2);
-    localStockInputMethod3.bindEditText(this.volumeInput);
+    localStockInputMethod3.startInputFor(this.volumeInput);
     ItemHolder3 localItemHolder33 = new ItemHolder3(this, null);
     localItemHolder33.view = this.volumeInput;
     localItemHolder33.position = 2;
@@ -968,7 +968,7 @@ public class Transaction
     this.messageHandler.sendMessage(localMessage);
     UpdateAction localAction = new UpdateAction(0, 2602);
     localAction.setVisible(false);
-    AppServiceFacade.executeAction(localAction);
+    AppServiceFacade.registerCallback(localAction);
   }
 
   public boolean isDigital(String paramString){
@@ -1300,7 +1300,7 @@ public class Transaction
   }
 
   public void onRemove(){
-    DebugLog.logDebug("KOP", "==TransactionNew==onRemove()");
+    Logger.logDebug("KOP", "==TransactionNew==onRemove()");
     InstanceIdPool.releaseId(this);
     AppServiceFacade.removeObserver(this.searchLogAdapter);
     AppServiceFacade.removeObserver(this.stockCodeAdapter);
@@ -1340,11 +1340,11 @@ public class Transaction
       Object localData;
       // Value type 30 carries an action id. Action 6813 refreshes the quote for a full
       // six-character code and also reloads the holdings.
-      if (paramActionParam.getValueType() == 30){
-        int i = ((ActionData)paramActionParam.getValue()).getActionId();
+      if (paramActionParam.getType() == 30){
+        int i = ((ActionData)paramActionParam.getValue()).getId();
         switch (i){
           case 6812:
-            AppServiceFacade.executeAction(new UpdateAction(1, 1722));
+            AppServiceFacade.registerCallback(new UpdateAction(1, 1722));
             break;
           case 6813:
             resolveFocus(null);
@@ -1368,9 +1368,9 @@ public class Transaction
         // and above only.
         if (AppUtils.isSdkAtLeast14()){
           if (this.buyMode) {
-            this.uiHandler.obtainMessage(1).sendToTarget();
+            this.handler.obtainMessage(1).sendToTarget();
           }else{
-            this.uiHandler.obtainMessage(2).sendToTarget();
+            this.handler.obtainMessage(2).sendToTarget();
           }
         }
       }
@@ -1393,7 +1393,7 @@ public class Transaction
       }
     }else if ((paramBaseDecoder instanceof ErrorResponse)){
       ErrorResponse localErrorResponse = (ErrorResponse)paramBaseDecoder;
-      int i = localErrorResponse.getId();
+      int i = localErrorResponse.getCode();
      Message localMessage = new Message();
       switch (i) {
         case 3047:

@@ -228,7 +228,7 @@ public class WeiTuoBankToStockLayout extends LinearLayout implements
                         for (int i = 0; i < fieldCount; i++) {
                                 // 隐藏标志位
                                 boolean isHidden = ((response
-                                                .getFlags(controlIds[i]) & 0x8000000) == 0x8000000);
+                                                .getFieldFlags(controlIds[i]) & 0x8000000) == 0x8000000);
                                 if (isHidden) {
                                         switch (controlIds[i]) {
                                         // 公共
@@ -256,7 +256,7 @@ public class WeiTuoBankToStockLayout extends LinearLayout implements
                                         }
                                 } else {
                                         String value = response
-                                                        .getValue(controlIds[i]);
+                                                        .getFieldValue(controlIds[i]);
                                         switch (controlIds[i]) {
                                         case 116:
                                                 // Rebuild only on a non-null value that differs from

@@ -29,7 +29,7 @@ import unnamed.ComponentLifecycle;
 import unnamed.ErrorResponse;
 import unnamed.FrameParseException;
 import unnamed.GridDataPacket;
-import unnamed.GridSelection;
+import unnamed.StockSelection;
 import unnamed.ActionParam;
 import unnamed.InstanceIdPool;
 import unnamed.RequestHandler;
@@ -94,8 +94,8 @@ public class WeiTuoChicangStockList extends ColumnDragableTable implements Adapt
         String[][] cachedCells = new String[rowCount][realKeysCount];
         for (int i = 0; i < realKeysCount; i++) {
             int key = keys[i];
-            String[] cells = gridDataPacket.getCells(key);
-            int[] extras = gridDataPacket.getExtras(key);
+            String[] cells = gridDataPacket.getData(key);
+            int[] extras = gridDataPacket.getColors(key);
             if (cells == null || extras == null) {
                 continue;
             }
@@ -254,10 +254,10 @@ public class WeiTuoChicangStockList extends ColumnDragableTable implements Adapt
         } else {
 
             UpdateAction updateAction = new UpdateAction(1, 2607);
-            GridSelection gridSelection = new GridSelection(code, market);
+            StockSelection gridSelection = new StockSelection(code, market);
             gridSelection.setPosition(2607, 2604);
             ValueSetter valueSetter = new ValueSetter(21, gridSelection);
-            updateAction.addValueSetter(valueSetter);
+            updateAction.setParam(valueSetter);
             AppServiceFacade.registerCallback(updateAction);
         }
     }
@@ -273,7 +273,7 @@ public class WeiTuoChicangStockList extends ColumnDragableTable implements Adapt
                 // Credit mode is tested first, so it wins if both flags are set. request() and
                 // requestByRefresh() use the same precedence.
                 if(xinYongMode||xinSanBanMode){//信用或新三板模式使用服务端返回的列配置表
-                    keys = gridDataPacket.getKeys();
+                    keys = gridDataPacket.getColumnIds();
                     headers= gridDataPacket.getHeaders();
                 }else{
                     keys=defaultColumnIds;

@@ -17,7 +17,7 @@ import unnamed.ComponentLifecycle;
 import unnamed.ErrorResponse;
 import unnamed.FrameParseException;
 import unnamed.GridDataPacket;
-import unnamed.GridSelection;
+import unnamed.StockSelection;
 import unnamed.InstanceIdPool;
 import unnamed.PersonalCapitalUpdateTask;
 import unnamed.PushPacket;
@@ -155,18 +155,18 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Com
     public void onForeground() {
         // When a push carries a stock, the page switches to that stock's 2607 view. It uses
         // position 2682 if a sync is required, otherwise 2604.
-        PushPacket pushPacket = AppHolder.getFrame().getPushPacket();
+        PushPacket pushPacket = AppHolder.getFrame().getWidgetManager();
         if (pushPacket.getRequest() != null) {
             StockInfo stockinfo = pushPacket.getRequest();
             UpdateAction updateAction = new UpdateAction(1, 2607);
-            GridSelection gridSelection = new GridSelection(stockinfo.code, stockinfo.market);
+            StockSelection gridSelection = new StockSelection(stockinfo.code, stockinfo.market);
             if (pushPacket.isSyncRequired()) {
                 gridSelection.setPosition(2607, 2682);
             } else {
                 gridSelection.setPosition(2607, 2604);
             }
             ValueSetter valueSetter = new ValueSetter(21, gridSelection);
-            updateAction.addValueSetter(valueSetter);
+            updateAction.setParam(valueSetter);
             AppServiceFacade.registerCallback(updateAction);
         }
     }
@@ -217,8 +217,8 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Com
             String[][] values = new String[count][];
             int[][] colors = new int[count][];
             for (int i = 0; i < count; i++) {
-                values[i] = gridDataPacket.getCells(assetFieldIds[i]);
-                colors[i] = gridDataPacket.getExtras(assetFieldIds[i]);
+                values[i] = gridDataPacket.getData(assetFieldIds[i]);
+                colors[i] = gridDataPacket.getColors(assetFieldIds[i]);
             }
             // Values are gathered here and applied through post(), so the TextViews are only
             // touched on the UI thread.

@@ -235,7 +235,7 @@ public class WeiTuoRevisePassword extends RelativeLayout implements android.view
             valueSetter.requestId = 1803;
             valueSetter.pageId = 2602;
             valueSetter.apply();
-            updateAction.addValueSetter(valueSetter);
+            updateAction.setParam(valueSetter);
             updateAction.setVisible(false);
             AppServiceFacade.registerCallback(updateAction);
             handler.post(new RevisePasswordUpdateTask(this, title, message));

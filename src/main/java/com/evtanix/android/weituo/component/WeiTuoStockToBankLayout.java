@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.VelraVio.weituo.android.R;
 
-import unnamed.PageData;
-import unnamed.RegistrationException;
-import unnamed.RequestSender;
-import unnamed.RequestRegistry;
-import unnamed.BankTransferData;
-import unnamed.PriceMessage;
-import unnamed.FileInfo;
+import unnamed.ActionParam;
+import unnamed.FrameParseException;
+import unnamed.AppServiceFacade;
+import unnamed.InstanceIdPool;
+import unnamed.BaseDecoder;
+import unnamed.FieldResponse;
+import unnamed.ErrorResponse;
 import unnamed.ComponentLifecycle;
-import unnamed.ResponseReceiver;
+import unnamed.RequestHandler;
 import unnamed.StockToBankClickListener;
 import unnamed.StockToBankVisibilityTask;
 import unnamed.StockToBankDismissListener;
@@ -39,7 +39,7 @@ import unnamed.StockToBankRefreshTask;
  *
  */
 public class WeiTuoStockToBankLayout extends RelativeLayout implements View.OnClickListener,
-        ComponentLifecycle, ResponseReceiver {
+        ComponentLifecycle, RequestHandler {
 
     /**
      * Frame and page pair that every request from this page is sent under. WeiTuoTransferResult
@@ -50,7 +50,7 @@ public class WeiTuoStockToBankLayout extends RelativeLayout implements View.OnCl
     public static final int PAGE_ID = 1828;
 
     /**
-     * Control ids read from each PriceMessage, in this order. Ids 118, 99, 100 and 101 are also
+     * Control ids read from each FieldResponse, in this order. Ids 118, 99, 100 and 101 are also
      * the four ids onClick sends back; 102 is only read, for the balance text.
      */
     private static int[] ctrlIds = { 118, 99, 100, 101, 102 };
@@ -102,17 +102,17 @@ public class WeiTuoStockToBankLayout extends RelativeLayout implements View.OnCl
     }
 
     /**
-     * Handles two kinds of data. A PriceMessage fills or hides the form fields. A FileInfo is
+     * Handles two kinds of data. A FieldResponse fills or hides the form fields. A ErrorResponse is
      * passed to a posted task, and the task depends on its code.
      */
-    public void receive(BankTransferData data) {
-        if (data != null && data instanceof PriceMessage) {
-            PriceMessage priceMessage = (PriceMessage) data;
+    public void receive(BaseDecoder data) {
+        if (data != null && data instanceof FieldResponse) {
+            FieldResponse priceMessage = (FieldResponse) data;
             for (int i = 0, length = ctrlIds.length; i < length; i++) {
                 // When this flag bit is set for a control, the field is hidden and its value is
                 // not read. Hiding matters for onClick, which only insists on input in fields that
                 // are still VISIBLE.
-                boolean notGet = (priceMessage.getFlags(ctrlIds[i]) & 0x08000000) == 0x08000000;
+                boolean notGet = (priceMessage.getFieldFlags(ctrlIds[i]) & 0x08000000) == 0x08000000;
                 if (notGet) {
                     switch (ctrlIds[i]) {
                     case 118:
@@ -133,7 +133,7 @@ public class WeiTuoStockToBankLayout extends RelativeLayout implements View.OnCl
                     default:
                     }
                 } else {
-                    String stringValue = priceMessage.getString(ctrlIds[i]);
+                    String stringValue = priceMessage.getFieldValue(ctrlIds[i]);
                     switch (ctrlIds[i]) {
                     case 118:
                         // The list is rebuilt only when the text differs from the last one, or
@@ -167,13 +167,13 @@ public class WeiTuoStockToBankLayout extends RelativeLayout implements View.OnCl
                     }
                 }
             }
-        } else if (data instanceof FileInfo) {
+        } else if (data instanceof ErrorResponse) {
             // Code 3015 is the value WeiTuoTransferConfirm defines as Q2B_CONFIRM_TEXT_ID, and it
-            // goes to the data task. Every other FileInfo goes to the refresh task.
-            if (((FileInfo)data).getCode() == 3015) {
+            // goes to the data task. Every other ErrorResponse goes to the refresh task.
+            if (((ErrorResponse)data).getCode() == 3015) {
                 post(new StockToBankDataTask(this,data));
             } else {
-            	FileInfo info = (FileInfo)data;
+            	ErrorResponse info = (ErrorResponse)data;
             	post(new StockToBankRefreshTask(this,info));
             }
         }
@@ -186,12 +186,12 @@ public class WeiTuoStockToBankLayout extends RelativeLayout implements View.OnCl
 		return instance.bankMoneyView;
 	}
     /**
-     * Only a FileInfo produces a dialog. Any other data is ignored.
+     * Only a ErrorResponse produces a dialog. Any other data is ignored.
      */
-    private void showConfirmDialog(BankTransferData data) {
+    private void showConfirmDialog(BaseDecoder data) {
 
-        if (data instanceof FileInfo) {
-            FileInfo info = (FileInfo) data;
+        if (data instanceof ErrorResponse) {
+            ErrorResponse info = (ErrorResponse) data;
             Dialog dialog = new AlertDialog.Builder(getContext())
                     .setTitle("证券转银证确认")
                     .setMessage(info.getMessage()).setPositiveButton("确定", new StockToBankConfirmListener(this))
@@ -202,7 +202,7 @@ public class WeiTuoStockToBankLayout extends RelativeLayout implements View.OnCl
 
     }
 
-    public static void dispatchConfirmDialog(WeiTuoStockToBankLayout instance, BankTransferData data) {
+    public static void dispatchConfirmDialog(WeiTuoStockToBankLayout instance, BaseDecoder data) {
         instance.showConfirmDialog(data);
     }
 
@@ -282,7 +282,7 @@ public class WeiTuoStockToBankLayout extends RelativeLayout implements View.OnCl
             builder.append("ctrlid_3=101\r\n");
             builder.append("ctrlvalue_3=").append(transferMoney).append("\r\n");
             builder.append("reqctrl=").append(6012);
-            RequestSender.sendRequestAuto(FRAME_ID, PAGE_ID, getInstanceid(), builder.toString());
+            AppServiceFacade.sendRequestAuto(FRAME_ID, PAGE_ID, getInstanceid(), builder.toString());
         }
     }
 
@@ -301,7 +301,7 @@ public class WeiTuoStockToBankLayout extends RelativeLayout implements View.OnCl
     @Override
     public void request() {
         // Asks for the initial page data. The answer arrives through receive().
-        RequestSender.sendRequestTyped(FRAME_ID, PAGE_ID, getInstanceid(), "");
+        AppServiceFacade.sendRequestTyped(FRAME_ID, PAGE_ID, getInstanceid(), "");
     }
 
     /**
@@ -311,8 +311,8 @@ public class WeiTuoStockToBankLayout extends RelativeLayout implements View.OnCl
 
     public int getInstanceid() {
         try {
-            instanceId = RequestRegistry.allocateId(this);
-        } catch (RegistrationException e) {
+            instanceId = InstanceIdPool.allocateId(this);
+        } catch (FrameParseException e) {
             e.printStackTrace();
         }
         return instanceId;
@@ -330,7 +330,7 @@ public class WeiTuoStockToBankLayout extends RelativeLayout implements View.OnCl
     public void onRemove() {
         // Gives back the id taken in getInstanceid, so the registry does not keep holding this
         // view.
-        RequestRegistry.releaseId(this);
+        InstanceIdPool.releaseId(this);
     }
 
     @Override
@@ -342,16 +342,16 @@ public class WeiTuoStockToBankLayout extends RelativeLayout implements View.OnCl
     }
 
     @Override
-    public void parseRuntimeParam(PageData paramData) {
-        // A null paramData or a null value does nothing. Only a FileInfo shows its title and
+    public void parseRuntimeParam(ActionParam paramData) {
+        // A null paramData or a null value does nothing. Only a ErrorResponse shows its title and
         // message in a dialog.
         Object runtimeParam = null;
         if (paramData != null) {
             runtimeParam = paramData.getValue();
         }
         if (runtimeParam != null) {
-            if (runtimeParam instanceof FileInfo) {
-                FileInfo info = (FileInfo)runtimeParam;
+            if (runtimeParam instanceof ErrorResponse) {
+                ErrorResponse info = (ErrorResponse)runtimeParam;
                 showDialog(info.getTitle(), info.getMessage());
             }
         }

@@ -12,21 +12,21 @@ import com.VelraVio.weituo.android.R;
 import unnamed.ExitAction;
 import unnamed.UpdateAction;
 import unnamed.ValueSetter;
-import unnamed.PageData;
-import unnamed.RegistrationException;
-import unnamed.RequestSender;
-import unnamed.RequestRegistry;
-import unnamed.BankTransferData;
-import unnamed.FileInfo;
+import unnamed.ActionParam;
+import unnamed.FrameParseException;
+import unnamed.AppServiceFacade;
+import unnamed.InstanceIdPool;
+import unnamed.BaseDecoder;
+import unnamed.ErrorResponse;
 import unnamed.ComponentLifecycle;
-import unnamed.ResponseReceiver;
+import unnamed.RequestHandler;
 
 /**
- * Confirmation page that serves both transfer directions. The FileInfo code passed in
+ * Confirmation page that serves both transfer directions. The ErrorResponse code passed in
  * parseRuntimeParam picks the frame, page, request control and title.
  */
 public class WeiTuoTransferConfirm extends RelativeLayout implements View.OnClickListener, ComponentLifecycle,
-        ResponseReceiver {
+        RequestHandler {
 
     public static final int B2Q_CONFIRM_FRAME_ID = 2622;
 
@@ -75,11 +75,11 @@ public class WeiTuoTransferConfirm extends RelativeLayout implements View.OnClic
         if (v == leftButton) {
             StringBuilder builder = new StringBuilder();
             builder.append("reqctrl=").append(requestCtrl);
-            RequestSender.sendRequestAuto(frameId, pageId,
+            AppServiceFacade.sendRequestAuto(frameId, pageId,
             		getInstanceid(), builder.toString());
         } else if (v == rightButton) {
             ExitAction exitAction = new ExitAction(1);
-            RequestSender.registerCallback(exitAction);
+            AppServiceFacade.registerCallback(exitAction);
         }
     }
 
@@ -103,8 +103,8 @@ public class WeiTuoTransferConfirm extends RelativeLayout implements View.OnClic
 
     public int getInstanceid() {
         try {
-            instanceId = RequestRegistry.allocateId(this);
-        } catch (RegistrationException e) {
+            instanceId = InstanceIdPool.allocateId(this);
+        } catch (FrameParseException e) {
             e.printStackTrace();
         }
         return instanceId;
@@ -120,7 +120,7 @@ public class WeiTuoTransferConfirm extends RelativeLayout implements View.OnClic
 
     @Override
     public void onRemove() {
-        RequestRegistry.releaseId(this);
+        InstanceIdPool.releaseId(this);
     }
 
     @Override
@@ -138,13 +138,13 @@ public class WeiTuoTransferConfirm extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void parseRuntimeParam(PageData paramData) {
+    public void parseRuntimeParam(ActionParam paramData) {
         // Unlike the other pages, this one has no null check, so paramData must not be null. A
-        // FileInfo whose code is neither 3014 nor 3015 keeps the previous direction's settings and
+        // ErrorResponse whose code is neither 3014 nor 3015 keeps the previous direction's settings and
         // only updates the content.
         Object runtimeParam = paramData.getValue();
-        if (runtimeParam instanceof FileInfo) {
-            FileInfo dataInfo = (FileInfo) runtimeParam;
+        if (runtimeParam instanceof ErrorResponse) {
+            ErrorResponse dataInfo = (ErrorResponse) runtimeParam;
             content = dataInfo.getMessage();
             if (dataInfo.getCode() == Q2B_CONFIRM_TEXT_ID) {
                 // 证券转银
@@ -176,8 +176,8 @@ public class WeiTuoTransferConfirm extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void receive(BankTransferData data) {
-        if (data instanceof FileInfo) {
+    public void receive(BaseDecoder data) {
+        if (data instanceof ErrorResponse) {
             // The reply is forwarded to frame 2621, on page 1826 for the bank to securities
             // direction and on 1828 (WeiTuoStockToBankLayout.PAGE_ID) otherwise. setVisible(false)
             // updates that page without showing it.
@@ -186,9 +186,9 @@ public class WeiTuoTransferConfirm extends RelativeLayout implements View.OnClic
             ValueSetter setter = new ValueSetter(3, data);
             setter.pageId = pageId;
             setter.frameId = 2621;
-            updateAction.setValueSetter(setter);
+            updateAction.setParam(setter);
             updateAction.setVisible(false);
-            RequestSender.registerCallback(updateAction);
+            AppServiceFacade.registerCallback(updateAction);
         }
     }
 

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.VelraVio.weituo.android.R;
 
-import unnamed.PageData;
-import unnamed.RegistrationException;
-import unnamed.RequestSender;
-import unnamed.RequestRegistry;
-import unnamed.BankTransferData;
-import unnamed.ListData;
-import unnamed.FileInfo;
+import unnamed.ActionParam;
+import unnamed.FrameParseException;
+import unnamed.AppServiceFacade;
+import unnamed.InstanceIdPool;
+import unnamed.BaseDecoder;
+import unnamed.GridDataPacket;
+import unnamed.ErrorResponse;
 import unnamed.ComponentLifecycle;
-import unnamed.ResponseReceiver;
+import unnamed.RequestHandler;
 import unnamed.TransferResultRefreshTask;
 import unnamed.TransferResultUpdateTask;
 import unnamed.TransferResultClickListener;
@@ -31,7 +31,7 @@ import unnamed.TransferRecordModel;
  * headers and which control ids fill the three columns.
  */
 public class WeiTuoTransferResult extends RelativeLayout implements ComponentLifecycle,
-        ResponseReceiver {
+        RequestHandler {
 
     /**
      * Each table lists three ids in column order: name/quantity, code/price, type/status. The same
@@ -81,7 +81,7 @@ public class WeiTuoTransferResult extends RelativeLayout implements ComponentLif
         statusView = (TextView) findViewById(R.id.status);
         // The value is read once, at inflate time. Any value other than 1 or 2 keeps the layout's
         // own headers, and receive() fills nothing for values outside 0 to 2.
-        infoType = RequestSender.getConfig().getInt(
+        infoType = AppServiceFacade.getConfig().getInt(
                 "zhuanzhang_info_type", 0);
         if (infoType == 1) {
             typeView.setText(R.string.zhuanzhang_bank_id);
@@ -147,7 +147,7 @@ public class WeiTuoTransferResult extends RelativeLayout implements ComponentLif
     @Override
     public void request() {
         // Uses this component's own page, 1829, inside the same frame as the transfer page.
-        RequestSender.sendRequestTyped(WeiTuoStockToBankLayout.FRAME_ID,
+        AppServiceFacade.sendRequestTyped(WeiTuoStockToBankLayout.FRAME_ID,
         		1829, getInstanceid(), "");
     }
 
@@ -155,8 +155,8 @@ public class WeiTuoTransferResult extends RelativeLayout implements ComponentLif
 
     public int getInstanceid() {
         try {
-            instanceId = RequestRegistry.allocateId(this);
-        } catch (RegistrationException e) {
+            instanceId = InstanceIdPool.allocateId(this);
+        } catch (FrameParseException e) {
             e.printStackTrace();
         }
         return instanceId;
@@ -172,7 +172,7 @@ public class WeiTuoTransferResult extends RelativeLayout implements ComponentLif
 
     @Override
     public void onRemove() {
-        RequestRegistry.releaseId(this);
+        InstanceIdPool.releaseId(this);
     }
 
     @Override
@@ -184,18 +184,18 @@ public class WeiTuoTransferResult extends RelativeLayout implements ComponentLif
     }
 
     @Override
-    public void parseRuntimeParam(PageData paramData) {
+    public void parseRuntimeParam(ActionParam paramData) {
     }
 
     @Override
-    public void receive(BankTransferData data) {
+    public void receive(BaseDecoder data) {
         // Builds one model for each row. A count of 0 gives an empty array. A column whose strings
         // are null is skipped, and those fields keep their defaults. The int array for an id is
         // used as a colour in the row view and is indexed together with the strings, so it must be
         // at least count long.
-        if (data instanceof ListData) {
-        	ListData listData = (ListData) data;
-            int count = listData.getCount();
+        if (data instanceof GridDataPacket) {
+        	GridDataPacket listData = (GridDataPacket) data;
+            int count = listData.getRowCount();
             models = new TransferRecordModel[count];
             for (int j = 0; j < count; j++) {
                 models[j] = new TransferRecordModel();
@@ -203,8 +203,8 @@ public class WeiTuoTransferResult extends RelativeLayout implements ComponentLif
             if (infoType == 0) {
                 currentIds = ctrlIdsMode0;
                 for (int i = 0; i < currentIds.length; i++) {
-                    String[] stringValues = (String[]) listData.getStrings(listData.getIndex(currentIds[i]));
-                    int[] intValues = (int[]) listData.getInts(listData.getIndex(currentIds[i]));
+                    String[] stringValues = (String[]) listData.getData(currentIds[i]);
+                    int[] intValues = (int[]) listData.getColors(currentIds[i]);
                     if (stringValues != null) {
                         for (int j = 0; j < count; j++) {
                             switch (currentIds[i]) {
@@ -228,8 +228,8 @@ public class WeiTuoTransferResult extends RelativeLayout implements ComponentLif
             } else if (infoType == 1) {
                 currentIds = ctrlIdsMode1;
                 for (int i = 0; i < currentIds.length; i++) {
-                    String[] stringValues = (String[]) listData.getStrings(listData.getIndex(currentIds[i]));
-                    int[] intValues = (int[]) listData.getInts(listData.getIndex(currentIds[i]));
+                    String[] stringValues = (String[]) listData.getData(currentIds[i]);
+                    int[] intValues = (int[]) listData.getColors(currentIds[i]);
                     if (stringValues != null) {
                         for (int j = 0; j < count; j++) {
                             switch (currentIds[i]) {
@@ -253,8 +253,8 @@ public class WeiTuoTransferResult extends RelativeLayout implements ComponentLif
             } else if (infoType == 2) {
                 currentIds = ctrlIdsMode2;
                 for (int i = 0; i < currentIds.length; i++) {
-                    String[] stringValues = (String[]) listData.getStrings(listData.getIndex(currentIds[i]));
-                    int[] intValues = (int[]) listData.getInts(listData.getIndex(currentIds[i]));
+                    String[] stringValues = (String[]) listData.getData(currentIds[i]);
+                    int[] intValues = (int[]) listData.getColors(currentIds[i]);
                     if (stringValues != null) {
                         for (int j = 0; j < count; j++) {
                             switch (currentIds[i]) {
@@ -279,8 +279,8 @@ public class WeiTuoTransferResult extends RelativeLayout implements ComponentLif
             // The models are replaced directly on this thread. The list is refreshed by a posted
             // task.
             post(new TransferResultRefreshTask(this));
-        } else if (data instanceof FileInfo) {
-            FileInfo fileInfo = (FileInfo) data;
+        } else if (data instanceof ErrorResponse) {
+            ErrorResponse fileInfo = (ErrorResponse) data;
             post(new TransferResultUpdateTask(this,fileInfo));     
         } 
     }

@@ -15,14 +15,14 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.ActionParam;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.AppServiceFacade;
 import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
 import unnamed.GridDataPacket;
 import unnamed.ErrorResponse;
 import unnamed.ComponentLifecycle;
-import unnamed.ResponseReceiver;
+import unnamed.RequestHandler;
 import unnamed.HistoryQueryRefreshTask;
 import unnamed.ShowMessageDialogTask;
 import unnamed.HistoryQueryClickListener;
@@ -33,7 +33,7 @@ import unnamed.HistoryResultAdapter;
  * Search panel for historical orders over a user-entered date range of at most 30 days; results
  * arrive through receive() and are kept as parallel string and color grids.
  */
-public class WeituoHistoryQuery extends LinearLayout implements ComponentLifecycle, ResponseReceiver {
+public class WeituoHistoryQuery extends LinearLayout implements ComponentLifecycle, RequestHandler {
 
     public static final int FRAMEID = 2611;
 
@@ -99,7 +99,7 @@ public class WeituoHistoryQuery extends LinearLayout implements ComponentLifecyc
         int sessionId = -1;
         try {
             sessionId = InstanceIdPool.allocateId(this);
-        } catch (RegistrationException e) {
+        } catch (FrameParseException e) {
             e.printStackTrace();
         }
         return sessionId;
@@ -228,7 +228,7 @@ public class WeituoHistoryQuery extends LinearLayout implements ComponentLifecyc
             for (int col = 0; col < colCount && col < fieldIds.length; col++) {
                 int fieldId = fieldIds[col];
                 String[] strcol = (String[]) packet.getData(fieldId);
-                int[] intcol = packet.getDataColor(fieldId);
+                int[] intcol = packet.getColors(fieldId);
                 // A column with no text or no colors is left as nulls and zeros rather than
                 // dropping the row.
                 if (strcol != null && intcol != null) {
@@ -244,8 +244,8 @@ public class WeituoHistoryQuery extends LinearLayout implements ComponentLifecyc
         }
         if (data instanceof ErrorResponse) {
             ErrorResponse error = (ErrorResponse) data;
-            error.getId();
-            showDialog(error.getTitle(), error.getContent());
+            error.getCode();
+            showDialog(error.getTitle(), error.getMessage());
         }
     }
 

@@ -35,7 +35,7 @@ import unnamed.PushPacket;
 import unnamed.UpdateAction;
 import unnamed.ValueSetter;
 import unnamed.ActionParam;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.AppServiceFacade;
 import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
@@ -43,9 +43,9 @@ import unnamed.ErrorResponse;
 import unnamed.SharedPrefs;
 import unnamed.WeituoConfig;
 import unnamed.ComponentLifecycle;
-import unnamed.ResponseReceiver;
+import unnamed.RequestHandler;
 import unnamed.MenuItem2;
-import unnamed.ItemListener;
+import unnamed.StockInputMethod;
 import unnamed.HideKeyboardTask6;
 import unnamed.SendRequest2647Task;
 import unnamed.SendRequest2631Task;
@@ -65,7 +65,7 @@ import unnamed.MenuAdapter;
  */
 public class WeituoHost extends ListView implements OnClickListener,
 		OnFocusChangeListener, OnKeyListener, OnItemClickListener,
-		OnCheckedChangeListener, ComponentLifecycle, ResponseReceiver {
+		OnCheckedChangeListener, ComponentLifecycle, RequestHandler {
 
 	private MenuAdapter adapter;
 
@@ -270,7 +270,7 @@ public class WeituoHost extends ListView implements OnClickListener,
 			if (holder == null) {
 				continue;
 			}
-			ItemListener state = holder.state;
+			StockInputMethod state = holder.state;
 			if (state == null) {
 				continue;
 			}
@@ -297,10 +297,10 @@ public class WeituoHost extends ListView implements OnClickListener,
 	/**
 	 * 隐藏已有的输入框
 	 */
-	private boolean hideInputIfShown(ItemListener listener) {
+	private boolean hideInputIfShown(StockInputMethod listener) {
 		boolean flag = false;
 		if (listener.isShowing()) {
-			listener.hide();
+			listener.hideWindowInternal();
 			flag = true;
 		}
 		return flag;
@@ -309,9 +309,9 @@ public class WeituoHost extends ListView implements OnClickListener,
 	/**
 	 * 唤出已有的输入框
 	 */
-	private void activateInput(ItemListener listener) {
+	private void activateInput(StockInputMethod listener) {
 		if (!listener.isShowing())
-			listener.show(true, getContext());
+			listener.showWindow(true, getContext());
 	}
 
 	/**
@@ -326,19 +326,19 @@ public class WeituoHost extends ListView implements OnClickListener,
 			if (holder == null) {
 				continue;
 			}
-			ItemListener state = holder.state;
+			StockInputMethod state = holder.state;
 			if (state == null) {
 				continue;
 			}
-			state.hide();
-			state.release();
+			state.hideWindowInternal();
+			state.dismissWindow();
 		}
 	}
 
 	private void requestQuit() {
 		UpdateAction updateAction = new UpdateAction(0, refreshFrameId);
 		updateAction.setVisible(false);
-		AppServiceFacade.dispatch(updateAction);
+		AppServiceFacade.registerCallback(updateAction);
 	}
 
 	public int OnNotifyProcess(String arg0) {
@@ -358,13 +358,13 @@ public class WeituoHost extends ListView implements OnClickListener,
 			if (holder == null) {
 				continue;
 			}
-			ItemListener state = holder.state;
+			StockInputMethod state = holder.state;
 			if (state == null) {
 				continue;
 			}
 			if (state.isShowing()) {
 				show = true;
-				state.hide();
+				state.hideWindowInternal();
 				return show;
 			}
 		}
@@ -451,16 +451,16 @@ public class WeituoHost extends ListView implements OnClickListener,
 				}
 				UpdateAction updateAction = new UpdateAction(0, refreshFrameId);
 				if (isauto) {
-					updateAction.setValueSetter(new ValueSetter(0,
+					updateAction.setParam(new ValueSetter(0,
 							new Integer(2021)));
 				}
-				AppServiceFacade.dispatch(updateAction);
+				AppServiceFacade.registerCallback(updateAction);
 			} else if (id == 2631) {
 				try {
 					sessionId = InstanceIdPool.allocateId(this);
 					AppServiceFacade.sendRequestAuto(2604,
 							queryFrameId, sessionId, "");
-				} catch (RegistrationException e) {
+				} catch (FrameParseException e) {
 					e.printStackTrace();
 				}
 			}else if(id == 2647){
@@ -468,7 +468,7 @@ public class WeituoHost extends ListView implements OnClickListener,
 				// manager are used without null checks here, unlike the 65001 branch.
 				try {
 					sessionId = InstanceIdPool.allocateId(this);
-				} catch (RegistrationException e) {
+				} catch (FrameParseException e) {
 					e.printStackTrace();
 				}
 				BasePageController frame = AppHolder.getFrame();
@@ -480,7 +480,7 @@ public class WeituoHost extends ListView implements OnClickListener,
 					if (manager.isCancellable()) {
 						UpdateAction updateAction = new UpdateAction(
 								0, 2647);
-						AppServiceFacade.dispatch(updateAction);
+						AppServiceFacade.registerCallback(updateAction);
 					} else {
 						// When retry is on but not cancellable, the user must log in to the credit
 						// account first; the handler opens the dialog with the account row shown.
@@ -494,21 +494,21 @@ public class WeituoHost extends ListView implements OnClickListener,
 			else if (id == 2642 || id == 2643) {
 				UpdateAction updateAction = new UpdateAction(0, id);
 				ValueSetter valueSetter = new ValueSetter(5, id);
-				updateAction.setValueSetter(valueSetter);
+				updateAction.setParam(valueSetter);
 				// Both 2642 and 2643 are sent with value 2642; only the target frame differs.
 				updateAction.setValue(2642);
-				AppServiceFacade.dispatch(updateAction);
+				AppServiceFacade.registerCallback(updateAction);
 			} else if (id == 2971){
 				try {
 					sessionId = InstanceIdPool.allocateId(this);
-				} catch (RegistrationException e) {
+				} catch (FrameParseException e) {
 					e.printStackTrace();
 				}
 				AppServiceFacade.sendRequestAuto(2983, 20236, sessionId, "");
 			}
 			else {
 				UpdateAction updateAction = new UpdateAction(0, id);
-				AppServiceFacade.dispatch(updateAction);
+				AppServiceFacade.registerCallback(updateAction);
 			}
 		}
 
@@ -558,9 +558,9 @@ public class WeituoHost extends ListView implements OnClickListener,
 	public void receive(BaseDecoder data) {
 		if (data instanceof ErrorResponse) {
 			ErrorResponse error = (ErrorResponse) data;
-			int code = error.getId();
+			int code = error.getCode();
 			dialogTitle = error.getTitle();
-			dialogMessage = error.getContent();
+			dialogMessage = error.getMessage();
 			// Code 3044 is credit login success: mark the manager cancellable, then save or clear
 			// the account according to the checkbox before requesting page 2647.
 			if (code == 3044) {

@@ -49,7 +49,7 @@ import unnamed.BindMobileDialogTask;
 import unnamed.ComponentLifecycle;
 import unnamed.ConfigManager;
 import unnamed.ConfirmDialogTask3;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.ErrorDialogTask;
 import unnamed.ErrorResponse;
 import unnamed.FrameParseException;
@@ -70,7 +70,7 @@ import unnamed.SendRequest2630Task;
 import unnamed.SpinnerSetupTask;
 import unnamed.StockInfo;
 import unnamed.StyledToast;
-import unnamed.TablePosition;
+import unnamed.StockSelection;
 import unnamed.UpdateAction;
 import unnamed.UserAccountInfo;
 import unnamed.UserInfo;
@@ -216,15 +216,15 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
      * selects the account query reply, the full branch list, or a branch list update.
      */
     private void handleResponse(BinaryPacket frame) {
-        switch (frame.getCommand()) {
+        switch (frame.getKind()) {
         case 1:
             handleYybLoginResult(frame);
-            DebugLog.logSpeed(2602, 1803, frame.getRequestId(), 10,
+            Logger.logSpeed(2602, 1803, frame.getRequestId(), 10,
                               "COMPONENT_SHOW_ENTILY");
             break;
         case 4:
             InfoItem text = new InfoItem();
-            AppUtils.parseXmlResponse(new ByteArrayInputStream(frame.getPayload()), text);
+            AppUtils.parseXmlResponse(new ByteArrayInputStream(frame.getData()), text);
 
             // Only the first item of the account reply is read; an empty or null item list leaves
             // the mobile override untouched.
@@ -272,7 +272,7 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
                 refreshYybList();
             }
 
-            DebugLog.logSpeed(2016, 1002, frame.getRequestId(), 10,
+            Logger.logSpeed(2016, 1002, frame.getRequestId(), 10,
                               "COMPONENT_SHOW_ENTILY");
             break;
 
@@ -286,10 +286,10 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
      * for the six listed modules; the checks after this block apply to every module.
      */
     private void handleTextMessage(ErrorResponse response) {
-        int code = response.getErrorCode();
+        int code = response.getCode();
         String title = response.getTitle();
         String message = response.getMessage();
-        DebugLog.logError(WeituoLoginTag, "handleTextStruct##" + message);
+        Logger.logError(WeituoLoginTag, "handleTextStruct##" + message);
 
         if (response.getModule() == 2012 ||
                 response.getModule() == 2616 ||
@@ -301,11 +301,11 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
             // either a stored record or a phone number user name. For those users, 3026 shows the
             // no branch notice and reloads the lists, and the other two codes show the server's
             // own title and message.
-            if (code == 3026 || response.getErrorCode() == 1026 || response.getErrorCode() == 1013) {
+            if (code == 3026 || response.getCode() == 1026 || response.getCode() == 1013) {
                 UserInfo state = AppServiceFacade.getServiceState();
 
                 if (state.isMtUser()) {
-                    AppServiceFacade.sendAction(new ActivityAction(1, 0, false));
+                    AppServiceFacade.registerCallback(new ActivityAction(1, 0, false));
                 } else if (AppUtils.isPhoneNumber(state.getUserName()) || (state.getMobileRecord() != null) && (state.getMobileRecord().length() != 0)) {
                     if (code == 3026) {
                         showConfirmDialog(getResources().getString(R.string.dialog_alert_title),
@@ -337,7 +337,7 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
         } else if (code == 3044) {
             // Code 3044 marks the frame's push packet as cancellable and retryable before sending
             // a hidden update that carries the "xyyyb" value.
-            PushPacket info = AppHolder.getFrame().getPushPacket();
+            PushPacket info = AppHolder.getFrame().getWidgetManager();
 
             info.setCancellable(true);
             info.setRetryEnabled(true);
@@ -346,13 +346,13 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
             ValueSetter setter = new ValueSetter(0, "xyyyb");
 
             action.setVisible(false);
-            action.setValueSetter(setter);
-            AppServiceFacade.sendUpdate(action);
+            action.setParam(setter);
+            AppServiceFacade.registerCallback(action);
         } else if (code == 3052 || code == 3051) {
             showDialog(title, message);
         }
 
-        DebugLog.logSpeed(response.getModule(), response.getSubType(), response.getRequestId(), 10,
+        Logger.logSpeed(response.getModule(), response.getSubType(), response.getRequestId(), 10,
                           "COMPONENT_SHOW_ENTILY");
     }
 
@@ -488,26 +488,26 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
             dynamicPwdEdit = (EditText) findViewById(R.id.weituo_edit_com_dynamic_password);
             dynamicPwdEdit.setOnTouchListener(this);
 
-            if (AppServiceFacade.getConfig().getIntValue("dynamic_token", 0) == 0) {
+            if (AppServiceFacade.getConfig().getInt("dynamic_token", 0) == 0) {
                 dynamicPwdEdit.setVisibility(View.GONE);
                 dynamicPwdEdit.setText("");
             }
 
             // A config value of 10000 hides the communication password field and clears it; any
             // other value leaves it visible.
-            if (AppServiceFacade.getConfig().getIntValue("communication_pass", 0) == 10000) {
+            if (AppServiceFacade.getConfig().getInt("communication_pass", 0) == 10000) {
                 comPwdCheckBox.setVisibility(View.GONE);
                 comPwdEdit.setVisibility(View.GONE);
                 comPwdEdit.setText("");
             }
 
-            if (AppServiceFacade.getConfig().getIntValue("weituo_login_to_user_login", 0) == 10000) {
+            if (AppServiceFacade.getConfig().getInt("weituo_login_to_user_login", 0) == 10000) {
                 isAdvancedLogin = false;
             }
 
             accountSpinner.setOnTouchListener(this);
 
-            AppServiceFacade.getHost().getMenuHelper().addObserver(this);
+            AppServiceFacade.getHost().getMenuHelper().setObserver(this);
             tradePwdEdit.setOnEditorActionListener(this);
             comPwdEdit.setOnEditorActionListener(this);
             dynamicPwdEdit.setOnEditorActionListener(this);
@@ -527,7 +527,7 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
      * alive config and its timestamp are cleared.
      */
     private void handleYybLoginResult(BinaryPacket frame) {
-        if ((frame != null) && (frame.getPayload() != null)) {
+        if ((frame != null) && (frame.getData() != null)) {
             PushPacket appInfo = AppServiceFacade.getAppInfo();
             // The default target is 0x0a2f. If app info holds a pending stock request, the target
             // changes to 0x0a7a or 0x0a2c depending on isSyncRequired, and the stock position is
@@ -542,7 +542,7 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
 
                 if (appInfo.getRequest() != null) {
                     final StockInfo request = appInfo.getRequest();
-                    TablePosition quotePosition = new TablePosition(request.code, request.market);
+                    StockSelection quotePosition = new StockSelection(request.code, request.market);
 
                     if (appInfo.isSyncRequired()) {
                         updateAction = new UpdateAction(0, 0x0a7a);
@@ -552,12 +552,12 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
 
                     ValueSetter setter = new ValueSetter(21, quotePosition);
 
-                    updateAction.setValueSetter(setter);
+                    updateAction.setParam(setter);
                 }
             }
 
             updateAction.setVisible(false);
-            AppServiceFacade.sendUpdate(updateAction);
+            AppServiceFacade.registerCallback(updateAction);
         } else {
             showDialog(getContext().getResources().getString(R.string.system_info),
                        getContext().getResources().getString(R.string.weituo_notice));
@@ -588,11 +588,11 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
         UserAccountInfo record = yybManager.getSelectedRecord();
 
         if (record != null) {
-            record.rememberAccount = accountCheckBox.isChecked();
-            record.rememberComPwd = comPwdCheckBox.isChecked();
-            record.account = record.rememberAccount ? accountEdit.getText().toString() : "";
-            record.comPwd = record.rememberComPwd ? comPwdEdit.getText().toString() : "";
-            record.accountIndex = accountSpinner.getSelectedItemPosition();
+            record.selected = accountCheckBox.isChecked();
+            record.active = comPwdCheckBox.isChecked();
+            record.extraCode = record.selected ? accountEdit.getText().toString() : "";
+            record.extraText = record.active ? comPwdEdit.getText().toString() : "";
+            record.sortIndex = accountSpinner.getSelectedItemPosition();
             yybManager.rebuildContent();
         }
     }
@@ -645,7 +645,7 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
 
         if (!isAdvancedLogin) { // 普通登录
             if (!yybManager.loadMobileInfo()) {
-                AppServiceFacade.sendAction(new ActivityAction(1, 0, false));
+                AppServiceFacade.registerCallback(new ActivityAction(1, 0, false));
             }
 
             ret = true;
@@ -654,7 +654,7 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
 
             if (state != null) {
                 if (state.isMtUser()) {
-                    AppServiceFacade.sendAction(new ActivityAction(1, 0, false));
+                    AppServiceFacade.registerCallback(new ActivityAction(1, 0, false));
                 } else if (!((state.getMobileRecord() == null) || (state.getMobileRecord().length() == 0))
                            || AppUtils.isPhoneNumber(state.getUserName())) {
                     if ((yybSpinner.getAdapter() == null) || (yybSpinner.getAdapter().getCount() <= 0)) {
@@ -690,18 +690,18 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
 
         // Builds "branchCode#yybCode#loginType#tranType#", with a trailing '#'. For example,
         // fields 01, 56, 2 and 0 give "01#56#2#0#".
-        loginAuxBuilder.append(record.branchCode);
+        loginAuxBuilder.append(record.qsId);
         loginAuxBuilder.append("#");
-        loginAuxBuilder.append(record.yybCode);
+        loginAuxBuilder.append(record.wtId);
         loginAuxBuilder.append("#");
-        loginAuxBuilder.append(record.loginType);
+        loginAuxBuilder.append(record.dtkType);
         loginAuxBuilder.append("#");
-        loginAuxBuilder.append(record.tranType);
+        loginAuxBuilder.append(record.zzType);
         loginAuxBuilder.append("#");
 
         // Recomputed from the record at send time, so the request key matches the branch being
         // logged into, not the last spinner event.
-        if ("1".equals(record.specialFlag)) {
+        if ("1".equals(record.margin)) {
             isSpecialYyb = true;
         } else {
             isSpecialYyb = false;
@@ -731,15 +731,15 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
         int loginKey;
 
         if (isSpecialYyb) {
-            packet = configManager.buildKeepAlivePacket(config.account, config.password, config.tradePwd, config.comPwd,
-                                                        config.yybIndex, config.accountIndex, config.dynamicPwd, getSessionType() + "",
+            packet = configManager.buildKeepAlivePacket(config.account, config.tradePwd, config.comPwd, config.yybIndex,
+                                                        config.accountIndex, config.dynamicPwd, config.aux, getSessionType() + "",
                                                         useMmt, yybManager.getMobile());
             // Both branches build the same packet; only the request key differs, 70034 for special
             // branches and 70024 otherwise.
             loginKey = 70034;
         } else {
-            packet = configManager.buildKeepAlivePacket(config.account, config.password, config.tradePwd, config.comPwd,
-                                                        config.yybIndex, config.accountIndex, config.dynamicPwd, getSessionType() + "",
+            packet = configManager.buildKeepAlivePacket(config.account, config.tradePwd, config.comPwd, config.yybIndex,
+                                                        config.accountIndex, config.dynamicPwd, config.aux, getSessionType() + "",
                                                         useMmt, yybManager.getMobile());
             loginKey = 70024;
         }
@@ -920,9 +920,9 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
 
             for (int i = 0; i < count; i++) {
                 loginConf = records.get(i);
-                yybAbbr = loginConf.shortName;
-                yybCode = loginConf.yybCode;
-                yyb = loginConf.displayName;
+                yybAbbr = loginConf.qsName;
+                yybCode = loginConf.wtId;
+                yyb = loginConf.yybName;
 
                 // Branch code "56", a missing short name, a short name equal to the full name, or
                 // flag "1" all show the plain display name.
@@ -930,7 +930,7 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
                         || yybCode.equals("56")) {
                     yybNames[i] = yyb;
                 } else if (yybAbbr.equals(yyb)
-                           || ((loginConf.flag != null) && loginConf.flag.equals("1"))) {
+                           || ((loginConf.getZb != null) && loginConf.getZb.equals("1"))) {
                     yybNames[i] = yyb;
                 } else {
                     /* 在简称处插入'-'，或去掉名称中的'_'和'-'后与简称拼接 */
@@ -1064,22 +1064,22 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
                             && !AppUtils.isPhoneNumber(state.getUserName())) {
                         this.doSpecialRequest();
                     } else {
-                        AppServiceFacade.sendUpdate(new UpdateAction(1, 2015));
+                        AppServiceFacade.registerCallback(new UpdateAction(1, 2015));
                     }
                 } else {
-                    AppServiceFacade.sendAction(new ActivityAction(1, 0, false));
+                    AppServiceFacade.registerCallback(new ActivityAction(1, 0, false));
                 }
             } else {
                 if (!yybManager.loadMobileInfo()) {
-                    AppServiceFacade.sendAction(new ActivityAction(1, 0, false));
+                    AppServiceFacade.registerCallback(new ActivityAction(1, 0, false));
                 } else {
-                    AppServiceFacade.sendUpdate(new UpdateAction(1, 2282));
+                    AppServiceFacade.registerCallback(new UpdateAction(1, 2282));
                 }
             }
         } else if (v == loginButton) {
             if (isAdvancedLogin) {
                 if (state.isMtUser()) {
-                    AppServiceFacade.sendAction(new ActivityAction(1, 0, false));
+                    AppServiceFacade.registerCallback(new ActivityAction(1, 0, false));
                 } else {
                     // 检测当前手机号
                     if (!((state.getMobileRecord() == null) || (state.getMobileRecord().length() == 0))
@@ -1163,9 +1163,9 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
             UserAccountInfo loginConf = yybManager.getRecord(position);
 
             if (loginConf == null) {
-                DebugLog.logToSink("onItemSelected " + position);
+                Logger.logToSink("onItemSelected " + position);
             } else {
-                if ("1".equals(loginConf.specialFlag)) {
+                if ("1".equals(loginConf.margin)) {
                     isSpecialYyb = true;
                 } else {
                     isSpecialYyb = false;
@@ -1175,19 +1175,19 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
 
                 // Digits are removed from yybList and '|' becomes '#', then the text is split on
                 // '#' to build the account choices.
-                String inputString = AppUtils.removeDigits(loginConf.yybList);
+                String inputString = AppUtils.removeDigits(loginConf.accountType);
                 inputString = inputString.replace('|', '#');
 
                 String accountList[] = inputString.split("#");
 
-                fillSpinner(accountSpinner, accountList, loginConf.accountIndex, false);
+                fillSpinner(accountSpinner, accountList, loginConf.sortIndex, false);
                 // loginType is parsed as an integer in applyLoginMode. A value that is not a
                 // number falls into the caught exception and leaves the fields as they were.
-                applyLoginMode(loginConf.loginType);
-                accountCheckBox.setChecked(loginConf.rememberAccount);
-                accountEdit.setText(loginConf.account);
-                comPwdCheckBox.setChecked(loginConf.rememberComPwd);
-                comPwdEdit.setText(loginConf.comPwd);
+                applyLoginMode(loginConf.dtkType);
+                accountCheckBox.setChecked(loginConf.selected);
+                accountEdit.setText(loginConf.extraCode);
+                comPwdCheckBox.setChecked(loginConf.active);
+                comPwdEdit.setText(loginConf.extraText);
                 accountEdit.requestFocus();
                 accountEdit.setSelection(accountEdit.getText().length());
             }
@@ -1258,11 +1258,11 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
             if (functionParam.getType() == 30) {
                 switch (((ActionData) functionParam.getValue()).getId()) {
                 case 6812:
-                    AppServiceFacade.sendUpdate(new UpdateAction(1, 1722));
+                    AppServiceFacade.registerCallback(new UpdateAction(1, 1722));
                     return;
 
                 case 6815:
-                    AppServiceFacade.sendUpdate(new UpdateAction(1, 2628));
+                    AppServiceFacade.registerCallback(new UpdateAction(1, 2628));
                     return;
 
                 default:
@@ -1273,7 +1273,7 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
             Object object = functionParam.getValue();
 
             if (object instanceof ErrorResponse) {
-                int errType = ((ErrorResponse) object).getErrorCode();
+                int errType = ((ErrorResponse) object).getCode();
 
                 if (errType == 3000) {
                     StyledToast.makeText(WeituoLogin.appContext,
@@ -1344,7 +1344,7 @@ public class WeituoLogin extends RelativeLayout implements MenuObserver, View.On
                 // requestCount was just incremented, so 1 means this is the first request() since
                 // the instance was built; later calls skip the action.
                 if (requestCount == 1) {
-                    AppServiceFacade.sendAction(new ActivityAction(1, 0, false));
+                    AppServiceFacade.registerCallback(new ActivityAction(1, 0, false));
                 }
             }
         } else {

@@ -12,14 +12,14 @@ import com.VelraVio.weituo.android.R;
 
 import unnamed.UpdateAction;
 import unnamed.ActionParam;
-import unnamed.RegistrationException;
+import unnamed.FrameParseException;
 import unnamed.AppServiceFacade;
 import unnamed.InstanceIdPool;
 import unnamed.BaseDecoder;
 import unnamed.GridDataPacket;
 import unnamed.ErrorResponse;
 import unnamed.ComponentLifecycle;
-import unnamed.ResponseReceiver;
+import unnamed.RequestHandler;
 import unnamed.ResultTableAdapter2;
 import unnamed.RefreshAdapterTask;
 import unnamed.StatusUpdateTask;
@@ -33,7 +33,7 @@ import unnamed.ButtonClickListener;
  * actions.
  */
 public class WithDrawals extends RelativeLayout implements ComponentLifecycle,
-        ResponseReceiver {
+        RequestHandler {
 
     public static final String TAG = "WithDrawals";
 
@@ -116,7 +116,7 @@ public class WithDrawals extends RelativeLayout implements ComponentLifecycle,
         int id = 0;
         try {
             id = InstanceIdPool.allocateId(this);
-        } catch (RegistrationException e) {
+        } catch (FrameParseException e) {
             e.printStackTrace();
         }
         return id;
@@ -200,7 +200,7 @@ public class WithDrawals extends RelativeLayout implements ComponentLifecycle,
             for (int col = 0; col < colCount && col < fieldIds.length; col++) {
                 int fieldId = fieldIds[col];
                 String[] strcol = (String[]) packet.getData(fieldId);
-                int[] intcol = packet.getDataColor(fieldId);
+                int[] intcol = packet.getColors(fieldId);
                 // Missing columns stay null and zero so the row count matches the packet.
                 if (strcol != null && intcol != null) {
                     for (int row = 0; row < rowCount; row++) {
@@ -216,21 +216,21 @@ public class WithDrawals extends RelativeLayout implements ComponentLifecycle,
             post(new RefreshAdapterTask(this));
         } else if (data instanceof ErrorResponse) {
             ErrorResponse error = (ErrorResponse) data;
-            int code = error.getId();
+            int code = error.getCode();
             switch (code) {
                 // 3000 hides frame 2602; 3008 and 3009 show a dialog carrying the code; 3024 shows
                 // a confirm dialog; anything else updates status.
                 case 3000:
                     UpdateAction updateAction = new UpdateAction(0, 2602);
                     updateAction.setVisible(false);
-                    AppServiceFacade.dispatch(updateAction);
+                    AppServiceFacade.registerCallback(updateAction);
                     break;
                 case 3008:
                 case 3009:
-                    showMessage(error.getTitle(), error.getContent(), code);
+                    showMessage(error.getTitle(), error.getMessage(), code);
                     break;
                 case 3024:
-                    showDialog(error.getTitle(), error.getContent(), this.getContext());
+                    showDialog(error.getTitle(), error.getMessage(), this.getContext());
                     break;
                 default:
                     post(new StatusUpdateTask(this, error));

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.VelraVio.weituo.android.R;
 
 import unnamed.ExitAction;
-import unnamed.RequestSender;
+import unnamed.AppServiceFacade;
 
 /**
  * Bar that sends an exit action when its back button is pressed; the button exists only after
@@ -27,7 +27,7 @@ public class XinSBBackLayout extends LinearLayout implements View.OnClickListene
     }
 
     private void navigateBack() {
-        RequestSender.registerCallback(new ExitAction(1));
+        AppServiceFacade.registerCallback(new ExitAction(1));
     }
 
     public void onClick(View view) {

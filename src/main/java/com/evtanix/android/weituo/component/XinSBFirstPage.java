@@ -17,9 +17,9 @@ import unnamed.ComponentLifecycle;
 import unnamed.ExitAction;
 import unnamed.MenuAdapter2;
 import unnamed.ListItem;
-import unnamed.PageData;
-import unnamed.Request;
-import unnamed.RequestSender;
+import unnamed.ActionParam;
+import unnamed.UpdateAction;
+import unnamed.AppServiceFacade;
 
 public class XinSBFirstPage extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, ComponentLifecycle {
 
@@ -64,7 +64,7 @@ public class XinSBFirstPage extends LinearLayout implements View.OnClickListener
 
         // Items are set before the adapter is attached, so the list shows the full menu on its
         // first layout.
-        menuAdapter = new MenuAdapter2(this, null);
+        menuAdapter = new MenuAdapter2(this);
         menuAdapter.setItems(items);
         firstPageList.setAdapter(menuAdapter);
 
@@ -99,11 +99,11 @@ public class XinSBFirstPage extends LinearLayout implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_btn:
-                RequestSender.registerCallback(new ExitAction(1));
+                AppServiceFacade.registerCallback(new ExitAction(1));
                 break;
             case R.id.shortmessage_btn:
                 // The short-message entry is a type-1 request, unlike the type-0 menu requests.
-                RequestSender.registerCallback(new Request(1, 2958));
+                AppServiceFacade.registerCallback(new UpdateAction(1, 2958));
                 break;
             default:
                 break;
@@ -121,13 +121,13 @@ public class XinSBFirstPage extends LinearLayout implements View.OnClickListener
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The item's type is the id read from R.array.gfbjzr_firstpage_id in the same position.
         int menuId = ((ListItem) menuAdapter.getItem(position)).type;
-        Request request = new Request(0, menuId);
+        UpdateAction request = new UpdateAction(0, menuId);
 
         // Id 0 marks an entry with no target page, so nothing is sent.
         if (menuId != 0) {
             switch (menuId) {
                 default:
-                    RequestSender.registerCallback(request);
+                    AppServiceFacade.registerCallback(request);
                     break;
             }
         }
@@ -143,6 +143,6 @@ public class XinSBFirstPage extends LinearLayout implements View.OnClickListener
     public void onRemove() {
     }
 
-    public void parseRuntimeParam(PageData pageData) {
+    public void parseRuntimeParam(ActionParam pageData) {
     }
 }

@@ -46,7 +46,7 @@ import unnamed.BaseDecoder;
 import unnamed.FieldResponse;
 import unnamed.ErrorResponse;
 import unnamed.SearchCursorAdapter;
-import unnamed.StockCodeValidator;
+import unnamed.AppUtils;
 import unnamed.ComponentLifecycle;
 import unnamed.RequestHandler;
 import unnamed.SelfCodeAdapter;
@@ -62,14 +62,14 @@ import unnamed.EmptyDismissListener;
 import unnamed.AmountWatcher;
 import unnamed.PriceWatcher;
 import unnamed.ShowKeyboardTask;
-import unnamed.HideKeyboardTask;
+import unnamed.HideKeyboardTask7;
 import unnamed.FocusAnimationListener;
 import unnamed.ClickableResetDismissListener;
-import unnamed.TradeResultClickListener;
-import unnamed.TradeResultDismissListener;
+import unnamed.EmptyClickListener2;
+import unnamed.EmptyDismissListener2;
 import unnamed.ViewHolder;
-import unnamed.TransactionHandler;
-import unnamed.QuoteScheduler;
+import unnamed.TransactionHandler3;
+import unnamed.RequestTask;
 import unnamed.StatusHolder;
 
 public class XinSBTransaction extends RelativeLayout implements View.OnClickListener,View.OnFocusChangeListener,View.OnKeyListener,View.OnTouchListener,
@@ -118,7 +118,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 	private ListView searchLogList;
 	private Dialog confirmDialog;
 	private WeiTuoChicangStockList positionList;
-	private TransactionHandler handler;
+	private TransactionHandler3 handler;
 	private StockInfo stockInfo = null;
 	public DecimalFormat priceFormat = new DecimalFormat("#0.00");
 	private boolean busy = false;
@@ -128,7 +128,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 
 
 
-	private QuoteScheduler confirmController;
+	private RequestTask confirmController;
 	private int moduleId = 0;
 	private int functionId = 0;
 	private Animation pushOutAnimation;
@@ -156,7 +156,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 	private void activateInput(StockInputMethod inputMethod)
 	{
 		if (!inputMethod.isShowing()) {
-			inputMethod.show(true, getContext());
+			inputMethod.showWindow(true, getContext());
 		}
 	}
 
@@ -166,7 +166,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		if (stockCode != null)
 		{
 			AppServiceFacade.deleteItem(stockCode);
-			searchLogAdapter.updateCursor(getSearchLogCursor());
+			searchLogAdapter.changeCursor(getSearchLogCursor());
 		}
 	}
 
@@ -331,8 +331,8 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 			configuration = binding.config;
 			if (configuration == null)
 				continue;
-			configuration.hide();
-			configuration.onDestroy();
+			configuration.hideWindowInternal();
+			configuration.dismissWindow();
 		}
 	}
 
@@ -404,7 +404,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 				continue;
 			if (binder.view == focusView)
 			{
-				this.post(new HideKeyboardTask(this,focusView));
+				this.post(new HideKeyboardTask7(this,focusView));
 				activateInput(inputConfig);
 				// On API levels below 14, raw input type 0 is set so the system soft keyboard does
 				// not pop up over the bound input method.
@@ -464,7 +464,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		if (stockListPanel.getVisibility() == VISIBLE)
 		{
 			closeBindings();
-			AppServiceFacade.executeAction(new ExitAction(1));
+			AppServiceFacade.registerCallback(new ExitAction(1));
 		}
 		else if (this.isXinSBStockCode(this.getStockCode()))
 		{
@@ -489,9 +489,9 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		Resources resources = null;
 		if (response == null)
 			return;
-		code = response.getErrorCode();
+		code = response.getCode();
 		title = response.getTitle();
-		msg = response.getContent();
+		msg = response.getMessage();
 		if ((title == null) || (msg == null))
 			return;
 		resources = getResources();
@@ -504,9 +504,9 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
 			.setTitle(title)
 			.setMessage(msg)
-			.setNegativeButton(resources.getString(R.string.label_ok_key), new TradeResultClickListener(this));
+			.setNegativeButton(resources.getString(R.string.label_ok_key), new EmptyClickListener2(this));
 			AlertDialog dialog = builder.create();
-			dialog.setOnDismissListener(new TradeResultDismissListener(this));
+			dialog.setOnDismissListener(new EmptyDismissListener2(this));
 			dialog.show();
 		}
 		else{
@@ -562,7 +562,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 	private void refreshSearchLog(){
 		Cursor searchLogCursor = getSearchLogCursor();
 		if (this.searchLogAdapter != null)
-			this.searchLogAdapter.updateCursor(searchLogCursor);
+			this.searchLogAdapter.changeCursor(searchLogCursor);
 		else
 		{
 			this.searchLogAdapter = new SelfCodeAdapter(getContext(), searchLogCursor);
@@ -591,7 +591,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		DisplayMetrics localDisplayMetrics = getContext().getResources().getDisplayMetrics();
 		this.hiddenRightMargin = ((int)(1.0F + 4.0F * localDisplayMetrics.scaledDensity));
 		this.shownRightMargin = ((int)(1.0F + 10.0F * localDisplayMetrics.scaledDensity));
-		this.handler = new TransactionHandler(this);
+		this.handler = new TransactionHandler3(this);
 		this.pushOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.push_left_out);
 		// bindViews must run before applyTradeType, because applyTradeType calls into
 		// positionList, which bindViews assigns.
@@ -708,7 +708,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 	}
 
 	private void queryYxd(){
-		AppServiceFacade.executeAction(new UpdateAction(1, 2959));
+		AppServiceFacade.registerCallback(new UpdateAction(1, 2959));
 	}
 
 	/**
@@ -731,7 +731,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		priceInput.setText(null);
 		volumeInput.setText(null);
 		clearFocus();
-		AppHolder.getFrame().getStockDataManager().setCurrentStock((StockInfo)null);
+		AppHolder.getFrame().getWidgetManager().setRequest((StockInfo)null);
 	}
 
 	public Cursor getSearchLogCursor(){
@@ -788,7 +788,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		else if ((data instanceof ErrorResponse))
 		{
 			ErrorResponse errorResponse = (ErrorResponse)data;
-			errorResponse.getErrorCode();
+			errorResponse.getCode();
 			Message msg = new Message();
 			msg.what = 2;
 			msg.obj = errorResponse;
@@ -907,7 +907,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		else
 		{
 			sc = this.stockCodeInput.getText().toString();
-			if (StockCodeValidator.isValidCode(sc))
+			if (AppUtils.isValidCode(sc))
 				this.selectStock(sc, 8);
 		}
 	}
@@ -1166,13 +1166,13 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 			return;
 		// Most fields here hold two lines, and the value is the second line. When there is only
 		// one line, the raw text is kept.
-		this.stockCode = response.getData(2102);
+		this.stockCode = response.getFieldValue(2102);
 		if (this.stockCode != null) {
 			String[] arrInfo = this.stockCode.split("\n");
 			if (arrInfo.length > 1)
 				this.stockCode = arrInfo[1];
 		}
-		this.stockName = response.getData(2103);
+		this.stockName = response.getFieldValue(2103);
 		if (this.stockName != null) {
 			String[] arrInfo = this.stockName.split("\n");
 			if (arrInfo.length > 1)
@@ -1186,7 +1186,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		// changes, so a stock name stored for the same code survives repeated quote responses.
 		if ((this.stockInfo == null) || (!(this.stockCode.equals(this.stockInfo.market))))
 			this.stockInfo = new StockInfo(this.stockName, this.stockCode);
-		this.limitDownPrice = response.getData(36617);
+		this.limitDownPrice = response.getFieldValue(36617);
 		if (this.limitDownPrice != null)
 		{
 			String[] s=this.limitDownPrice.split("\n");
@@ -1195,7 +1195,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 			if (this.limitDownView != null)
 				this.limitDownView.setText("跌停"+this.limitDownPrice);
 		}
-		this.limitUpPrice = response.getData(36616);
+		this.limitUpPrice = response.getFieldValue(36616);
 		if (this.limitUpPrice != null)
 		{
 			String[] s = this.limitUpPrice.split("\n");
@@ -1216,7 +1216,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 				this.canTradeView.setText("可卖"+this.canSellVolume+"股");
 			}
 		}
-		this.canBuyVolume = response.getData(36614);
+		this.canBuyVolume = response.getFieldValue(36614);
 		// The can-buy figure is taken from the first line of the 36614 field, while the other
 		// fields here take their second line.
 		if (this.buyMode && (this.canBuyVolume != null)) {
@@ -1250,7 +1250,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		}
 		// Fields 36615 and 36621 both fill the volume input, and 36621 wins when both are present.
 		// The literal text "null" is ignored.
-		String s = response.getData(36615);
+		String s = response.getFieldValue(36615);
 		if (s != null)
 		{
 			String[] arrInfo;
@@ -1261,7 +1261,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 				this.volumeInput.setText(arrInfo[1]);
 
 		}
-		s = response.getData(36621);
+		s = response.getFieldValue(36621);
 		if (s != null) {
 			String[] arrInfo = s.split("\n");
 
@@ -1270,7 +1270,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 					&& (!("null".equals(arrInfo[1]))))
 				this.volumeInput.setText(arrInfo[1]);
 		}
-		s = response.getData(2127);
+		s = response.getFieldValue(2127);
 		if (s != null) {
 			String[] arrInfo = s.split("\n");
 			if (arrInfo.length > 1) {
@@ -1333,7 +1333,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		boolean res=false;
 		if ((config.isShowing()))
 		{
-			config.hide();
+			config.hideWindowInternal();
 			res=true;
 		}
 		return res;
@@ -1447,7 +1447,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		return paramCTradeComponent.focusBoundInput(paramView);
 	}
 
-	public static QuoteScheduler getConfirmController(XinSBTransaction paramCTradeComponent) {
+	public static RequestTask getConfirmController(XinSBTransaction paramCTradeComponent) {
 		return paramCTradeComponent.confirmController;
 	}
 
@@ -1525,7 +1525,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		paramcTransaction.addSearchHistory(paramString);
 	}
 
-	public static QuoteScheduler setConfirmController(XinSBTransaction paramCTradeComponent, QuoteScheduler paramUpTimer) {
+	public static RequestTask setConfirmController(XinSBTransaction paramCTradeComponent, RequestTask paramUpTimer) {
 		paramCTradeComponent.confirmController = paramUpTimer;
 		return paramUpTimer;
 	}

@@ -31,48 +31,48 @@ import java.util.regex.Pattern;
 
 import unnamed.HideOnAnimationEndListener;
 import unnamed.ImeActionListener;
-import unnamed.ItemListener;
+import unnamed.StockInputMethod;
 import unnamed.ExitAction;
-import unnamed.FileInfo;
-import unnamed.ListData;
-import unnamed.ListPosition;
-import unnamed.PageData;
+import unnamed.ErrorResponse;
+import unnamed.GridDataPacket;
+import unnamed.SelectionState;
+import unnamed.ActionParam;
 import unnamed.PageStateSaver;
-import unnamed.PageStatistics;
-import unnamed.Request;
-import unnamed.RequestRegistry;
-import unnamed.RequestSender;
-import unnamed.RegistrationException;
-import unnamed.ResponseReceiver;
-import unnamed.BankTransferData;
+import unnamed.AppUtils;
+import unnamed.UpdateAction;
+import unnamed.InstanceIdPool;
+import unnamed.AppServiceFacade;
+import unnamed.FrameParseException;
+import unnamed.RequestHandler;
+import unnamed.BaseDecoder;
 import unnamed.ComponentLifecycle;
 import unnamed.SearchCursorAdapter;
 import unnamed.SelfCodeAdapter;
-import unnamed.StockCodeValidator;
+import unnamed.AppUtils;
 import unnamed.TableAdapter;
 import unnamed.SoftKeyboardHost;
 import unnamed.ValueSetter;
 
 import unnamed.FocusViewRunnable;
-import unnamed.SearchItemClickListener;
-import unnamed.SearchKeyListener;
-import unnamed.SearchTextWatcher;
-import unnamed.EmptyResultRunnable;
-import unnamed.ListRefreshRunnable;
-import unnamed.ListClearRunnable;
-import unnamed.NoticeRunnable;
-import unnamed.LoginJumpRunnable;
-import unnamed.OrderTableModel;
-import unnamed.KeyboardItem;
-import unnamed.SearchHandler;
-import unnamed.FrameManager;
+import unnamed.ListItemClickListener;
+import unnamed.BackKeyListener;
+import unnamed.StockCodeWatcher2;
+import unnamed.NoResultToast;
+import unnamed.ListRefreshSelectRunnable;
+import unnamed.ListRefreshSelectRunnable2;
+import unnamed.ShowMessageToast2;
+import unnamed.LoginRequiredToast;
+import unnamed.ComponentConfig;
+import unnamed.ComponentHolder;
+import unnamed.ComponentHandler;
+import unnamed.AppHolder;
 
 /**
  * Table page with a stock-code search panel; it sends paged queries and colours rows by trade
  * side.
  */
 public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, View.OnClickListener, View.OnFocusChangeListener,
-        View.OnTouchListener, ComponentLifecycle, ResponseReceiver, ImeActionListener, SoftKeyboardHost {
+        View.OnTouchListener, ComponentLifecycle, RequestHandler, ImeActionListener, SoftKeyboardHost {
 
     private int[] sortOrders;
     private AutoCompleteTextView stockCodeInput;
@@ -100,7 +100,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
     private static final Pattern digitPattern = Pattern.compile("[0-9]\\d*");
 
     private AdapterView.OnItemClickListener itemClickListener;
-    private SearchHandler handler5;
+    private ComponentHandler handler5;
 
     /**
      * Static accessors give the helper classes access to private fields and methods.
@@ -169,6 +169,71 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
         xinSBYXDCX.showInputErrorToast();
     }
 
+    // Named accessors, as the helper classes in unnamed call them; same bodies as the access$N ones.
+    public static ListView getSearchList(XinSBYXDCX xinSBYXDCX) {
+        return access$0(xinSBYXDCX);
+    }
+
+    public static void addSearchHistory(XinSBYXDCX xinSBYXDCX, String searchKeyword) {
+        access$10(xinSBYXDCX, searchKeyword);
+    }
+
+    public static void sendSearchMessage(XinSBYXDCX xinSBYXDCX, String s, int type) {
+        access$11(xinSBYXDCX, s, type);
+    }
+
+    public static void requestSearch(XinSBYXDCX xinSBYXDCX, String line, int idx, int val) {
+        access$12(xinSBYXDCX, line, idx, val);
+    }
+
+    public static boolean setSearchPanelVisible(XinSBYXDCX xinSBYXDCX, boolean b, View view) {
+        return access$15(xinSBYXDCX, b, view);
+    }
+
+    public static String setSearchKeyword(XinSBYXDCX xinSBYXDCX, String str) {
+        return access$16(xinSBYXDCX, str);
+    }
+
+    public static SearchCursorAdapter getStockCodeAdapter(XinSBYXDCX xinSBYXDCX) {
+        return access$17(xinSBYXDCX);
+    }
+
+    public static String getLastNotice(XinSBYXDCX xinSBYXDCX) {
+        return access$18(xinSBYXDCX);
+    }
+
+    public static String[] getColumnTitles(XinSBYXDCX xinSBYXDCX) {
+        return access$19(xinSBYXDCX);
+    }
+
+    public static AutoCompleteTextView getStockCodeInput(XinSBYXDCX xinSBYXDCX) {
+        return access$2(xinSBYXDCX);
+    }
+
+    public static int[] getColumnIds(XinSBYXDCX xinSBYXDCX) {
+        return access$20(xinSBYXDCX);
+    }
+
+    public static boolean callHandleBackKey(XinSBYXDCX xinSBYXDCX) {
+        return access$4(xinSBYXDCX);
+    }
+
+    public static boolean isSearchingFor(XinSBYXDCX xinSBYXDCX) {
+        return access$5(xinSBYXDCX);
+    }
+
+    public static SelfCodeAdapter getSearchLogAdapter(XinSBYXDCX xinSBYXDCX) {
+        return access$6(xinSBYXDCX);
+    }
+
+    public static boolean setSearching(XinSBYXDCX xinSBYXDCX, boolean b) {
+        return access$7(xinSBYXDCX, b);
+    }
+
+    public static void showInputError(XinSBYXDCX xinSBYXDCX) {
+        access$9(xinSBYXDCX);
+    }
+
     public XinSBYXDCX(Context context) {
         super(context);
         // These ids set the column order: 2102 is read as the code, 2109 as the trade side, 3813
@@ -182,8 +247,8 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
         this.clearButton = null;
         this.isSearching = false;
         this.hasRequestedData = false;
-        this.handler5 = new SearchHandler(this);
-        this.itemClickListener = new SearchItemClickListener(this);
+        this.handler5 = new ComponentHandler(this);
+        this.itemClickListener = new ListItemClickListener(this);
     }
 
     public XinSBYXDCX(Context context, AttributeSet attrs) {
@@ -197,8 +262,8 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
         this.clearButton = null;
         this.isSearching = false;
         this.hasRequestedData = false;
-        this.handler5 = new SearchHandler(this);
-        this.itemClickListener = new SearchItemClickListener(this);
+        this.handler5 = new ComponentHandler(this);
+        this.itemClickListener = new ListItemClickListener(this);
         Resources resources = context.getResources();
         // Only this constructor loads column titles; init() reads their length, so the
         // one-argument constructor leaves them null.
@@ -223,8 +288,8 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
         }
         // The keyword is removed from the record store and the stored log is then re-read, so the
         // list never shows a removed entry.
-        RequestSender.deleteItem(searchKeyword);
-        searchLogAdapter.updateCursor(this.getSearchLogCursor());
+        AppServiceFacade.deleteItem(searchKeyword);
+        searchLogAdapter.changeCursor(this.getSearchLogCursor());
     }
 
     /**
@@ -263,12 +328,12 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
                         "\nctrlid_1=36694\nctrlvalue_1=%s" +
                         "\nctrlid_2=36695\nctrlvalue_2=%s",
                 contextVarchar, Integer.valueOf(pagePos), Integer.valueOf(number));
-        RequestSender.sendRequestAuto(2959, 20108, this.getInstanceId(), context);
+        AppServiceFacade.sendRequestAuto(2959, 20108, this.getInstanceId(), context);
     }
 
-    private void showSoftKeyboard(ItemListener itemListener) {
-        if (!itemListener.isKeyboardShown()) {
-            itemListener.showKeyboard(true, this.getContext());
+    private void showSoftKeyboard(StockInputMethod itemListener) {
+        if (!itemListener.isShowing()) {
+            itemListener.showWindow(true, this.getContext());
         }
     }
 
@@ -282,9 +347,9 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
             return itemId;
         }
         for (int i = 0; i < keyboardHelpers.size(); i++) {
-            KeyboardItem keyboardItem = (KeyboardItem) keyboardHelpers.get(i);
+            ComponentHolder keyboardItem = (ComponentHolder) keyboardHelpers.get(i);
             if (keyboardItem != null) {
-                ItemListener itemListener = keyboardItem.listener;
+                StockInputMethod itemListener = keyboardItem.holder;
                 if (itemListener == null) {
                     continue;
                 }
@@ -301,7 +366,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
                         }
                     }
                 } else if (hideKeyboardIfShown(itemListener)) {
-                    itemId = keyboardItem.index;
+                    itemId = keyboardItem.position;
                 }
             }
         }
@@ -344,7 +409,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
     private void updateSearchLog() {
         Cursor searchLogCursor = this.getSearchLogCursor();
         if (searchLogAdapter != null) {
-            searchLogAdapter.updateCursor(searchLogCursor);
+            searchLogAdapter.changeCursor(searchLogCursor);
         } else {
             searchLogAdapter = new SelfCodeAdapter(this.getContext(), searchLogCursor);
             searchLogAdapter.notifyDataSetChanged();
@@ -356,10 +421,10 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
         }
     }
 
-    private boolean hideKeyboardIfShown(ItemListener itemListener) {
+    private boolean hideKeyboardIfShown(StockInputMethod itemListener) {
         boolean isHidden = false;
-        if (itemListener.isKeyboardShown()) {
-            itemListener.hideKeyboard();
+        if (itemListener.isShowing()) {
+            itemListener.hideWindowInternal();
             isHidden = true;
         }
         return isHidden;
@@ -378,8 +443,8 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
         // Returns -1 when registration fails, and that value is still sent with the request.
         int id = -1;
         try {
-            id = RequestRegistry.allocateId(this);
-        } catch (RegistrationException ie) {
+            id = InstanceIdPool.allocateId(this);
+        } catch (FrameParseException ie) {
             ie.printStackTrace();
         }
         return id;
@@ -389,7 +454,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
      * 查询搜索记录
      */
     public Cursor getSearchLogCursor() {
-        return RequestSender.queryCursor(10);
+        return AppServiceFacade.queryCursor(10);
     }
 
     @Override
@@ -400,17 +465,17 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
 
     public void init() {
         // 初始化UI
-        this.model = new OrderTableModel(this);
+        this.model = new ComponentConfig(this);
         clearButton = (ImageView) this.findViewById(R.id.btn_clear);
         stockListLayout = (LinearLayout) this.findViewById(R.id.stock_list);
         stockCodeInput = (AutoCompleteTextView) this.findViewById(R.id.auto_stockcode);
         searchListView = (ListView) this.findViewById(R.id.listView);
         this.clearButton.setOnClickListener(this);
-        this.stockCodeInput.setOnKeyListener(new SearchKeyListener(this));
+        this.stockCodeInput.setOnKeyListener(new BackKeyListener(this));
         this.stockCodeInput.setOnFocusChangeListener(this);
         this.stockCodeInput.setOnItemClickListener(itemClickListener);
         this.stockCodeInput.setOnClickListener(this);
-        this.stockCodeInput.addTextChangedListener(new SearchTextWatcher(this));
+        this.stockCodeInput.addTextChangedListener(new StockCodeWatcher2(this));
         // 创建一个Adapter加载数据
         this.stockCodeAdapter = new SearchCursorAdapter(this.getContext(), null, true);
         this.stockCodeAdapter.setShowMessages(false);
@@ -464,13 +529,13 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
         }
         // Clearing first means calling this again never adds a second entry for the same field.
         keyboardHelpers.clear();
-        ItemListener itemListener = new ItemListener(this.getContext(), 0);
-        itemListener.bindEditText(stockCodeInput);
+        StockInputMethod itemListener = new StockInputMethod(this.getContext(), 0);
+        itemListener.startInputFor(stockCodeInput);
         itemListener.setImeActionListener(this);
-        KeyboardItem itemListener1 = new KeyboardItem(this, null);
+        ComponentHolder itemListener1 = new ComponentHolder(this, null);
         itemListener1.view = stockCodeInput;
-        itemListener1.listener = itemListener;
-        itemListener1.index = 0;
+        itemListener1.holder = itemListener;
+        itemListener1.position = 0;
         keyboardHelpers.add(itemListener1);
     }
 
@@ -493,11 +558,11 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
 
             // Fetches again when the visible rows run outside the loaded window, from startIndex
             // up to startIndex plus rows.
-            if (first < this.model.startIndex || (last >= this.model.rows + this.model.startIndex && this.model.rows > 0)) {
+            if (first < this.model.endIndex || (last >= this.model.rowCount + this.model.endIndex && this.model.rowCount > 0)) {
                 this.mBusy = true;
                 String params = this.buildRequestParams();
                 int id = this.getInstanceId();
-                RequestSender.sendRequestAuto(2959, 20108, id, params);
+                AppServiceFacade.sendRequestAuto(2959, 20108, id, params);
             }
         }
     }
@@ -505,14 +570,14 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
     private void closeKeyboardHelpers() {
         if (this.keyboardHelpers != null && this.keyboardHelpers.size() > 0) {
             for (int i = 0; i < this.keyboardHelpers.size(); i++) {
-                KeyboardItem itemListener = (KeyboardItem) this.keyboardHelpers.get(i);
+                ComponentHolder itemListener = (ComponentHolder) this.keyboardHelpers.get(i);
                 if (itemListener != null) {
-                    ItemListener itemListener1 = itemListener.listener;
+                    StockInputMethod itemListener1 = itemListener.holder;
                     if (itemListener1 != null) {
-                        itemListener1.hideKeyboard();
+                        itemListener1.hideWindowInternal();
                         // Release follows hide so the keyboard is hidden before its resources are
                         // freed.
-                        itemListener1.releaseKeyboard();
+                        itemListener1.dismissWindow();
                     }
                 }
             }
@@ -520,17 +585,17 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
     }
 
     private void requestHqData() {
-        this.post(new LoginJumpRunnable(this));
+        this.post(new LoginRequiredToast(this));
         // Request 2602 is created hidden, after a jump runnable has been posted to the UI thread.
-        Request request = new Request(0, 2602);
+        UpdateAction request = new UpdateAction(0, 2602);
         request.setVisible(false);
-        RequestSender.registerCallback(request);
+        AppServiceFacade.registerCallback(request);
     }
 
     private String buildRequestParams() {
         int visibleRawCount = 40;
         int start = 0;
-        if (this.model != null && this.model.rows > 0) {
+        if (this.model != null && this.model.rowCount > 0) {
             int firstVisiblePos = this.listview.getFirstVisiblePosition();
             int lastVisiblePos = this.listview.getLastVisiblePosition();
             // Starts 20 rows above the first visible row. The min with 40 caps the count, so the
@@ -543,7 +608,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
         int startPos = start;
         int limitCnt = visibleRawCount;
         HexinApplication app = (HexinApplication) this.getContext().getApplicationContext();
-        ListPosition lp = app.getPageSettings();
+        SelectionState lp = app.getPageSettings();
 
         // A saved position overrides the computed start, but the count still comes from above.
         if (lp != null && lp.rowIndex != -1) {
@@ -560,7 +625,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
     public void dataSetChanged() {
         String params = this.buildRequestParams();
         int id = this.getInstanceId();
-        RequestSender.sendRequestAuto(2959, 20108, id, params);
+        AppServiceFacade.sendRequestAuto(2959, 20108, id, params);
         if (this.simpleListAdapter != null) {
             this.simpleListAdapter.notifyDataSetChanged();
         }
@@ -596,7 +661,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
         // search, reloads the first page if the input is empty, and reports the key as handled.
         if (stockListLayout.getVisibility() == 0) {
             this.closeKeyboardHelpers();
-            RequestSender.registerCallback(new ExitAction(1));
+            AppServiceFacade.registerCallback(new ExitAction(1));
         } else {
             this.switchSearchPanel(false, (View) null);
             if (this.stockCodeInput != null && this.stockCodeInput.getText() != null && (this.stockCodeInput.getText().toString() == null ||
@@ -621,7 +686,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
         super.onFinishInflate();
         this.init();
         // Stops the system keyboard for the code field; the custom keyboard handles its input.
-        PageStatistics.disableSoftInput(new EditText[]{this.stockCodeInput});
+        AppUtils.disableSoftInput(new EditText[]{this.stockCodeInput});
     }
 
     @Override
@@ -649,7 +714,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
         return false;
     }
 
-    public void parseRuntimeParam(PageData pageData) {
+    public void parseRuntimeParam(ActionParam pageData) {
     }
 
     public void lock() {
@@ -670,20 +735,20 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
 
     @Override
     public void onRemove() {
-        RequestRegistry.releaseId(this);
+        InstanceIdPool.releaseId(this);
     }
 
     public boolean checkForSoftKeyBoards() {
         boolean handled = false;
         for (int i = 0; i < this.keyboardHelpers.size(); i++) {
-            KeyboardItem keyboardItem = (KeyboardItem) this.keyboardHelpers.get(i);
-            if (keyboardItem == null || keyboardItem.listener == null) {
+            ComponentHolder keyboardItem = (ComponentHolder) this.keyboardHelpers.get(i);
+            if (keyboardItem == null || keyboardItem.holder == null) {
                 continue;
             }
 
-            ItemListener itemListener = keyboardItem.listener;
-            if (itemListener.isKeyboardShown()) {
-                itemListener.hideKeyboard();
+            StockInputMethod itemListener = keyboardItem.holder;
+            if (itemListener.isShowing()) {
+                itemListener.hideWindowInternal();
                 handled = true;
                 // Hides only the first keyboard found shown.
                 return handled;
@@ -700,33 +765,33 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
         return keyEvent.getKeyCode() != 4 || !this.checkForSoftKeyBoards() ? super.dispatchKeyEvent(keyEvent) : true;
     }
 
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         this.closeKeyboardHelpers();
 
-        if (this.model != null && position >= this.model.startIndex &&
-                position < this.model.startIndex + this.model.rows) {
-            Request request = null;
-            int j = model.getHeaderRowCount();
+        if (this.model != null && position >= this.model.endIndex &&
+                position < this.model.endIndex + this.model.rowCount) {
+            UpdateAction request = null;
+            int j = model.getEndIndex();
 
             if (j > 0) {
                 // Header rows are removed so the position indexes the data rows.
                 position -= j;
             }
 
-            String stockCode = this.model.getValueById(position, 2102);
-            String stockName = this.model.getValueById(position, 3813);
-            String keyProfit = this.model.getValueById(position, 3812);
+            String stockCode = this.model.getCell(position, 2102);
+            String stockName = this.model.getCell(position, 3813);
+            String keyProfit = this.model.getCell(position, 3812);
 
-            String optionOperation = this.model.getValueById(position, 2109);
+            String optionOperation = this.model.getCell(position, 2109);
             // A side with neither 买 nor 卖 leaves the request null, so setParam throws.
             if (optionOperation.contains("买")) {
-                request = new Request(1, 2957);
+                request = new UpdateAction(1, 2957);
             } else if (optionOperation.contains("卖")) {
-                request = new Request(1, 2956);
+                request = new UpdateAction(1, 2956);
             }
             String[] values = new String[]{stockCode, stockName, keyProfit};
             request.setParam(new ValueSetter(0, values));
-            RequestSender.registerCallback(request);
+            AppServiceFacade.registerCallback(request);
         }
     }
 
@@ -752,7 +817,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
                 }
             } else {
                 keyword = stockCodeInput.getText().toString();
-                if (StockCodeValidator.isValidCode(keyword)) {
+                if (AppUtils.isValidCode(keyword)) {
                     this.postSearchMessage(keyword, 1);
                 }
             }
@@ -765,7 +830,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
 
     @Override
     public void savePageState() {
-        ListPosition lp = new ListPosition();
+        SelectionState lp = new SelectionState();
         // The position is saved only when the list has rows, so an empty list never overwrites an
         // earlier position.
         lp.rowIndex = this.listview.getFirstVisiblePosition();
@@ -781,7 +846,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
     public void request() {
         // A user who is not logged in is sent to the login flow; otherwise data is fetched once
         // per instance.
-        if (!FrameManager.getFrame().getUserManager().isLoggedIn()) {
+        if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
             this.requestHqData();
         } else if (!this.hasRequestedData) {
             this.queryStockPage("", 0, 20);
@@ -792,12 +857,12 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
     /**
      * 解析服务器返回的数据
      */
-    public void receive(BankTransferData data) {
+    public void receive(BaseDecoder data) {
         if (data == null) {
             return;
         }
-        if (data instanceof ListData && this.columnIds != null) {
-            ListData listData = (ListData) data;
+        if (data instanceof GridDataPacket && this.columnIds != null) {
+            GridDataPacket listData = (GridDataPacket) data;
             int len = listData.getRowCount();
             int total = listData.getTotalCount();
             int columnSize = this.columnIds.length;
@@ -811,7 +876,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
                     id = 4;
                 }
                 String[] columnValues = listData.getData(id);
-                int[] columnColors = listData.getDataColor(id);
+                int[] columnColors = listData.getColors(id);
                 // If a column's values or colours are missing, its cells stay null.
                 if (columnValues != null && columnColors != null) {
                     for (int row = 0; row < len; ++row) {
@@ -843,52 +908,52 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
                 }
             }
 
-            OrderTableModel modelTemp = new OrderTableModel(this);
-            modelTemp.columnIds = this.columnIds;
-            modelTemp.rows = len;
-            modelTemp.totalCount = total;
-            modelTemp.values = cellValues;
-            modelTemp.colors = cellColors;
-            modelTemp.titles = this.columnTitles;
+            ComponentConfig modelTemp = new ComponentConfig(this);
+            modelTemp.keys = this.columnIds;
+            modelTemp.rowCount = len;
+            modelTemp.startIndex = total;
+            modelTemp.cells = cellValues;
+            modelTemp.extras = cellColors;
+            modelTemp.headers = this.columnTitles;
 
             // Masked type 8192 marks an integer in the extra data; the record count and start
             // index are read only then.
             if ((listData.getDataType(34056) & 0x7000) == 8192) {
-                Object obj = listData.getExtData(34056);
-                modelTemp.recordCount = obj != null ? ((Integer) obj).intValue() : 0;
+                Object obj = listData.getExtraData(34056);
+                modelTemp.startIndex = obj != null ? ((Integer) obj).intValue() : 0;
             }
             // A count of -1 or 0 posts the empty-result notice.
-            if (modelTemp.recordCount == -1 || modelTemp.recordCount == 0) {
-                post(new EmptyResultRunnable(this));
+            if (modelTemp.startIndex == -1 || modelTemp.startIndex == 0) {
+                post(new NoResultToast(this));
             }
             /* 取得当前返回数值的起始 */
             if ((listData.getDataType(34055) & 0x7000) == 8192) {
-                Object obj = listData.getExtData(34055);
-                modelTemp.startIndex = obj != null ? ((Integer) obj).intValue() : 0;
+                Object obj = listData.getExtraData(34055);
+                modelTemp.endIndex = obj != null ? ((Integer) obj).intValue() : 0;
             }
             // The adapter and the field get the same new model, so refreshItems compares against
             // the data now shown.
             this.simpleListAdapter.setModel(modelTemp);
             this.model = modelTemp;
-            this.handler.post(new ListRefreshRunnable(this));
-        } else if (data instanceof FileInfo) {
-            FileInfo fileInfo = (FileInfo) data;
+            this.handler.post(new ListRefreshSelectRunnable(this));
+        } else if (data instanceof ErrorResponse) {
+            ErrorResponse fileInfo = (ErrorResponse) data;
             // Info id 0 clears the table and shows its content as a notice.
-            if (fileInfo.getId() == 0) {
-                OrderTableModel modelTemp = new OrderTableModel(this);
-                this.model.columnIds = null;
-                modelTemp.rows = 0;
-                modelTemp.totalCount = 0;
-                modelTemp.values = (String[][]) null;
-                modelTemp.colors = (int[][]) null;
-                modelTemp.recordCount = 0;
+            if (fileInfo.getCode() == 0) {
+                ComponentConfig modelTemp = new ComponentConfig(this);
+                this.model.keys = null;
+                modelTemp.rowCount = 0;
                 modelTemp.startIndex = 0;
-                modelTemp.titles = this.columnTitles;
-                this.lastNotice = fileInfo.getContent();
+                modelTemp.cells = (String[][]) null;
+                modelTemp.extras = (int[][]) null;
+                modelTemp.startIndex = 0;
+                modelTemp.endIndex = 0;
+                modelTemp.headers = this.columnTitles;
+                this.lastNotice = fileInfo.getMessage();
                 this.simpleListAdapter.setModel(modelTemp);
                 this.model = modelTemp;
-                this.handler.post(new ListClearRunnable(this));
-                this.post(new NoticeRunnable(this));
+                this.handler.post(new ListRefreshSelectRunnable2(this));
+                this.post(new ShowMessageToast2(this));
             }
         }
     }

@@ -129,7 +129,7 @@ public class SystemConfig extends LinearLayout implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.system_config_introduction: {
-			AppServiceFacade.sendUpdateAction(new UpdateAction(1,
+			AppServiceFacade.registerCallback(new UpdateAction(1,
 					2008, false));
 		}
 			break;

@@ -11,11 +11,11 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import unnamed.ComponentContainerListener;
-import unnamed.FrameHandler;
+import unnamed.ActionbarFrameHandler;
 import unnamed.PushPacket;
-import unnamed.SelectionInfo;
+import unnamed.StockSelection;
 import unnamed.AppServiceFacade;
-import unnamed.StockFieldUtil;
+import unnamed.DataDecoder;
 import unnamed.UpdateAction;
 import unnamed.ValueSetter;
 
@@ -56,9 +56,9 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements
 			// Pending info left on the remote service can override the user's selection. It is
 			// cleared after one use so it applies only once.
 			if (AppServiceFacade.getRemoteService() != null
-					&& AppServiceFacade.getRemoteService().getPendingInfo() != null) {
-				sValues = StockFieldUtil.convertField(AppServiceFacade
-						.getRemoteService().getPendingInfo(), "1").split(":");
+					&& AppServiceFacade.getRemoteService().getData() != null) {
+				sValues = DataDecoder.decode(AppServiceFacade
+						.getRemoteService().getData(), "1").split(":");
 				PushPacket appInfo = AppServiceFacade.getAppInfo();
 				if (appInfo != null) {
 					appInfo.setParams(sValues);
@@ -75,11 +75,11 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements
 					// Resetting lastPosition to 0 makes the position check below pass even when
 					// the buy or sell page is already showing, so the setter is always delivered.
 					lastPosition = 0;
-					SelectionInfo info = new SelectionInfo(sValues[5],
+					StockSelection info = new StockSelection(sValues[5],
 							sValues[3]);
 					setter = new ValueSetter(21, info);
 				}
-				AppServiceFacade.getRemoteService().setPendingInfo(null);
+				AppServiceFacade.getRemoteService().setData(null);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -96,14 +96,14 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements
 			case 1:
 				action = new UpdateAction(0, 2682);
 				if (setter != null)
-					action.addSetter(setter);
+					action.setParam(setter);
 				lastPosition = 1;
 				curFrameid = 2682;
 				break;
 			case 2:
 				action = new UpdateAction(0, 2604);
 				if (setter != null)
-					action.addSetter(setter);
+					action.setParam(setter);
 				lastPosition = 2;
 				curFrameid = 2604;
 				break;
@@ -150,7 +150,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements
 				// lastPosition and curFrameid are reset only when logout really happens. Otherwise
 				// they keep the page shown before the exit entry.
 				if (needLogout) {
-					action.addSetter(new ValueSetter(0, 2021));
+					action.setParam(new ValueSetter(0, 2021));
 					if (actionBar != null) {
 						actionBar.setDisplayShowCustomEnabled(false);
 					}
@@ -159,7 +159,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements
 				}
 				break;
 			}
-			AppServiceFacade.sendUpdateAction(action);
+			AppServiceFacade.registerCallback(action);
 		}
 	}
 
@@ -191,6 +191,6 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements
 		return false;
 	}
 
-	protected Handler handler = new FrameHandler(this);
+	protected Handler handler = new ActionbarFrameHandler(this);
 
 }

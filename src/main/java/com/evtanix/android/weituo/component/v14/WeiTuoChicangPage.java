@@ -48,7 +48,7 @@ public class WeiTuoChicangPage extends LinearLayout implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.transfer: {
-			AppServiceFacade.sendUpdateAction(new UpdateAction(1,
+			AppServiceFacade.registerCallback(new UpdateAction(1,
 					2621));
 		}
 			break;

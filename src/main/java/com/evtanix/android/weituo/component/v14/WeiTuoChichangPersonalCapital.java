@@ -12,7 +12,7 @@ import unnamed.ActionData;
 import unnamed.ActionParam;
 import unnamed.AppServiceFacade;
 import unnamed.BaseDecoder;
-import unnamed.CapitalUpdateRunnable;
+import unnamed.CapitalRefreshRunnable;
 import unnamed.ComponentLifecycle;
 import unnamed.FrameParseException;
 import unnamed.GridDataPacket;
@@ -168,7 +168,7 @@ public class WeiTuoChichangPersonalCapital extends WeiTuoActionbarFrame
 			ActionData data = (ActionData) param.getValue();
 			switch (data.getId()) {
 			case 6812: {
-				AppServiceFacade.sendUpdateAction(new UpdateAction(1,
+				AppServiceFacade.registerCallback(new UpdateAction(1,
 						1722));
 			}
 				break;
@@ -188,8 +188,8 @@ public class WeiTuoChichangPersonalCapital extends WeiTuoActionbarFrame
 				// Without needLogout nothing is sent, so this exit entry is ignored. The action
 				// bar frame behaves the same way.
 				if (needLogout) {
-					action.addSetter(new ValueSetter(0, 2021));
-					AppServiceFacade.sendUpdateAction(action);
+					action.setParam(new ValueSetter(0, 2021));
+					AppServiceFacade.registerCallback(action);
 				}
 
 			}
@@ -217,10 +217,10 @@ public class WeiTuoChichangPersonalCapital extends WeiTuoActionbarFrame
 			String[][] texts = new String[n][];
 			int[][] colors = new int[n][];
 			for (int i = 0; i < n; i++) {
-				texts[i] = packet.getTexts(fieldIds[i]);
+				texts[i] = packet.getData(fieldIds[i]);
 				colors[i] = packet.getColors(fieldIds[i]);
 			}
-			post(new CapitalUpdateRunnable(this, texts, colors));
+			post(new CapitalRefreshRunnable(this, texts, colors));
 		} else if (decoder instanceof ErrorResponse) {
 
 		}

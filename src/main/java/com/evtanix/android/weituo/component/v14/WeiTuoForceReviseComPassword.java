@@ -23,13 +23,13 @@ import unnamed.ComponentLifecycle;
 import unnamed.ErrorResponse;
 import unnamed.FrameParseException;
 import unnamed.InstanceIdPool;
-import unnamed.ModifyPasswordSuccessRunnable;
-import unnamed.NoticeDismissListener;
-import unnamed.NoticeOkListener;
-import unnamed.NotSupportRunnable;
+import unnamed.ReviseSubmitRunnable;
+import unnamed.ReviseDialogDismissListener2;
+import unnamed.ReviseDialogCancelListener;
+import unnamed.ReviseSubmitRetryRunnable;
 import unnamed.RequestHandler;
-import unnamed.TitledDismissListener;
-import unnamed.TitledOkListener;
+import unnamed.ReviseDialogDismissListener;
+import unnamed.ReviseDialogOkListener;
 import unnamed.UpdateAction;
 import unnamed.ActionParam;
 import unnamed.ValueSetter;
@@ -71,8 +71,8 @@ public class WeiTuoForceReviseComPassword extends RelativeLayout implements
 		// A colon is appended to the title.
 		AlertDialog dlg = new AlertDialog.Builder(getContext()).setTitle(
 				title + ":").setMessage(content).setPositiveButton(ok,
-				new TitledOkListener(this)).create();
-		dlg.setOnDismissListener(new TitledDismissListener(this));
+				new ReviseDialogOkListener(this)).create();
+		dlg.setOnDismissListener(new ReviseDialogDismissListener(this));
 		dlg.show();
 	}
 
@@ -223,8 +223,8 @@ public class WeiTuoForceReviseComPassword extends RelativeLayout implements
 
 		AlertDialog dlg = new AlertDialog.Builder(getContext()).setTitle(title)
 				.setMessage(content).setPositiveButton(ok,
-						new NoticeOkListener(this)).create();
-		dlg.setOnDismissListener(new NoticeDismissListener(this));
+						new ReviseDialogCancelListener(this)).create();
+		dlg.setOnDismissListener(new ReviseDialogDismissListener2(this));
 
 		dlg.show();
 	}
@@ -333,12 +333,12 @@ public class WeiTuoForceReviseComPassword extends RelativeLayout implements
 			// The setter is applied right away and is also attached to the action, which is sent
 			// without being shown.
 			setter.apply();
-			action.addSetter(setter);
+			action.setParam(setter);
 			action.setVisible(false);
-			AppServiceFacade.sendUpdateAction(action);
+			AppServiceFacade.registerCallback(action);
 			// Dialogs must run on the UI thread, and receive may be called from elsewhere. The
 			// handler is bound to the thread that constructed this view.
-			handler.post(new ModifyPasswordSuccessRunnable(this, title, message));
+			handler.post(new ReviseSubmitRunnable(this, title, message));
 		}else{
 			if(decoder instanceof ErrorResponse){
 				ErrorResponse packet = (ErrorResponse)decoder;
@@ -351,7 +351,7 @@ public class WeiTuoForceReviseComPassword extends RelativeLayout implements
 			if(message == null){
 				message = getContext().getResources().getString(R.string.not_support_modify_success);
 			}
-			handler.post(new NotSupportRunnable(this, title, message));
+			handler.post(new ReviseSubmitRetryRunnable(this, title, message));
 		}
 		
 	}

@@ -11,32 +11,32 @@ import com.VelraVio.weituo.android.R;
 
 import unnamed.AlertDialogTask;
 import unnamed.ConfirmDialogTask;
-import unnamed.ErrorTask;
+import unnamed.WithDrawalsRowRunnable;
 import unnamed.RefreshTask;
 import unnamed.ResultItemClickListener;
 import unnamed.WithdrawClickListener;
 import unnamed.ResultTableAdapter;
-import unnamed.Request;
-import unnamed.PageData;
+import unnamed.UpdateAction;
+import unnamed.ActionParam;
 import unnamed.ActionData;
-import unnamed.RegistrationException;
-import unnamed.RequestSender;
-import unnamed.RequestRegistry;
-import unnamed.BankTransferData;
-import unnamed.ListData;
-import unnamed.FileInfo;
+import unnamed.FrameParseException;
+import unnamed.AppServiceFacade;
+import unnamed.InstanceIdPool;
+import unnamed.BaseDecoder;
+import unnamed.GridDataPacket;
+import unnamed.ErrorResponse;
 import unnamed.ComponentLifecycle;
-import unnamed.ResponseReceiver;
+import unnamed.RequestHandler;
 
 /**
  * A trading screen that lists rows built from a fixed set of columns and sends its requests
  * through RequestSender under a session id allocated per instance.
  */
-public class WithDrawals extends WeiTuoActionbarFrame implements ComponentLifecycle, ResponseReceiver
+public class WithDrawals extends WeiTuoActionbarFrame implements ComponentLifecycle, RequestHandler
 {
     public static final String TAG = "WithDrawals";
     /**
-     * Column ids read from each ListData reply, in display order; a column missing from the reply
+     * Column ids read from each GridDataPacket reply, in display order; a column missing from the reply
      * is left null in every row.
      */
     private int columnIds[] = {
@@ -82,13 +82,13 @@ public class WithDrawals extends WeiTuoActionbarFrame implements ComponentLifecy
     private void requestData()
     {
         int sessionId = getSessionId();
-        RequestSender.sendRequestAuto(2619, 1822, sessionId, "reqctrl=4630");
+        AppServiceFacade.sendRequestAuto(2619, 1822, sessionId, "reqctrl=4630");
     }
 
     private void requestStatus()
     {
         int sessionId = getSessionId();
-        RequestSender.sendRequestAuto(2683, 1806, sessionId, "");
+        AppServiceFacade.sendRequestAuto(2683, 1806, sessionId, "");
     }
 
     public void requestDetail(int i)
@@ -98,7 +98,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements ComponentLifecy
         // "reqtype=196608\r\nkeydown=ok\r\nctrlcount=1\r\nindex=3\r\n"; each field ends in CRLF.
         stringbuilder.append((new StringBuilder()).append("reqtype=196608\r\nkeydown=ok\r\nctrlcount=1\r\nindex=").append(i).append("\r\n").toString());
         int sessionId = getSessionId();
-        RequestSender.sendRequestAuto(2683, 1806, sessionId, stringbuilder.toString());
+        AppServiceFacade.sendRequestAuto(2683, 1806, sessionId, stringbuilder.toString());
     }
 
     private void resetAdapter()
@@ -121,9 +121,9 @@ public class WithDrawals extends WeiTuoActionbarFrame implements ComponentLifecy
         {
             // Called before every request; the id is tied to this instance and released in
             // onRemove.
-            sessionId = RequestRegistry.allocateId(this);
+            sessionId = InstanceIdPool.allocateId(this);
         }
-        catch (RegistrationException registrationException)
+        catch (FrameParseException registrationException)
         {
             registrationException.printStackTrace();
         }
@@ -175,10 +175,10 @@ public class WithDrawals extends WeiTuoActionbarFrame implements ComponentLifecy
     public void onRemove()
     {
         // Releases the session id so replies no longer reach a removed page.
-        RequestRegistry.releaseId(this);
+        InstanceIdPool.releaseId(this);
     }
 
-    public void parseRuntimeParam(PageData pagedata)
+    public void parseRuntimeParam(ActionParam pagedata)
     {
         // Only type 30 carries an ActionData; any other type is ignored, and the cast below relies
         // on this check.
@@ -192,8 +192,8 @@ public class WithDrawals extends WeiTuoActionbarFrame implements ComponentLifecy
 
             case 6812: 
                 // Action 6812 leaves for another page; 6813 re-reads the status in place.
-                obj = new Request(1, 1722);
-                RequestSender.executeAction(((Request) (obj)));
+                obj = new UpdateAction(1, 1722);
+                AppServiceFacade.registerCallback(((UpdateAction) (obj)));
                 break;
 
             case 6813: 
@@ -207,11 +207,11 @@ public class WithDrawals extends WeiTuoActionbarFrame implements ComponentLifecy
         }
     }
 
-    public void receive(BankTransferData banktransferdata)
+    public void receive(BaseDecoder banktransferdata)
     {
-        if (banktransferdata instanceof ListData)
+        if (banktransferdata instanceof GridDataPacket)
         {
-            ListData listdata = (ListData)banktransferdata;
+            GridDataPacket listdata = (GridDataPacket)banktransferdata;
             int rowCount = listdata.getRowCount();
             int columnCount = columnIds.length;
             // Sized by the reply's row count; with zero rows the adapter gets empty tables and the
@@ -245,9 +245,9 @@ public class WithDrawals extends WeiTuoActionbarFrame implements ComponentLifecy
             // replies can come off it.
             post(new RefreshTask(this));
         } else
-        if (banktransferdata instanceof FileInfo)
+        if (banktransferdata instanceof ErrorResponse)
         {
-            FileInfo fileinfo = (FileInfo)banktransferdata;
+            ErrorResponse fileinfo = (ErrorResponse)banktransferdata;
             int code = fileinfo.getCode();
             switch (code)
             {
@@ -260,24 +260,24 @@ public class WithDrawals extends WeiTuoActionbarFrame implements ComponentLifecy
             case 3006: 
             case 3007: 
             default:
-                post(new ErrorTask(this, fileinfo));
+                post(new WithDrawalsRowRunnable(this, fileinfo));
                 break;
 
             case 3000: 
-                Request request = new Request(0, 2602);
+                UpdateAction request = new UpdateAction(0, 2602);
                 // Code 3000 jumps to page 2602 with the flag cleared.
-                request.setFlag(false);
-                RequestSender.executeAction(request);
+                request.setVisible(false);
+                AppServiceFacade.registerCallback(request);
                 break;
 
             case 3024: 
                 // Only the content is shown; showDialog ignores the title argument.
-                showDialog(fileinfo.getTitle(), fileinfo.getContent(), getContext());
+                showDialog(fileinfo.getTitle(), fileinfo.getMessage(), getContext());
                 break;
 
             case 3008: 
             case 3009: 
-                postMessage(fileinfo.getTitle(), fileinfo.getContent(), code);
+                postMessage(fileinfo.getTitle(), fileinfo.getMessage(), code);
                 break;
             }
         }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ConnectCallback {
+    void onFail();
+
+    void onSuccess(int netType);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Common type of the replies ResponseParser returns.
+ */
+public abstract class ParsedResponse {
+}

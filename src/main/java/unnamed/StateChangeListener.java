@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told which item of a ParamSettingToolBar was selected.
+ */
+public interface StateChangeListener {
+    void onStateChanged(int index);
+}
