@@ -390,12 +390,19 @@ public final class Book {
         return o.is("state", "已报");
     }
 
-    /** Cash held by the account's open buy orders. */
+    /** Cash held by the account's open buy orders and open fund / product subscriptions. */
     public synchronized double heldCash(String account) {
         double held = 0;
         for (Rec o : openOrders(account)) {
             if (o.is("side", "B")) {
                 held += o.num("price") * (o.num("qty") - o.num("filled"));
+            }
+        }
+        for (String kind : new String[] {"fundorder", "prodorder"}) {
+            for (Rec o : where(kind, "account", account)) {
+                if (o.is("state", "已报") && !o.is("op", "赎回")) {
+                    held += o.num("amount");
+                }
             }
         }
         return round2(held);
@@ -595,6 +602,163 @@ public final class Book {
             }
         }
         return out;
+    }
+
+    // ------------------------------------------------------------------ third-board intention orders
+
+    /**
+     * A confirmed trade answering the open intention order {@code no} (its agreement number) with
+     * {@code qty} shares at its price: both accounts get a filled order and a deal, cash and shares
+     * move between them, the intention's remaining volume drops (state 已成交 at 0). Returns null
+     * when done, else the text to show.
+     */
+    public synchronized String matchIntention(Rec acc, String no, long qty) {
+        Rec it = find("intention", "no", no);
+        if (it == null || !it.is("state", "有效")) {
+            return "约定号不存在或已成交。";
+        }
+        if (qty <= 0 || qty > it.integer("remain")) {
+            return "成交数量超过意向剩余数量 " + it.get("remain") + "。";
+        }
+        Rec owner = account(it.get("account"));
+        if (owner == null || owner == acc) {
+            return "不能与此意向委托成交。";
+        }
+        boolean ownerBuys = it.is("side", "B");
+        String code = it.get("code");
+        String err = checkOrder(acc, ownerBuys ? "S" : "B", code, it.get("price"), String.valueOf(qty));
+        if (err != null) {
+            return err;
+        }
+        if (checkOrder(owner, ownerBuys ? "B" : "S", code, it.get("price"), String.valueOf(qty)) != null) {
+            return "对方账户资金或持仓不足，不能成交。";
+        }
+        double price = it.num("price");
+        Rec mine = newOrder(acc, ownerBuys ? "S" : "B", code, price, qty);
+        add(mine);
+        fill(mine, acc, price);
+        Rec theirs = newOrder(owner, ownerBuys ? "B" : "S", code, price, qty);
+        add(theirs);
+        fill(theirs, owner, price);
+        long remain = it.integer("remain") - qty;
+        it.set("remain", remain);
+        if (remain == 0) {
+            it.set("state", "已成交");
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ open-end funds
+
+    /**
+     * Places a fund order made by the fund pages (op 认购 / 申购 / 赎回, code, amount), checking
+     * again: subscriptions stay open (已报, cash held); purchases and redemptions fill at once at
+     * the fund's NAV. Returns null when placed, else the text to show.
+     */
+    public synchronized String placeFundOrder(Rec acc, Rec o) {
+        Rec f = find("fund", "code", o.get("code"));
+        String op = o.get("op");
+        double amount = o.num("amount");
+        if (f == null) {
+            return "基金不存在。";
+        }
+        Rec hold = null;
+        for (Rec h : where("fundhold", "account", acc.get("id"))) {
+            if (h.is("code", f.get("code"))) {
+                hold = h;
+            }
+        }
+        if (op.equals("赎回")) {
+            if (hold == null || amount > hold.num("shares") + 1e-9) {
+                return "可赎回份额不足。";
+            }
+        } else if (amount > availableCash(acc) + 1e-9) {
+            return "可用资金不足。";
+        }
+        o.set("no", newNo()).set("state", "已报").set("date", today()).set("time", now());
+        add(o);
+        if (op.equals("认购")) {
+            return null;
+        }
+        double nav = f.num("nav");
+        double shares;
+        double money;
+        if (op.equals("申购")) {
+            shares = round2(amount / nav);
+            money = amount;
+            acc.set("cash", money(acc.num("cash") - money));
+            if (hold == null) {
+                hold = new Rec("fundhold").set("account", acc.get("id")).set("code", f.get("code")).set("shares", "0.00").set("cost", "0");
+                add(hold);
+            }
+            double total = hold.num("shares") + shares;
+            hold.set("cost", String.format(Locale.ROOT, "%.4f", (hold.num("cost") * hold.num("shares") + money) / total));
+            hold.set("shares", String.format(Locale.ROOT, "%.2f", total));
+        } else {
+            shares = amount;
+            money = round2(amount * nav);
+            acc.set("cash", money(acc.num("cash") + money));
+            hold.set("shares", String.format(Locale.ROOT, "%.2f", hold.num("shares") - shares));
+        }
+        o.set("state", "已成");
+        add(new Rec("funddeal").set("no", newNo()).set("order", o.get("no")).set("account", acc.get("id")).set("code", f.get("code"))
+                .set("name", f.get("name")).set("op", op).set("nav", f.get("nav")).set("shares", String.format(Locale.ROOT, "%.2f", shares))
+                .set("amount", money(money)).set("date", today()).set("time", now()));
+        return null;
+    }
+
+    /** Cancels an open (已报) fund order of the account. Returns null when done, else the text to show. */
+    public synchronized String cancelFundOrder(Rec acc, String no) {
+        Rec o = find("fundorder", "no", no);
+        if (o == null || !o.is("account", acc.get("id"))) {
+            return "委托 " + no + " 不存在。";
+        }
+        if (!o.is("state", "已报")) {
+            return "委托 " + no + " " + o.get("state") + "，不能撤单。";
+        }
+        o.set("state", "已撤");
+        return null;
+    }
+
+    // ------------------------------------------------------------------ bank transfers
+
+    /** The bank record of an account for a bank id (RMB), or null. */
+    public synchronized Rec bank(String account, String bankId) {
+        for (Rec b : where("bank", "account", account)) {
+            if (b.is("bank", bankId) && b.get("currency", "RMB").equals("RMB")) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Carries out a transfer record made by the transfer pages (direction "in" = bank to broker,
+     * "out" = broker to bank; amount), checking the balance again. Returns null when done (the
+     * record is then in the book with its number, date, time and state), else the text to show.
+     */
+    public synchronized String transfer(Rec acc, Rec t) {
+        Rec bank = bank(acc.get("id"), t.get("bank"));
+        double amount = t.num("amount");
+        if (bank == null) {
+            return "银行账户不存在。";
+        }
+        if (t.is("direction", "in")) {
+            if (amount > bank.num("balance") + 1e-9) {
+                return "银行余额不足。";
+            }
+            bank.set("balance", money(bank.num("balance") - amount));
+            acc.set("cash", money(acc.num("cash") + amount));
+        } else {
+            if (amount > availableCash(acc) + 1e-9) {
+                return "可取资金不足。";
+            }
+            acc.set("cash", money(acc.num("cash") - amount));
+            bank.set("balance", money(bank.num("balance") + amount));
+        }
+        t.set("no", newNo()).set("date", today()).set("time", now()).set("state", "成功");
+        add(t);
+        return null;
     }
 
     /** Days between two yyyyMMdd dates (to - from), or null when one does not parse. */

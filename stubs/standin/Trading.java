@@ -364,14 +364,14 @@ final class Trading {
     /**
      * 2602/1989: credit-account login, ctrl 36698 credit account (may be absent: then the
      * trading account's credit account), 36699 its password. Done: text 3044. Refused: a text.
-     * A credit record: {@code credit account=<credit id> owner=<trading account> pwd=<password> ...}.
+     * A credit record: {@code credit id=<credit id> owner=<trading account> pwd=<password> ...} (see {@link Credit}).
      */
     static List<Reply> creditLogin(Book book, Session s, Request r) {
         if (s.account == null) {
             return TradingServer.one(TradingServer.notLoggedIn());
         }
         String id = trim(r.ctrl(36698));
-        Rec credit = id.isEmpty() ? book.find("credit", "owner", s.account.get("id")) : book.find("credit", "account", id);
+        Rec credit = id.isEmpty() ? book.find("credit", "owner", s.account.get("id")) : book.find("credit", "id", id);
         if (credit == null || !credit.is("owner", s.account.get("id"))) {
             return TradingServer.one(TradingServer.refused("信用账号 " + id + " 不存在或不属于当前客户。"));
         }

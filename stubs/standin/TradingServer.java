@@ -9,8 +9,17 @@
  *
  * Run alone:   java -cp target/test-classes standin.TradingServer [port] [book file]
  * In-process:  TradingServer s = TradingServer.start(port); ... s.stop();
+ *              TradingServer.shared(): one server per JVM on the address.xml port, book reset.
  * Port: the argument, else -Dstandin.port, else tcp_port of the 127.0.0.1 server in
  * src/main/assets/address.xml, else 18888. Port 0 picks a free port (see port()).
+ * Book: the argument, else -Dstandin.book, else stubs/standin/book.txt (see Book.readBookText).
+ *
+ * Files: TradingServer (connections, dispatch, branch list, auth queries, login), Trading (quote,
+ * buy, sell, cancel, positions, orders, deals, history, passwords, credit login), Transfers (bank
+ * <-> broker transfers), Dyh (multi-bank funds), Funds (open-end funds), Credit (margin trading), Jhlc (wealth products), XinSB (third-board orders and intention book), Book (the data and its rules), Rec (one record), Wire / Envelope /
+ * Bodies (framing, request text, reply bodies), Client (a small client for tests and by hand).
+ * A later job adds a class like Trading with its handlers (register them with on("frame/page",
+ * ...) in registerCore) and its record kinds in book.txt; the rules it follows go at its top.
  */
 package standin;
 
@@ -20,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
@@ -30,10 +40,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import standin.Bodies.Fields;
 import standin.Bodies.Reply;
 import standin.Bodies.Table;
 import standin.Wire.Request;
@@ -54,6 +64,7 @@ public final class TradingServer {
     public static final int CODE_CANCEL_CONFIRM = 3024;
     public static final int CODE_FORCE_CHANGE = 3045;
     public static final int CODE_CREDIT_LOGIN_OK = 3044;
+    public static final int CODE_LOGIN_FORBIDDEN = 3301;
     public static final int CODE_ORDER_RESULT = 3047;
 
     /** What one request does: the replies to send (none is allowed only where the app waits for none). */
@@ -79,7 +90,7 @@ public final class TradingServer {
 
     private final Book book;
     private final ServerSocket server;
-    private final Map<String, Handler> handlers = new LinkedHashMap<>();
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final List<Socket> clients = Collections.synchronizedList(new ArrayList<>());
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean running = true;
@@ -87,7 +98,9 @@ public final class TradingServer {
 
     private TradingServer(Book book, int port) throws IOException {
         this.book = book;
-        this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.server = new ServerSocket();
+        this.server.setReuseAddress(true);
+        this.server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         registerCore();
         Thread t = new Thread(this::acceptLoop, "standin-accept");
         t.setDaemon(true);
@@ -273,7 +286,7 @@ public final class TradingServer {
             s.account = book.account(s.account.get("id"));
         }
         if (s.credit != null) {
-            s.credit = book.find("credit", "account", s.credit.get("account"));
+            s.credit = book.find("credit", "id", s.credit.get("id"));
         }
         Handler h = handlers.get(r.frameId + "/" + r.pageId);
         if (h == null) {
@@ -292,7 +305,7 @@ public final class TradingServer {
             }
         }
         String line = r.frameId + "/" + r.pageId + " #" + r.instanceId + " " + r.values + " -> " + describe(replies);
-        log.add(line);
+        keep(line);
         if (verbose) {
             System.err.println("[stand-in] " + line);
         }
@@ -307,8 +320,17 @@ public final class TradingServer {
         return b.length() == 0 ? "no reply" : b.toString();
     }
 
+    private void keep(String line) {
+        synchronized (log) {
+            if (log.size() >= 5000) {
+                log.remove(0);
+            }
+            log.add(line);
+        }
+    }
+
     private void note(String msg) {
-        log.add(msg);
+        keep(msg);
         if (verbose) {
             System.err.println("[stand-in] " + msg);
         }
@@ -347,8 +369,13 @@ public final class TradingServer {
             s.pendingCancel = null;
             return one(info(CODE_INFO, "已退出交易。"));
         });
-        Trading trading = new Trading(book);
-        trading.register(this);
+        new Trading(book).register(this);
+        new Transfers(book).register(this);
+        new XinSB(book).register(this);
+        new Dyh(book).register(this);
+        new Funds(book).register(this);
+        new Credit(book).register(this);
+        new Jhlc(book).register(this);
     }
 
     /**
@@ -505,7 +532,8 @@ public final class TradingServer {
      * the login view's instance id; the "branch#yyb#loginType#tranType#" field (tag 6, found by
      * its shape) names the branch. Accepted: the 16-byte key (kind 4) to instance 0, which the app hands
      * to the login page; or, when the account must change its communication password first
-     * (forcechange=1), text 3045. Refused: a text (code 0, title and message) to the login view.
+     * (forcechange=1), text 3045. Refused: a text (code 0, title and message) to the login view;
+     * a locked account (locked=1) with the right password: text 3301 (the "forbidden" dialog).
      * With text instead of a packet (2602/1989) it is the credit-account login.
      */
     private List<Reply> login(Session s, Request r) {
@@ -531,6 +559,10 @@ public final class TradingServer {
             return one(Bodies.text(CODE_INFO, "登录失败", err).to(Math.max(view, 0)));
         }
         Rec acc = book.account(account);
+        if (acc.is("locked", "1") && !keepAlive) {
+            s.account = null;
+            return one(Bodies.text(CODE_LOGIN_FORBIDDEN, "禁止登录", "账号 " + account.trim() + " 已被冻结，禁止登录，请联系营业部。").to(Math.max(view, 0)));
+        }
         s.account = acc;
         if (keepAlive) {
             return one(Bodies.loginKey().to(Math.max(view, 0)));

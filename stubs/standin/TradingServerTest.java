@@ -64,6 +64,14 @@ public class TradingServerTest {
         // branch 02 asks for the communication password too
         assertEquals(Wire.KIND_TEXT, client.login("20001", "111111", "000000", 10005).kind);
         assertEquals(Wire.KIND_LOGIN_KEY, client.login("20001", "111111", "222222", 10005).kind);
+        assertEquals(TradingServer.CODE_LOGIN_FORBIDDEN, client.login("10003", "135790", "", 10005).code());
+        assertEquals(TradingServer.CODE_FORCE_CHANGE, client.login("20002", "333333", "444444", 10005).code());
+        // the branch named in the "qsid#wtid#loginType#tranType#" field must be the account's
+        client.send(Wire.request(9, 0x02011188, 2602, null, Wire.tlv("1", "0", "10001", "123456", "", "", "1#102#2#0#", "10005", "1")));
+        Client.Answer otherBranch = client.read();
+        assertTrue(otherBranch.message(), otherBranch.message().contains("不属于营业部"));
+        client.send(Wire.request(10, 0x02011188, 2602, null, Wire.tlv("0", "0", "10001", "123456", "", "", "1#101#1#0#", "10005", "1")));
+        assertEquals(Wire.KIND_LOGIN_KEY, client.read().kind);
     }
 
     @Test
@@ -98,8 +106,8 @@ public class TradingServerTest {
         assertEquals(Wire.KIND_FIELDS, q.kind);
         assertEquals("浦发银行", q.field(2103).split("\n")[1]);
         assertEquals("11.55", q.field(36616).split("\n")[1]);
-        // available cash 100000 - 8500 held = 91500 -> 8700 shares at 10.50
-        assertEquals("8700", q.field(36614).split("\n")[1]);
+        // available cash 100000 - 8500 - 3000 - 10000 held = 78500 -> 7400 shares at 10.50
+        assertEquals("7400", q.field(36614).split("\n")[1]);
 
         Client.Answer filled = client.ask(2682, 1804, 10010, order(600000, "10.50", 36615, "1000", 4507));
         assertEquals(TradingServer.CODE_ORDER_RESULT, filled.code());
@@ -111,8 +119,8 @@ public class TradingServerTest {
         Client.Answer holdings = client.ask(2605, 1808, 10011, "");
         assertEquals("1000", value(holdings, 600000, 2117));
         Client.Answer capital = client.ask(2605, 1807, 10012, "");
-        // 100000 - 10500 = 89500 cash; held 8500 + 1040
-        assertEquals("79960.00", capital.column(36625)[0]);
+        // 100000 - 10500 = 89500 cash; held 8500 + 1040 + 3000 (fund) + 10000 (product subscription)
+        assertEquals("66960.00", capital.column(36625)[0]);
 
         Client.Answer list = client.ask(2683, 1806, 10013, "");
         assertEquals(2, list.rows().length);
@@ -212,6 +220,187 @@ public class TradingServerTest {
         Client.Answer direct = client.ask(2019, 2019, 10073, "reqctrl=1803\r\nyyblist=#演示证券#!#");
         assertTrue(direct.text(), direct.text().contains("wtid=\"201\"") && !direct.text().contains("wtid=\"101\""));
         assertEquals(Wire.KIND_TEXT, client.ask(2013, 1020, 10071, "qs_name=null").kind);
+    }
+
+    @Test
+    public void bankTransfersMoveMoneyAfterConfirmation() throws Exception {
+        login();
+        Client.Answer page = client.ask(2621, 1826, 10080, "");
+        assertEquals("工商银行\n建设银行", page.field(116));
+        Client.Answer bal = client.ask(2621, 1826, 10080, "ctrlcount=3\r\nctrlid_0=116\r\nctrlvalue_0=0\r\nctrlid_1=103\r\nctrlvalue_1=1234\r\nctrlid_2=120\r\nctrlvalue_2=123456\r\nreqctrl=6015");
+        assertEquals("银行余额\n80000.00\n", bal.field(104));
+        String in = "ctrlcount=4\r\nctrlid_0=116\r\nctrlvalue_0=0\r\nctrlid_1=96\r\nctrlvalue_1=%s\r\nctrlid_2=97\r\nctrlvalue_2=123456\r\nctrlid_3=98\r\nctrlvalue_3=%s\r\nreqctrl=6011";
+        assertTrue(client.ask(2621, 1826, 10080, String.format(in, "0000", "100")).message().contains("银行密码错误"));
+        assertTrue(client.ask(2621, 1826, 10080, String.format(in, "1234", "90000")).message().contains("超过银行余额"));
+        assertEquals(3014, client.ask(2621, 1826, 10080, String.format(in, "1234", "30000")).code());
+        Client.Answer done = client.ask(2622, 1830, 10080, "reqctrl=6013");
+        assertTrue(done.message(), done.message().contains("转账成功"));
+        assertEquals("银行余额\n50000.00\n", client.ask(2621, 1826, 10080, "ctrlcount=3\r\nctrlid_0=116\r\nctrlvalue_0=0\r\nctrlid_1=103\r\nctrlvalue_1=1234\r\nctrlid_2=120\r\nctrlvalue_2=123456\r\nreqctrl=6015").field(104));
+        // cash 130000, 8500 held by the open buy order, 3000 + 10000 by the subscriptions
+        assertEquals("可取资金\n108500.00\n", client.ask(2621, 1828, 10081, "").field(102));
+        String out = "ctrlcount=4\r\nctrlid_0=118\r\nctrlvalue_0=1\r\nctrlid_1=99\r\nctrlvalue_1=\r\nctrlid_2=100\r\nctrlvalue_2=123456\r\nctrlid_3=101\r\nctrlvalue_3=%s\r\nreqctrl=6012";
+        assertTrue(client.ask(2621, 1828, 10081, String.format(out, "200000")).message().contains("超过可取资金"));
+        assertEquals(3015, client.ask(2621, 1828, 10081, String.format(out, "1500")).code());
+        assertTrue(client.ask(2623, 1831, 10081, "reqctrl=6014").message().contains("转账成功"));
+        Client.Answer records = client.ask(2621, 1829, 10082, "");
+        assertEquals(4, records.rows().length);
+        assertEquals("证券转银行", records.column(2109)[3]);
+        assertEquals("1500.00", records.column(2110)[3]);
+    }
+
+    @Test
+    public void thirdBoardIntentionsAndConfirmedTrades() throws Exception {
+        login();
+        Client.Answer q = client.ask(2952, 20102, 10090, "reqctrl=2026\nctrlcount=2\nctrlid_0=36714\nctrlvalue_0=430002\nctrlid_1=36716\nctrlvalue_1=");
+        assertEquals("中科软", q.field(2103).split("\n")[1]);
+        assertEquals("6.80", q.field(2127).split("\n")[1]);
+        // intention buy, confirmed with reqctrl=2028, shows in the book
+        assertEquals(3016, client.ask(2952, 20102, 10090, "reqctrl=2027\nctrlcount=3\nctrlid_0=36714\nctrlvalue_0=430005\nctrlid_1=36716\nctrlvalue_1=11.50\nctrlid_2=36719\nctrlvalue_2=300").code());
+        Client.Answer placed = client.ask(2952, 20102, 10090, "reqctrl=2028");
+        assertTrue(placed.message(), placed.message().contains("约定号"));
+        Client.Answer book = client.ask(2959, 20108, 10091, "ctrlcount=3\nctrlid_0=2102\nctrlvalue_0=\nctrlid_1=36694\nctrlvalue_1=0\nctrlid_2=36695\nctrlvalue_2=20");
+        assertEquals(3, book.rows().length);
+        // answer intention 401 (a sell by 20001, seat 102): confirmed-trade buy of 400 at 12.00
+        String answer = "reqctrl=2027\nctrlcount=5\nctrlid_0=36714\nctrlvalue_0=430005\nctrlid_1=36716\nctrlvalue_1=12.00\nctrlid_2=36719\nctrlvalue_2=400\nctrlid_3=36720\nctrlvalue_3=401\nctrlid_4=36721\nctrlvalue_4=%s";
+        assertTrue(client.ask(2956, 20106, 10092, String.format(answer, "999")).message().contains("席位号不符"));
+        assertEquals(3016, client.ask(2956, 20106, 10092, String.format(answer, "102")).code());
+        assertTrue(client.ask(2956, 20106, 10092, "reqctrl=2028").message().contains("已成交"));
+        assertEquals("400", value(client.ask(2605, 1808, 10093, ""), 430005, 2117));
+        assertEquals("1600", server.book().position("20001", "430005").get("qty"));
+        assertEquals("600", server.book().find("intention", "no", "401").get("remain"));
+        assertEquals("400", value(client.ask(2952, 20101, 10094, ""), 430005, 2117));
+    }
+
+    @Test
+    public void multiBankTransfersInternalTransferAndCollection() throws Exception {
+        login();
+        Client.Answer page = client.ask(2902, 20000, 10100, "");
+        assertEquals("工商银行 人民币\n建设银行 人民币\n建设银行 美元", page.field(36714));
+        String in = "ctrlcount=4\r\nctrlid_0=36717\r\nctrlvalue_0=1\r\nctrlid_1=36718\r\nctrlvalue_1=5678\r\nctrlid_2=36719\r\nctrlvalue_2=123456\r\nctrlid_3=36725\r\nctrlvalue_3=%s";
+        assertTrue(client.ask(2902, 20001, 10100, String.format(in, "50000")).message().contains("超过银行余额"));
+        assertEquals(3045, client.ask(2902, 20001, 10100, String.format(in, "4000")).code());
+        assertTrue(client.ask(2902, 20002, 10100, "").message().contains("转账成功"));
+        assertEquals("10000.00", server.book().find("fundacct", "no", "100010002").get("balance"));
+        // internal transfer RMB sub -> main, then USD -> RMB refused
+        Client.Answer accts = client.ask(2904, 20007, 10101, "");
+        assertEquals("100010001R\n100010002R\n1000100031", accts.field(36714));
+        String inner = "ctrlcount=4\r\nctrlid_0=36720\r\nctrlvalue_0=%d\r\nctrlid_1=36721\r\nctrlvalue_1=%d\r\nctrlid_2=36719\r\nctrlvalue_2=123456\r\nctrlid_3=2624\r\nctrlvalue_3=1000";
+        assertTrue(client.ask(2904, 20008, 10101, String.format(inner, 2, 0)).message().contains("同一币种"));
+        assertEquals(3046, client.ask(2904, 20008, 10101, String.format(inner, 1, 0)).code());
+        assertTrue(client.ask(2904, 20009, 10101, "").message().contains("划转成功"));
+        assertEquals("资金余额\n9000.00", client.ask(2904, 20023, 10101, "\nctrlcount=1\nctrlid_0=36717\nctrlvalue_0=1").field(2110));
+        // collection moves the sub account's 9000 into the cash
+        assertEquals(3045, client.ask(2905, 20011, 10102, "").code());
+        assertEquals(3004, client.ask(2905, 20012, 10102, "").code());
+        assertEquals("110000.00", server.book().account("10001").get("cash"));
+        Client.Answer capital = client.ask(2906, 20013, 10103, "");
+        assertEquals("美元", capital.column(2172)[2]);
+        assertEquals("0.000", capital.column(2110)[1]);
+        String range = "ctrlcount=5\r\nctrlid_0=3619\r\nctrlvalue_0=\r\nctrlid_1=3620\r\nctrlvalue_1=\r\nctrlid_2=36717\r\nctrlvalue_2=0\r\nctrlid_3=36722\r\nctrlvalue_3=0\r\nctrlid_4=36723\r\nctrlvalue_4=20";
+        assertEquals(1, client.ask(2907, 20015, 10104, range).rows().length);
+        assertEquals(2, client.ask(2908, 20017, 10105, range).rows().length);
+        // today: bank transfer, 2 internal transfers, the deal of order 102
+        Client.Answer flow = client.ask(2909, 20019, 10106, range);
+        assertEquals(4, flow.rows().length);
+    }
+
+    @Test
+    public void fundsSubscribePurchaseRedeemCancel() throws Exception {
+        login();
+        assertEquals(3058, client.ask(2604, 2037, 10110, "").code());
+        Client.Answer detail = client.ask(2633, 2024, 10111, "reqtype=262144\nctrlcount=1\nctrlid_0=36676\nctrlvalue_0=110022");
+        assertEquals("易方达消费行业", detail.field(36686));
+        String buy = "reqctrl=2026\nctrlcount=2\nctrlid_0=36676\nctrlvalue_0=%s\nctrlid_1=36677\nctrlvalue_1=%s";
+        // purchase needs an open fund; subscription a fund in its offering period
+        assertEquals("数据提示", client.ask(2633, 2024, 10111, String.format(buy, "519001", "2000")).title());
+        Client.Answer ask = client.ask(2633, 2024, 10111, String.format(buy, "110022", "2316"));
+        assertEquals("申购确认", ask.title());
+        Client.Answer done = client.ask(2633, 2025, 10111, "");
+        assertEquals(3004, done.code());
+        assertTrue(done.message(), done.message().contains("确认份额 1000.00"));
+        Client.Answer holdings = client.ask(2604, 2027, 10112, "");
+        assertEquals("3000.00", holdings.column(2626)[1]);
+        // redeem 500 shares of 000001 at 1.0520
+        client.ask(2604, 2027, 10112, "reqctrl=2026\nctrlcount=3\nctrlid_0=36676\nctrlvalue_0=000001\nctrlid_1=36677\nctrlvalue_1=500\nctrlid_2=36687\nctrlvalue_2=0");
+        assertTrue(client.ask(2604, 2028, 10112, "").message().contains("赎回金额 526.00"));
+        // subscription stays open and can be cancelled
+        client.ask(2632, 2021, 10113, String.format(buy, "000311", "1000"));
+        assertEquals(3004, client.ask(2632, 2022, 10113, "").code());
+        Client.Answer open = client.ask(2604, 2031, 10114, "");
+        assertEquals(2, open.rows().length);
+        String no = open.column(2942)[1];
+        assertEquals(3004, client.ask(2604, 2031, 10114, "reqctrl=2026\nctrlcount=5\nctrlid_0=36676\nctrlvalue_0=000311\nctrlid_1=2135\nctrlvalue_1=" + no + "\nctrlid_2=2141\nctrlvalue_2=x").code());
+        assertEquals(1, client.ask(2604, 2031, 10114, "").rows().length);
+        assertEquals(4, client.ask(2604, 2032, 10115, "").rows().length);
+        Client.Answer offering = client.ask(2604, 2023, 10116, "reqctrl=2027\nctrlcount=4\nctrlid_0=36676\nctrlvalue_0=\nctrlid_1=36685\nctrlvalue_1=\nctrlid_2=36694\nctrlvalue_2=0\nctrlid_3=36695\nctrlvalue_3=20");
+        assertEquals(2, offering.rows().length);
+        assertEquals(5, client.ask(2604, 2036, 10117, "reqctrl=2026").rows().length);
+    }
+
+    @Test
+    public void marginTrading() throws Exception {
+        login();
+        String creditLogin = "reqctrl=2020\nctrlcount=2\nctrlid_0=36698\nctrlvalue_0=80001\nctrlid_1=36699\nctrlvalue_1=%s";
+        assertEquals(TradingServer.CODE_REFUSED, client.ask(2602, 1989, 10120, String.format(creditLogin, "000000")).code());
+        assertEquals(TradingServer.CODE_CREDIT_LOGIN_OK, client.ask(2602, 1989, 10120, String.format(creditLogin, "123456")).code());
+        // line 100000 - 20000 financing - 300 x 35.20 short = 69440 -> 6600 shares of 600000 at 10.50
+        Client.Answer q = client.ask(2604, 1951, 10121, "reqtype=262144\nctrlcount=1\nctrlid_0=2102\nctrlvalue_0=600000");
+        assertEquals("6600", q.field(36614).split("\n")[1]);
+        String order = "reqctrl=5113\nctrlcount=3\nctrlid_0=2102\nctrlvalue_0=%s\nctrlid_1=2127\nctrlvalue_1=%s\nctrlid_2=%d\nctrlvalue_2=%s";
+        assertTrue(client.ask(2604, 1951, 10121, String.format(order, "000002", "8.90", 36615, "100")).message().contains("不是融资标的"));
+        assertEquals(3016, client.ask(2604, 1951, 10121, String.format(order, "600000", "10.50", 36615, "1000")).code());
+        assertTrue(client.ask(2604, 1955, 10121, "").message().contains("已全部成交"));
+        Client.Answer debts = client.ask(2604, 1973, 10122, "");
+        assertEquals(2, debts.rows().length);
+        // sell to repay: 1000 x 45.60 repays the 30500 of debt, the rest goes to the cash
+        assertEquals(3020, client.ask(2604, 1954, 10123, String.format(order, "601318", "45.60", 36621, "1000")).code());
+        client.ask(2604, 1958, 10123, "");
+        assertEquals(0, client.ask(2604, 1973, 10122, "").rows().length);
+        assertEquals("65100.00", server.book().find("credit", "id", "80001").get("cash"));
+        // buy 300 600036 to return the short debt
+        assertEquals(3016, client.ask(2604, 1953, 10124, String.format(order, "600036", "35.20", 36615, "300")).code());
+        client.ask(2604, 1957, 10124, "");
+        assertEquals(0, client.ask(2604, 1978, 10125, "").rows().length);
+        Client.Answer assets = client.ask(2604, 1974, 10126, "");
+        assertTrue(assets.column(99)[0], assets.column(99)[0].contains("0.00"));
+        assertEquals(3, client.ask(2606, 2014, 10127, "").rows().length);
+        // bank -> credit transfer and its record
+        assertEquals(3014, client.ask(2606, 1996, 10128, "reqctrl=5113\nctrlcount=3\nctrlid_0=36702\nctrlvalue_0=1234\nctrlid_1=36703\nctrlvalue_1=123456\nctrlid_2=36704\nctrlvalue_2=1000").code());
+        assertTrue(client.ask(2606, 1997, 10128, "").message().contains("转账成功"));
+        assertEquals(1, client.ask(2606, 2011, 10129, "").rows().length);
+        // collateral in: 500 of the ordinary 600036 holding
+        assertEquals(3016, client.ask(2604, 1959, 10130, "reqctrl=5113\nctrlcount=4\nctrlid_0=2102\nctrlvalue_0=600036\nctrlid_1=2111\nctrlvalue_1=500\nctrlid_2=36640\nctrlvalue_2=101\nctrlid_3=36641\nctrlvalue_3=10001").code());
+        client.ask(2604, 1960, 10130, "");
+        assertEquals("500", server.book().position("10001", "600036").get("qty"));
+        assertEquals("500", server.book().position("80001", "600036").get("qty"));
+    }
+
+    @Test
+    public void wealthProducts() throws Exception {
+        login();
+        assertEquals(36807, client.ask(2983, 20236, 10140, "").code());
+        assertTrue(client.ask(2980, 20237, 10141, "").field(36812).contains("稳健型"));
+        Client.Answer list = client.ask(2973, 20204, 10142, "");
+        assertEquals(2, list.rows().length);
+        String submit = "ctrlcount=3\r\nctrlid_0=36676\r\nctrlvalue_0=%s\r\nctrlid_1=36677\r\nctrlvalue_1=%s\r\nctrlid_2=36686\r\nctrlvalue_2=x";
+        assertTrue(client.ask(2973, 20206, 10142, String.format(submit, "A00001", "100")).message().contains("不能低于"));
+        // a high-risk product asks the second confirmation (3017); answering 0 drops the order
+        assertEquals(3017, client.ask(2973, 20206, 10142, String.format(submit, "A00002", "50000")).code());
+        assertTrue(client.ask(2973, 20207, 10142, "ctrlcount=1\r\nctrlid_0=36800\r\nctrlvalue_0=0").message().contains("取消"));
+        assertEquals(3016, client.ask(2973, 20206, 10142, String.format(submit, "A00001", "50600")).code());
+        assertEquals(3004, client.ask(2973, 20207, 10142, "ctrlcount=1\r\nctrlid_0=36800\r\nctrlvalue_0=1").code());
+        assertEquals("70000.00", server.book().find("prodhold", "code", "A00001").get("shares"));
+        // redeem 10000 shares, then cancel the open subscription 701
+        assertEquals(3016, client.ask(2974, 20210, 10143, String.format(submit, "A00001", "10000")).code());
+        assertEquals(3004, client.ask(2974, 20211, 10143, "").code());
+        assertEquals("60000.00", client.ask(2976, 20214, 10144, "").column(2615)[0]);
+        assertEquals(1, client.ask(2975, 20212, 10145, "").rows().length);
+        assertEquals(3004, client.ask(2975, 20213, 10145, "ctrlcount=4\r\nctrlid_0=36676\r\nctrlvalue_0=A00003\r\nctrlid_1=2135\r\nctrlvalue_1=P003\r\nctrlid_2=2141\r\nctrlvalue_2=701\r\nctrlid_3=36811\r\nctrlvalue_3=10000.00").code());
+        assertEquals(0, client.ask(2975, 20212, 10145, "").rows().length);
+        String range = "ctrlcount=4\r\nctrlid_0=2922\r\nctrlvalue_0=" + server.book().resolveDate("T-30") + "\r\nctrlid_1=2923\r\nctrlvalue_1=" + server.book().today()
+                + "\r\nctrlid_2=36694\r\nctrlvalue_2=0\r\nctrlid_3=36695\r\nctrlvalue_3=40";
+        assertEquals(3, client.ask(2978, 20216, 10146, range).rows().length);
+        assertEquals(3, client.ask(2977, 20215, 10147, range).rows().length);
     }
 
     @Test

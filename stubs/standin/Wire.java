@@ -21,7 +21,8 @@ import java.util.Map;
  * request payload (28-byte header, little-endian):
  *   u16 header size (28) | i32 package id | i32 type | u16 page tag (FF00) | i32 text length (bytes)
  *   | i32 frame id | i32 data length | i32 period | text | data
- *   text is UTF-16LE, or one byte a char when type has 0x01000000.
+ *   text is UTF-16LE, or one byte a char when type has 0x01000000 (and the bytes do not look
+ *   like UTF-16LE: session 2 sends UTF-16LE even then).
  *
  * reply payload (24-byte header, little-endian):
  *   u16 24 | i32 package id (the request's, echoed) | i32 kind | u16 instance id
@@ -199,13 +200,26 @@ public final class Wire {
         if (textLen < 0 || dataLen < 0 || off + textLen + dataLen > p.length) {
             throw new IOException("bad request lengths: header " + headerSize + " text " + textLen + " data " + dataLen + " of " + p.length);
         }
-        if ((r.type & 0x01000000) != 0) {
+        if ((r.type & 0x01000000) != 0 && !looksUtf16(p, off, textLen)) {
             r.text = new String(p, off, textLen, StandardCharsets.ISO_8859_1);
         } else {
             r.text = new String(p, off, textLen, StandardCharsets.UTF_16LE);
         }
         r.data = java.util.Arrays.copyOfRange(p, off + textLen, off + textLen + dataLen);
         return Envelope.read(r);
+    }
+
+    /** True when the bytes look like UTF-16LE ASCII text (even length, every second byte 0). */
+    static boolean looksUtf16(byte[] p, int off, int len) {
+        if (len == 0 || len % 2 != 0) {
+            return false;
+        }
+        for (int i = off + 1; i < off + len; i += 2) {
+            if (p[i] != 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

@@ -36,7 +36,7 @@ public class AccountInfoReceiver implements RequestHandler {
             BinaryPacket packet = (BinaryPacket) data;
             // The raw bytes are cached before parsing, so they are kept even when the reply is
             // later skipped.
-            AppServiceFacade.getDataCache().store(packet.getData());
+            AppServiceFacade.getDataCache().saveUserInfo(packet.getData());
             ByteArrayInputStream in = new ByteArrayInputStream(packet.getData());
             ParsedResponse response = ResponseParser.parse(null, in);
             if (response instanceof KeyValueResponse) {

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class AccountSyncManager implements RefreshCallback, SessionCallback, StatusCallback{
+public class AccountSyncManager implements RefreshListener, SessionCallback, StatusCallback{
 
     ScheduledExecutorService executor;
     long period;
@@ -110,7 +110,7 @@ public class AccountSyncManager implements RefreshCallback, SessionCallback, Sta
             AccountInfoReceiver accountInfo = new AccountInfoReceiver();
             if(!PrefsUtil.getBoolean(activity, "simple_database", userInfo.getUserName(), false)) {
                 try {
-                    int requestId = InstanceIdPool.registerReceiver(accountInfo);
+                    int requestId = InstanceIdPool.allocateId(accountInfo);
                     accountInfo.setRequestId(requestId);
                     String requestText = buildAuthRequest(userInfo.getUserName());
                     Logger.logError("AppNetOperationManager", "requestText=" + requestText);
@@ -205,13 +205,13 @@ public class AccountSyncManager implements RefreshCallback, SessionCallback, Sta
 
     @Override
     public void onCancel() {
-        CommunicationService.getInstance().getConnectionManager().dismissAlertDialog();
+        ConnectionController.getInstance().dismissAlertDialog();
         refreshLoginInfo();
         syncStockListIfDue();
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         refreshLoginInfo();
     }
 

@@ -46,7 +46,7 @@ public class ActionDispatcher {
 	public static void closeOptionsMenu2(Action action) {
 		Activity th = AppServiceFacade.getHost().getActivity();
 		if(th instanceof Hexin){
-			if(((Hexin)th).getOptionsMenuView() != null){
+			if(((Hexin)th).getMenu() != null){
 				((Hexin)th).closeOptionsMenu();
 			}
 		}

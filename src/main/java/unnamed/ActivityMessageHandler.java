@@ -51,7 +51,7 @@ public class ActivityMessageHandler extends Handler {
 
             case 8: // '\b'
                 UpdateAction updateaction = (UpdateAction) message.obj;
-                activity.frameManager.handleAction(updateaction);
+                activity.frameManager.dispatchRequest(updateaction);
                 break;
 
             case 11: // '\013'

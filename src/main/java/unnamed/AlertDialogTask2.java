@@ -23,7 +23,7 @@ public class AlertDialogTask2 extends TimerTask {
 
     public void run() {
         String dialogTitle = this.activity.getResources().getString(R.string.dialog_alert_title);
-        ArrayList _wxtsMessages = ((AndroidAppFrame) Hexin.getContentFrame(this.activity)).readWxtsMessages();
+        ArrayList _wxtsMessages = ((AndroidAppFrame) Hexin.getFrame(this.activity)).readWxtsMessages();
 
         // A record must have exactly four entries: user, business tag, shown flag, message.
         if (_wxtsMessages != null && _wxtsMessages.size() == 4) {
@@ -39,8 +39,8 @@ public class AlertDialogTask2 extends TimerTask {
             if (shouldShowFlag.equals(showedFlag)) {
                 if (message != null && !"".equals(message)) {
                     if (this.activity != null && !this.activity.isFinishing()) {
-                        Hexin.pageManager.showAlert(dialogTitle, message);
-                        ((AndroidAppFrame) Hexin.getContentFrame(this.activity)).saveWxtsMessage(username, businessTag, "true", message);
+                        Hexin.pageManager.showTipDialog(dialogTitle, message);
+                        ((AndroidAppFrame) Hexin.getFrame(this.activity)).saveWxtsMessage(username, businessTag, "true", message);
                     }
                 }
             }

@@ -15,9 +15,9 @@ class AlertDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
         if ((3008 == this.owner.type || 3009 == this.owner.type) && WithDrawals.getAdapter(this.owner.withdrawals) != null) {
             if (WithDrawals.getAdapter(this.owner.withdrawals).getCount() > 1) {
-                WithDrawals.triggerRequestStatus(this.owner.withdrawals);
+                WithDrawals.callRequestStatus(this.owner.withdrawals);
             } else {
-                WithDrawals.triggerReset(this.owner.withdrawals);
+                WithDrawals.callResetAdapter(this.owner.withdrawals);
             }
         }
     }

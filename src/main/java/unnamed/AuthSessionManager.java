@@ -235,7 +235,7 @@ public class AuthSessionManager implements DataListener, ResultListener {
 						connection.connectNext(false);
 					} else
 					{
-						connection.setConnectedToHangqing(true);
+						connection.setHangqingConnected(true);
 						hqSessionActive = true;
 						try {
 							AppHolder.getFrame().onStop();
@@ -331,8 +331,8 @@ public class AuthSessionManager implements DataListener, ResultListener {
 		if ((passport == null) || (done == true) || (bRenewVersionOk == true)) {
 			sysinfo = this.buildConfigText();// 发送一些本地配置信息过去
 		}
-		connection.setPacketSeq(0);
-		connection.getRequestList().clear();
+		connection.resetPacketSeq(0);
+		connection.getSentPackageIds().clear();
 
 		int passportSize = 0;
 		if (passport != null) {
@@ -374,7 +374,7 @@ public class AuthSessionManager implements DataListener, ResultListener {
 		int type = 100;
 		byte[] sendBytes = bos.toByteArray();
 		this.connection
-				.sendBuffer2(sendBytes, true, type, 0);
+				.sendBuffer(sendBytes, true, type, 0);
 	}
 
 	/**
@@ -587,8 +587,8 @@ public class AuthSessionManager implements DataListener, ResultListener {
 		byte[] passport = this.readPassport(connection.getUsedServerName());// 先取passport
 		String weituoInfo = connection.getLastResponse();
 
-		connection.setPacketSeq(0);
-		connection.getRequestList().clear();
+		connection.resetPacketSeq(0);
+		connection.getSentPackageIds().clear();
 
 		int passportSize = 0;
 		if (passport != null) {
@@ -636,7 +636,7 @@ public class AuthSessionManager implements DataListener, ResultListener {
 
 		int type = 8891;// 类型为8891
 		byte[] sendBytes = bos.toByteArray();
-		this.connection.sendBufferWithType(sendBytes, true, type,
+		this.connection.sendBuffer(sendBytes, true, type,
 				0, 0x00000001);
 	}
 
@@ -673,7 +673,7 @@ public class AuthSessionManager implements DataListener, ResultListener {
 		StringBuffer weituoInfo = new StringBuffer();
 		weituoInfo.append("weituoid").append("=").append(newUUID);
 		saveWeituoId(weituoInfo.toString().getBytes(), connection
-				.getServerName(2));
+				.getSessionAddress(2));
 	}
 
 	/**
@@ -684,12 +684,12 @@ public class AuthSessionManager implements DataListener, ResultListener {
 	 */
 	private void loadWeituoId() {
 		byte[] binfo = this.readWeituoId(connection
-				.getServerName(2));// 先取交易通道的标识信息
+				.getSessionAddress(2));// 先取交易通道的标识信息
 		if (binfo == null) {
 			this.generateWeituoId();
 
 			binfo = this.readWeituoId(connection
-					.getServerName(2));
+					.getSessionAddress(2));
 		}
 
 		try {
@@ -767,7 +767,7 @@ public class AuthSessionManager implements DataListener, ResultListener {
 	 */
 	public void setConnection(CommunicationManager mgr) {
 		this.connection = mgr;
-		this.connection.setSessionListener(this);
+		this.connection.setResultListener(this);
 	}
 
 	/**

@@ -43,7 +43,7 @@ class BitmapFileLoader implements DownloadListener {
 			cache.loadedLogos.clear();
 		}
 
-		LogoUpdateInfo info = cache.loadedLogos.get(name);
+		LogoUpdateInfo info = (LogoUpdateInfo) cache.loadedLogos.get(name);
 		if (info != null && context != null) {
 			FileInputStream in = null;
 			try {
@@ -51,8 +51,8 @@ class BitmapFileLoader implements DownloadListener {
 				Bitmap bmp = BitmapFactory.decodeStream(in);
 				BitmapItem item = new BitmapItem(bmp,
 						info.getStartDate(), info.getVersion(),
-						info.getEndDate(), info.getFileNameValue());
-				cache.putBitmap(context, item);
+						info.getEndDate(), info.getFileName());
+				LogoManager.storeLogo(cache, context, item);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {

@@ -26,7 +26,7 @@ public class BuyCapitalCollectionHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			DYHBuyCapitalCollection.showResult(owner, (ErrorResponse) msg.obj);
+			DYHBuyCapitalCollection.showResultFor(owner, (ErrorResponse) msg.obj);
 			break;
 		}
 	}

@@ -15,7 +15,7 @@ public class ChicangHeaderRefreshRunnable implements Runnable {
 	 * with final widths.
 	 */
 	public void run() {
-		list.header.initListItemCellWidth(this._fields, list.model.getColumnIds());
+		list.header.initListItemCellWidth(this._fields, list.model.getCells());
 		list.header.setModel(list.model);
 		list.header.setValues(this._fields, WeiTuoChicangStockList.getColumnFlags(list));
 		list.listview.setListHeader(list.header);

@@ -15,7 +15,7 @@ public class ChildCounter extends ItemBase {
 			EqPageNode pageConfig = (EqPageNode)node;
 			final int count = pageConfig.getItemCount();
 			for (int loop = 0; loop < count; loop++) {
-				final Object value = pageConfig.getItemValue(loop);
+				final int value = pageConfig.getItemValue(loop);
 				this.addValue(value);
 			}
 		}

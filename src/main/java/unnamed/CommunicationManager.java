@@ -870,7 +870,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 * Serializes the header, text and data, records the packet, then sends it. A null request or a
 	 * missing session sends nothing and increments no counter.
 	 */
-	private void encodeAndSend(PacketInfo sendInfo, boolean needRecord, int sessionType) {
+	void encodeAndSend(PacketInfo sendInfo, boolean needRecord, int sessionType) {
 		ConnectionBase session = getSession(sessionType);
 		if (sendInfo == null || session == null) {
 			return;
@@ -1014,7 +1014,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 * allow flag also stops the heartbeat, and resetBuffer additionally drops the pending
 	 * heartbeat request.
 	 */
-	private synchronized void resetConnection(boolean refresh, boolean resetBuffer, boolean allow) {
+	synchronized void resetConnection(boolean refresh, boolean resetBuffer, boolean allow) {
 		stopRefreshTimer();
 
 		if (refresh) {
@@ -1352,6 +1352,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			break;
 		case 11:
 			Logger.logDebug("CommunicationManager", "WEITUO 数据发送成功");
+			sendRequestInBuffer(2);
 			break;
 		default:
 			break;
@@ -1631,6 +1632,9 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		case 4:
 			Logger.logDebug("CommunicationManager", "WeiTuo session连接成功");
 			notifyStatusChanged(2);
+			// Requests queued while connecting are sent now.
+			restoreWeituoQueue();
+			sendRequestInBuffer(2);
 			break;
 		case 7:
 			Logger.logDebug("CommunicationManager", "WeiTuo session连接断开");
@@ -2273,8 +2277,8 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	public void stopCurrentPageRefresh() {
 		int bufferedPageId = currentFrameId;
 		if (bufferedPageId == -1 && AppServiceFacade.getHost() != null
-				&& AppServiceFacade.getHost().getCurrentPage() != null) {
-			bufferedPageId = AppServiceFacade.getHost().getCurrentPage().getId();
+				&& AppServiceFacade.getHost().getCurrentPageState() != null) {
+			bufferedPageId = AppServiceFacade.getHost().getCurrentPageState().getPageId();
 		}
 		EqPageNode destPage = AppServiceFacade.getAppHandler();
 		if (destPage != null
@@ -2621,7 +2625,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 		}
 	}
 
-	public ArrayList getSentPackageIds() {
+	public ArrayList<Integer> getSentPackageIds() {
 		return sentPackageIds;
 	}
 

@@ -22,7 +22,7 @@ public class ConfirmOrderClickListener implements DialogInterface.OnClickListene
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		String maidan = "";
-		AppServiceFacade.sendRequestAuto(2617, 1835, Transaction.getAccountIndex(this.transaction), maidan);
+		AppServiceFacade.sendRequestAuto(2617, 1835, Transaction.allocateIdForThis(this.transaction), maidan);
 		dialog.dismiss();
 	}
 

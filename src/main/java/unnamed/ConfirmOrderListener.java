@@ -13,7 +13,7 @@ class ConfirmOrderListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        WithDrawals.triggerRequestData(this.owner.withdrawals);
+        WithDrawals.callRequestData(this.owner.withdrawals);
         WithDrawals.getDialog(this.owner.withdrawals).dismiss();
     }
 }

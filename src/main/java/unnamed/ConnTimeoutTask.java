@@ -19,7 +19,7 @@ class ConnTimeoutTask extends TimerTask {
 		// Abort the pending request when no response arrives in time
 		pool.closeConn(conn);
 		if (pool.sink != null) {
-			pool.sink.onStatus(pool.getChannelId(), 10);
+			pool.sink.onPriorityChanged(pool.getChannelId(), 10);
 		}
 	}
 }

@@ -19,13 +19,13 @@ class ConnectNextCallback
   public void onFail()
   {
 	  Logger.logVerbose("sendlog","Comm connectNext goNextFail");
-    this.manager.notifyStatusChanged(0, 1);
+    this.manager.notifyStatusListeners(0, 1);
   }
 
   @Override
   public void onSuccess(int param)
   {
 	  Logger.logVerbose("sendlog","Comm connectNext goNextSuccess sucType="+param);
-    this.manager.connect2(this.request);
+    this.manager.connect(this.request);
   }
 }

@@ -17,13 +17,13 @@ class ConnectStatusCallback
   @Override
   public void onFail()
   {
-    this.manager.notifyStatusChanged(2, 1);
+    this.manager.notifyStatusListeners(2, 1);
   }
 
   @Override
   public void onSuccess(int param)
   {
     this.manager.copyHangqingBufferToSend();
-    this.manager.reconnectWeituoOnly();
+    this.manager.connectWeituoServer();
   }
 }

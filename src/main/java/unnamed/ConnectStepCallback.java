@@ -19,13 +19,13 @@ class ConnectStepCallback
   @Override
   public void onFail()
   {
-    this.manager.notifyStatusChanged(this.packageId, 1);
+    this.manager.notifyStatusListeners(this.packageId, 1);
   }
 
   @Override
   public void onSuccess(int msg)
   {
     this.manager.selectTransportByNetwork(2);
-    this.manager.reconnectWeituoOnly();
+    this.manager.connectWeituoServer();
   }
 }

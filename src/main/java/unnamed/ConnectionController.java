@@ -55,7 +55,7 @@ public class ConnectionController
       switch (respPack.getKind()) {
       case 1:
         if (respPack.getData() != null) break;
-        communicationManager.releaseEncryptor();
+        communicationManager.clearEncryptor();
       }
     }
   }
@@ -78,7 +78,7 @@ public class ConnectionController
       result = true;
     }
     if (!result) {
-      result = this.communicationManager.isPageInReplyBuffer(flags, type);
+      result = this.communicationManager.hasSentPackage(flags, type);
     }
     return result;
   }
@@ -97,7 +97,7 @@ public class ConnectionController
 	  if (this.communicationManager.getCommunicatingType(flags) == 524288) {
 	      boolean needHandled = false;
 	      for (int requestId : this.communicationManager
-	              .getRequestList()) {
+	              .getSentPackageIds()) {
 	          if (requestId == packageId) {
 	              needHandled = true;
 	              break;
@@ -110,10 +110,10 @@ public class ConnectionController
 	          dismissAllDialogs();
 
 	          // Boxed so List.remove(Object) drops the id rather than treating it as an index.
-	          this.communicationManager.getRequestList().remove(
+	          this.communicationManager.getSentPackageIds().remove(
 	                  new Integer(packageId));
 	      } else if ((packageId == this.currentPackageId)
-	              && (this.communicationManager.isPageInReplyBuffer(packageId, 0))) {
+	              && (this.communicationManager.hasSentPackage(packageId, 0))) {
 	          dismissAllDialogs();
 	      }
 	  } else {
@@ -212,7 +212,7 @@ public class ConnectionController
         if (packageHeader.getBodyLength() != 0)
         {
           if (this.communicationManager != null)
-            this.communicationManager.notifyNetworkChangeServer(1);
+            this.communicationManager.connectCbasServer();
         }
         else if (this.communicationManager != null)
           this.communicationManager.setCbasConnected(true);
@@ -360,9 +360,9 @@ public class ConnectionController
   public void onRequestRetry(int flags, int commType)
   {
     // A retry for an id not in the list clears all pending ids.
-    if (!this.communicationManager.getRequestList().contains(new Integer(flags)))
+    if (!this.communicationManager.getSentPackageIds().contains(new Integer(flags)))
     {
-      this.communicationManager.getRequestList().clear();
+      this.communicationManager.getSentPackageIds().clear();
     }
     this.currentPackageId = flags;
     this.uiHandler.obtainMessage(6).sendToTarget();
@@ -372,7 +372,7 @@ public class ConnectionController
 
   public void registerRequestListener()
   {
-    this.communicationManager.setRequestListener(this);
+    this.communicationManager.setConnectionListener(this);
   }
 
   @Override
@@ -388,7 +388,7 @@ public class ConnectionController
 
   public void reset()
   {
-    this.communicationManager.clearListener();
+    this.communicationManager.removeConnectionListener();
 
     this.currentPackageId = -1;
     dismissAllDialogs();
@@ -399,7 +399,7 @@ public class ConnectionController
    */
   public void destroy()
   {
-    this.communicationManager.destroy();
+    this.communicationManager.release();
     instance = null;
     this.timer = null;
   }

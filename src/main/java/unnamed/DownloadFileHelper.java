@@ -25,7 +25,7 @@ public class DownloadFileHelper {
 
     public DownloadFileHelper() {
         super();
-        context = AppServiceFacade.getHost().getAppContext();
+        context = AppServiceFacade.getHost().getActivity();
         helper = new FileDatabaseHelper(context);
     }
 

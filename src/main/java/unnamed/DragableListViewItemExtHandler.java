@@ -41,8 +41,8 @@ public class DragableListViewItemExtHandler extends Handler {
                             DragableListViewItemExt.setSortIdOf(this.ext, intValue);
                             // Column arrays are offset by one, so child index 2 reads entry 3 of
                             // the ids and names.
-                            DragableListViewItemExt.setSortKeyOf(this.ext, DragableListViewItemExt.getModelOf(this.ext).getColumnIds()[DragableListViewItemExt.getSortIdOf(this.ext) + 1]);
-                            DragableListViewItemExt.setSortTextOf(this.ext, DragableListViewItemExt.getModelOf(this.ext).getColumnNames()[DragableListViewItemExt.getSortIdOf(this.ext) + 1]);
+                            DragableListViewItemExt.setSortKeyOf(this.ext, DragableListViewItemExt.getModelOf(this.ext).getKeys()[DragableListViewItemExt.getSortIdOf(this.ext) + 1]);
+                            DragableListViewItemExt.setSortTextOf(this.ext, DragableListViewItemExt.getModelOf(this.ext).getHeaders()[DragableListViewItemExt.getSortIdOf(this.ext) + 1]);
                             return;
                         }
                         return;

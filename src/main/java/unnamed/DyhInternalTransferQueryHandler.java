@@ -21,7 +21,7 @@ public class DyhInternalTransferQueryHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 1:
-                DYHInternalTransferQuery.showDialogOf(this.transferQuery, (ErrorResponse) msg.obj);
+                DYHInternalTransferQuery.showErrorDialog(this.transferQuery, (ErrorResponse) msg.obj);
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ public class DyhStockAndBkHistoryHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 1:
-                DYHStockAndBKTransferHistory.showDialogOf(this.history, (ErrorResponse) msg.obj);
+                DYHStockAndBKTransferHistory.showErrorDialog(this.history, (ErrorResponse) msg.obj);
                 break;
             default:
                 break;

@@ -52,7 +52,7 @@ public class ElementList extends ItemBase {
 					/**
 					 * 下钻，装载其字段
 					 */
-					final String label = element.getName();
+					final String label = element.getLabel();
 					final String name = element.getCaption();
 
 					final FieldList fieldList = new FieldList(label, name);
@@ -74,13 +74,13 @@ public class ElementList extends ItemBase {
 							for (int loopField = 0; loopField < fieldCount; loopField++) {
 								// 得到字段元素
 								final EqMenuElement field = menuNode.getEntry(loopField);
-								final String fieldName = field.getName();
-								final int fieldId = field.getCode();
+								final String fieldName = field.getLabel();
+								final int fieldId = field.getLeft();
 								final String fieldCaption = field.getCaption();
 
 								// 构建字段
 								final FieldDescriptor fieldDescriptor = new FieldDescriptor( fieldId, fieldName, fieldCaption, field.getKindCode(),
-												field.getId(), field.getIndex(), field.getFlags());
+												field.getId(), field.getIndex(), field.getWidth());
 
 								fieldList.addField(fieldDescriptor);
 							}
@@ -93,14 +93,14 @@ public class ElementList extends ItemBase {
 					/**
 					 * 不是下钻，装载元素信息
 					 */
-					final String elemName = element.getName();
-					final int elemCode = element.getCode();
+					final String elemName = element.getLabel();
+					final int elemCode = element.getLeft();
 					final String elemCaption = element.getCaption();
 
 					// Plain entries keep their own id as the sixth argument, the same slot that
 					// drilled fields fill with the child's id.
 					final FieldDescriptor fieldDescriptor = new FieldDescriptor(elemCode, elemName, elemCaption, element.getKindCode() ,
-									elemId, element.getIndex(), element.getFlags());
+									elemId, element.getIndex(), element.getWidth());
 
 					this.elements.add(fieldDescriptor);
 				}

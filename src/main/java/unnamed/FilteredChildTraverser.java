@@ -27,7 +27,7 @@ public class FilteredChildTraverser extends ItemBase
 				final int count = pageConfig.getItemCount();
 				for (int loop=0; loop<count; loop++)
 				{
-					final Object value;
+					final int value;
 					EqPageElement element = pageConfig.getItem(loop);
 					// A slot contributes its row instead of its item value, so each item still
 					// adds exactly one value in order.

@@ -20,7 +20,7 @@ public final class FlipAnimationListener implements Animation.AnimationListener 
     }
 
     public void onAnimationEnd(Animation animation) {
-        this.activity.contentContainer.post(new FlipRunnable(this));
+        this.activity.pageContent.post(new FlipRunnable(this));
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -15,9 +15,9 @@ class FlipRunnable implements Runnable {
      * Pivots the rotation on the container centre.
      */
     public void run() {
-        float w = ((float) this.listener.activity.contentContainer.getWidth()) / 2.0F;
+        float w = ((float) this.listener.activity.pageContent.getWidth()) / 2.0F;
 
-        float h = ((float) this.listener.activity.contentContainer.getHeight()) / 2.0F;
+        float h = ((float) this.listener.activity.pageContent.getHeight()) / 2.0F;
         View stale = this.listener.page.getPageView();
         ViewGroup parent = (ViewGroup) stale.getParent();
 
@@ -27,21 +27,21 @@ class FlipRunnable implements Runnable {
 
         View fresh = this.listener.page.getPageView();
 
-        if (fresh != null && this.listener.activity.contentContainer != null) {
-            this.listener.activity.contentContainer.removeAllViews();
-            this.listener.activity.contentContainer.addView(fresh, new ViewGroup.LayoutParams(-1, -1));
+        if (fresh != null && this.listener.activity.pageContent != null) {
+            this.listener.activity.pageContent.removeAllViews();
+            this.listener.activity.pageContent.addView(fresh, new ViewGroup.LayoutParams(-1, -1));
         }
 
         // Direction 1 rotates 270 to 360 degrees, direction 2 rotates 90 to 0; any other value
         // swaps without animation.
-        FlipAnimation animation = null;
+        Rotate3dAnimation animation = null;
         final int DIRECTION_FORWARD = 1;
         if (this.listener.direction == DIRECTION_FORWARD) {
-            animation = new FlipAnimation((float) 270, 360, w, h, 0, false);
+            animation = new Rotate3dAnimation((float) 270, 360, w, h, 0, false);
         } else {
             final int DIRECTION_REVERSE = 2;
             if (this.listener.direction == DIRECTION_REVERSE) {
-                animation = new FlipAnimation(90, 0, w, h, 0, false);
+                animation = new Rotate3dAnimation(90, 0, w, h, 0, false);
             }
         }
 
@@ -49,7 +49,7 @@ class FlipRunnable implements Runnable {
             animation.setDuration(500);
             animation.setFillAfter(true);
             animation.setInterpolator(new DecelerateInterpolator());
-            this.listener.activity.contentContainer.startAnimation(animation);
+            this.listener.activity.pageContent.startAnimation(animation);
         }
     }
 }

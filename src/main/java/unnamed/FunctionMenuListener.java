@@ -29,7 +29,7 @@ class FunctionMenuListener implements DialogInterface.OnClickListener {
                 String userName = (AppServiceFacade.getServiceState() == null) ? "" : ((AppServiceFacade
                         .getServiceState().getUserName() == null) ? "" : AppServiceFacade.getServiceState().getUserName());
                 String userId = (AppServiceFacade.getServiceState() == null) ? "" : ((AppServiceFacade
-                        .getServiceState().getUserId() == null) ? "" : AppServiceFacade.getServiceState().getUserId());
+                        .getServiceState().getSid() == null) ? "" : AppServiceFacade.getServiceState().getSid());
                 sb.append(owner.context.getResources().getString(R.string.upload_log_url));
                 // The parameters are appended directly to the resource URL, so that URL must
                 // already end ready for a query string.

@@ -47,7 +47,7 @@ public class FundCodeTextWatcher2 implements TextWatcher {
 
 					KFSJJjjzh.setFundQueryRequest(this.host, new FundQueryRequest(this.host));
 
-					KFSJJjjzh.getFundQueryRequest(this.host).attach(this.host);
+					KFSJJjjzh.getFundQueryRequest(this.host).setListener(this.host);
 					KFSJJjjzh.getFundQueryRequest(this.host).request();
 				} else {
 					// An unmatched six-character code only shows a toast and leaves the form as it

@@ -14,6 +14,6 @@ public class HelpListCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppServiceFacade.getHost().gotoPage(4);
+        AppServiceFacade.getHost().onStateChanged(4);
     }
 }

@@ -19,14 +19,14 @@ public class HexinServiceConnection implements ServiceConnection {
     }
 
     public void onServiceConnected(ComponentName name, IBinder service) {
-        Hexin.setRemoteService(this.activity, RemoteServiceStub.asInterface(service));
-        if (Hexin.getRemoteService(this.activity) != null) {
-            AppServiceFacade.setRemoteService(Hexin.getRemoteService(this.activity));
+        Hexin.setService(this.activity, RemoteServiceStub.asInterface(service));
+        if (Hexin.getService(this.activity) != null) {
+            AppServiceFacade.setRemoteService(Hexin.getService(this.activity));
             Hexin.triggerAccountProcessing(this.activity);
         }
     }
 
     public void onServiceDisconnected(ComponentName name) {
-        Hexin.setRemoteService(this.activity, (mIservice) null);
+        Hexin.setService(this.activity, (mIservice) null);
     }
 }

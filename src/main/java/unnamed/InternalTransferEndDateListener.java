@@ -22,7 +22,7 @@ public class InternalTransferEndDateListener implements
 			int dayOfMonth) {
 		// monthOfYear comes from DatePicker and is zero-based; formatDateOf receives it unchanged.
 		DYHInternalTransferQuery.setEndDate(owner,
-				DYHInternalTransferQuery.formatDateOf(owner, year,
+				DYHInternalTransferQuery.formatDateFor(owner, year,
 						monthOfYear, dayOfMonth));
 		// Reads back the stored value so the field matches exactly what the query will use.
 		DYHInternalTransferQuery.getEndDateEdit(owner).setText(

@@ -26,7 +26,7 @@ public class InternalTransferHistoryHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			DYHInternalTransferHistory.showDialogOf(owner,
+			DYHInternalTransferHistory.showErrorDialog(owner,
 					(ErrorResponse) msg.obj);
 			break;
 		}

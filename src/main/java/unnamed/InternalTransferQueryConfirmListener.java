@@ -19,7 +19,7 @@ public class InternalTransferQueryConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AppServiceFacade.sendRequestAuto(2902, 20002,
-				DYHInternalTransferQuery.getQueryInstanceId(owner), "");
+				DYHInternalTransferQuery.instanceIdOf(owner), "");
 		dialog.dismiss();
 	}
 }

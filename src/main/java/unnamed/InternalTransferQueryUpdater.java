@@ -17,7 +17,7 @@ public class InternalTransferQueryUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		DYHInternalTransferQuery.fillSpinnerOf(owner, items,
+		DYHInternalTransferQuery.populateSpinner(owner, items,
 				DYHInternalTransferQuery.getBankSpinner(owner));
 	}
 }

@@ -52,7 +52,7 @@ public class LoginChromeClient extends WebChromeClient {
 
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
-		if (!NewLogin.isProgressHidden(login) && newProgress > 10)
-			NewLogin.hideProgress(login);
+		if (!NewLogin.isProgressDone(login) && newProgress > 10)
+			NewLogin.cancelProgressbarIfLoading(login);
 	}
 }

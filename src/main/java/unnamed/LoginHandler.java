@@ -24,13 +24,13 @@ public class LoginHandler extends Handler {
 		switch (message.what) {
 		case 15:
 			// Cancel runs only if the dialog is showing, so onCancel listeners fire once.
-			if ((NewLogin.getActivity(login) == null)
-					|| (NewLogin.getActivity(login
+			if ((NewLogin.getLoginActivity(login) == null)
+					|| (NewLogin.getLoginActivity(login
 							).isFinishing()))
 				;
-			else if ((NewLogin.getActivity(login
+			else if ((NewLogin.getLoginActivity(login
 					) != null)
-					&& (!NewLogin.getActivity(login
+					&& (!NewLogin.getLoginActivity(login
 							).isFinishing())
 					&& (NewLogin.getProgressDialog(login
 							) != null)
@@ -61,12 +61,12 @@ public class LoginHandler extends Handler {
 						.getString("progressDialigBody");
 				String title = titleData
 						.getString("progressDialigTitle");
-				if ((NewLogin.getActivity(login) != null)
-						&& (!NewLogin.getActivity(login
+				if ((NewLogin.getLoginActivity(login) != null)
+						&& (!NewLogin.getLoginActivity(login
 								).isFinishing()))
 					
 					NewLogin.setProgressDialog(login, ProgressDialog.show(
-									NewLogin.getActivity(login), title,
+									NewLogin.getLoginActivity(login), title,
 									body, true, true));
 			}
 			// cancelListener is null unless a new dialog was requested, so an existing dialog
@@ -78,11 +78,11 @@ public class LoginHandler extends Handler {
 			break;
 		case 14:
 			// Dismiss, unlike cancel, does not trigger the cancel listener.
-			if ((NewLogin.getActivity(login) == null) || (NewLogin.getActivity(login
+			if ((NewLogin.getLoginActivity(login) == null) || (NewLogin.getLoginActivity(login
 					).isFinishing()))
 				;
-			else if ((NewLogin.getActivity(login
-					) != null) && (!NewLogin.getActivity(login
+			else if ((NewLogin.getLoginActivity(login
+					) != null) && (!NewLogin.getLoginActivity(login
 					).isFinishing()) && (NewLogin.getProgressDialog(login
 							) != null))
 				NewLogin.getProgressDialog(login

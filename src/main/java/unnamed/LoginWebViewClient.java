@@ -52,7 +52,7 @@ public class LoginWebViewClient extends WebViewClient implements RequestHandler 
 	 *            填入请求格式的参数
 	 */
 	public void requestMobileCheck(String ptmobile, String tphone) {
-		String szSend = String.format(NewLogin.getMobileCheckFormat(login), tphone);
+		String szSend = String.format(NewLogin.getSubmitUrl(login), tphone);
 		Logger.logInfo("mobile_msg", szSend);
 		login.loginProcessor = new LoginProcessor();
 		if (NewLogin.isDebugMode(login)) {
@@ -84,7 +84,7 @@ public class LoginWebViewClient extends WebViewClient implements RequestHandler 
 				login.loginProcessor = new LoginProcessor();
 			}
 			NewLogin.setMobileNumber(login, ptmobile);
-			NewLogin.getRequestSender(login).send(szSend, login.loginProcessor);
+			NewLogin.getDispatcher(login).requestByPolicy(szSend, login.loginProcessor);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class LoginWebViewClient extends WebViewClient implements RequestHandler 
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		if (view.isShown()) {
-			NewLogin.setProgressHidden(login, false);
+			NewLogin.setProgressDone(login, false);
 		}
 	}
 
@@ -197,7 +197,7 @@ public class LoginWebViewClient extends WebViewClient implements RequestHandler 
 				}
 			} else if (hxurl.startsWith("action=close")) {
 				// close
-				NewLogin.hideProgress(login);
+				NewLogin.cancelProgressbarIfLoading(login);
 				NewLogin.getLoginActivity(login).closeAll();
 			} else if (hxurl.startsWith("action=openmail")) { // 打开邮箱
 				if (hxurl.indexOf("mail=") >= 0 && hxurl.length() >= hxurl.indexOf("mail=") + 5) {

@@ -40,8 +40,8 @@ public class LogoUpdateTask
         finally {
             // Runs on success, interruption or error alike, so the periodic check is removed, the
             // executor shut down and the service stopped in every case.
-            LogoUpgradeService.getExecutor(service).remove(LogoUpgradeService.getCheckTask(service));
-            LogoUpgradeService.getExecutor(service).shutdown();
+            LogoUpgradeService.getThreadPool(service).remove(LogoUpgradeService.getCheckTask(service));
+            LogoUpgradeService.getThreadPool(service).shutdown();
             service.stopSelf();
 
         }

@@ -67,7 +67,7 @@ public class Md5PasswordQuery implements RequestHandler {
                         AppServiceFacade.getServiceState().setEmail(encoded_passwd);
                         // callback
                         if (listener != null)
-                            listener.refresh();
+                            listener.onRefresh();
                     } else {
                         // error
                         Logger.logError("ThsMD5Query", "msg=" + msg);

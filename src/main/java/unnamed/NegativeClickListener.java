@@ -15,6 +15,6 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        Hexin.setPushEnabled(this.handler.activity, true);
+        Hexin.triggerSavePushSetting(this.handler.activity, true);
     }
 }

@@ -33,7 +33,7 @@ public class PageUiManager extends AbstractUiManager {
 	 */
 	@Override
 	public void dispatchRequest(UpdateAction action) {
-		pageStack.dispatchRequest(action);
+		pageStack.handleAction(action);
 		if (action != null) {
 			PushPacket appInfo = AppServiceFacade.getAppInfo();
 			if (appInfo != null) {
@@ -54,9 +54,9 @@ public class PageUiManager extends AbstractUiManager {
 			currentPage.setPageData(sourceData);
 		}
 
-		pageStack.setInitialPage(currentPage);
+		pageStack.setRootPage(currentPage);
 
-		pageStack.refreshTop(true, -1);
+		pageStack.refresh(true, -1);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class PageUiManager extends AbstractUiManager {
 	}
 
 	public void setStackItem(PageListener pageListener) {
-		pageStack.setListener(pageListener);
+		pageStack.setPageListener(pageListener);
 	}
 
 	@Override
@@ -97,11 +97,11 @@ public class PageUiManager extends AbstractUiManager {
 
 	@Override
 	public PageGroup getCurrentPageState() {
-		return pageStack.getTopAu();
+		return pageStack.getTopPageGroup();
 	}
 
 	public void destroyPages() {
 		if (pageStack != null)
-			pageStack.destroyAll();
+			pageStack.closeAll();
 	}
 }

@@ -18,9 +18,9 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        Hexin.setPushEnabled(this.handler.activity, false);
+        Hexin.triggerSavePushSetting(this.handler.activity, false);
         Hexin.pageManager.setCurrentTab(0);
-        Hexin.pageManager.setCurrentPage(0);
+        Hexin.pageManager.setCurrentTab(0);
         PushManager.getInstance().openMessage(this.pushId);
     }
 

@@ -61,7 +61,7 @@ public class PriceInputWatcher implements TextWatcher{
 			String referencePrice = null;
 			// The reference price fixes the allowed decimal places; with none, the number of
 			// decimals is not limited.
-			if (Transaction.getPriceIsInterest(this.transaction)) {
+			if (Transaction.isPriceInterest(this.transaction)) {
 				if (Transaction.getInterestPrice(this.transaction) == null) {
 					referencePrice = null; //参考股价为空
 				} else referencePrice = Transaction.getInterestPrice(this.transaction);

@@ -41,10 +41,10 @@ public class ProgressDialog2 extends Dialog{
 		setContentView(contentView);
 	}
 	
-	 private ProgressCancelListener cancelListener;
+	 private CancelListener cancelListener;
 
 	 
-	 public void setCancelListener(ProgressCancelListener l){
+	 public void setCancelListener(CancelListener l){
 		 cancelListener = l;
 	 }
 

@@ -16,6 +16,6 @@ class ReconnectCallback
   @Override
   public void onCancel()
   {
-    this.handler.owner.communicationManager.disconnect();
+    this.handler.owner.communicationManager.closeSession();
   }
 }

@@ -44,9 +44,9 @@ public class RequestRecordManager {
         if (connectionManager == null) {
             return;
         }
-        boolean connectedToHangqing = connectionManager.isConnectedToHangqing();
+        boolean connectedToHangqing = connectionManager.isHangqingConnected();
         if (connectedToHangqing) {
-            connectionManager.sendBuffer2(sendBuffer, request.isDroppable(),
+            connectionManager.sendBuffer(sendBuffer, request.isDroppable(),
                     request.getFrameId(), packageId);
             Logger.logInfo("REQUESTCONTENTRECORDMANAGER", "resend_Buffer");
         }

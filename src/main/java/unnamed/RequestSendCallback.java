@@ -17,7 +17,7 @@ class RequestSendCallback
   @Override
   public void onFail()
   {
-    this.manager.notifyStatusChanged(0, 1);
+    this.manager.notifyStatusListeners(0, 1);
   }
   
   @Override

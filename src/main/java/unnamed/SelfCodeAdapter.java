@@ -76,7 +76,7 @@ public class SelfCodeAdapter extends BaseAdapter implements ChangeListener {
      */
     public String getCode(int position) {
         if (this.items != null) {
-            return ((SelfCodeRow) this.items.get(position)).code;
+            return ((SelfCodeRow) this.items.get(position)).label;
         }
         return null;
     }
@@ -139,31 +139,31 @@ public class SelfCodeAdapter extends BaseAdapter implements ChangeListener {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.view_simple_table_item4, parent, false);
             holder = new SelfCodeViewHolder(this);
-            holder.codeView = (TextView) convertView.findViewById(R.id.search_log_list_item0);
-            holder.nameView = (TextView) convertView.findViewById(R.id.search_log_list_item1);
-            holder.infoView = (TextView) convertView.findViewById(R.id.search_log_list_item2);
-            holder.tipView = (TextView) convertView.findViewById(R.id.search_log_list_item_tip);
-            holder.selfCodeIcon = (ImageView) convertView.findViewById(R.id.is_self_code);
+            holder.titleView = (TextView) convertView.findViewById(R.id.search_log_list_item0);
+            holder.subtitleView = (TextView) convertView.findViewById(R.id.search_log_list_item1);
+            holder.priceView = (TextView) convertView.findViewById(R.id.search_log_list_item2);
+            holder.changeView = (TextView) convertView.findViewById(R.id.search_log_list_item_tip);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.is_self_code);
             convertView.setTag(holder);
         } else {
             holder = (SelfCodeViewHolder) convertView.getTag();
         }
         if (this.items != null && this.items.size() > position) {
             row = (SelfCodeRow) this.items.get(position);
-            holder.codeView.setText(row.code);
-            holder.nameView.setText(row.name);
-            holder.infoView.setText(row.info);
-            selfCodeView = holder.selfCodeIcon;
+            holder.titleView.setText(row.label);
+            holder.subtitleView.setText(row.value);
+            holder.priceView.setText(row.extra);
+            selfCodeView = holder.iconView;
             if (selfCodeView != null) {
-                boolean isAdded = AppServiceFacade.isInStockList(row.code);
+                boolean isAdded = AppServiceFacade.isInStockList(row.label);
                 // Only rows that are not yet in the list get a click listener and their code as
                 // the tag. A recycled view may still keep the listener from an earlier row.
                 if (isAdded) {
-                    holder.selfCodeIcon.setImageDrawable(this.addedIcon);
+                    holder.iconView.setImageDrawable(this.addedIcon);
                 } else {
-                    holder.selfCodeIcon.setImageDrawable(this.addIcon);
-                    holder.selfCodeIcon.setTag(row.code);
-                    holder.selfCodeIcon.setOnClickListener(new AddSelfCodeClick(this));
+                    holder.iconView.setImageDrawable(this.addIcon);
+                    holder.iconView.setTag(row.label);
+                    holder.iconView.setOnClickListener(new AddSelfCodeClick(this));
                 }
             }
         }

@@ -16,7 +16,7 @@ class SendThread extends LoopThread {
     public void run() {
         setRunning(true);
         // 4: send engine started
-        connection.setState(4);
+        connection.setPriority(4);
         
         try{
         
@@ -50,9 +50,9 @@ class SendThread extends LoopThread {
                     connection.outputStream.write(dataToSend, 0,dataToSend.length);
                     connection.outputStream.flush();
                     //notice channel sent
-                     connection.sentCount += data.length;
+                     connection.retryCount += data.length;
                     // 11: send progress
-                    connection.reportStatus(11);
+                    connection.setTimeout(11);
                  } 
                 } 
             }//while
@@ -60,12 +60,12 @@ class SendThread extends LoopThread {
             Logger.logVerbose("Socket", "Send thread IOException happend");
             ex.printStackTrace();
             // 9: send error
-            connection.reportStatus(9);
+            connection.setTimeout(9);
         }
         catch( Exception ex) {
             Logger.logVerbose("Socket", "Send thread Exception happend");
             ex.printStackTrace();
-            connection.reportStatus(9);
+            connection.setTimeout(9);
         } finally {
             // Any frames not yet sent are dropped when the loop ends, whether by stop or by error.
             if (connection.sendQueue != null) {

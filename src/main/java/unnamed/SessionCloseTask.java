@@ -22,13 +22,13 @@ class SessionCloseTask
     try
     {
       if ((!this.manager.connectedToHangqing) && 
-        (this.manager.getCommFlags(0) == 3))
+        (this.manager.getFlagNibble(0) == 3))
       {
         Logger.logWithLevel(
           "===================notifySendAuthRequest reOpenSession==================", 
           'd');
         this.manager.authRetryCount += 1;
-        this.manager.notifyNetworkChangeServer(0);
+        this.manager.changeServer();
       }
       this.manager.retryExecutor.shutdown();
       this.manager.retryExecutor = null;

@@ -28,10 +28,10 @@ public class ShowAlertTask implements Runnable {
 	@Override
 	public void run() {
 		// The activity must be non-null here, or the builder and resource lookup will throw.
-		AlertDialog.Builder builder = new AlertDialog.Builder(NewLogin.getActivity(owner));
+		AlertDialog.Builder builder = new AlertDialog.Builder(NewLogin.getLoginActivity(owner));
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setPositiveButton(NewLogin.getActivity(owner).getResources().getString(R.string.button_ok), new AlertOkListener(this));
+		builder.setPositiveButton(NewLogin.getLoginActivity(owner).getResources().getString(R.string.button_ok), new ShowAlertTaskClickListener(this));
 
 		builder.create().show();
 	}

@@ -17,7 +17,7 @@ class ShowAlertTaskClickListener implements OnClickListener {
 		if (task.cancelable) {
 			NewLogin.getListener(task.owner).onResult(NewLogin.getResult(task.owner));
 			
-			NewLogin.hideProgress(task.owner);
+			NewLogin.cancelProgressbarIfLoading(task.owner);
 			
 			NewLogin.getLoginActivity(task.owner).closeAll();
 		}

@@ -24,8 +24,8 @@ public class ShowDialogTask3 implements Runnable
 		KFSJJKeRenGouJJ.setRowKeys(list, new String[KFSJJKeRenGouJJ.getCompanyList(list).size()]) ;
 		for (int i = 0; i < KFSJJKeRenGouJJ.getSortFields(list).length; i++)
 		{
-			KFSJJKeRenGouJJ.getSortFields(list)[i] = ((CompanyItem) KFSJJKeRenGouJJ.getCompanyList(list).get(i)).name;
-			KFSJJKeRenGouJJ.getRowKeys(list)[i] = ((CompanyItem) KFSJJKeRenGouJJ.getCompanyList(list).get(i)).code;
+			KFSJJKeRenGouJJ.getSortFields(list)[i] = ((TextPair) KFSJJKeRenGouJJ.getCompanyList(list).get(i)).name;
+			KFSJJKeRenGouJJ.getRowKeys(list)[i] = ((TextPair) KFSJJKeRenGouJJ.getCompanyList(list).get(i)).code;
 		}
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(list.getContext());
 		localBuilder.setTitle("请选择公司");

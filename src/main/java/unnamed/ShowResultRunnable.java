@@ -15,9 +15,9 @@ public class ShowResultRunnable implements Runnable {
     }
 
     public void run() {
-        Hexin.setPendingDialog(this.activity, ((DialogComponent) this.page).getDialog());
-        if (!this.activity.isFinishing() && Hexin.getPendingDialog(this.activity) != null) {
-            Hexin.getPendingDialog(this.activity).show();
+        Hexin.setPdDialog(this.activity, ((DialogComponent) this.page).getDialog());
+        if (!this.activity.isFinishing() && Hexin.getPdDialog(this.activity) != null) {
+            Hexin.getPdDialog(this.activity).show();
         }
     }
 }

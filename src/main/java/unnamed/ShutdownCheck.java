@@ -26,8 +26,8 @@ public class ShutdownCheck extends ShutdownServiceStub {
             System.out.println("ShutdownService_closeDLWT2");
             ShutdownService.getHexin(service).finish();
         } else if (AppServiceFacade.getHost() != null
-                && AppServiceFacade.getHost().getRemoteService() != null) {
-            AppServiceFacade.getHost().getRemoteService().finish();
+                && AppServiceFacade.getHost().getActivity() != null) {
+            AppServiceFacade.getHost().getActivity().finish();
         }
         return false;
     }

@@ -34,7 +34,7 @@ public class StockListSync implements RequestHandler, Refreshable {
 		return instance;
 	}
 
-	private String toMarketCode(String mkt) {
+	String toMarketCode(String mkt) {
 		if ("17".equals(mkt))
 			return "2";
 		else if ("33".equals(mkt))
@@ -42,7 +42,7 @@ public class StockListSync implements RequestHandler, Refreshable {
 		return "0";
 	}
 
-	private void syncStep(int marketIndex) {
+	void syncStep(int marketIndex) {
 		pendingPayload = buildPayload(marketIndex);
 		if (pendingPayload != null) {
 			AppServiceFacade.sendRequestWithFlag(
@@ -78,7 +78,7 @@ public class StockListSync implements RequestHandler, Refreshable {
 	 * Maps letters to phone keypad digits, e.g. "Abc1" becomes "2221"; other characters pass
 	 * through lowercased.
 	 */
-	private String toKeypadDigits(String name) {
+	String toKeypadDigits(String name) {
 		StringBuffer padNumbs = new StringBuffer();
 		if (name != null) {
 			String ch = name.toLowerCase();

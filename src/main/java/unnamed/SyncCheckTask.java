@@ -26,7 +26,7 @@ class SyncCheckTask extends TimerTask {
                         this.owner.task.cancel();
                         this.owner.task = null;
                     }
-                    PrefsUtil.putLong(AppServiceFacade.getHost().getContext(), "_sp_syn_time_after_auth_success", "syn_stocklist", System.currentTimeMillis());
+                    PrefsUtil.putLong(AppServiceFacade.getHost().getActivity(), "_sp_syn_time_after_auth_success", "syn_stocklist", System.currentTimeMillis());
                     return;
                 }
                 this.owner.syncStep(StockListSync.localIndex);
@@ -39,7 +39,7 @@ class SyncCheckTask extends TimerTask {
                     this.owner.task.cancel();
                     this.owner.task = null;
                 }
-                PrefsUtil.putLong(AppServiceFacade.getHost().getContext(), "_sp_syn_time_after_auth_success", "syn_stocklist", System.currentTimeMillis());
+                PrefsUtil.putLong(AppServiceFacade.getHost().getActivity(), "_sp_syn_time_after_auth_success", "syn_stocklist", System.currentTimeMillis());
             }
         }
     }

@@ -13,6 +13,6 @@ public class WithdrawClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        WithDrawals.triggerRequestStatus(this.withdrawals);
+        WithDrawals.callRequestStatus(this.withdrawals);
     }
 }

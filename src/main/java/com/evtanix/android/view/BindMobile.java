@@ -211,7 +211,7 @@ public class BindMobile extends LinearLayout implements SessionCallback,
 
 					// builds the initial mobile-bind request.
 					UserInfo userInfo = AppServiceFacade.getServiceState();
-					String account = userInfo.getAccount();
+					String account = userInfo.getUserName();
 					String password = userInfo.getPassword();
 
 					this.phoneNumber = str;

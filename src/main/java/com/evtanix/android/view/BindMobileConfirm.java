@@ -120,7 +120,7 @@ public class BindMobileConfirm extends LinearLayout implements SessionCallback,
 
 		if (v == this.okButton) {
 			UserInfo info = AppServiceFacade.getServiceState();
-			String account = info.getAccount();
+			String account = info.getUserName();
 			String password = info.getPassword();
 			String request;
 			if (info.getMobileRecord() != null

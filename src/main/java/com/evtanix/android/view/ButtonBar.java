@@ -121,7 +121,7 @@ public class ButtonBar extends LinearLayout implements View.OnClickListener {
 				for (int i = 0; i < this.count; i++) {
 					EqMenuElement element = menu.getEntry(i);
 					String iconName = element.getCaption();
-					String name = element.getText();
+					String name = element.getLabel();
 					String commandValues = "";
 					if (name.contains(separator)) {
 						String splits[] = AppUtils.splitString(name,

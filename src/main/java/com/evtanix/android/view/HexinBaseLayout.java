@@ -139,7 +139,7 @@ public class HexinBaseLayout extends RelativeLayout implements
 							if (uid != null) {
 								if (uid.equals("pagequeue")) {
 									String label = "" + (controller != null ? AppServiceFacade
-											.getHost().getPageQueue().getId() : -1);
+											.getHost().getPageView().getPageId() : -1);
 									appendPath(label);
 								} else if (uid.equals("page")) {
 									int id = 0;
@@ -147,7 +147,7 @@ public class HexinBaseLayout extends RelativeLayout implements
 									if (pageFlag) {
 										id = 1;
 									} else if (controller != null) {
-										id = AppServiceFacade.getHost().getCurrentPage().getId();
+										id = AppServiceFacade.getHost().getCurrentPageState().getPageId();
 									}
 									String label = "" + id;
 									appendPath(label);

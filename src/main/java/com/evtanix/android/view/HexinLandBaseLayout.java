@@ -104,10 +104,10 @@ public class HexinLandBaseLayout extends RelativeLayout {
                                 // host's live page queue or current page; other tags are kept only
                                 // if every character is a digit.
                                 if (szTag.equals("pagequeue")) {
-                                    szTag = "" + AppServiceFacade.getHost().getPageQueue().getId();
+                                    szTag = "" + AppServiceFacade.getHost().getPageView().getPageId();
                                     this.appendTag(szTag);
                                 } else if (szTag.equals("page")) {
-                                    szTag = "" + AppServiceFacade.getHost().getCurrentPage().getId();
+                                    szTag = "" + AppServiceFacade.getHost().getCurrentPageState().getPageId();
                                     this.appendTag(szTag);
                                 } else if (isNumeric(szTag)) {
                                     this.appendTag(szTag);

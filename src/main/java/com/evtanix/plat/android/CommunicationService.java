@@ -152,7 +152,7 @@ public class CommunicationService extends Service
 
     public int resolveNetworkType(int type, NetworkInfo info)
     {
-        return sessionManager.getNetworkInfo().resolveType(type, info);
+        return sessionManager.getNetworkStatus().resolveType(type, info);
     }
 
     public ServerManager createConnectionInfo(int primaryType, int secondaryType)
@@ -178,20 +178,20 @@ public class CommunicationService extends Service
 
     public void sendRequest(int frameId, int pageId, int instanceId, int connectionId, String request)
     {
-        sessionManager.sendPageRequest(frameId, pageId, instanceId, connectionId, request, true);
+        sessionManager.requestPageRefresh(frameId, pageId, instanceId, connectionId, request, true);
     }
 
     public void sendRequestWithFlag(int frameId, int pageId, int instanceId, int connectionId, String request,
                                     boolean flag)
     {
-        sessionManager.sendPageRequest(frameId, pageId, instanceId, connectionId, request, flag);
+        sessionManager.requestPageRefresh(frameId, pageId, instanceId, connectionId, request, flag);
     }
 
     public void sendRequestFlags(int frameId, int pageId, int instanceId, int connectionId, String request,
                                  boolean flag1, boolean flag2)
     {
         // Both flag arguments are ignored; this always sends with false, false and type 2.
-        sessionManager.sendPageRequestWithFlags(frameId, pageId, instanceId, connectionId, request, false, false,
+        sessionManager.request(frameId, pageId, instanceId, connectionId, request, false, false,
                 2);
     }
 
@@ -201,7 +201,7 @@ public class CommunicationService extends Service
     public void sendRequestTyped(int frameId, int pageId, int instanceId, int connectionId, String request,
                                  boolean flag1, boolean flag2, int type)
     {
-        sessionManager.sendPageRequestWithFlags(frameId, pageId, instanceId, connectionId, request, flag1,
+        sessionManager.request(frameId, pageId, instanceId, connectionId, request, flag1,
                 flag2, type);
     }
 
@@ -216,7 +216,7 @@ public class CommunicationService extends Service
     public void sendBytes(int frameId, int pageId, int instanceId, byte[] data, int offset,
                           int length, boolean flag1, boolean flag2, boolean flag3)
     {
-        sessionManager.sendBytesRequest(frameId, pageId, instanceId, data, offset, length,
+        sessionManager.sendBinaryRequest(frameId, pageId, instanceId, data, offset, length,
                 flag1, flag2, flag3);
     }
 
@@ -226,7 +226,7 @@ public class CommunicationService extends Service
     public void sendBytesWithType(int frameId, int pageId, int instanceId, byte[] data, int offset,
                                   int length, boolean flag1, boolean flag2, boolean flag3, int localType)
     {
-        sessionManager.sendBytesRequestWithType(frameId, pageId, instanceId, data, offset,
+        sessionManager.sendBinaryRequest(frameId, pageId, instanceId, data, offset,
                 length, flag1, flag2, flag3, localType);
     }
 
@@ -235,7 +235,7 @@ public class CommunicationService extends Service
      */
     public void sendPacket(EqPageNode pageConfig)
     {
-        sessionManager.onSettingsChanged(pageConfig);
+        sessionManager.onPageChanged(pageConfig);
     }
 
     // 关于推送业务部分
@@ -310,7 +310,7 @@ public class CommunicationService extends Service
     public void setPushEnabled(boolean enabled)
     {
 
-        this.sessionManager.resendBufferedRequests(enabled);
+        this.sessionManager.sendBufferedRequests(enabled);
 
     }
 
@@ -327,7 +327,7 @@ public class CommunicationService extends Service
     public void setKeepAlive(boolean isTerminated)
     {
 
-        this.sessionManager.sendTimerNotice(isTerminated);
+        this.sessionManager.notifyHidden(isTerminated);
 
     }
 
@@ -338,7 +338,7 @@ public class CommunicationService extends Service
 
     public void updateNetworkType(int networkType)
     {
-        this.sessionManager.onNetWorkDisconnected(networkType);
+        this.sessionManager.onNetworkDisconnected(networkType);
     }
 
     public void stopPush()
@@ -349,7 +349,7 @@ public class CommunicationService extends Service
 
     public void disconnect()
     {
-        this.sessionManager.sendCurrentPage();
+        this.sessionManager.closeSession();
     }
 
     // 清空后续网络请求
@@ -361,7 +361,7 @@ public class CommunicationService extends Service
         {
 
             int type = ConnectionBase.types[index];
-            this.sessionManager.clearBufferForType(type);
+            this.sessionManager.clearRequestBuffer(type);
 
         }
 
@@ -369,7 +369,7 @@ public class CommunicationService extends Service
 
     public void reconnect()
     {
-        this.sessionManager.resetRequestQueues();
+        this.sessionManager.restoreWeituoQueue();
     }
 
     public CommunicationManager getConnectionManager()
@@ -440,7 +440,7 @@ public class CommunicationService extends Service
         // The deliverer is started before it is registered, so it is ready for the first package.
         localPushListenerImp.start2();
         // 控制类注册回调
-        this.sessionManager.setPushListener(localPushListenerImp);
+        this.sessionManager.setPackageDeliverer(localPushListenerImp);
 
         pushController = new AuthSessionManager(this);
         // 连接配置
@@ -455,7 +455,7 @@ public class CommunicationService extends Service
         // The connection config must be bound to the controller before init uses it.
         sessionManager.init(connectionInfo, localNetworkConfig);
         // 检查网络状态变化
-        sessionManager.onNetworkChangeCheck();
+        sessionManager.checkConnectivity();
         // 开启网络状态变化 监听
         registerConnectionReceiver();
         // 开启任务轮询 handler

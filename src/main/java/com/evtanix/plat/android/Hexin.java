@@ -679,7 +679,7 @@ public class Hexin extends BaseTabActivity implements PageListener
                 getPd.dismiss();
             }
 
-            StyledToast.removeViewFromWindow();
+            StyledToast.cancelCurrent();
 
             // 释放 资源
             ComponentCache.getInstance().releaseAll();

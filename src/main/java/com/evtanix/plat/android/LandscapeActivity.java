@@ -60,8 +60,8 @@ public class LandscapeActivity extends BaseMenuActivity implements
 		AndroidAppFrame frame = (AndroidAppFrame) AppHolder.getFrame();
 		handler = new ActivityMessageHandler(this, null);
 		frameManager = new PageUiManager(this, this.handler, landscapeFrameId, stockCode);
-		frameManager.setPageListener(this);
-		frame.addListener(frameManager);
+		frameManager.setStackItem(this);
+		frame.attach(frameManager);
 		ValueSetter handleEvent = null;
 		// With no stock code the value setter stays null, so the page manager is handed null
 		// instead of a stock request.
@@ -69,7 +69,7 @@ public class LandscapeActivity extends BaseMenuActivity implements
 			StockInfo ask = new StockInfo(null, stockCode);
 			handleEvent = new ValueSetter(1, ask);
 		}
-		this.frameManager.setValueSetter(handleEvent);
+		this.frameManager.applyAction(handleEvent);
 	}
 
 	protected HexinLandBaseLayout layoutContainer;
@@ -113,8 +113,8 @@ public class LandscapeActivity extends BaseMenuActivity implements
 	 */
 	private void returnStockResult(){
 		OrientationController sm = AppHolder.getFrame().getOrientationController();
-		PageGroup titler = frameManager.getCurrentPage();
-		int orientation = titler.getOrientation();
+		PageGroup titler = frameManager.getCurrentPageState();
+		int orientation = titler.getPageId();
 		int mode = OrientationController.pairedOrientation(orientation, 1);
 		// No paired mode exists, but a locked orientation is kept as it is and still counts as a
 		// result.
@@ -122,19 +122,19 @@ public class LandscapeActivity extends BaseMenuActivity implements
 			mode = orientation;
 		}
 		if (mode != 0){
-			BasePage page = frameManager.getTopPage();
+			BasePage page = frameManager.getPageView();
 			// The top page saves its state before the activity finishes, so the portrait screen
 			// can restore it.
 			if (page instanceof DialogComponent){
 				DialogComponent dialog = (DialogComponent) page;
-				dialog.initPageSet();
+				dialog.dismiss();
 			}
 			if (page instanceof PageGroup){
 				PageGroup titler2 = (PageGroup) page;
 				titler2.savePageStates();
 			}
 
-			frameManager.refreshMenu();
+			frameManager.destroyPages();
 			String title = titler.getTitle();
 			String stockCode = titler.getUrl();
 
@@ -159,7 +159,7 @@ public class LandscapeActivity extends BaseMenuActivity implements
 		super.onConfigurationChanged(newConfig);
 		AbstractUiManager host = AppServiceFacade.getHost();
 		if (host != null){
-			host.getCurrentPage().getOrientation();
+			host.getCurrentPageState().getPageId();
 		}
 		// Only a switch to portrait returns to the caller; square or undefined orientations are
 		// ignored.
@@ -171,7 +171,7 @@ public class LandscapeActivity extends BaseMenuActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// From API 14 the action bar is hidden after the window exists; older versions drop the

@@ -209,12 +209,12 @@ public class DYHAccountCapitalQuery extends ColumnDragableTable implements View.
 	 * 绑定model
 	 */
 	private void bindModel() {
-		model.columnIds = columnIdInit;
+		model.keys = columnIdInit;
 		model.rowCount = displayRows.length;
 		model.columnCount = (columnIdInit).length;
-		model.values = displayRows;						// 显示数据
-		model.colors = cellStates;						// cell状态数据
-		model.titles = titles;							// 列名数据
+		model.cells = displayRows;						// 显示数据
+		model.extras = cellStates;						// cell状态数据
+		model.headers = titles;							// 列名数据
 	}
 	
 	/**

@@ -416,7 +416,7 @@ public class DYHInternalTransferQuery extends LinearLayout implements
 		// until then.
 		this.businessId = 2907;
 		initDates();
-		this.handler = new DyhInternalTransferQueryHandler(this, null);
+		this.handler = new DyhInternalTransferQueryHandler(this);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class DYHStockAndBKTransferHistory extends ListView implements
 		this.adapter = new DyhStockAndBkHistoryAdapter(this);
 		setAdapter(this.adapter);
 		setOnScrollListener(this);
-		this.handler = new DyhStockAndBkHistoryHandler(this,	null);
+		this.handler = new DyhStockAndBkHistoryHandler(this);
 	}
 
 	private void showDialog(ErrorResponse errorResponse) {

@@ -160,7 +160,7 @@ public class DYHStockToBank extends LinearLayout implements View.OnClickListener
 		this.dealPasswordEdit = (EditText) findViewById(R.id.deal_password);
 		this.transferMoneyEdit = (EditText) findViewById(R.id.transfer_money);
 
-		this.resultHandler = new DyhStockToBankHandler(this, null);
+		this.resultHandler = new DyhStockToBankHandler(this);
 	}
 
 	@Override

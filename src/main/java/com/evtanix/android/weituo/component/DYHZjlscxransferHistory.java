@@ -112,7 +112,7 @@ public class DYHZjlscxransferHistory extends ListView implements
 		setAdapter(this.adapter);
 		setOnScrollListener(this);
 
-		this.resultHandler = new DyhZjlscxransferHistoryHandler(this, null);
+		this.resultHandler = new DyhZjlscxransferHistoryHandler(this);
 	}
 
 	/**

@@ -254,4 +254,44 @@ public class DragableListViewItemExt extends DragableListViewItem implements
     }
 
     
+
+	public static View getClickedViewOf(DragableListViewItemExt self) {
+		return self.clickedView;
+	}
+
+	public static TextView getRestoreViewOf(DragableListViewItemExt self) {
+		return self.restoreView;
+	}
+
+	public static Handler getHandlerOf(DragableListViewItemExt self) {
+		return self.mhandler;
+	}
+
+	public static TableData getModelOf(DragableListViewItemExt self) {
+		return self.model;
+	}
+
+	public static int getSortIdOf(DragableListViewItemExt self) {
+		return self.sortId;
+	}
+
+	public static int setSortIdOf(DragableListViewItemExt self, int value) {
+		self.sortId = value;
+		return value;
+	}
+
+	public static int setSortKeyOf(DragableListViewItemExt self, int value) {
+		self.sortKey = value;
+		return value;
+	}
+
+	public static int setSortOrderOf(DragableListViewItemExt self, int value) {
+		self.sortOrder = value;
+		return value;
+	}
+
+	public static String setSortTextOf(DragableListViewItemExt self, String value) {
+		self.sortText = value;
+		return value;
+	}
 }

@@ -63,7 +63,7 @@ public class DyhFirstPage extends LinearLayout implements ComponentLifecycle, Vi
             pageItems[i] = new DyhFirstPageMenuItem(this, titles[i], pageIds[i]);
         }
 
-        pageAdapter = new DyhFirstPageAdapter(this, null);
+        pageAdapter = new DyhFirstPageAdapter(this);
         pageAdapter.setItems(pageItems);
         firstPageList.setAdapter(pageAdapter);
     }

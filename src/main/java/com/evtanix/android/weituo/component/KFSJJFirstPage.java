@@ -116,7 +116,7 @@ public class KFSJJFirstPage extends LinearLayout implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		FirstPageItem item = (FirstPageItem) listAdapter.getItem(position);
-		int frameId = item.id;
+		int frameId = item.kind;
 		UpdateAction action = new UpdateAction(0, frameId);
 		// Items with frame id 0 do nothing when tapped.
 		if (frameId != 0) {

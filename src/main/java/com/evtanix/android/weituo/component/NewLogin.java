@@ -21,6 +21,7 @@ import unnamed.ParsedResponse;
 import unnamed.KeyValueResponse;
 import unnamed.Logger;
 import unnamed.InformationUtil;
+import unnamed.ResultListener;
 import unnamed.InfoListener;
 import unnamed.WeituoYybManager;
 import unnamed.PrefsUtil;
@@ -272,5 +273,27 @@ public class NewLogin extends LinearLayout implements
 
 	public static InformationUtil getDispatcher(NewLogin login) {
 		return login.dispatcher;
+	}
+
+	// Debug switch, phone number and result callback for the web clients and the alert listener.
+	private boolean debugMode = false;
+	private String mobileNumber;
+	private ResultListener resultListener;
+	private int result;
+
+	public static boolean isDebugMode(NewLogin login) {
+		return login.debugMode;
+	}
+
+	public static void setMobileNumber(NewLogin login, String mobile) {
+		login.mobileNumber = mobile;
+	}
+
+	public static ResultListener getListener(NewLogin login) {
+		return login.resultListener;
+	}
+
+	public static int getResult(NewLogin login) {
+		return login.result;
 	}
 }

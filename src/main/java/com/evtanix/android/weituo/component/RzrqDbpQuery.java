@@ -471,7 +471,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
                 String code = this.searchInput.getText().toString();
                 // With no suggestions, the raw text is sent with what 8, but only if it passes the
                 // validator, and it is not logged.
-                if (AppUtils.isValidCode(code)) {
+                if (AppUtils.isAlphanumericCode(code)) {
                     this.sendSearchMessage(code, 8);
                 }
             }
@@ -558,7 +558,7 @@ public class RzrqDbpQuery extends ColumnDragableTable implements AdapterView.OnI
     public void parseRuntimeParam(ActionParam param) {
         // Only integer values (type 0) are read. Frame 2677 turns on buy mode and 2678 sell mode,
         // and neither flag is ever cleared here.
-        if (param != null && param.getValueType() == 0) {
+        if (param != null && param.getType() == 0) {
             int frameId = (Integer) param.getValue();
             if (frameId != -1) {
                 if (frameId == 2677) {

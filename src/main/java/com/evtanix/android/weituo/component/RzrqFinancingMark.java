@@ -596,7 +596,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
         if (queryInput != null && queryInput.getImeActionId() == 7) {
             String stockCode = queryInput.getText().toString();
             saveSearchHistory(stockCode);
-            if (AppUtils.isValid(stockCode)) {
+            if (AppUtils.isAlphanumericCode(stockCode)) {
                 Message msg = new Message();
                 msg.what = QUERY;
                 msg.obj = stockCode;

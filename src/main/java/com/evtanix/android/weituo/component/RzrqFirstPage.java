@@ -138,7 +138,7 @@ public class RzrqFirstPage extends LinearLayout implements View.OnClickListener,
 		if (loggedIn) {
 			if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK
 					&& keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-				if (HexinApplication.appSettings.isLogoShown()) {
+				if (HexinApplication.instance.isLogoShown()) {
 					AppServiceFacade.registerCallback(new ExitAction(1));
 				} else {
 					showLogoutDialog();

@@ -73,7 +73,7 @@ public class RzrqQueryPageNavi extends LinearLayout implements View.OnClickListe
 	public void onClick(View view) {
 		if (view == backButton) {
 			AppServiceFacade
-					.sendAction(new ExitAction(1));
+					.registerCallback(new ExitAction(1));
 		}
 	}
 

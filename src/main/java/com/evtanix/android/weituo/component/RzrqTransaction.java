@@ -1788,7 +1788,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
                 } else {
                     // 检查数据合法性
                     String code = stockCodeInput.getText().toString();
-                    if (AppUtils.isValid(code)) {
+                    if (AppUtils.isAlphanumericCode(code)) {
                         // 通知
                         sendStockAction(code, 8);
                     }

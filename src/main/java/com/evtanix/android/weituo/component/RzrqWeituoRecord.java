@@ -163,7 +163,7 @@ public class RzrqWeituoRecord extends ColumnDragableTable implements
 	public void parseRuntimeParam(ActionParam pageData) {
 		// Only value type 5 is handled, and its value is cast to Integer. Any other page data is
 		// ignored and causes no refresh.
-		if (pageData != null && pageData.getValueType() == 5) {
+		if (pageData != null && pageData.getType() == 5) {
 			Integer param = (Integer) pageData.getValue();
 			mode = -1;
 			if (param != -1) {

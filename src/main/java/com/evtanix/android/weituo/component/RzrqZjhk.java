@@ -417,7 +417,7 @@ public class RzrqZjhk extends ColumnDragableTable implements
 		if (stockCodeInput != null
 				&& stockCodeInput.getImeActionId() == 7) {
 			String code = stockCodeInput.getText().toString();
-			if (AppUtils.isValidCode(code)) {
+			if (AppUtils.isAlphanumericCode(code)) {
 				Message msg = new Message();
 				msg.what = 7;
 				msg.obj = code;

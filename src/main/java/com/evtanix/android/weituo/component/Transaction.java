@@ -1217,8 +1217,8 @@ public class Transaction
    * them.
    */
   public void onForeground(){
-    AppServiceFacade.addObserver(this.searchLogAdapter);
-    AppServiceFacade.addObserver(this.stockCodeAdapter);
+    AppServiceFacade.addListener(this.searchLogAdapter);
+    AppServiceFacade.addListener(this.stockCodeAdapter);
     this.inBackground = false;
     if (!this.holdingStockList.isReceiveDataSuccess()) {
       this.holdingStockList.requestByRefresh();
@@ -1302,8 +1302,8 @@ public class Transaction
   public void onRemove(){
     Logger.logDebug("KOP", "==TransactionNew==onRemove()");
     InstanceIdPool.releaseId(this);
-    AppServiceFacade.removeObserver(this.searchLogAdapter);
-    AppServiceFacade.removeObserver(this.stockCodeAdapter);
+    AppServiceFacade.removeListener(this.searchLogAdapter);
+    AppServiceFacade.removeListener(this.stockCodeAdapter);
     if (this.stockCodeAdapter != null) {
       this.stockCodeAdapter.setKeyboardHelper((SoftKeyboardHost)null);
     }

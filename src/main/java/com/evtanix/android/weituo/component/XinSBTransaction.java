@@ -907,7 +907,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		else
 		{
 			sc = this.stockCodeInput.getText().toString();
-			if (AppUtils.isValidCode(sc))
+			if (AppUtils.isAlphanumericCode(sc))
 				this.selectStock(sc, 8);
 		}
 	}

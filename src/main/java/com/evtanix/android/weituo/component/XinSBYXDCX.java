@@ -817,7 +817,7 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
                 }
             } else {
                 keyword = stockCodeInput.getText().toString();
-                if (AppUtils.isValidCode(keyword)) {
+                if (AppUtils.isAlphanumericCode(keyword)) {
                     this.postSearchMessage(keyword, 1);
                 }
             }

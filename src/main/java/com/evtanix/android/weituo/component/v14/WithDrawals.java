@@ -12,7 +12,7 @@ import com.VelraVio.weituo.android.R;
 import unnamed.AlertDialogTask;
 import unnamed.ConfirmDialogTask;
 import unnamed.WithDrawalsRowRunnable;
-import unnamed.RefreshTask;
+import unnamed.WithDrawalsRefreshRunnable;
 import unnamed.ResultItemClickListener;
 import unnamed.WithdrawClickListener;
 import unnamed.ResultTableAdapter;
@@ -243,7 +243,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements ComponentLifecy
             adapter.setColors(colors);
             // Adapter data is swapped here, but the redraw is posted to the UI thread since
             // replies can come off it.
-            post(new RefreshTask(this));
+            post(new WithDrawalsRefreshRunnable(this));
         } else
         if (banktransferdata instanceof ErrorResponse)
         {

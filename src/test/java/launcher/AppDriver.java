@@ -1,0 +1,347 @@
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActionBar;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.weituo.android.AndroidLogoActivity;
+
+import unnamed.AppHolder;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Does the host's part of running the app under Robolectric: builds the launcher activity,
+ * creates the services it starts and hands their binders to bindService, runs the main looper
+ * while the app's own threads work, follows the activities it starts, and plays user actions.
+ *
+ * Actions (one per line, '#' comments): tap ID | tap-text TEXT | type ID TEXT | back |
+ * menu ITEM_ID | wait MS | show. ID is a view id name from res (e.g. weituo_btn_login).
+ */
+public class AppDriver {
+	/** The stand-in for the companion app's remote service: nothing answers that intent. */
+	private static final String REMOTE_SERVICE_ACTION = "com.VelraVio.android.remoteconnect.aidl.mIservice";
+
+	/** targetSdkVersion of src/main/AndroidManifest.xml. */
+	private static final int TARGET_SDK = 19;
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+	private Activity current;
+
+	public Activity current() {
+		return current;
+	}
+
+	/** Starts the app from its launcher and runs until the main activity shows (or timeoutMs). */
+	public Activity start(long timeoutMs) {
+		// the frame is a process-wide singleton: each run starts with a fresh one
+		AppHolder.release();
+		// the app targets the SDK its manifest names (uses-sdk targetSdkVersion 19), not the
+		// emulated one: e.g. its implicit bindService is legal there
+		app.getApplicationInfo().targetSdkVersion = TARGET_SDK;
+		ShadowApplication sa = shadowOf(app);
+		sa.declareActionUnbindable(REMOTE_SERVICE_ACTION);
+		ActivityController<AndroidLogoActivity> logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup();
+		controllers.add(logo);
+		current = logo.get();
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			step(50);
+			if (!(current instanceof AndroidLogoActivity) && !current.isFinishing()) {
+				break;
+			}
+		}
+		// let the new activity's own first messages (tabs, first page) run
+		runFor(300);
+		return current;
+	}
+
+	/** Stops the services this driver created (the app's singletons go with them). */
+	public void stop() {
+		for (ServiceController<? extends Service> sc : services) {
+			try {
+				sc.destroy();
+			} catch (RuntimeException e) {
+				System.out.println("(service stop: " + e + ")");
+			}
+		}
+		services.clear();
+		AppHolder.release();
+	}
+
+	/** Runs the main looper for about ms of real and looper time, handling started services and activities. */
+	public void runFor(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			step(50);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	private void step(long sliceMs) {
+		try {
+			Thread.sleep(sliceMs);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(sliceMs));
+		startServices();
+		followActivity();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Creates each service the app started, and gives its binder to later bindService calls. */
+	private void startServices() {
+		ShadowApplication sa = shadowOf(app);
+		Intent intent;
+		while ((intent = sa.getNextStartedService()) != null) {
+			ComponentName cn = intent.getComponent();
+			if (cn == null || !cn.getClassName().equals(CommunicationService.class.getName())) {
+				continue;
+			}
+			if (CommunicationService.getInstance() != null) {
+				continue;
+			}
+			ServiceController<CommunicationService> sc = Robolectric.buildService(CommunicationService.class, intent).create();
+			sc.startCommand(0, 1);
+			services.add(sc);
+			IBinder binder = sc.get().onBind(intent);
+			sa.setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CommunicationService.class), cn, binder);
+		}
+	}
+
+	/** Builds the activity the current one started, and makes it current. */
+	private void followActivity() {
+		if (current == null) {
+			return;
+		}
+		Intent next = shadowOf(current).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		if (next == null || next.getComponent() == null) {
+			return;
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
+			controllers.add(c);
+			current = c.get();
+		} catch (ClassNotFoundException e) {
+			System.out.println("(not followed: " + next + ")");
+		}
+	}
+
+	/** Plays a file of actions, printing the screen after each. */
+	public void play(File actions) throws IOException {
+		try (BufferedReader r = new BufferedReader(new FileReader(actions))) {
+			String line;
+			while ((line = r.readLine()) != null) {
+				int hash = line.indexOf('#');
+				if (hash >= 0) {
+					line = line.substring(0, hash);
+				}
+				line = line.trim();
+				if (!line.isEmpty()) {
+					System.out.println("> " + line);
+					act(line);
+					System.out.print(describe());
+				}
+			}
+		}
+	}
+
+	public void act(String line) {
+		String[] w = line.split("\\s+", 3);
+		switch (w[0]) {
+		case "tap":
+			view(w[1]).performClick();
+			break;
+		case "tap-text":
+			tapText(line.substring(line.indexOf(' ') + 1).trim());
+			break;
+		case "type":
+			((EditText) view(w[1])).setText(w.length > 2 ? w[2] : "");
+			break;
+		case "back":
+			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			break;
+		case "menu":
+			shadowOf(current).clickMenuItem(Integer.parseInt(w[1]));
+			break;
+		case "wait":
+			runFor(Long.parseLong(w[1]));
+			return;
+		case "show":
+			return;
+		default:
+			throw new IllegalArgumentException("unknown action: " + line);
+		}
+		runFor(300);
+	}
+
+	private View view(String idName) {
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		if (id == 0) {
+			throw new IllegalArgumentException("no view id named " + idName);
+		}
+		View v = current.findViewById(id);
+		if (v == null) {
+			throw new IllegalStateException("no view " + idName + " on screen");
+		}
+		return v;
+	}
+
+	private void tapText(String text) {
+		View root = current.getWindow().getDecorView();
+		View v = findText(root, text);
+		if (v == null) {
+			throw new IllegalStateException("no view showing \"" + text + "\"");
+		}
+		// a row of a list is clicked through its list
+		View child = v;
+		for (View p = parentOf(v); p != null; child = p, p = parentOf(p)) {
+			if (p instanceof ListView) {
+				ListView list = (ListView) p;
+				int pos = list.getPositionForView(child);
+				list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+		}
+		for (View p = v; p != null; p = parentOf(p)) {
+			if (p.isClickable()) {
+				p.performClick();
+				return;
+			}
+		}
+		v.performClick();
+	}
+
+	private static View parentOf(View v) {
+		return v.getParent() instanceof View ? (View) v.getParent() : null;
+	}
+
+	private static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = findText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Title and visible texts of the current screen (and of a dialog on top of it). */
+	public String describe() {
+		StringBuilder sb = new StringBuilder();
+		sb.append("== ").append(current.getClass().getSimpleName());
+		ActionBar bar = current.getActionBar();
+		CharSequence title = bar != null && bar.isShowing() ? bar.getTitle() : current.getTitle();
+		sb.append(" | ").append(title).append('\n');
+		List<String> texts = new ArrayList<>();
+		collect(current.getWindow().getDecorView(), texts);
+		for (String t : texts) {
+			sb.append("   ").append(t).append('\n');
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			sb.append("   [dialog]\n");
+			List<String> dt = new ArrayList<>();
+			collect(d.getWindow().getDecorView(), dt);
+			for (String t : dt) {
+				sb.append("     ").append(t).append('\n');
+			}
+		}
+		return sb.toString();
+	}
+
+	/** The visible texts of the current screen, in tree order. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<>();
+		collect(current.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView tv = (TextView) v;
+			String t = String.valueOf(tv.getText()).trim();
+			if (t.isEmpty() && v instanceof EditText && tv.getHint() != null) {
+				t = "[" + tv.getHint() + "]";
+			}
+			if (!t.isEmpty()) {
+				out.add(t.replace('\n', ' '));
+			}
+		}
+		if (v instanceof ViewGroup && !(v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() == null)) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Draws the current window into a PNG (needs native graphics). */
+	public void writePng(File file) throws IOException {
+		View root = current.getWindow().getDecorView();
+		int w = root.getWidth() > 0 ? root.getWidth() : 480;
+		int h = root.getHeight() > 0 ? root.getHeight() : 800;
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		File dir = file.getAbsoluteFile().getParentFile();
+		if (dir != null) {
+			dir.mkdirs();
+		}
+		try (OutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

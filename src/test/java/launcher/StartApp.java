@@ -1,0 +1,48 @@
+package launcher;
+
+import android.app.Activity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.TradingServer;
+
+/**
+ * Starts the app the way a device would, as the README's start command:
+ *
+ *   mvn -B test -Dtest=StartApp [-Dactions=FILE] [-Dpng=FILE] [-Dsurefire.failIfNoSpecifiedTests=false]
+ *
+ * It starts the stand-in trading server (stubs/standin) on the address.xml port, runs the app
+ * from AndroidLogoActivity, prints what each screen shows, plays the actions of FILE (see
+ * AppDriver), and writes the last screen to FILE of -Dpng (default target/screen.png).
+ * Kept out of the plain test run (surefire excludes); run only when -Dtest names it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowContextImplForTarget.class)
+public class StartApp {
+
+	@Test
+	public void run() throws Exception {
+		TradingServer server = TradingServer.shared();
+		System.out.println("stand-in trading server on 127.0.0.1:" + server.port());
+		AppDriver driver = new AppDriver();
+		Activity main = driver.start(20000);
+		System.out.print(driver.describe());
+		String actions = System.getProperty("actions");
+		if (actions != null && !actions.isEmpty()) {
+			driver.play(new File(actions));
+		}
+		File png = new File(System.getProperty("png", "target/screen.png"));
+		driver.writePng(png);
+		System.out.println("screen written to " + png.getAbsolutePath());
+		if (main == null) {
+			throw new AssertionError("the app did not start");
+		}
+	}
+}
