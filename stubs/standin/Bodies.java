@@ -21,6 +21,7 @@ import java.util.Map;
  *                  i16 extras, extras x {i32 id, i32 type, value}
  *                  value = i32 if (type &amp; 0x7000) == 0x2000, else str
  * xml   (kind 9):  GBK XML text
+ * raw   (kind 11): bytes as they are (e.g. GBK JSON of the e-contract products)
  * login (kind 4):  16 bytes of 0x01 (the session key the client accepts)
  * </pre>
  */
@@ -184,6 +185,11 @@ public final class Bodies {
 
     public static Reply xml(String xml) {
         return new Reply(Wire.KIND_XML, xml.getBytes(GBK));
+    }
+
+    /** Raw bytes (kind 11, the app's BinaryPacket of kind 5), e.g. a GBK JSON text. */
+    public static Reply raw(byte[] bytes) {
+        return new Reply(Wire.KIND_RAW, bytes);
     }
 
     /** Login accepted: the 16-byte key of 0x01 bytes. */

@@ -707,6 +707,49 @@ public final class Book {
         return null;
     }
 
+    /**
+     * Converts fund shares (order made by the conversion page: code = out fund, to = in fund,
+     * amount = shares): the shares are redeemed at the out NAV and the money buys the in fund at
+     * its NAV, at once. Returns null when done, else the text to show.
+     */
+    public synchronized String convertFund(Rec acc, Rec o) {
+        Rec out = find("fund", "code", o.get("code"));
+        Rec in = find("fund", "code", o.get("to"));
+        Rec hold = null;
+        Rec inHold = null;
+        for (Rec h : where("fundhold", "account", acc.get("id"))) {
+            if (h.is("code", o.get("code"))) {
+                hold = h;
+            }
+            if (h.is("code", o.get("to"))) {
+                inHold = h;
+            }
+        }
+        double shares = o.num("amount");
+        if (out == null || in == null || hold == null || shares > hold.num("shares") + 1e-9) {
+            return "转换份额不足或基金不存在。";
+        }
+        double money = round2(shares * out.num("nav"));
+        double inShares = round2(money / in.num("nav"));
+        hold.set("shares", String.format(Locale.ROOT, "%.2f", hold.num("shares") - shares));
+        if (inHold == null) {
+            inHold = new Rec("fundhold").set("account", acc.get("id")).set("code", in.get("code")).set("shares", "0.00").set("cost", "0");
+            add(inHold);
+        }
+        double total = inHold.num("shares") + inShares;
+        inHold.set("cost", String.format(Locale.ROOT, "%.4f", (inHold.num("cost") * inHold.num("shares") + money) / total));
+        inHold.set("shares", String.format(Locale.ROOT, "%.2f", total));
+        o.set("no", newNo()).set("state", "已成").set("date", today()).set("time", now());
+        add(o);
+        add(new Rec("funddeal").set("no", newNo()).set("order", o.get("no")).set("account", acc.get("id")).set("code", out.get("code"))
+                .set("name", out.get("name")).set("op", "转换转出").set("nav", out.get("nav")).set("shares", String.format(Locale.ROOT, "%.2f", shares))
+                .set("amount", money(money)).set("date", today()).set("time", now()));
+        add(new Rec("funddeal").set("no", newNo()).set("order", o.get("no")).set("account", acc.get("id")).set("code", in.get("code"))
+                .set("name", in.get("name")).set("op", "转换转入").set("nav", in.get("nav")).set("shares", String.format(Locale.ROOT, "%.2f", inShares))
+                .set("amount", money(money)).set("date", today()).set("time", now()));
+        return null;
+    }
+
     /** Cancels an open (已报) fund order of the account. Returns null when done, else the text to show. */
     public synchronized String cancelFundOrder(Rec acc, String no) {
         Rec o = find("fundorder", "no", no);

@@ -13,7 +13,7 @@ import standin.Wire.Request;
 /**
  * The stand-in's answers for open-end funds (KFSJJ, jobs.md §8.1–8.3, 8.5, 8.7–8.12) and the
  * fund / wealth pre-checks of the trading home (2604/2037 -> 3058, 2983/20236 -> 36807).
- * (Conversion 2029/2030, dividend mode 2034/2035 and the risk questionnaire 2642 are not here.)
+ * The risk questionnaire (2642/2050, {@code wt_url=...}): see {@link #risk}.
  *
  * <h2>Book records</h2>
  * {@code fund code name type company companyid nav state(认购期/开放/暂停) minbuy fee};
@@ -36,14 +36,17 @@ import standin.Wire.Request;
  * 36679 available cash (redeem: shares available), 36680 NAV, 36681 state, 36682 fee rate,
  * 36684 fee modes ("\n"-separated), 36686 name, 36687 large-redemption deferral allowed (1/0).
  * Tables: holdings (2604/2027) 2607 name, 2606 code, 2616 NAV, 2626 shares, 2618 available
- * shares, 2273 profit, 2125 cost, 2147 market value; orders (2604/2031 open ones, 2604/2032
+ * shares, 2273 profit, 2125 cost, 2147 market value, 2633 dividend mode, 2634 fee mode; orders (2604/2031 open ones, 2604/2032
  * today's) 2607 name, 2606 code, 2139 date, 2140 time, 2201 operation, 2105 state,
  * 2624 amount / shares, 2126 date, 2942 order number; history (2604/2033) 2607, 2606, 2141 date,
  * 2142 time, 2201 operation, 2132 NAV, 2131 deal number, 2128 shares, 2942 amount; fund lists
  * (2604/2023 offering, 2604/2026 open, 2604/2036 all; reqctrl=2027, ctrl 36676 code prefix,
  * 36685 company ("所有公司" or empty = all), 36694 first row, 36695 count) 2607 name, 2615 type,
  * 2606 code, 2630 NAV, 2634 state, 2623 company, extras 34055 / 34056; companies (same pages,
- * reqctrl=2026) 2623 name, 2631 id.
+ * reqctrl=2026) 2623 name, 2631 id. Conversion (2604/2029, confirm 2030): in-fund list 2607, 2615 type,
+ * 100 fee mode, 2606, 2630, 2634, 2623, 2632 company id; the out shares are redeemed at the out NAV
+ * and the money buys the in fund at its NAV at once. Dividend mode (2604/2034, confirm 2035):
+ * 36693 modes "红利再投资\n现金红利", 36711 current mode; the holding's {@code dividend}.
  */
 final class Funds {
 
@@ -72,6 +75,137 @@ final class Funds {
         s.on("2604/2023", (x, r) -> fundList(x, r, "认购期"));
         s.on("2604/2026", (x, r) -> fundList(x, r, "开放"));
         s.on("2604/2036", (x, r) -> fundList(x, r, null));
+        s.on("2604/2029", this::convert);
+        s.on("2604/2030", (x, r) -> confirm(x, "转换"));
+        s.on("2604/2034", this::dividend);
+        s.on("2642/2050", this::risk);
+        s.on("2604/2035", (x, r) -> confirm(x, "分红设置"));
+    }
+
+    static final String[] DIVIDEND_MODES = {"红利再投资", "现金红利"};
+
+    /**
+     * The risk questionnaire (2642/2050, text {@code wt_url=<...>}). Replies are GBK JSON (raw
+     * bytes, kind 11) {@code {"extend_return":{...}}}: for a wt_url naming mz_ask.html, "data" =
+     * Base64 of the questionnaire page (three questions; its submit link is
+     * {@code client.html?action=req_risk_ask^param*answers=<digits>|cmd*risk_submit|}); for
+     * mz_fxdj_query.html, "data" = Base64 of a page stating the account's level; a wt_url with
+     * {@code answers=<digits>} scores the answers (sum of the digits: up to 4 保守型, up to 7 稳健型,
+     * else 积极型), stores the account's {@code risk} and answers "retcode":"1"; any other wt_url
+     * answers "retcode":"1" and "jj_fxjb_cur" = the account's level.
+     */
+    private List<Reply> risk(Session s, Request r) {
+        if (s.account == null) {
+            return notLoggedIn();
+        }
+        String url = r.value("wt_url") == null ? "" : r.value("wt_url");
+        String level = s.account.get("risk", "稳健型");
+        String json;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("answers=(\\d+)").matcher(url);
+        if (url.contains("mz_ask.html")) {
+            json = "{\"extend_return\":{\"retcode\":\"1\",\"data\":\"" + base64(questionnaire()) + "\"}}";
+        } else if (url.contains("mz_fxdj_query.html")) {
+            json = "{\"extend_return\":{\"retcode\":\"1\",\"data\":\"" + base64(levelPage(level)) + "\"}}";
+        } else if (m.find()) {
+            int score = 0;
+            for (char c : m.group(1).toCharArray()) {
+                score += c - '0';
+            }
+            level = score <= 4 ? "保守型" : score <= 7 ? "稳健型" : "积极型";
+            s.account.set("risk", level);
+            json = "{\"extend_return\":{\"retcode\":\"1\",\"jj_fxjb_cur\":\"" + level + "\"}}";
+        } else {
+            json = "{\"extend_return\":{\"retcode\":\"1\",\"jj_fxjb_cur\":\"" + level + "\"}}";
+        }
+        return TradingServer.one(Bodies.raw(json.getBytes(Bodies.GBK)));
+    }
+
+    static String base64(String html) {
+        return java.util.Base64.getEncoder().encodeToString(html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    static String questionnaire() {
+        String[][] qs = {
+            {"您的投资经验？", "没有", "3年以内", "3年以上"},
+            {"您能承受的最大亏损？", "不能亏损", "10%以内", "30%以上"},
+            {"您的投资期限？", "1年以内", "1到3年", "3年以上"},
+        };
+        StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>风险测评</title></head><body><h3>风险承受能力测评</h3>");
+        for (int i = 0; i < qs.length; i++) {
+            b.append("<p>").append(i + 1).append(". ").append(qs[i][0]).append("</p>");
+            for (int k = 1; k < qs[i].length; k++) {
+                b.append("<label><input type=\"radio\" name=\"q").append(i).append("\" value=\"").append(k).append('"')
+                        .append(k == 1 ? " checked" : "").append(">").append(qs[i][k]).append("</label><br>");
+            }
+        }
+        b.append("<p><a href=\"#\" onclick=\"var a='';for(var i=0;i<3;i++){var r=document.getElementsByName('q'+i);")
+                .append("for(var k=0;k<r.length;k++){if(r[k].checked){a+=r[k].value;}}}")
+                .append("location.href='client.html?action=req_risk_ask^param*answers='+a+'|cmd*risk_submit|';return false;\">提交</a></p>")
+                .append("<script>function afterTest(code){document.body.insertAdjacentHTML('beforeend','<p>提交结果：'+code+'</p>');}</script>")
+                .append("</body></html>");
+        return b.toString();
+    }
+
+    static String levelPage(String level) {
+        return "<html><head><meta charset=\"utf-8\"><title>风险等级</title></head><body><h3>您的风险承受能力等级</h3><p id=\"level\">" + level
+                + "</p><script>function afterTest(code,level){if(level){document.getElementById('level').innerHTML=level;}}</script></body></html>";
+    }
+
+    /** 2604/2034: "ctrlcount=1 36676 code" gives the modes (36693) and the current one (36711); reqctrl=2026 (36693 = mode index) asks to set it. */
+    private List<Reply> dividend(Session s, Request r) {
+        if (s.account == null) {
+            return notLoggedIn();
+        }
+        Rec h = holding(s.account, Trading.trim(r.ctrl(36676)));
+        if (h == null) {
+            return TradingServer.one(data(0, "无持仓基金 " + Trading.trim(r.ctrl(36676)) + "。"));
+        }
+        if (!Trading.trim(r.value("reqctrl")).equals("2026")) {
+            return TradingServer.one(new Fields().put(36693, DIVIDEND_MODES[0] + "\n" + DIVIDEND_MODES[1])
+                    .put(36711, h.get("dividend", DIVIDEND_MODES[1])).reply());
+        }
+        int mode = Envelope.toInt(Trading.trim(r.ctrl(36693)), -1);
+        if (mode < 0 || mode >= DIVIDEND_MODES.length) {
+            return TradingServer.one(data(0, "分红方式无效。"));
+        }
+        Rec f = fund(h.get("code"));
+        s.extra.put("fund", new Rec("fundorder").set("op", "分红设置").set("code", h.get("code")).set("mode", DIVIDEND_MODES[mode]));
+        return TradingServer.one(Bodies.text(0, "分红设置确认", "基金代码：" + h.get("code") + "\n基金名称：" + (f == null ? "" : f.get("name"))
+                + "\n分红方式：" + DIVIDEND_MODES[mode] + "\n你是否确认？"));
+    }
+
+    /** 2604/2029: reqctrl=2027 (36676 out code) lists the funds it can go into; reqctrl=2026 asks to convert (36688 out, 36690 in, 36692 shares). */
+    private List<Reply> convert(Session s, Request r) {
+        if (s.account == null) {
+            return notLoggedIn();
+        }
+        String reqctrl = Trading.trim(r.value("reqctrl"));
+        if (reqctrl.equals("2027")) {
+            String out = Trading.trim(r.ctrl(36676));
+            Table t = new Table(2607, 2615, 100, 2606, 2630, 2634, 2623, 2632);
+            for (Rec f : book.all("fund")) {
+                if (f.is("state", "开放") && !f.is("code", out)) {
+                    t.row(f.get("name"), f.get("type", ""), "前端收费", f.get("code"), f.get("nav"), f.get("state"), f.get("company"), f.get("companyid", ""));
+                }
+            }
+            return TradingServer.one(t.reply());
+        }
+        Rec h = holding(s.account, Trading.trim(r.ctrl(36688)));
+        Rec in = fund(r.ctrl(36690));
+        double shares = Trading.parse(Trading.trim(r.ctrl(36692)));
+        String err = h == null ? "无可转出基金 " + Trading.trim(r.ctrl(36688)) + "。"
+                : in == null || !in.is("state", "开放") ? "转入基金 " + Trading.trim(r.ctrl(36690)) + " 不存在或不开放。"
+                : in.is("code", h.get("code")) ? "转入基金不能与转出基金相同。"
+                : shares <= 0 ? "转换份额无效。"
+                : shares > h.num("shares") + 1e-9 ? "转换份额超过持有份额 " + shares(h.num("shares")) + "。" : null;
+        if (err != null) {
+            return TradingServer.one(data(0, err));
+        }
+        Rec outFund = fund(h.get("code"));
+        s.extra.put("fund", new Rec("fundorder").set("op", "转换").set("account", s.account.get("id")).set("code", h.get("code"))
+                .set("name", outFund == null ? h.get("code") : outFund.get("name")).set("to", in.get("code")).set("amount", shares(shares)));
+        return TradingServer.one(Bodies.text(0, "转换确认", "转出基金：" + h.get("code") + "\n转入基金：" + in.get("code") + " " + in.get("name")
+                + "\n转换份额：" + shares(shares) + "\n你是否确认以上委托？"));
     }
 
     static List<Reply> notLoggedIn() {
@@ -168,6 +302,18 @@ final class Funds {
             return TradingServer.one(data(0, "没有等待确认的" + op + "委托。"));
         }
         s.extra.remove("fund");
+        if (op.equals("分红设置")) {
+            Rec h = holding(s.account, o.get("code"));
+            if (h == null) {
+                return TradingServer.one(data(0, "无持仓基金。"));
+            }
+            h.set("dividend", o.get("mode"));
+            return TradingServer.one(data(3004, "分红方式已设置为" + o.get("mode") + "。"));
+        }
+        if (op.equals("转换")) {
+            String err = book.convertFund(s.account, o);
+            return TradingServer.one(data(err == null ? 3004 : 0, err == null ? "转换已成交，合同编号 " + o.get("no") + "。" : err));
+        }
         String err = book.placeFundOrder(s.account, o);
         if (err != null) {
             return TradingServer.one(data(0, err));
@@ -204,7 +350,7 @@ final class Funds {
     }
 
     Reply holdings(Rec acc) {
-        Table t = new Table(2607, 2606, 2616, 2626, 2618, 2273, 2125, 2147);
+        Table t = new Table(2607, 2606, 2616, 2626, 2618, 2273, 2125, 2147, 2633, 2634);
         for (Rec h : book.where("fundhold", "account", acc.get("id"))) {
             if (h.num("shares") <= 0) {
                 continue;
@@ -217,8 +363,9 @@ final class Funds {
             int c = pl > 0 ? Bodies.RED : pl < 0 ? Bodies.GREEN : Bodies.BLACK;
             int k = Bodies.BLACK;
             t.row(new String[] {f == null ? h.get("code") : f.get("name"), h.get("code"), f == null ? "" : f.get("nav"), shares(h.num("shares")),
-                            shares(h.num("shares")), Book.money(pl), String.format(Locale.ROOT, "%.4f", h.num("cost")), Book.money(value)},
-                    new int[] {k, k, k, k, k, c, k, k});
+                            shares(h.num("shares")), Book.money(pl), String.format(Locale.ROOT, "%.4f", h.num("cost")), Book.money(value),
+                            h.get("dividend", DIVIDEND_MODES[1]), "前端收费"},
+                    new int[] {k, k, k, k, k, c, k, k, k, k});
         }
         return t.reply();
     }

@@ -15,15 +15,22 @@ import standin.Wire.Request;
  * (2980/20237), subscribe (2972) and buy (2973), redeem (2974), cancel (2975), holdings (2976),
  * product information (2979), e-contract status (2981/20222), cash-product holdings
  * (2984/20226), order / deal / e-contract journals (2977/20215, 2978/20216, 2982/20223).
- * (E-contract signing 20220/20221, cash-product registration and changes 2983/2985–2988 are not
- * here: they get the unknown-request text.)
+ * E-contract signing (2981/20220 products as JSON, 20221 sign), cash products: register
+ * (2983/20224 list, 20225 register), modify / cancel / redeem (2985/20227-20228, 2986/20229-20230,
+ * 2987/20231-20232, detail x/20235), cancel a pending cash redemption (2988/20233-20234).
  *
  * <h2>Book records</h2>
  * {@code product code name company id nav state(认购期/开放) minbuy risk(低/中/高)};
  * the account's {@code risk} (保守型 / 稳健型 / 积极型; default 稳健型);
  * {@code prodhold account code shares cost}; {@code prodorder no account code name op amount state date time};
  * {@code proddeal no order account code name op nav shares amount date time};
- * {@code contract account code name state date} (signed e-contracts); {@code cashhold account code name shares}.
+ * {@code contract account code name state date} (signed e-contracts; a product with
+ * {@code contract=1} needs one before it can be bought);
+ * {@code cashproduct code name company companyid nav} (cash-management products);
+ * {@code cashreg account code name company companyid trigger status(正常/停止) shares} (registrations,
+ * with the shares held); {@code cashorder no account code name op amount state date time}
+ * (cash-product redemptions: they stay 已报 — settled the next day, never in the stand-in — and
+ * hold their shares until cancelled).
  *
  * <h2>Rules</h2>
  * As the open-end funds ({@link Funds}): 认购 needs a product in its offering period and stays
@@ -72,6 +79,221 @@ final class Jhlc {
         s.on("2982/20223", (x, r) -> journal(x, r, "contract"));
         s.on("2981/20222", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(contracts(book.where("contract", "account", x.account.get("id")), r)));
         s.on("2984/20226", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(cashHoldings(x.account)));
+        s.on("2981/20220", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(unsigned(x.account)));
+        s.on("2981/20221", this::sign);
+        s.on("2983/20224", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(registrable(x.account)));
+        s.on("2983/20225", this::register);
+        for (String list : new String[] {"2985/20227", "2986/20229", "2987/20231"}) {
+            s.on(list, (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(registered(x.account, null)));
+        }
+        for (String detail : new String[] {"2985/20235", "2986/20235", "2987/20235"}) {
+            s.on(detail, (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(registered(x.account, Trading.trim(r.ctrl(36802)))));
+        }
+        s.on("2985/20228", (x, r) -> changeCash(x, r, "modify"));
+        s.on("2986/20230", (x, r) -> changeCash(x, r, "cancel"));
+        s.on("2987/20232", (x, r) -> changeCash(x, r, "redeem"));
+        s.on("2988/20233", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(cashOrders(x.account, r)));
+        s.on("2988/20234", this::cancelCashOrder);
+    }
+
+    // ------------------------------------------------------------------ e-contracts
+
+    boolean signed(Rec acc, String code) {
+        for (Rec c : book.where("contract", "account", acc.get("id"))) {
+            if (c.is("code", code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String page(String title, String body) {
+        return "data:text/html;charset=utf-8," + java.net.URLEncoder.encode("<html><body><h3>" + title + "</h3><p>" + body + "</p></body></html>",
+                java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    /** 2981/20220: the products whose e-contract the account has not signed, as a GBK JSON array (raw bytes, kind 11). */
+    Reply unsigned(Rec acc) {
+        StringBuilder b = new StringBuilder("[");
+        for (Rec p : book.all("product")) {
+            if (!p.is("contract", "1") || signed(acc, p.get("code"))) {
+                continue;
+            }
+            String name = p.get("name");
+            b.append(b.length() == 1 ? "" : ",").append('{')
+                    .append(json("D_2606", p.get("code"))).append(',').append(json("D_2607", name)).append(',')
+                    .append(json("D_2631", p.get("companyid", p.get("company", "")))).append(',').append(json("D_3905", "未签署")).append(',')
+                    .append(json("D_3903", page(name + " 风险揭示书", "模拟产品，风险级别：" + p.get("risk", "中") + "。"))).append(',')
+                    .append(json("D_2630", page(name + " 资产管理合同", "模拟合同文本。"))).append(',')
+                    .append(json("D_3904", book.resolveDate("T+30"))).append(',')
+                    .append(json("D_2634", page(name + " 资产管理计划说明书", "净值 " + p.get("nav") + "。"))).append(',')
+                    .append(json("D_3899", page(name + " 电子合同签署", "请点击签署。")))
+                    .append('}');
+        }
+        b.append(']');
+        return Bodies.raw(b.toString().getBytes(Bodies.GBK));
+    }
+
+    static String json(String key, String value) {
+        return "\"" + key + "\":\"" + (value == null ? "" : value.replace("\\", "\\\\").replace("\"", "\\\"")) + "\"";
+    }
+
+    /** 2981/20221: ctrl 36801 product code, 36802 company code. */
+    private List<Reply> sign(Session s, Request r) {
+        if (s.account == null) {
+            return notLoggedIn();
+        }
+        Rec p = product(r.ctrl(36801));
+        if (p == null) {
+            return TradingServer.one(text(0, "产品代码 " + Trading.trim(r.ctrl(36801)) + " 不存在。"));
+        }
+        if (signed(s.account, p.get("code"))) {
+            return TradingServer.one(text(0, p.get("name") + " 的电子合同已签署。"));
+        }
+        book.add(new Rec("contract").set("account", s.account.get("id")).set("code", p.get("code")).set("name", p.get("name"))
+                .set("state", "已签署").set("date", book.today()));
+        return TradingServer.one(text(0, p.get("name") + " 电子合同签署成功。"));
+    }
+
+    // ------------------------------------------------------------------ cash products
+
+    Reply registrable(Rec acc) {
+        Table t = new Table(new int[] {2607, 2606, 2623, 2631, 2630}, new String[] {"产品名称", "产品代码", "产品公司", "公司代码", "净值"});
+        for (Rec p : book.all("cashproduct")) {
+            if (findReg(acc, p.get("code")) == null) {
+                t.row(p.get("name"), p.get("code"), p.get("company"), p.get("companyid", ""), p.get("nav", "1.0000"));
+            }
+        }
+        return t.reply();
+    }
+
+    Rec findReg(Rec acc, String code) {
+        for (Rec c : book.where("cashreg", "account", acc.get("id"))) {
+            if (c.is("code", code) && !c.is("status", "已注销")) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** 2983/20225: ctrl 36801 code, 36803 trigger amount, 36804, 36802 company; asked once (3016), the repeat ("" body) registers. */
+    private List<Reply> register(Session s, Request r) {
+        if (s.account == null) {
+            return notLoggedIn();
+        }
+        if (r.ctrl(36801) == null) {
+            Rec p = s.extra.get("cashreg") instanceof Rec ? (Rec) s.extra.remove("cashreg") : null;
+            if (p == null) {
+                return TradingServer.one(text(0, "没有等待确认的登记。"));
+            }
+            book.add(p);
+            return TradingServer.one(text(0, p.get("name") + " 登记成功，触发金额 " + p.get("trigger") + "。"));
+        }
+        Rec cp = book.find("cashproduct", "code", Trading.trim(r.ctrl(36801)));
+        double trigger = Trading.parse(Trading.trim(r.ctrl(36803)));
+        String err = cp == null ? "现金产品 " + Trading.trim(r.ctrl(36801)) + " 不存在。"
+                : findReg(s.account, cp.get("code")) != null ? cp.get("name") + " 已登记。"
+                : trigger <= 0 ? "触发金额无效。" : null;
+        if (err != null) {
+            return TradingServer.one(text(0, err));
+        }
+        s.extra.put("cashreg", new Rec("cashreg").set("account", s.account.get("id")).set("code", cp.get("code")).set("name", cp.get("name"))
+                .set("company", cp.get("company")).set("companyid", cp.get("companyid", "")).set("trigger", Book.money(trigger))
+                .set("status", "正常").set("shares", "0.00"));
+        return TradingServer.one(Bodies.text(3016, "登记确认", "登记现金产品 " + cp.get("name") + "(" + cp.get("code") + ")，触发金额 "
+                + Book.money(trigger) + "，是否确认？"));
+    }
+
+    double pendingShares(Rec acc, String code) {
+        double n = 0;
+        for (Rec o : book.where("cashorder", "account", acc.get("id"))) {
+            if (o.is("code", code) && o.is("state", "已报")) {
+                n += o.num("amount");
+            }
+        }
+        return n;
+    }
+
+    /** Registered cash products (columns 2607, 2606, 2623, 3887 status, 2624 trigger, 2615 shares); extra 34054 = available shares of the first (or of {@code code}). */
+    Reply registered(Rec acc, String code) {
+        Table t = new Table(new int[] {2607, 2606, 2623, 3887, 2624, 2615}, new String[] {"产品名称", "产品代码", "交易所代码", "状态", "触发金额", "持有份额"});
+        String avail = null;
+        for (Rec c : book.where("cashreg", "account", acc.get("id"))) {
+            if (c.is("status", "已注销") || code != null && !code.isEmpty() && !c.is("code", code) && !c.is("name", code)) {
+                continue;
+            }
+            t.row(c.get("name"), c.get("code"), c.get("companyid", ""), c.get("status"), c.get("trigger"), c.get("shares", "0.00"));
+            if (avail == null) {
+                avail = Funds.shares(c.num("shares") - pendingShares(acc, c.get("code")));
+            }
+        }
+        t.extra(34054, avail == null ? "0" : avail);
+        return t.reply();
+    }
+
+    /** 2985/20228 modify (36801 code, 36803 trigger, 36804 0 normal / 1 stopped), 2986/20230 cancel (36801), 2987/20232 redeem (36801, 36805 shares). */
+    private List<Reply> changeCash(Session s, Request r, String what) {
+        if (s.account == null) {
+            return notLoggedIn();
+        }
+        Rec c = findReg(s.account, Trading.trim(r.ctrl(36801)));
+        if (c == null) {
+            return TradingServer.one(text(0, "现金产品 " + Trading.trim(r.ctrl(36801)) + " 未登记。"));
+        }
+        switch (what) {
+            case "modify": {
+                double trigger = Trading.parse(Trading.trim(r.ctrl(36803)));
+                if (trigger <= 0) {
+                    return TradingServer.one(text(0, "触发金额无效。"));
+                }
+                c.set("trigger", Book.money(trigger)).set("status", "1".equals(Trading.trim(r.ctrl(36804))) ? "停止" : "正常");
+                return TradingServer.one(text(0, c.get("name") + " 已修改：触发金额 " + c.get("trigger") + "，状态 " + c.get("status") + "。"));
+            }
+            case "cancel":
+                if (c.num("shares") > 0) {
+                    return TradingServer.one(text(0, c.get("name") + " 仍有份额 " + c.get("shares") + "，请先赎回。"));
+                }
+                c.set("status", "已注销");
+                return TradingServer.one(text(0, c.get("name") + " 已取消登记。"));
+            default: {
+                double shares = Trading.parse(Trading.trim(r.ctrl(36805)));
+                double avail = c.num("shares") - pendingShares(s.account, c.get("code"));
+                if (shares <= 0 || shares > avail + 1e-9) {
+                    return TradingServer.one(text(0, "赎回份额须在 0 - " + Funds.shares(avail) + " 之间。"));
+                }
+                Rec o = new Rec("cashorder").set("no", book.newNo()).set("account", s.account.get("id")).set("code", c.get("code"))
+                        .set("name", c.get("name")).set("op", "赎回").set("amount", Funds.shares(shares)).set("state", "已报")
+                        .set("date", book.today()).set("time", Book.now());
+                book.add(o);
+                return TradingServer.one(text(0, c.get("name") + " 赎回 " + o.get("amount") + " 份已受理，委托编号 " + o.get("no") + "，次日到账。"));
+            }
+        }
+    }
+
+    /** 2988/20233: pending cash redemptions: 2607, 2606, 2201, 2625 shares, 2139 order number, 2135 product id, 2126 type, 2105 state. */
+    Reply cashOrders(Rec acc, Request r) {
+        Table t = new Table(new int[] {2607, 2606, 2201, 2625, 2139, 2135, 2126, 2105}, new String[] {"产品名称", "产品代码", "操作", "赎回份额", "委托编号", "产品编号", "类型", "状态"});
+        List<String[]> rows = new ArrayList<>();
+        for (Rec o : book.where("cashorder", "account", acc.get("id"))) {
+            if (o.is("state", "已报")) {
+                rows.add(new String[] {o.get("name"), o.get("code"), o.get("op"), o.get("amount"), o.get("no"), o.get("code"), "1", o.get("state")});
+            }
+        }
+        return page(t, rows, r);
+    }
+
+    /** 2988/20234: ctrl 2141 the order number. */
+    private List<Reply> cancelCashOrder(Session s, Request r) {
+        if (s.account == null) {
+            return notLoggedIn();
+        }
+        String no = Trading.trim(r.ctrl(2141));
+        Rec o = book.find("cashorder", "no", no);
+        if (o == null || !o.is("account", s.account.get("id")) || !o.is("state", "已报")) {
+            return TradingServer.one(text(0, "委托 " + no + " 不存在或不能撤单。"));
+        }
+        o.set("state", "已撤");
+        return TradingServer.one(text(3004, "赎回委托 " + no + " 已撤单。"));
     }
 
     static List<Reply> notLoggedIn() {
@@ -143,6 +365,8 @@ final class Jhlc {
         String err = null;
         if (p == null) {
             err = "产品代码 " + Trading.trim(r.ctrl(36676)) + " 不存在。";
+        } else if (!op.equals("赎回") && p.is("contract", "1") && !signed(acc, p.get("code"))) {
+            err = "请先签署 " + p.get("name") + " 的电子合同。";
         } else if (op.equals("认购") && !p.is("state", "认购期")) {
             err = p.get("name") + " 不在认购期，不能认购。";
         } else if (op.equals("申购") && !p.is("state", "开放")) {
@@ -205,8 +429,6 @@ final class Jhlc {
             o.set("no", book.newNo()).set("state", "已报").set("date", book.today()).set("time", Book.now());
             book.add(o);
             if (op.equals("认购")) {
-                // held from the cash like an open fund subscription
-                o.set("kind", "认购");
                 return null;
             }
             double nav = p.num("nav");
@@ -343,9 +565,11 @@ final class Jhlc {
     }
 
     Reply cashHoldings(Rec acc) {
-        Table t = new Table(new int[] {2607, 2606, 2615}, new String[] {"产品名称", "产品代码", "持有份额"});
-        for (Rec h : book.where("cashhold", "account", acc.get("id"))) {
-            t.row(h.get("name"), h.get("code"), h.get("shares"));
+        Table t = new Table(new int[] {2607, 2606, 2615, 2616, 3887}, new String[] {"产品名称", "产品代码", "持有份额", "可用份额", "状态"});
+        for (Rec c : book.where("cashreg", "account", acc.get("id"))) {
+            if (!c.is("status", "已注销")) {
+                t.row(c.get("name"), c.get("code"), c.get("shares", "0.00"), Funds.shares(c.num("shares") - pendingShares(acc, c.get("code"))), c.get("status"));
+            }
         }
         return t.reply();
     }

@@ -42,6 +42,12 @@ final class Trading {
     static final int[] HOLDING_COLUMNS = {2103, 2125, 2147, 3616, 2117, 2121, 2122, 2124, 2102};
     static final int[] CAPITAL_COLUMNS = {36628, 36629, 36625, 36626};
 
+    /** Order confirmation, buy / sell (Transaction shows its confirm dialog for these). */
+    static final int CODE_BUY_CONFIRM = 3016;
+    static final int CODE_SELL_CONFIRM = 3020;
+    /** Price far from the stock's price: any id but 3016/3020/3047 is Transaction's "danger" dialog (继续买入 = 2617/1835). */
+    static final int CODE_RISK = 3017;
+
     private final Book book;
 
     Trading(Book book) {
@@ -52,6 +58,7 @@ final class Trading {
         s.on("2682", (x, r) -> order(x, r, "B"));
         s.on("2604/1805", (x, r) -> order(x, r, "S"));
         s.on("2617", this::confirm);
+        s.on("2617/1835", this::continueOrder);
         s.on("2618", this::confirm);
         s.on("2205", this::fiveLevels);
         s.on("2683", this::cancelList);
@@ -102,23 +109,41 @@ final class Trading {
         if (volume == null) {
             volume = r.ctrl(buy ? 36621 : 36615);
         }
-        String err = book.checkOrder(s.account, side, code, price == null ? "" : price, volume == null ? "" : volume);
-        if (err != null) {
-            return TradingServer.one(orderText("委托失败", err));
+        Rec stock = book.stock(code);
+        if (stock == null || parse(price) <= 0 || volume == null || !volume.trim().matches("\\d+")) {
+            s.pendingOrder = null;
+            return TradingServer.one(orderText("委托失败", book.checkOrder(s.account, side, code, price == null ? "" : price, volume == null ? "" : volume)));
         }
         Rec order = book.newOrder(s.account, side, code, parse(price), Long.parseLong(volume.trim()));
+        s.pendingOrder = order;
         if (book.farFromPrice(code, order.num("price"))) {
-            s.pendingOrder = order;
-            Rec stock = book.stock(code);
-            return TradingServer.one(Bodies.text(TradingServer.CODE_ORDER_CONFIRM, "委托确认",
-                    (buy ? "买入 " : "卖出 ") + order.get("name") + "(" + order.get("code") + ") " + order.get("qty") + " 股，价格 "
-                            + order.get("price") + "，偏离现价 " + Book.money(stock.num("price")) + " 超过5%，是否继续？"));
+            return TradingServer.one(Bodies.text(CODE_RISK, "风险提示",
+                    (buy ? "买入 " : "卖出 ") + order.get("name") + "(" + order.get("code") + ") 委托价 " + order.get("price")
+                            + " 偏离现价 " + Book.money(stock.num("price")) + " 超过5%，是否继续？"));
         }
-        s.pendingOrder = null;
-        return TradingServer.one(place(order));
+        return TradingServer.one(confirmText(order));
     }
 
-    /** 2617/1820 (buy), 2618/1821 (sell), 2617/1835 ("continue anyway"): place the order waiting for confirmation. */
+    /** The second confirmation of an order: 3016 (buy) / 3020 (sell), answered by 2617/1820 / 2618/1821. */
+    private static Reply confirmText(Rec order) {
+        boolean buy = order.is("side", "B");
+        return Bodies.text(buy ? CODE_BUY_CONFIRM : CODE_SELL_CONFIRM, "委托确认",
+                (buy ? "买入 " : "卖出 ") + order.get("name") + "(" + order.get("code") + ")\n价格 " + order.get("price") + "，数量 "
+                        + order.get("qty") + " 股，金额 " + Book.money(order.num("price") * order.num("qty")) + "\n你是否确认以上委托？");
+    }
+
+    /** 2617/1835 ("继续买入" of the risk warning): the order goes on to its second confirmation. */
+    private List<Reply> continueOrder(Session s, Request r) {
+        if (s.account == null) {
+            return TradingServer.one(TradingServer.notLoggedIn());
+        }
+        if (s.pendingOrder == null) {
+            return TradingServer.one(orderText("系统信息", "没有等待确认的委托。"));
+        }
+        return TradingServer.one(confirmText(s.pendingOrder));
+    }
+
+    /** 2617/1820 (buy), 2618/1821 (sell): place the order waiting for confirmation; the result is a text 3047. */
     private List<Reply> confirm(Session s, Request r) {
         if (s.account == null) {
             return TradingServer.one(TradingServer.notLoggedIn());

@@ -335,6 +335,20 @@ public class TradingServerTest {
         Client.Answer offering = client.ask(2604, 2023, 10116, "reqctrl=2027\nctrlcount=4\nctrlid_0=36676\nctrlvalue_0=\nctrlid_1=36685\nctrlvalue_1=\nctrlid_2=36694\nctrlvalue_2=0\nctrlid_3=36695\nctrlvalue_3=20");
         assertEquals(2, offering.rows().length);
         assertEquals(5, client.ask(2604, 2036, 10117, "reqctrl=2026").rows().length);
+        // convert 1000 shares of 000001 (NAV 1.0520) into 110022 (NAV 2.3160): 1052.00 -> 454.23 shares
+        assertEquals("转换确认", client.ask(2604, 2029, 10118, "reqctrl=2026\nctrlcount=6\nctrlid_0=36688\nctrlvalue_0=000001\nctrlid_1=36689\nctrlvalue_1=x\nctrlid_2=36690\nctrlvalue_2=110022\nctrlid_3=36691\nctrlvalue_3=y\nctrlid_4=36692\nctrlvalue_4=1000\nctrlid_5=36687\nctrlvalue_5=0").title());
+        assertEquals(3004, client.ask(2604, 2030, 10118, "").code());
+        assertEquals("3454.23", client.ask(2604, 2027, 10112, "").column(2626)[1]);
+        // dividend mode
+        assertEquals("现金红利", client.ask(2604, 2034, 10119, "ctrlcount=1\nctrlid_0=36676\nctrlvalue_0=000001").field(36711));
+        client.ask(2604, 2034, 10119, "reqctrl=2026\nctrlcount=3\nctrlid_0=36676\nctrlvalue_0=000001\nctrlid_1=36686\nctrlvalue_1=x\nctrlid_2=36693\nctrlvalue_2=0");
+        assertEquals(3004, client.ask(2604, 2035, 10119, "").code());
+        assertEquals("红利再投资", client.ask(2604, 2027, 10112, "").column(2633)[0]);
+        // risk questionnaire: page, answers (1+3+3 = 7 -> 稳健型; 3+3+3 -> 积极型), level
+        String page = new String(client.ask(2642, 2050, 10160, "wt_url=param*shouji_html/fxpc/mz_ask.html|cmd*ajax_html|&cmd=cmd_generic_dt&").body, Bodies.GBK);
+        assertTrue(page, page.startsWith("{\"extend_return\":{\"retcode\":\"1\",\"data\":\""));
+        assertTrue(new String(client.ask(2642, 2050, 10160, "wt_url=param*answers=333|cmd*risk_submit|").body, Bodies.GBK).contains("积极型"));
+        assertEquals("积极型", server.book().account("10001").get("risk"));
     }
 
     @Test
@@ -381,7 +395,7 @@ public class TradingServerTest {
         assertEquals(36807, client.ask(2983, 20236, 10140, "").code());
         assertTrue(client.ask(2980, 20237, 10141, "").field(36812).contains("稳健型"));
         Client.Answer list = client.ask(2973, 20204, 10142, "");
-        assertEquals(2, list.rows().length);
+        assertEquals(3, list.rows().length);
         String submit = "ctrlcount=3\r\nctrlid_0=36676\r\nctrlvalue_0=%s\r\nctrlid_1=36677\r\nctrlvalue_1=%s\r\nctrlid_2=36686\r\nctrlvalue_2=x";
         assertTrue(client.ask(2973, 20206, 10142, String.format(submit, "A00001", "100")).message().contains("不能低于"));
         // a high-risk product asks the second confirmation (3017); answering 0 drops the order
@@ -401,6 +415,23 @@ public class TradingServerTest {
                 + "\r\nctrlid_2=36694\r\nctrlvalue_2=0\r\nctrlid_3=36695\r\nctrlvalue_3=40";
         assertEquals(3, client.ask(2978, 20216, 10146, range).rows().length);
         assertEquals(3, client.ask(2977, 20215, 10147, range).rows().length);
+        // e-contract: A00004 needs one before it can be bought
+        assertTrue(client.ask(2973, 20206, 10142, String.format(submit, "A00004", "50000")).message().contains("电子合同"));
+        Client.Answer unsigned = client.ask(2981, 20220, 10148, "");
+        assertEquals(11, unsigned.kind);
+        assertTrue(new String(unsigned.body, Bodies.GBK).contains("\"D_2606\":\"A00004\""));
+        assertTrue(client.ask(2981, 20221, 10148, "ctrlcount=2\r\nctrlid_0=36801\r\nctrlvalue_0=A00004\r\nctrlid_1=36802\r\nctrlvalue_1=M01").message().contains("签署成功"));
+        assertEquals("[]", new String(client.ask(2981, 20220, 10148, "").body, Bodies.GBK));
+        // cash products: register C00002 (asked, then confirmed), redeem 2000 of C00001 and cancel it
+        assertEquals(1, client.ask(2983, 20224, 10149, "").rows().length);
+        assertEquals(3016, client.ask(2983, 20225, 10149, "ctrlcount=4\r\nctrlid_0=36801\r\nctrlvalue_0=C00002\r\nctrlid_1=36803\r\nctrlvalue_1=5000\r\nctrlid_2=36804\r\nctrlvalue_2=1\r\nctrlid_3=36802\r\nctrlvalue_3=M02").code());
+        assertTrue(client.ask(2983, 20225, 10149, "").message().contains("登记成功"));
+        assertEquals(2, client.ask(2985, 20227, 10150, "").rows().length);
+        assertTrue(client.ask(2987, 20232, 10151, "ctrlcount=3\r\nctrlid_0=36801\r\nctrlvalue_0=C00001\r\nctrlid_1=36803\r\nctrlvalue_1=x\r\nctrlid_2=36805\r\nctrlvalue_2=2000").message().contains("已受理"));
+        Client.Answer pending = client.ask(2988, 20233, 10152, "");
+        assertEquals(1, pending.rows().length);
+        assertEquals(3004, client.ask(2988, 20234, 10152, "ctrlcount=4\r\nctrlid_0=36676\r\nctrlvalue_0=C00001\r\nctrlid_1=2135\r\nctrlvalue_1=C00001\r\nctrlid_2=2141\r\nctrlvalue_2=" + pending.column(2139)[0] + "\r\nctrlid_3=36811\r\nctrlvalue_3=2000").code());
+        assertEquals("5000.00", client.ask(2984, 20226, 10153, "").column(2616)[0]);
     }
 
     @Test

@@ -40,6 +40,7 @@ public final class Wire {
     public static final int KIND_FIELDS = 3;
     public static final int KIND_LOGIN_KEY = 4;
     public static final int KIND_XML = 9;
+    public static final int KIND_RAW = 11;
 
     private Wire() {
     }

@@ -27,10 +27,6 @@ public class BinaryPacket extends BaseDecoder {
         return this.data;
     }
 
-    public byte[] getWhole() {
-        return this.whole;
-    }
-
     /**
      * Instance id the reply was routed to.
      */

@@ -991,7 +991,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 					+ ", head.packageid=" + header.getFlags()
 					+ ", needwaitdialog=" + sendInfo.isShowWaitDialog()
 					+ ",textLength=" + textLen + ", text.length()="
-					+ text.length() + ", head.getSequence()=0x"
+					+ text.length() + ", head.getType()=0x"
 					+ Integer.toHexString(header.getSequence()) + "\n" + text);
 		}
 		// 调用startTimer之前refreshIndex已经加1，所以这里用1而不是0

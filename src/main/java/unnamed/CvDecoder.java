@@ -15,12 +15,4 @@ public class CvDecoder extends BaseDecoder {
     void setContent(byte[] content) {
         this.content = content;
     }
-
-    public byte[] getContent() {
-        return this.content;
-    }
-
-    public boolean hasFlag() {
-        return this.hasFlag;
-    }
 }

@@ -37,10 +37,6 @@ public class GridDataPacket extends BaseDecoder {
         this.extraValues.put(id, value);
     }
 
-    public boolean hasFlag() {
-        return this.hasFlag;
-    }
-
     /** Rows carried by this reply. */
     public int getRowCount() {
         return this.rowCount;

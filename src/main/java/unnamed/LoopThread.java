@@ -12,10 +12,6 @@ public abstract class LoopThread extends Thread {
         this.running = running;
     }
 
-    public boolean isRunning() {
-        return this.running;
-    }
-
     public void setStopped(boolean stopped) {
         this.stopped = stopped;
     }

@@ -91,10 +91,6 @@ public class NetworkStatus {
         this.available = available;
     }
 
-    public boolean isAvailable() {
-        return this.available;
-    }
-
     /**
      * Reports the current net type to the callback, or onFail when no network is connected.
      */

@@ -240,7 +240,7 @@ public class StockDao {
                         .append(
                                 "WHERE a.code = b.code and a.code like '43%' ")
                         .append(
-                                "group by last_time, code order by last_time DESC LIMIT ")
+                                "group by last_time, a.code order by last_time DESC LIMIT ")
                         .append(count).toString());
     }
 
@@ -262,7 +262,7 @@ public class StockDao {
                                 "SELECT a._id as _id, a.code as code, a.name as name, a.pinyin as pinyin, b.last_time as last_time ")
                         .append("FROM hx_stocklist a, hx_searchlog b ")
                         .append("WHERE a.code = b.code ").append(
-                                "group by last_time, code order by last_time DESC LIMIT ")
+                                "group by last_time, a.code order by last_time DESC LIMIT ")
                         .append(count).toString());
     }
 

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,8 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
  * creates the services it starts and hands their binders to bindService, runs the main looper
  * while the app's own threads work, follows the activities it starts, and plays user actions.
  *
- * Actions (one per line, '#' comments): tap ID | tap-text TEXT | type ID TEXT | back |
- * menu ITEM_ID | wait MS | show. ID is a view id name from res (e.g. weituo_btn_login).
+ * Actions (one per line, '#' comments): tap ID | tap-text TEXT | type ID TEXT | select ID POS |
+ * back | menu ITEM_ID | wait MS | show. tap-text taps a showing dialog's text first. ID is a view id name from res (e.g. weituo_btn_login).
  */
 public class AppDriver {
 	/** The stand-in for the companion app's remote service: nothing answers that intent. */
@@ -58,10 +60,20 @@ public class AppDriver {
 	/** targetSdkVersion of src/main/AndroidManifest.xml. */
 	private static final int TARGET_SDK = 19;
 
+	static {
+		// Spinner.setSelection as on a device (onItemSelected after layout, only on a change): the
+		// shadow's default calls the listener at once, and screens that select again from
+		// onItemSelected (e.g. JhlcProductSubscription.setUserMoney) then recurse without end
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 	private Activity current;
+	/** While starting, only the launcher's own successor (Hexin) is followed. */
+	private boolean starting;
+	private final List<Activity> visited = new ArrayList<>();
 
 	public Activity current() {
 		return current;
@@ -79,16 +91,27 @@ public class AppDriver {
 		ActivityController<AndroidLogoActivity> logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup();
 		controllers.add(logo);
 		current = logo.get();
-		long end = System.currentTimeMillis() + timeoutMs;
-		while (System.currentTimeMillis() < end) {
-			step(50);
-			if (!(current instanceof AndroidLogoActivity) && !current.isFinishing()) {
-				break;
+		visited.add(current);
+		starting = true;
+		try {
+			long end = System.currentTimeMillis() + timeoutMs;
+			while (System.currentTimeMillis() < end) {
+				step(50);
+				if (!(current instanceof AndroidLogoActivity) && !current.isFinishing()) {
+					break;
+				}
 			}
+			// let the new activity's own first messages (tabs, first page) run
+			runFor(300);
+		} finally {
+			starting = false;
 		}
-		// let the new activity's own first messages (tabs, first page) run
-		runFor(300);
 		return current;
+	}
+
+	/** The activities shown so far, in order. */
+	public List<Activity> visited() {
+		return visited;
 	}
 
 	/** Stops the services this driver created (the app's singletons go with them). */
@@ -156,15 +179,44 @@ public class AppDriver {
 		if (next == null || next.getComponent() == null) {
 			return;
 		}
+		if (starting && !next.getComponent().getClassName().equals(com.evtanix.plat.android.Hexin.class.getName())) {
+			System.out.println("(not followed while starting: " + next + ")");
+			return;
+		}
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
 			controllers.add(c);
 			current = c.get();
+			visited.add(current);
 		} catch (ClassNotFoundException e) {
 			System.out.println("(not followed: " + next + ")");
 		}
+	}
+
+	/**
+	 * Stores a bound mobile number as the bind-mobile page does (files/temp.dat, through
+	 * WeituoYybManager.saveMobile), plus the vc_1 stamp so the start keeps files/; call before
+	 * start() so the login page asks for its branches at once.
+	 */
+	public void seedMobile(String mobile) throws IOException {
+		File dir = app.getFilesDir();
+		dir.mkdirs();
+		new File(dir, "vc_1").createNewFile();
+		unnamed.WeituoYybManager.getInstance(app).saveMobile(mobile);
+	}
+
+	/**
+	 * Logs in on the trading login page with the branch it shows (the book's first branch):
+	 * account, trade password and communication password, then waits for the reply.
+	 */
+	public void login(String account, String tradePwd, String comPwd) {
+		act("type weituo_edit_account " + account);
+		act("type weituo_edit_trade_password " + tradePwd);
+		act("type weituo_edit_com_password " + comPwd);
+		act("tap weituo_btn_login");
+		runFor(2000);
 	}
 
 	/** Plays a file of actions, printing the screen after each. */
@@ -198,12 +250,15 @@ public class AppDriver {
 		case "type":
 			((EditText) view(w[1])).setText(w.length > 2 ? w[2] : "");
 			break;
+		case "select":
+			((AdapterView<?>) view(w[1])).setSelection(Integer.parseInt(w[2].trim()));
+			break;
 		case "back":
 			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
 		case "menu":
-			shadowOf(current).clickMenuItem(Integer.parseInt(w[1]));
+			pickMenuItem(Integer.parseInt(w[1]));
 			break;
 		case "wait":
 			runFor(Long.parseLong(w[1]));
@@ -216,12 +271,29 @@ public class AppDriver {
 		runFor(300);
 	}
 
+	/** Opens the options menu as the menu key does (create, prepare), then picks the item. */
+	private void pickMenuItem(int itemId) {
+		RoboMenu menu = new RoboMenu(current);
+		current.onCreateOptionsMenu(menu);
+		current.onPrepareOptionsMenu(menu);
+		MenuItem item = menu.findItem(itemId);
+		if (item == null) {
+			throw new IllegalStateException("no menu item " + itemId);
+		}
+		current.onOptionsItemSelected(item);
+	}
+
 	private View view(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
 		if (id == 0) {
 			throw new IllegalArgumentException("no view id named " + idName);
 		}
-		View v = current.findViewById(id);
+		// a showing dialog's views first (e.g. the credit login dialog's fields)
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+		if (v == null) {
+			v = current.findViewById(id);
+		}
 		if (v == null) {
 			throw new IllegalStateException("no view " + idName + " on screen");
 		}
@@ -229,8 +301,15 @@ public class AppDriver {
 	}
 
 	private void tapText(String text) {
-		View root = current.getWindow().getDecorView();
-		View v = findText(root, text);
+		// a dialog on top takes the tap first, as on a device
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
+		if (v == null) {
+			v = findText(current.getWindow().getDecorView(), text);
+		}
+		if (v == null) {
+			v = scrollToText(current.getWindow().getDecorView(), text);
+		}
 		if (v == null) {
 			throw new IllegalStateException("no view showing \"" + text + "\"");
 		}
@@ -251,6 +330,38 @@ public class AppDriver {
 			}
 		}
 		v.performClick();
+	}
+
+	/** A list row below the screen has no view yet: scrolls each list on screen row by row until one shows text. */
+	private View scrollToText(View root, String text) {
+		List<ListView> lists = new ArrayList<>();
+		collectLists(root, lists);
+		for (ListView list : lists) {
+			for (int i = 0; i < list.getCount(); i++) {
+				list.setSelection(i);
+				step(20);
+				View v = findText(list, text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void collectLists(View v, List<ListView> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof ListView) {
+			out.add((ListView) v);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collectLists(g.getChildAt(i), out);
+			}
+		}
 	}
 
 	private static View parentOf(View v) {
@@ -297,8 +408,16 @@ public class AppDriver {
 				sb.append("     ").append(t).append('\n');
 			}
 		}
+		// a toast shown since the last look
+		int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+		if (toasts > toastsSeen) {
+			toastsSeen = toasts;
+			sb.append("   [toast] ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+		}
 		return sb.toString();
 	}
+
+	private int toastsSeen;
 
 	/** The visible texts of the current screen, in tree order. */
 	public List<String> texts() {

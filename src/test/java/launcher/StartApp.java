@@ -15,16 +15,18 @@ import standin.TradingServer;
 /**
  * Starts the app the way a device would, as the README's start command:
  *
- *   mvn -B test -Dtest=StartApp [-Dactions=FILE] [-Dpng=FILE] [-Dsurefire.failIfNoSpecifiedTests=false]
+ *   mvn -B test -Dtest=StartApp [-Dactions=FILE] [-Dpng=FILE] [-Dmobile=NUMBER] [-Dsurefire.failIfNoSpecifiedTests=false]
  *
  * It starts the stand-in trading server (stubs/standin) on the address.xml port, runs the app
  * from AndroidLogoActivity, prints what each screen shows, plays the actions of FILE (see
  * AppDriver), and writes the last screen to FILE of -Dpng (default target/screen.png).
+ * -Dmobile=NUMBER first stores NUMBER as the bound mobile (files/temp.dat), so the login page
+ * loads its branches at once.
  * Kept out of the plain test run (surefire excludes); run only when -Dtest names it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowContextImplForTarget.class)
+@Config(shadows = ShadowContextImplForTarget.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
 	@Test
@@ -32,6 +34,10 @@ public class StartApp {
 		TradingServer server = TradingServer.shared();
 		System.out.println("stand-in trading server on 127.0.0.1:" + server.port());
 		AppDriver driver = new AppDriver();
+		String mobile = System.getProperty("mobile");
+		if (mobile != null && !mobile.isEmpty()) {
+			driver.seedMobile(mobile);
+		}
 		Activity main = driver.start(20000);
 		System.out.print(driver.describe());
 		String actions = System.getProperty("actions");

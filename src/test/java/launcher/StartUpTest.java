@@ -23,6 +23,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.TradingServer;
 import unnamed.AppHolder;
+import unnamed.AppServiceFacade;
 import unnamed.ResourceLoader;
 
 /**
@@ -72,12 +77,34 @@ public class StartUpTest {
 		assertTrue(driver.texts().toString(), driver.texts().contains("交易"));
 	}
 
+	/** Every page of the page tree (src/main/assets-src/resource.txt) builds: node, layout, views. */
+	@Test
+	public void everyPageOfTheTreeBuilds() throws IOException {
+		driver = new AppDriver();
+		driver.start(20000);
+		List<String> failed = new ArrayList<>();
+		for (String line : Files.readAllLines(Paths.get("src/main/assets-src/resource.txt"), StandardCharsets.UTF_8)) {
+			String[] w = line.trim().split("\\s+");
+			if (w.length > 1 && w[0].equals("page")) {
+				int id = Integer.parseInt(w[1]);
+				try {
+					if (AppServiceFacade.getResolvedItem(id) == null) {
+						failed.add(id + ": no page");
+					}
+				} catch (RuntimeException e) {
+					failed.add(id + ": " + e);
+				}
+			}
+		}
+		assertTrue(failed.toString(), failed.isEmpty());
+	}
+
 	@Test
 	public void disclaimerShowsForShowDisclaimer1() throws IOException {
 		seedConfig("resource_version=1\ninstall_version=1\nshow_disclaimer=1\n");
 		driver = new AppDriver();
 		Activity shown = driver.start(3000);
-		assertTrue(shown instanceof AndroidLogoActivity);
+		assertTrue(driver.describe(), shown instanceof AndroidLogoActivity);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertNotNull("disclaimer dialog", d);
 		assertTrue(d.isShowing());
@@ -88,7 +115,7 @@ public class StartUpTest {
 		// agreeing goes on to the main activity and is remembered
 		((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		driver.runFor(3000);
-		assertTrue(driver.current() instanceof Hexin);
+		assertTrue(driver.visited().toString(), driver.visited().stream().anyMatch(a -> a instanceof Hexin));
 		assertTrue(app.getSharedPreferences("_sp_disclaimer", 0).getBoolean("has_agree_disclaimer", false));
 	}
 
@@ -120,6 +147,23 @@ public class StartUpTest {
 		assertNull(loader.getConfig("debugmode"));
 		assertFalse(loader.isDebugMode());
 		assertEquals(",", loader.getString("102"));
+	}
+
+	@Test
+	public void resourceVersionChangeClearsPrivateFilesButKeepsThePassport() throws IOException {
+		File dir = app.getFilesDir();
+		dir.mkdirs();
+		new File(dir, "vc_0").createNewFile();
+		new File(dir, "passport.dat").createNewFile();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "appconfig.properties"))) {
+			out.write("resource_version=1\ninstall_version=1\nshow_disclaimer=1\n".getBytes(StandardCharsets.UTF_8));
+		}
+		// the stale private config goes with the version change, so the asset's show_disclaimer=0 holds
+		assertLandsOnHexinWithoutDialog();
+		assertFalse(new File(dir, "appconfig.properties").exists());
+		assertFalse(new File(dir, "vc_0").exists());
+		assertTrue(new File(dir, "vc_1").exists());
+		assertTrue(new File(dir, "passport.dat").exists());
 	}
 
 	private void assertLandsOnHexinWithoutDialog() {

@@ -46,6 +46,7 @@ public class RequestRoundTripTest {
     private Socket peer;
     private CommunicationManager manager;
     private SimplePackageDeliverer deliverer;
+    private ConnectionController controller;
 
     @Before
     public void connect() throws Exception {
@@ -56,7 +57,7 @@ public class RequestRoundTripTest {
 
         manager = new CommunicationManager();
         manager.init(new ServerManager(), new NetworkStatus(app));
-        ConnectionController controller = new ConnectionController(app, manager);
+        controller = new ConnectionController(app, manager);
         deliverer = new SimplePackageDeliverer(controller);
         deliverer.start2();
         manager.setPackageDeliverer(deliverer);
@@ -79,11 +80,12 @@ public class RequestRoundTripTest {
 
     @After
     public void close() throws Exception {
-        manager.release();
         ConnectionBase session = manager.getSession(2);
         if (session != null) {
             session.close();
         }
+        // Also releases the manager and clears the static instance.
+        controller.destroy();
         peer.close();
         server.close();
     }

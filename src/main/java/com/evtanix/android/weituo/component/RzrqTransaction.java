@@ -1977,7 +1977,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
         // already known is re-queried. Type 4 also asks for its table (1978, control 36647).
         String stockCode = stockCodeInput.getText().toString();
         //由缓存器获取全局股票价格数据
-        if (AppHolder.getFrame().getWidgetManager().getRequest() == null) {
+        if (!AppHolder.getFrame().getWidgetManager().isRetryEnabled()) {
             sendRefreshRequest();
         } else if (stockInfo != null) {
             // 重新请求股票价格

@@ -1379,7 +1379,7 @@ public class Transaction
 
   /**
    * Only posts to messageHandler; no views are touched on the calling thread. Field replies that
-   * arrive while in the background are dropped. Error 3047 goes to what=9 and every other error to
+   * arrive while in the background are dropped. Errors 3016, 3020 and 3047 go to what=9 and every other error to
    * what=2.
    */
   public void receive(BaseDecoder paramBaseDecoder){
@@ -1396,6 +1396,8 @@ public class Transaction
       int i = localErrorResponse.getCode();
      Message localMessage = new Message();
       switch (i) {
+        case 3016:
+        case 3020:
         case 3047:
           localMessage.what = 9;
           localMessage.obj = localErrorResponse;

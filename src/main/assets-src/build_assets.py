@@ -1,8 +1,10 @@
 #!/usr/bin/env python3
-"""Writes src/main/assets/resource.dat from the plain listing src/main/assets-src/resource.txt.
+"""Writes the binary assets from their readable sources in src/main/assets-src:
+  resource.txt -> src/main/assets/resource.dat (the page tree)
+  hexin.sql    -> src/main/assets/hexin.db     (the stock database, SQLite)
 
-Run from the project root:  python3 src/main/assets-src/build_resource_dat.py
-The layout is the one EqDataManager.parseData and EqNodeFactory.readNode read (all little-endian;
+Run from the project root:  python3 src/main/assets-src/build_assets.py
+The resource.dat layout is the one EqDataManager.parseData and EqNodeFactory.readNode read (all little-endian;
 a UTF string is a u16 count of UTF-16 code units followed by those units):
 
   UTF version, i16 idCount, i32[idCount] ids, i16 nodeCount, nodes
@@ -24,12 +26,27 @@ Listing lines (shlex words, '#' starts a comment):
 """
 import os
 import shlex
+import sqlite3
 import struct
 import sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.dirname(os.path.dirname(os.path.abspath(__file__)))))
 SRC = os.path.join(ROOT, "src/main/assets-src/resource.txt")
 OUT = os.path.join(ROOT, "src/main/assets/resource.dat")
+SQL = os.path.join(ROOT, "src/main/assets-src/hexin.sql")
+DB = os.path.join(ROOT, "src/main/assets/hexin.db")
+
+
+def build_db():
+    if os.path.exists(DB):
+        os.remove(DB)
+    con = sqlite3.connect(DB)
+    with open(SQL, encoding="utf-8") as f:
+        con.executescript(f.read())
+    con.commit()
+    con.execute("VACUUM")
+    con.close()
+    print("wrote %s" % DB)
 
 
 def utf(s):
@@ -109,3 +126,4 @@ def main():
 
 if __name__ == "__main__":
     main()
+    build_db()
