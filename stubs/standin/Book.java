@@ -50,7 +50,7 @@ import java.util.Map;
  * once and in full at the stock's price (one deal, cash and holding move at once); any other
  * order stays open (state "已报") until it is cancelled. Prices do not move.</li>
  * <li>A price more than 5 % away from the stock's price (but within the limits) is not refused:
- * the order waits for the user's second confirmation (text id 3016).</li>
+ * the order first gets a risk warning (text id 3017, see Trading).</li>
  * <li>Cancel: only an open order of the account; it frees the held cash or shares.</li>
  * <li>History: the deals of the account whose date lies in the asked range.</li>
  * <li>Password change: the old password must match and the new one must equal its repeat and

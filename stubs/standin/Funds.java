@@ -16,7 +16,7 @@ import standin.Wire.Request;
  * The risk questionnaire (2642/2050, {@code wt_url=...}): see {@link #risk}.
  *
  * <h2>Book records</h2>
- * {@code fund code name type company companyid nav state(认购期/开放/暂停) minbuy fee};
+ * {@code fund code name type company companyid nav state(认购期/开放/暂停) minbuy [maxbuy] fee};
  * {@code fundhold account code shares cost};
  * {@code fundorder no account code name op(认购/申购/赎回) amount(money, or shares for 赎回) state(已报/已成/已撤) date time};
  * {@code funddeal no order account code name op nav shares amount date time}.
@@ -33,17 +33,19 @@ import standin.Wire.Request;
  *
  * <h2>Replies</h2>
  * Fund detail fields (raw values, no label line): 36676 code, 36677 amount ("null"), 36678 minimum,
- * 36679 available cash (redeem: shares available), 36680 NAV, 36681 state, 36682 fee rate,
+ * 36679 available cash (redeem: shares available), 36680 NAV, 36681 state, 36682 fund type (jjlx),
  * 36684 fee modes ("\n"-separated), 36686 name, 36687 large-redemption deferral allowed (1/0).
- * Tables: holdings (2604/2027) 2607 name, 2606 code, 2616 NAV, 2626 shares, 2618 available
- * shares, 2273 profit, 2125 cost, 2147 market value, 2633 dividend mode, 2634 fee mode; orders (2604/2031 open ones, 2604/2032
+ * Tables: holdings (2604/2027) 2607 name, 2606 code, 2616 shares, 2626 available shares, 2618 NAV,
+ * 2273 cost, 2125 market value, 2147 profit (as KFSJJList's detail text and KFSJJjjzh read them),
+ * 2633 dividend mode, 2634 fee mode; orders (2604/2031 open ones, 2604/2032
  * today's) 2607 name, 2606 code, 2139 date, 2140 time, 2201 operation, 2105 state,
  * 2624 amount / shares, 2126 date, 2942 order number; history (2604/2033) 2607, 2606, 2141 date,
  * 2142 time, 2201 operation, 2132 NAV, 2131 deal number, 2128 shares, 2942 amount; fund lists
  * (2604/2023 offering, 2604/2026 open, 2604/2036 all; reqctrl=2027, ctrl 36676 code prefix,
- * 36685 company ("所有公司" or empty = all), 36694 first row, 36695 count) 2607 name, 2615 type,
- * 2606 code, 2630 NAV, 2634 state, 2623 company, extras 34055 / 34056; companies (same pages,
- * reqctrl=2026) 2623 name, 2631 id. Conversion (2604/2029, confirm 2030): in-fund list 2607, 2615 type,
+ * 36685 company ("所有公司" or empty = all), 36694 first row, 36695 count) 2607 name, 2615 NAV,
+ * 2606 code, 2630 highest amount (maxbuy), 2634 lowest amount (minbuy), 2623 company (as
+ * kfsjj_krgjj_list_title and KFSJJjjzh's in-fund list read them), extras 34055 / 34056; companies (same pages,
+ * reqctrl=2026) 2623 name, 2631 id. Conversion (2604/2029, confirm 2030): in-fund list 2607, 2615 NAV,
  * 100 fee mode, 2606, 2630, 2634, 2623, 2632 company id; the out shares are redeemed at the out NAV
  * and the money buys the in fund at its NAV at once. Dividend mode (2604/2034, confirm 2035):
  * 36693 modes "红利再投资\n现金红利", 36711 current mode; the holding's {@code dividend}.
@@ -51,6 +53,9 @@ import standin.Wire.Request;
 final class Funds {
 
     static final String DATA_TITLE = "数据提示";
+
+    /** Highest amount of a fund without a maxbuy. */
+    static final String MAXBUY = "1000000.00";
 
     private final Book book;
 
@@ -185,7 +190,7 @@ final class Funds {
             Table t = new Table(2607, 2615, 100, 2606, 2630, 2634, 2623, 2632);
             for (Rec f : book.all("fund")) {
                 if (f.is("state", "开放") && !f.is("code", out)) {
-                    t.row(f.get("name"), f.get("type", ""), "前端收费", f.get("code"), f.get("nav"), f.get("state"), f.get("company"), f.get("companyid", ""));
+                    t.row(f.get("name"), f.get("nav"), "前端收费", f.get("code"), f.get("maxbuy", MAXBUY), f.get("minbuy", "1000.00"), f.get("company"), f.get("companyid", ""));
                 }
             }
             return TradingServer.one(t.reply());
@@ -254,7 +259,7 @@ final class Funds {
         }
         return TradingServer.one(new Fields().put(36676, f.get("code")).put(36677, "null").put(36678, f.get("minbuy", "1000.00"))
                 .put(36679, Book.money(book.availableCash(acc))).put(36680, f.get("nav")).put(36681, f.get("state"))
-                .put(36682, f.get("fee", "0.00%")).put(36684, "前端收费").put(36686, f.get("name")).reply());
+                .put(36682, f.get("type", "")).put(36684, "前端收费").put(36686, f.get("name")).reply());
     }
 
     /** Checks an order and, if it may go, keeps it for the confirmation and asks for it. */
@@ -362,10 +367,10 @@ final class Funds {
             double pl = value - cost;
             int c = pl > 0 ? Bodies.RED : pl < 0 ? Bodies.GREEN : Bodies.BLACK;
             int k = Bodies.BLACK;
-            t.row(new String[] {f == null ? h.get("code") : f.get("name"), h.get("code"), f == null ? "" : f.get("nav"), shares(h.num("shares")),
-                            shares(h.num("shares")), Book.money(pl), String.format(Locale.ROOT, "%.4f", h.num("cost")), Book.money(value),
+            t.row(new String[] {f == null ? h.get("code") : f.get("name"), h.get("code"), shares(h.num("shares")), shares(h.num("shares")),
+                            f == null ? "" : f.get("nav"), String.format(Locale.ROOT, "%.4f", h.num("cost")), Book.money(value), Book.money(pl),
                             h.get("dividend", DIVIDEND_MODES[1]), "前端收费"},
-                    new int[] {k, k, k, k, k, c, k, k, k, k});
+                    new int[] {k, k, k, k, k, k, k, c, k, k});
         }
         return t.reply();
     }
@@ -466,7 +471,7 @@ final class Funds {
         Table t = new Table(2607, 2615, 2606, 2630, 2634, 2623);
         for (int i = first; i < funds.size() && i < first + count; i++) {
             Rec f = funds.get(i);
-            t.row(f.get("name"), f.get("type", ""), f.get("code"), f.get("nav"), f.get("state"), f.get("company"));
+            t.row(f.get("name"), f.get("nav"), f.get("code"), f.get("maxbuy", MAXBUY), f.get("minbuy", "1000.00"), f.get("company"));
         }
         t.total(funds.size()).extra(34055, first).extra(34056, funds.size());
         return TradingServer.one(t.reply());

@@ -37,13 +37,15 @@ import standin.Wire.Request;
  * open (cash held) until cancelled; 申购 needs an open product and fills at once at the NAV;
  * 赎回 at most the shares held, fills at once. Amounts at least minbuy and at most the available
  * cash. A product riskier than the client (高 for 保守型/稳健型, 中 for 保守型) asks a second
- * confirmation (3017) instead of the plain one (3016); the answer (ctrl 36800 = 1 / 0) places
- * or drops the order. Results: text 3004 (the screen reloads its list).
+ * confirmation (3017) instead of the plain one (3016). The screen answers only a confirmation
+ * (cancel sends nothing): 36800 = 1 to 3016, 0 to 3017 (the risk warning accepted; the order keeps
+ * riskack=1); a 1 to a 3017 order drops it. Results: text 3004 (the screen reloads its list).
  *
  * <h2>Replies</h2>
  * Tables carry headers (the screens show the server's columns). Products (2972/20200,
- * 2973/20204, 2979/20217): 2607 name, 2606 code, 2630 NAV, 2634 state, 2624 minimum,
- * 2942 risk, 2135 product id; extra 34054 = available cash (text). Holdings (2974/20208,
+ * 2973/20204, 2979/20217): 2607 name, 2606 code, 2611 (认购) / 2610 (申购, information) minimum,
+ * 2615 NAV, 2630 state, 2634 risk, 2135 product id (the cells JhlcProductSubscription.setUserMoney
+ * reads); extra 34054 = available cash (text). Holdings (2974/20208,
  * 2976/20214): 2607, 2606, 2615 shares, 2616 available, 2630 NAV, 2147 market value.
  * Orders (2975/20212 open, 2977/20215 by date): 2607, 2606, 2201 operation, 2624 amount,
  * 2139 order number, 2135 product id, 2105 state, 2141 date. Deals (2978/20216): 2607, 2606,
@@ -60,9 +62,9 @@ final class Jhlc {
     void register(TradingServer s) {
         s.on("2980/20237", (x, r) -> x.account == null ? notLoggedIn()
                 : TradingServer.one(new Fields().put(36812, "您的风险承受能力等级为：" + x.account.get("risk", "稳健型") + "。").reply()));
-        s.on("2972/20200", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(products(x.account, "认购期", r)));
-        s.on("2973/20204", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(products(x.account, "开放", r)));
-        s.on("2979/20217", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(products(x.account, null, r)));
+        s.on("2972/20200", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(products(x.account, "认购期", 2611, r)));
+        s.on("2973/20204", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(products(x.account, "开放", 2610, r)));
+        s.on("2979/20217", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(products(x.account, null, 2610, r)));
         s.on("2972/20202", (x, r) -> submit(x, r, "认购"));
         s.on("2973/20206", (x, r) -> submit(x, r, "申购"));
         s.on("2972/20203", (x, r) -> answer(x, r, "认购"));
@@ -335,13 +337,14 @@ final class Jhlc {
         return t.total(rows.size()).extra(34055, first).extra(34056, rows.size()).reply();
     }
 
-    Reply products(Rec acc, String state, Request r) {
-        Table t = new Table(new int[] {2607, 2606, 2630, 2634, 2624, 2942, 2135},
-                new String[] {"产品名称", "产品代码", "产品净值", "产品状态", "最低金额", "风险级别", "产品编号"});
+    /** Products in {@code state} (null: all); {@code minColumn} 2611 (认购) or 2610 (申购) carries the minimum amount. */
+    Reply products(Rec acc, String state, int minColumn, Request r) {
+        Table t = new Table(new int[] {2607, 2606, minColumn, 2615, 2630, 2634, 2135},
+                new String[] {"产品名称", "产品代码", minColumn == 2611 ? "最小认购金额" : "最小申购金额", "产品净值", "产品状态", "风险级别", "产品编号"});
         List<String[]> rows = new ArrayList<>();
         for (Rec p : book.all("product")) {
             if (state == null || p.is("state", state)) {
-                rows.add(new String[] {p.get("name"), p.get("code"), p.get("nav"), p.get("state"), p.get("minbuy"), p.get("risk", "中"), p.get("id", p.get("code"))});
+                rows.add(new String[] {p.get("name"), p.get("code"), p.get("minbuy"), p.get("nav"), p.get("state"), p.get("risk", "中"), p.get("id", p.get("code"))});
             }
         }
         t.extra(34054, Book.money(book.availableCash(acc)));
@@ -388,16 +391,17 @@ final class Jhlc {
         }
         Rec o = new Rec("prodorder").set("account", acc.get("id")).set("code", p.get("code")).set("name", p.get("name"))
                 .set("id", p.get("id", p.get("code"))).set("op", op).set("amount", op.equals("赎回") ? Funds.shares(amount) : Book.money(amount));
+        o.set("risky", !op.equals("赎回") && tooRisky(acc, p) ? "1" : "0");
         s.extra.put("jhlc", o);
         String what = "产品代码：" + p.get("code") + "\n产品名称：" + p.get("name") + "\n操作：" + op + "\n" + (op.equals("赎回") ? "赎回份额：" : "委托金额：") + o.get("amount");
-        if (!op.equals("赎回") && tooRisky(acc, p)) {
+        if (o.is("risky", "1")) {
             return TradingServer.one(Bodies.text(3017, "风险提示", what + "\n该产品风险级别（" + p.get("risk") + "）高于您的风险承受能力（"
                     + acc.get("risk", "稳健型") + "），是否继续？"));
         }
         return TradingServer.one(Bodies.text(3016, op + "确认", what + "\n你是否确认以上委托？"));
     }
 
-    /** The confirmation: ctrl 36800 = 1 (or none, redeem) places the order, 0 drops it. */
+    /** The confirmation: ctrl 36800 = 1 (or none, redeem) places a plain order, 0 a risky one (warning accepted). */
     private List<Reply> answer(Session s, Request r, String op) {
         if (s.account == null) {
             return notLoggedIn();
@@ -407,14 +411,20 @@ final class Jhlc {
             return TradingServer.one(text(0, "没有等待确认的委托。"));
         }
         s.extra.remove("jhlc");
-        if ("0".equals(Trading.trim(r.ctrl(36800)))) {
-            return TradingServer.one(text(0, op + "委托已取消。"));
+        boolean accepted = "0".equals(Trading.trim(r.ctrl(36800)));
+        if (o.is("risky", "1") && !accepted) {
+            return TradingServer.one(text(0, o.get("name") + " 风险级别高于您的风险承受能力，未确认风险提示，" + op + "委托未受理。"));
+        }
+        o.f.remove("risky");
+        if (accepted) {
+            o.set("riskack", "1");
         }
         String err = place(s.account, o);
         if (err != null) {
             return TradingServer.one(text(0, err));
         }
-        return TradingServer.one(text(3004, op + "委托已受理，委托编号 " + o.get("no") + (o.is("state", "已成") ? "，已成交。" : "，等待确认。")));
+        return TradingServer.one(text(3004, op + "委托已受理" + (o.is("riskack", "1") ? "（已确认风险提示）" : "") + "，委托编号 " + o.get("no")
+                + (o.is("state", "已成") ? "，已成交。" : "，等待确认。")));
     }
 
     String place(Rec acc, Rec o) {

@@ -14,6 +14,19 @@ import standin.Wire.Request;
  * today's orders and deals, history, password changes, credit-account login. The rules are
  * those written at the top of {@link Book}.
  *
+ * <h2>An order, step by step</h2>
+ * <ol>
+ * <li>2682/1804 (buy) or 2604/1805 (sell) with ctrl 2102 code, 2127 price, 36615 / 36621 volume:
+ * the order is kept as the session's pending order and the answer is its second confirmation,
+ * text 3016 (buy) / 3020 (sell) — Transaction's confirm dialog. A price more than 5 % from the
+ * stock's price is first answered by a risk text 3017 (Transaction's "danger" dialog); its
+ * "继续买入" (2617/1835) then gets the confirmation.</li>
+ * <li>2617/1820 (buy) or 2618/1821 (sell): the pending order is checked against the book as it
+ * is now (cash, shares, limits, lots of 100) and placed; the answer is a text 3047, "委托成功"
+ * (with the fill when it filled at once) or "委托失败" with the reason.</li>
+ * </ol>
+ * A code that is not in the book, a price or a volume that is not a number fails at once (3047).
+ *
  * <h2>Columns (field ids) of the tables it sends</h2>
  * <pre>
  * orders  (2610/1811, cancel list 2683/1806): 2103 name, 2140 order time, 2127 order price,

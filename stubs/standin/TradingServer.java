@@ -419,18 +419,29 @@ public final class TradingServer {
         return Bodies.xml(x.toString());
     }
 
-    /** Brokers (2012/1019): table 34340 name, 34329 code, 34328 id, 34339 direct flag (1 = add its branch at once). */
+    /**
+     * Brokers (2012/1019): table 34340 name, 34329 code, 34328 qs_name, 34339 direct flag (1 = add
+     * its branch at once). The app shows 34328 in its list and sends it back as qs_name (2013,
+     * 2018), and puts 34340 in yyblist (2019): both carry the broker's name.
+     */
     private List<Reply> brokers(Session s, Request r) {
         Table t = new Table(34340, 34329, 34328, 34339);
         for (Rec b : book.all("broker")) {
-            t.row(b.get("name"), b.get("code", ""), b.get("id"), b.get("direct", "0"));
+            t.row(b.get("name"), b.get("code", ""), b.get("name"), b.get("direct", "0"));
         }
         return one(t.reply());
     }
 
-    /** Areas of a broker (2013/1020, qs_name=broker id): table 34336 area, one row per area of its branches. */
+    /** The broker id of a qs_name value (the broker's name, or its id). */
+    private String brokerId(Request r) {
+        String qs = r.value("qs_name") == null ? "" : r.value("qs_name").trim();
+        Rec b = book.find("broker", "name", qs);
+        return b != null ? b.get("id") : qs;
+    }
+
+    /** Areas of a broker (2013/1020, qs_name=broker name): table 34336 area, one row per area of its branches. */
     private List<Reply> areas(Session s, Request r) {
-        String broker = r.value("qs_name") == null ? "" : r.value("qs_name").trim();
+        String broker = brokerId(r);
         List<String> seen = new ArrayList<>();
         Table t = new Table(34336);
         for (Rec b : book.where("branch", "qsid", broker)) {
@@ -446,9 +457,9 @@ public final class TradingServer {
         return one(t.reply());
     }
 
-    /** Branches of a broker in an area (2018/2018, qs_name=broker id, area_name=area): the branch XML. */
+    /** Branches of a broker in an area (2018/2018, qs_name=broker name, area_name=area): the branch XML. */
     private List<Reply> areaBranches(Session s, Request r) {
-        String broker = r.value("qs_name") == null ? "" : r.value("qs_name").trim();
+        String broker = brokerId(r);
         String area = r.value("area_name") == null ? "" : r.value("area_name").trim();
         List<Rec> out = new ArrayList<>();
         for (Rec b : book.where("branch", "qsid", broker)) {

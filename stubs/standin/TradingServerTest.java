@@ -109,11 +109,13 @@ public class TradingServerTest {
         // available cash 100000 - 8500 - 3000 - 10000 held = 78500 -> 7400 shares at 10.50
         assertEquals("7400", q.field(36614).split("\n")[1]);
 
-        Client.Answer filled = client.ask(2682, 1804, 10010, order(600000, "10.50", 36615, "1000", 4507));
+        assertEquals(Trading.CODE_BUY_CONFIRM, client.ask(2682, 1804, 10010, order(600000, "10.50", 36615, "1000", 4507)).code());
+        Client.Answer filled = client.ask(2617, 1820, 10010, BUY_CONFIRM);
         assertEquals(TradingServer.CODE_ORDER_RESULT, filled.code());
         assertTrue(filled.message(), filled.message().contains("已全部成交"));
 
-        Client.Answer open = client.ask(2682, 1804, 10010, order(600000, "10.40", 36615, "100", 4507));
+        client.ask(2682, 1804, 10010, order(600000, "10.40", 36615, "100", 4507));
+        Client.Answer open = client.ask(2617, 1820, 10010, BUY_CONFIRM);
         assertTrue(open.message(), open.message().contains("未成交"));
 
         Client.Answer holdings = client.ask(2605, 1808, 10011, "");
@@ -135,13 +137,15 @@ public class TradingServerTest {
     @Test
     public void sellChecksHoldingAndFarPriceWaitsForConfirmation() throws Exception {
         login();
-        Client.Answer tooMany = client.ask(2604, 1805, 10020, order(600036, "35.20", 36621, "5000", 4530));
+        assertEquals(Trading.CODE_SELL_CONFIRM, client.ask(2604, 1805, 10020, order(600036, "35.20", 36621, "5000", 4530)).code());
+        Client.Answer tooMany = client.ask(2618, 1821, 10020, "reqctrl=4626");
         assertEquals(TradingServer.CODE_ORDER_RESULT, tooMany.code());
         assertTrue(tooMany.message(), tooMany.message().contains("可卖数量不足"));
 
         Client.Answer far = client.ask(2604, 1805, 10020, order(600036, "32.00", 36621, "100", 4530));
-        assertEquals(TradingServer.CODE_ORDER_CONFIRM, far.code());
-        Client.Answer placed = client.ask(2617, 1835, 10020, "");
+        assertEquals(Trading.CODE_RISK, far.code());
+        assertEquals(Trading.CODE_SELL_CONFIRM, client.ask(2617, 1835, 10020, "").code());
+        Client.Answer placed = client.ask(2618, 1821, 10020, "reqctrl=4626");
         assertTrue(placed.message(), placed.message().contains("已全部成交"));
         assertEquals("900", value(client.ask(2605, 1808, 10021, ""), 600036, 2117));
         assertEquals(2, client.ask(2609, 1810, 10022, "").rows().length);
@@ -203,6 +207,7 @@ public class TradingServerTest {
     public void resetPutsTheBookBack() throws Exception {
         login();
         client.ask(2682, 1804, 10060, order(600000, "10.50", 36615, "100", 4507));
+        client.ask(2617, 1820, 10060, BUY_CONFIRM);
         assertEquals(3, client.ask(2610, 1811, 10061, "").rows().length);
         server.book().reset();
         assertEquals(2, client.ask(2610, 1811, 10061, "").rows().length);
@@ -398,9 +403,9 @@ public class TradingServerTest {
         assertEquals(3, list.rows().length);
         String submit = "ctrlcount=3\r\nctrlid_0=36676\r\nctrlvalue_0=%s\r\nctrlid_1=36677\r\nctrlvalue_1=%s\r\nctrlid_2=36686\r\nctrlvalue_2=x";
         assertTrue(client.ask(2973, 20206, 10142, String.format(submit, "A00001", "100")).message().contains("不能低于"));
-        // a high-risk product asks the second confirmation (3017); answering 0 drops the order
+        // a high-risk product asks the second confirmation (3017), answered 0; a plain 1 drops the order
         assertEquals(3017, client.ask(2973, 20206, 10142, String.format(submit, "A00002", "50000")).code());
-        assertTrue(client.ask(2973, 20207, 10142, "ctrlcount=1\r\nctrlid_0=36800\r\nctrlvalue_0=0").message().contains("取消"));
+        assertTrue(client.ask(2973, 20207, 10142, "ctrlcount=1\r\nctrlid_0=36800\r\nctrlvalue_0=1").message().contains("未确认风险提示"));
         assertEquals(3016, client.ask(2973, 20206, 10142, String.format(submit, "A00001", "50600")).code());
         assertEquals(3004, client.ask(2973, 20207, 10142, "ctrlcount=1\r\nctrlid_0=36800\r\nctrlvalue_0=1").code());
         assertEquals("70000.00", server.book().find("prodhold", "code", "A00001").get("shares"));
@@ -442,6 +447,9 @@ public class TradingServerTest {
         assertNull(b.account("1"));
         assertNotNull(b.find("deal", "no", "1"));
     }
+
+    /** The body of Transaction's confirm-buy button (2617/1820). */
+    private static final String BUY_CONFIRM = "reqctrl=2001\nctrlcount=1\nctrlid_0=36641\nctrlvalue_0=1";
 
     private static String order(int code, String price, int volumeId, String volume, int reqctrl) {
         return String.format("ctrlcount=3\nctrlid_0=2102\nctrlvalue_0=%06d\nctrlid_1=2127\nctrlvalue_1=%s\nctrlid_2=%d\nctrlvalue_2=%s\nreqctrl=%d",

@@ -75,7 +75,7 @@ public class TransactionHandler2 extends Handler {
 				RzrqTransaction.setOrderPending(this.transaction, false);
 				RzrqTransaction.getStockCodeInput(this.transaction).setText((String) msg.obj);
 			}
-			RzrqTransaction.setPendingStockName(this.transaction, (String) msg.obj);
+			RzrqTransaction.queryStockQuote(this.transaction, (String) msg.obj);
 			break;
 		case 9:
 			if (RzrqTransaction.getLastStockCode(this.transaction) != null) {
@@ -109,7 +109,7 @@ public class TransactionHandler2 extends Handler {
 		case 8:
 			RzrqTransaction.toggleStockPanel(this.transaction, false, true);
 			this.transaction.clear(false);
-			RzrqTransaction.setPendingStockName(this.transaction, (String) msg.obj);
+			RzrqTransaction.queryStockQuote(this.transaction, (String) msg.obj);
 		}
 	}
 }

@@ -11,10 +11,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -51,7 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
  * while the app's own threads work, follows the activities it starts, and plays user actions.
  *
  * Actions (one per line, '#' comments): tap ID | tap-text TEXT | type ID TEXT | select ID POS |
- * back | menu ITEM_ID | wait MS | show. tap-text taps a showing dialog's text first. ID is a view id name from res (e.g. weituo_btn_login).
+ * back | menu ITEM_ID | wait MS | show | key LABEL (a key of the app's own keyboard, e.g. "key 确定") |
+ * touch ID FX FY (a touch at fractions of the view's size, e.g. a row of the five-level quote). tap-text taps a showing dialog's text first. ID is a view id name from res (e.g. weituo_btn_login).
  */
 public class AppDriver {
 	/** The stand-in for the companion app's remote service: nothing answers that intent. */
@@ -257,6 +261,12 @@ public class AppDriver {
 			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
+		case "key":
+			pressKey(line.substring(line.indexOf(' ') + 1).trim());
+			break;
+		case "touch":
+			touch(view(w[1]), w[2]);
+			break;
 		case "menu":
 			pickMenuItem(Integer.parseInt(w[1]));
 			break;
@@ -283,13 +293,59 @@ public class AppDriver {
 		current.onOptionsItemSelected(item);
 	}
 
+	/** Presses the key labelled label on the app's own keyboard (a KeyboardView in a shown dialog) by a touch on it. */
+	private void pressKey(String label) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			KeyboardView kv = d.isShowing() ? findKeyboard(d.getWindow().getDecorView()) : null;
+			if (kv == null || kv.getKeyboard() == null) {
+				continue;
+			}
+			for (Keyboard.Key k : kv.getKeyboard().getKeys()) {
+				if (k.label != null && label.equals(k.label.toString())) {
+					tapAt(kv, k.x + k.width / 2f, k.y + k.height / 2f);
+					return;
+				}
+			}
+		}
+		throw new IllegalStateException("no keyboard key \"" + label + "\" on screen");
+	}
+
+	private static KeyboardView findKeyboard(View v) {
+		if (v instanceof KeyboardView && v.isShown()) {
+			return (KeyboardView) v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				KeyboardView f = findKeyboard(g.getChildAt(i));
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Touches a view at "FX FY", fractions of its width and height (e.g. a row of a drawn table), drawn first as a screen is. */
+	private static void touch(View v, String at) {
+		String[] f = at.trim().split("\\s+");
+		v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+		tapAt(v, v.getWidth() * Float.parseFloat(f[0]), v.getHeight() * Float.parseFloat(f[1]));
+	}
+
+	private static void tapAt(View v, float x, float y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	private View view(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
 		if (id == 0) {
 			throw new IllegalArgumentException("no view id named " + idName);
 		}
 		// a showing dialog's views first (e.g. the credit login dialog's fields)
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
 		if (v == null) {
 			v = current.findViewById(id);
@@ -302,7 +358,7 @@ public class AppDriver {
 
 	private void tapText(String text) {
 		// a dialog on top takes the tap first, as on a device
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
 		if (v == null) {
 			v = findText(current.getWindow().getDecorView(), text);
@@ -387,6 +443,20 @@ public class AppDriver {
 		return null;
 	}
 
+	/**
+	 * The dialog on top: the last one shown that still shows (the latest shown may be a progress
+	 * dialog already dismissed, with a message dialog under it), or null.
+	 */
+	public static Dialog shownDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
 	/** Title and visible texts of the current screen (and of a dialog on top of it). */
 	public String describe() {
 		StringBuilder sb = new StringBuilder();
@@ -399,7 +469,7 @@ public class AppDriver {
 		for (String t : texts) {
 			sb.append("   ").append(t).append('\n');
 		}
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = shownDialog();
 		if (d != null && d.isShowing()) {
 			sb.append("   [dialog]\n");
 			List<String> dt = new ArrayList<>();
@@ -414,10 +484,37 @@ public class AppDriver {
 			toastsSeen = toasts;
 			sb.append("   [toast] ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
 		}
+		String styled = styledToastText();
+		if (styled != null) {
+			sb.append("   [toast] ").append(styled).append('\n');
+		}
 		return sb.toString();
 	}
 
 	private int toastsSeen;
+
+	/** The text of the app's own toast window (unnamed.StyledToast) while it shows, else null. */
+	public static String styledToastText() {
+		try {
+			java.lang.reflect.Field cur = unnamed.StyledToast.class.getDeclaredField("current");
+			cur.setAccessible(true);
+			Object toast = cur.get(null);
+			if (toast == null) {
+				return null;
+			}
+			java.lang.reflect.Field cv = unnamed.BaseToast.class.getDeclaredField("contentView");
+			cv.setAccessible(true);
+			View v = (View) cv.get(toast);
+			if (v == null || !v.isAttachedToWindow()) {
+				return null;
+			}
+			List<String> t = new ArrayList<>();
+			collect(v, t);
+			return String.join(" ", t);
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
+	}
 
 	/** The visible texts of the current screen, in tree order. */
 	public List<String> texts() {

@@ -514,6 +514,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 			final ListModel listModel = new ListModel(this);
 			listModel.keys = columnIds;
 			listModel.rowCount = row;
+			listModel.columnCount = col;
 			listModel.startIndex = rowCount;
 			listModel.cells = valuestr;
 			listModel.extras = keywords;

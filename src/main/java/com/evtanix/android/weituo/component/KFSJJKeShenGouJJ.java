@@ -446,6 +446,7 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 			model1 = new KeShenGouInitTask(this);
 			model1.keys = columnIds;
 			model1.rowCount = row;
+			model1.columnCount = col;
 			model1.startIndex = total;
 			model1.cells = data;
 			model1.extras = grid;

@@ -389,6 +389,7 @@ public class KFSJJjjxxcx extends ColumnDragableTable implements
 			SubscribeListAdapterInit model = new SubscribeListAdapterInit(this);
 			model.keys = columnIds;
 			model.rowCount = rowCount;
+			model.columnCount = columnCount;
 			model.startIndex = size;
 			model.cells = gridStrings;
 			model.extras = colors;

@@ -2167,8 +2167,8 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
         t.pendingStockCode = code;
     }
 
-    public static void setPendingStockName(RzrqTransaction t, String name) {
-        t.stockName = name;
+    public static void queryStockQuote(RzrqTransaction t, String code) {
+        t.onStockCodeChanged(code);
     }
 
     public static void setPendingTextView(RzrqTransaction t, TextView view) {
