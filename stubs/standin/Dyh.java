@@ -53,7 +53,7 @@ import standin.Wire.Request;
  * bank transfers 2104 date, 2142 time, 2105 state, 2109 business (银行转证券/证券转银行), 2110 amount,
  * 2160 bank; internal transfers 2104 date, 2140 time, 3757 from account, 3617 its currency,
  * 3758 to account, 3618 its currency, 2110 amount; fund flow (bank transfers, internal transfers
- * and deals of the account) 2143 date time, 2109 business, 2110 amount (+ in, - out), 2160 note.
+ * and deals of the account, in time order) 2143 date, 2109 business, 2110 amount (+ in, - out), 2160 note.
  */
 final class Dyh {
 
@@ -518,6 +518,10 @@ final class Dyh {
                         (buy ? "-" : "+") + d.get("amount", Book.money(d.num("price") * d.num("qty"))), d.get("name") + "(" + d.get("code") + ")"});
             }
             flow.sort((a, b) -> a[0].compareTo(b[0]));
+            for (String[] a : flow) {
+                // the list shows the date (it strips the spaces of this column); the time only orders the rows
+                a[0] = a[0].substring(0, Math.min(8, a[0].length()));
+            }
             rows.addAll(flow);
         }
         for (int i = first; i < rows.size() && i < first + count; i++) {

@@ -25,7 +25,7 @@ import standin.Wire.Request;
  * Subscribe (认购): the fund must be in its offering period (认购期), amount at least its minbuy
  * and at most the available cash; the order stays 已报 (its amount held from the cash) until it is
  * cancelled — the stand-in never ends an offering. Purchase (申购): the fund must be open (开放),
- * same amount checks; it fills at once at the NAV (shares = amount / NAV, two decimals, no fee).
+ * same amount checks (and at most its maxbuy); it fills at once at the NAV (shares = amount / NAV, two decimals, no fee).
  * Redeem (赎回): at most the shares held; fills at once (cash += shares x NAV). Cancel: only 已报
  * orders. Each order waits for the user's confirmation (a text with the order, then the screen's
  * confirm request); results and refusals are texts titled "数据提示" (the screens show them as
@@ -40,13 +40,14 @@ import standin.Wire.Request;
  * 2633 dividend mode, 2634 fee mode; orders (2604/2031 open ones, 2604/2032
  * today's) 2607 name, 2606 code, 2139 date, 2140 time, 2201 operation, 2105 state,
  * 2624 amount / shares, 2126 date, 2942 order number; history (2604/2033) 2607, 2606, 2141 date,
- * 2142 time, 2201 operation, 2132 NAV, 2131 deal number, 2128 shares, 2942 amount; fund lists
+ * 2142 time, 2201 operation, 2132 fee, 2131 amount, 2128 shares (TableColumnConfig.fundColumns[2]),
+ * 2942 deal number; fund lists
  * (2604/2023 offering, 2604/2026 open, 2604/2036 all; reqctrl=2027, ctrl 36676 code prefix,
  * 36685 company ("所有公司" or empty = all), 36694 first row, 36695 count) 2607 name, 2615 NAV,
  * 2606 code, 2630 highest amount (maxbuy), 2634 lowest amount (minbuy), 2623 company (as
  * kfsjj_krgjj_list_title and KFSJJjjzh's in-fund list read them), extras 34055 / 34056; companies (same pages,
  * reqctrl=2026) 2623 name, 2631 id. Conversion (2604/2029, confirm 2030): in-fund list 2607, 2615 NAV,
- * 100 fee mode, 2606, 2630, 2634, 2623, 2632 company id; the out shares are redeemed at the out NAV
+ * 100 type, 2606, 2630, 2634, 2623, 2632 fee modes as "code|name|code|name" (KFSJJjjzh shows the names); the out shares are redeemed at the out NAV
  * and the money buys the in fund at its NAV at once. Dividend mode (2604/2034, confirm 2035):
  * 36693 modes "红利再投资\n现金红利", 36711 current mode; the holding's {@code dividend}.
  */
@@ -56,6 +57,9 @@ final class Funds {
 
     /** Highest amount of a fund without a maxbuy. */
     static final String MAXBUY = "1000000.00";
+
+    /** Fee modes of the conversion's in-fund list (column 2632). */
+    static final String FEE_MODES = "0|前端收费|1|后端收费";
 
     private final Book book;
 
@@ -89,6 +93,9 @@ final class Funds {
 
     static final String[] DIVIDEND_MODES = {"红利再投资", "现金红利"};
 
+    /** Questions of the risk questionnaire (one answer digit each). */
+    static final int QUESTIONS = 3;
+
     /**
      * The risk questionnaire (2642/2050, text {@code wt_url=<...>}). Replies are GBK JSON (raw
      * bytes, kind 11) {@code {"extend_return":{...}}}: for a wt_url naming mz_ask.html, "data" =
@@ -96,7 +103,8 @@ final class Funds {
      * {@code client.html?action=req_risk_ask^param*answers=<digits>|cmd*risk_submit|}); for
      * mz_fxdj_query.html, "data" = Base64 of a page stating the account's level; a wt_url with
      * {@code answers=<digits>} scores the answers (sum of the digits: up to 4 保守型, up to 7 稳健型,
-     * else 积极型), stores the account's {@code risk} and answers "retcode":"1"; any other wt_url
+     * else 积极型), stores the account's {@code risk} and answers "retcode":"1" (answers not one a
+     * question: "retcode":"0", nothing stored); any other wt_url
      * answers "retcode":"1" and "jj_fxjb_cur" = the account's level.
      */
     private List<Reply> risk(Session s, Request r) {
@@ -111,7 +119,9 @@ final class Funds {
             json = "{\"extend_return\":{\"retcode\":\"1\",\"data\":\"" + base64(questionnaire()) + "\"}}";
         } else if (url.contains("mz_fxdj_query.html")) {
             json = "{\"extend_return\":{\"retcode\":\"1\",\"data\":\"" + base64(levelPage(level)) + "\"}}";
-        } else if (m.find()) {
+        } else if (m.find() && m.group(1).length() != QUESTIONS) {
+            json = "{\"extend_return\":{\"retcode\":\"0\",\"jj_fxjb_cur\":\"" + level + "\"}}";
+        } else if (m.find(0)) {
             int score = 0;
             for (char c : m.group(1).toCharArray()) {
                 score += c - '0';
@@ -190,7 +200,7 @@ final class Funds {
             Table t = new Table(2607, 2615, 100, 2606, 2630, 2634, 2623, 2632);
             for (Rec f : book.all("fund")) {
                 if (f.is("state", "开放") && !f.is("code", out)) {
-                    t.row(f.get("name"), f.get("nav"), "前端收费", f.get("code"), f.get("maxbuy", MAXBUY), f.get("minbuy", "1000.00"), f.get("company"), f.get("companyid", ""));
+                    t.row(f.get("name"), f.get("nav"), f.get("type", ""), f.get("code"), f.get("maxbuy", MAXBUY), f.get("minbuy", "1000.00"), f.get("company"), FEE_MODES);
                 }
             }
             return TradingServer.one(t.reply());
@@ -279,6 +289,8 @@ final class Funds {
             err = (op.equals("赎回") ? "赎回份额 " : "金额 ") + amountText + " 无效。";
         } else if (!op.equals("赎回") && amount < f.num("minbuy") - 1e-9) {
             err = op + "金额不能低于最低金额 " + f.get("minbuy") + "。";
+        } else if (!op.equals("赎回") && amount > Trading.parse(f.get("maxbuy", MAXBUY)) + 1e-9) {
+            err = op + "金额不能高于最高金额 " + f.get("maxbuy", MAXBUY) + "。";
         } else if (!op.equals("赎回") && amount > book.availableCash(acc) + 1e-9) {
             err = "可用资金不足：可用 " + Book.money(book.availableCash(acc)) + "。";
         } else if (op.equals("赎回")) {
@@ -430,7 +442,7 @@ final class Funds {
         for (Rec d : book.where("funddeal", "account", s.account.get("id"))) {
             String date = d.get("date", "");
             if (date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
-                t.row(d.get("name"), d.get("code"), date, d.get("time", ""), d.get("op"), d.get("nav"), d.get("no"), d.get("shares"), d.get("amount"));
+                t.row(d.get("name"), d.get("code"), date, d.get("time", ""), d.get("op"), d.get("fee", "0.00"), d.get("amount"), d.get("shares"), d.get("no"));
             }
         }
         return TradingServer.one(t.reply());

@@ -21,7 +21,8 @@ import standin.Wire.Request;
  *
  * <h2>Book records</h2>
  * {@code product code name company id nav state(认购期/开放) minbuy risk(低/中/高)};
- * the account's {@code risk} (保守型 / 稳健型 / 积极型; default 稳健型);
+ * the account's {@code risk} (保守型 / 稳健型 / 积极型; default 稳健型; 未测评: not assessed, the
+ * risk query answers an empty level and the account cannot buy);
  * {@code prodhold account code shares cost}; {@code prodorder no account code name op amount state date time};
  * {@code proddeal no order account code name op nav shares amount date time};
  * {@code contract account code name state date} (signed e-contracts; a product with
@@ -60,8 +61,7 @@ final class Jhlc {
     }
 
     void register(TradingServer s) {
-        s.on("2980/20237", (x, r) -> x.account == null ? notLoggedIn()
-                : TradingServer.one(new Fields().put(36812, "您的风险承受能力等级为：" + x.account.get("risk", "稳健型") + "。").reply()));
+        s.on("2980/20237", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(riskLevel(x.account)));
         s.on("2972/20200", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(products(x.account, "认购期", 2611, r)));
         s.on("2973/20204", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(products(x.account, "开放", 2610, r)));
         s.on("2979/20217", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(products(x.account, null, 2610, r)));
@@ -96,6 +96,12 @@ final class Jhlc {
         s.on("2987/20232", (x, r) -> changeCash(x, r, "redeem"));
         s.on("2988/20233", (x, r) -> x.account == null ? notLoggedIn() : TradingServer.one(cashOrders(x.account, r)));
         s.on("2988/20234", this::cancelCashOrder);
+    }
+
+    /** 2980/20237: field 36812 = the account's risk level; empty for an account not assessed (risk=未测评). */
+    static Reply riskLevel(Rec acc) {
+        String risk = acc.get("risk", "稳健型");
+        return new Fields().put(36812, risk.equals("未测评") ? "" : "您的风险承受能力等级为：" + risk + "。").reply();
     }
 
     // ------------------------------------------------------------------ e-contracts
@@ -368,6 +374,8 @@ final class Jhlc {
         String err = null;
         if (p == null) {
             err = "产品代码 " + Trading.trim(r.ctrl(36676)) + " 不存在。";
+        } else if (!op.equals("赎回") && acc.is("risk", "未测评")) {
+            err = "您尚未进行风险测评，请先完成风险测评。";
         } else if (!op.equals("赎回") && p.is("contract", "1") && !signed(acc, p.get("code"))) {
             err = "请先签署 " + p.get("name") + " 的电子合同。";
         } else if (op.equals("认购") && !p.is("state", "认购期")) {

@@ -60,6 +60,8 @@ final class Trading {
     static final int CODE_SELL_CONFIRM = 3020;
     /** Price far from the stock's price: any id but 3016/3020/3047 is Transaction's "danger" dialog (继续买入 = 2617/1835). */
     static final int CODE_RISK = 3017;
+    /** Colour of the plain cells: light, as the screens are dark (red / green for buy / sell and gains / losses). */
+    static final int TEXT = 0xFFE0E0E0;
 
     private final Book book;
 
@@ -280,7 +282,7 @@ final class Trading {
         double pl = book.holdingProfit(id);
         Table t = new Table(CAPITAL_COLUMNS);
         t.row(new String[] {Book.money(acc.num("cash") + mv), Book.money(pl), Book.money(book.availableCash(acc)), Book.money(mv)},
-                new int[] {Bodies.BLACK, pl > 0 ? Bodies.RED : pl < 0 ? Bodies.GREEN : Bodies.BLACK, Bodies.BLACK, Bodies.BLACK});
+                new int[] {TEXT, pl > 0 ? Bodies.RED : pl < 0 ? Bodies.GREEN : TEXT, TEXT, TEXT});
         return t.reply();
     }
 
@@ -293,8 +295,8 @@ final class Trading {
             double qty = p.num("qty");
             double pl = (price - p.num("cost")) * qty;
             double cost = p.num("cost") * qty;
-            int c = pl > 0 ? Bodies.RED : pl < 0 ? Bodies.GREEN : Bodies.BLACK;
-            int k = Bodies.BLACK;
+            int c = pl > 0 ? Bodies.RED : pl < 0 ? Bodies.GREEN : TEXT;
+            int k = TEXT;
             t.row(new String[] {stock == null ? p.get("code") : stock.get("name"), String.format(java.util.Locale.ROOT, "%.3f", p.num("cost")),
                             Book.money(price), Book.money(pl), Book.qty(qty), String.valueOf(book.availableShares(id, p.get("code"))),
                             Book.money(price * qty), cost == 0 ? "0.00" : Book.money(pl / cost * 100), p.get("code")},
@@ -311,7 +313,7 @@ final class Trading {
         Table t = new Table(ORDER_COLUMNS);
         for (Rec o : list) {
             int c = o.is("side", "B") ? Bodies.RED : Bodies.GREEN;
-            int k = Bodies.BLACK;
+            int k = TEXT;
             t.row(new String[] {o.get("name"), o.get("time", ""), o.get("price"), o.get("fillprice", "0.00"), o.get("qty"),
                             o.get("filled", "0"), side(o), o.get("state"), o.get("code"), o.get("no")},
                     new int[] {k, k, k, k, k, k, c, k, k, k});
@@ -330,7 +332,7 @@ final class Trading {
         Table t = new Table(columns);
         for (Rec d : list) {
             int c = d.is("side", "B") ? Bodies.RED : Bodies.GREEN;
-            int k = Bodies.BLACK;
+            int k = TEXT;
             String[] row = new String[columns.length];
             int[] colors = new int[columns.length];
             for (int i = 0; i < columns.length; i++) {

@@ -381,7 +381,7 @@ public final class TradingServer {
     /**
      * Branch list (2020/2020, and 2019/2019 for one broker's branches): a GBK XML reply
      * {@code <wlh_query_yyb><ret code="0" msg=""/><item .../>...</wlh_query_yyb>}, one item per
-     * branch record. Request values: qsid (only branches of that broker, all if none match),
+     * branch record (2020: not those with listed=0, unless this connection added them). Request values: qsid (only branches of that broker, all if none match),
      * yyblist "#name#!#" (2019: the branches of the broker, or the branch, of that name).
      */
     private List<Reply> branchList(Session s, Request r) {
@@ -389,6 +389,15 @@ public final class TradingServer {
         String qsid = r.value("qsid");
         if (qsid != null && !book.where("branch", "qsid", qsid.trim()).isEmpty()) {
             branches = book.where("branch", "qsid", qsid.trim());
+        }
+        if (r.frameId == 2020) {
+            List<Rec> listed = new ArrayList<>();
+            for (Rec b : branches) {
+                if (!b.is("listed", "0") || added(s).contains(b.get("id"))) {
+                    listed.add(b);
+                }
+            }
+            branches = listed;
         }
         String wanted = r.value("yyblist");
         if (r.frameId == 2019 && wanted != null) {
@@ -401,8 +410,17 @@ public final class TradingServer {
                 }
             }
             branches = named;
+            for (Rec b : named) {
+                added(s).add(b.get("id"));
+            }
         }
         return one(branchXml(branches));
+    }
+
+    /** The ids of the branches this connection added (2019, 2018): later branch lists (2020) carry them. */
+    @SuppressWarnings("unchecked")
+    private static List<String> added(Session s) {
+        return (List<String>) s.extra.computeIfAbsent("addedBranches", k -> new ArrayList<String>());
     }
 
     static Reply branchXml(List<Rec> branches) {
@@ -469,6 +487,9 @@ public final class TradingServer {
         }
         if (out.isEmpty()) {
             return one(refused("券商 " + broker + " 在 " + area + " 没有营业部。"));
+        }
+        for (Rec b : out) {
+            added(s).add(b.get("id"));
         }
         return one(branchXml(out));
     }

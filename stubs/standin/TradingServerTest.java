@@ -218,8 +218,9 @@ public class TradingServerTest {
         Client.Answer brokers = client.ask(2012, 1019, 10070, "");
         assertEquals("演示证券", brokers.column(34340)[1]);
         assertEquals("1", brokers.column(34339)[1]);
-        Client.Answer areas = client.ask(2013, 1020, 10071, "qs_name=1");
-        assertArrayEquals(new String[] {"北京", "上海"}, areas.column(34336));
+        assertEquals("演示证券", brokers.column(34328)[1]);
+        Client.Answer areas = client.ask(2013, 1020, 10071, "qs_name=模拟证券");
+        assertArrayEquals(new String[] {"北京", "上海", "广州"}, areas.column(34336));
         Client.Answer shanghai = client.ask(2018, 2018, 10072, "qs_name=1\r\narea_name=上海");
         assertTrue(shanghai.text(), shanghai.text().contains("wtid=\"102\"") && !shanghai.text().contains("wtid=\"101\""));
         Client.Answer direct = client.ask(2019, 2019, 10073, "reqctrl=1803\r\nyyblist=#演示证券#!#");
@@ -428,15 +429,15 @@ public class TradingServerTest {
         assertTrue(client.ask(2981, 20221, 10148, "ctrlcount=2\r\nctrlid_0=36801\r\nctrlvalue_0=A00004\r\nctrlid_1=36802\r\nctrlvalue_1=M01").message().contains("签署成功"));
         assertEquals("[]", new String(client.ask(2981, 20220, 10148, "").body, Bodies.GBK));
         // cash products: register C00002 (asked, then confirmed), redeem 2000 of C00001 and cancel it
-        assertEquals(1, client.ask(2983, 20224, 10149, "").rows().length);
+        assertEquals(2, client.ask(2983, 20224, 10149, "").rows().length);
         assertEquals(3016, client.ask(2983, 20225, 10149, "ctrlcount=4\r\nctrlid_0=36801\r\nctrlvalue_0=C00002\r\nctrlid_1=36803\r\nctrlvalue_1=5000\r\nctrlid_2=36804\r\nctrlvalue_2=1\r\nctrlid_3=36802\r\nctrlvalue_3=M02").code());
         assertTrue(client.ask(2983, 20225, 10149, "").message().contains("登记成功"));
-        assertEquals(2, client.ask(2985, 20227, 10150, "").rows().length);
+        assertEquals(3, client.ask(2985, 20227, 10150, "").rows().length);
         assertTrue(client.ask(2987, 20232, 10151, "ctrlcount=3\r\nctrlid_0=36801\r\nctrlvalue_0=C00001\r\nctrlid_1=36803\r\nctrlvalue_1=x\r\nctrlid_2=36805\r\nctrlvalue_2=2000").message().contains("已受理"));
         Client.Answer pending = client.ask(2988, 20233, 10152, "");
-        assertEquals(1, pending.rows().length);
-        assertEquals(3004, client.ask(2988, 20234, 10152, "ctrlcount=4\r\nctrlid_0=36676\r\nctrlvalue_0=C00001\r\nctrlid_1=2135\r\nctrlvalue_1=C00001\r\nctrlid_2=2141\r\nctrlvalue_2=" + pending.column(2139)[0] + "\r\nctrlid_3=36811\r\nctrlvalue_3=2000").code());
-        assertEquals("5000.00", client.ask(2984, 20226, 10153, "").column(2616)[0]);
+        assertEquals(2, pending.rows().length); // the book's 801 (1000.00) and this one
+        assertEquals(3004, client.ask(2988, 20234, 10152, "ctrlcount=4\r\nctrlid_0=36676\r\nctrlvalue_0=C00001\r\nctrlid_1=2135\r\nctrlvalue_1=C00001\r\nctrlid_2=2141\r\nctrlvalue_2=" + pending.column(2139)[1] + "\r\nctrlid_3=36811\r\nctrlvalue_3=2000").code());
+        assertEquals("4000.00", client.ask(2984, 20226, 10153, "").column(2616)[0]);
     }
 
     @Test

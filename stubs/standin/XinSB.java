@@ -34,8 +34,9 @@ import standin.Wire.Request;
  * (state 已成交 at 0).
  *
  * <h2>Intention book columns (2959/20108)</h2>
- * 2102 code, 2109 side (意向买入/意向卖出), 2127 price, 2126 volume, 3813 agreement number,
- * 3812 seat, 3691 name, 3814 remaining volume, 2140 time; extras 34055 first row, 34056 rows in all.
+ * 2102 code, 2109 side (意向买入/意向卖出), 2127 price, 2126 remaining volume, 3813 agreement number,
+ * 3812 seat, 3691 name, 3814 contact (the owner's mobile), 2140 time; extras 34055 first row,
+ * 34056 rows in all.
  * Request: ctrl 2102 code filter (prefix, may be empty), 36694 first row, 36695 row count.
  */
 final class XinSB {
@@ -232,8 +233,9 @@ final class XinSB {
         Table t = new Table(BOOK_COLUMNS);
         for (int i = first; i < open.size() && i < first + count; i++) {
             Rec it = open.get(i);
-            t.row(it.get("code"), it.is("side", "B") ? "意向买入" : "意向卖出", it.get("price"), it.get("qty"), it.get("no"),
-                    it.get("seat"), it.get("name"), it.get("remain"), it.get("time", ""));
+            Rec owner = book.account(it.get("account"));
+            t.row(it.get("code"), it.is("side", "B") ? "意向买入" : "意向卖出", it.get("price"), it.get("remain"), it.get("no"),
+                    it.get("seat"), it.get("name"), owner == null ? "" : owner.get("mobile", ""), it.get("time", ""));
         }
         t.total(open.size()).extra(34055, first).extra(34056, open.size());
         return TradingServer.one(t.reply());

@@ -25,6 +25,10 @@ public class ContractProduct {
 		return riskUrl;
 	}
 
+	public String getManualUrl() {
+		return manualUrl;
+	}
+
 	public String getContractUrl() {
 		return contract;
 	}

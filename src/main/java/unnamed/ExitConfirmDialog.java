@@ -19,7 +19,7 @@ public class ExitConfirmDialog extends DialogFragment
         // the normal cancel handling.
         final PushPacket session = AppServiceFacade.getAppInfo();
         if (session != null) {
-            session.setValid(false);
+            session.setExitDialogShown(false);
         }
         super.onCancel(dialog);
     }

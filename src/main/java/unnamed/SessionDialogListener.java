@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class SessionDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        AppServiceFacade.getAppInfo().setActive(false);
+        AppServiceFacade.getAppInfo().setExitDialogShown(false);
     }
 
     SessionDialogListener(ExitConfirmDialog exitConfirmDialog) {

@@ -16,9 +16,11 @@ public class UserAccountInfo {
 	public String getZb;
 	public String zzType;
 	public boolean selected;
-	public String extraCode;
+	// saved account and communication password: empty until the user saves them (the record
+	// file writes every text field, so none may be null)
+	public String extraCode = "";
 	public boolean active;
-	public String extraText;
+	public String extraText = "";
 	public int sortIndex;
 	public String margin;
 

@@ -54,8 +54,10 @@ import org.robolectric.shadows.ShadowDialog;
  * while the app's own threads work, follows the activities it starts, and plays user actions.
  *
  * Actions (one per line, '#' comments): tap ID | tap-text TEXT | type ID TEXT | select ID POS |
- * back | menu ITEM_ID | wait MS | show | key LABEL (a key of the app's own keyboard, e.g. "key 确定") |
- * touch ID FX FY (a touch at fractions of the view's size, e.g. a row of the five-level quote). tap-text taps a showing dialog's text first. ID is a view id name from res (e.g. weituo_btn_login).
+ * back | menu ITEM_ID | nav POS (item POS of the action bar's drop-down) | wait MS | show | key LABEL (a key of the app's own keyboard, e.g. "key 确定") |
+ * touch ID FX FY (a touch at fractions of the view's size, e.g. a row of the five-level quote) |
+ * sdcard mounted|removed (the external storage state) | date YYYYMMDD (sets the showing date picker, presses OK) |
+ * link URL (follows a link of the page in the web view on screen, as tapping it does). tap-text taps a showing dialog's text first. ID is a view id name from res (e.g. weituo_btn_login).
  */
 public class AppDriver {
 	/** The stand-in for the companion app's remote service: nothing answers that intent. */
@@ -87,6 +89,8 @@ public class AppDriver {
 	public Activity start(long timeoutMs) {
 		// the frame is a process-wide singleton: each run starts with a fresh one
 		AppHolder.release();
+		// so is the branch store (it holds the context of the run that made it)
+		unnamed.WeituoYybManager.reset();
 		// the app targets the SDK its manifest names (uses-sdk targetSdkVersion 19), not the
 		// emulated one: e.g. its implicit bindService is legal there
 		app.getApplicationInfo().targetSdkVersion = TARGET_SDK;
@@ -113,6 +117,19 @@ public class AppDriver {
 		return current;
 	}
 
+	private final List<Intent> others = new ArrayList<>();
+	private final List<Intent> otherServices = new ArrayList<>();
+
+	/** The services the app started other than CommunicationService (not created here), in order. */
+	public List<Intent> startedServices() {
+		return otherServices;
+	}
+
+	/** The intents the app started for other apps (no component of its own), in order. */
+	public List<Intent> startedIntents() {
+		return others;
+	}
+
 	/** The activities shown so far, in order. */
 	public List<Activity> visited() {
 		return visited;
@@ -128,6 +145,8 @@ public class AppDriver {
 			}
 		}
 		services.clear();
+		// the version check's retries end with the run (stubs/standin/UpdateServer may answer the next one)
+		unnamed.UpdateChecks.stop();
 		AppHolder.release();
 	}
 
@@ -158,6 +177,8 @@ public class AppDriver {
 		while ((intent = sa.getNextStartedService()) != null) {
 			ComponentName cn = intent.getComponent();
 			if (cn == null || !cn.getClassName().equals(CommunicationService.class.getName())) {
+				// another service (e.g. the splash-logo refresh at exit): kept for startedServices()
+				otherServices.add(intent);
 				continue;
 			}
 			if (CommunicationService.getInstance() != null) {
@@ -179,6 +200,10 @@ public class AppDriver {
 		Intent next = shadowOf(current).getNextStartedActivity();
 		if (next == null) {
 			next = shadowOf(app).getNextStartedActivity();
+		}
+		if (next != null && next.getComponent() == null) {
+			// an intent for the system (e.g. the installer's ACTION_VIEW): kept for startedIntents()
+			others.add(next);
 		}
 		if (next == null || next.getComponent() == null) {
 			return;
@@ -208,6 +233,7 @@ public class AppDriver {
 		File dir = app.getFilesDir();
 		dir.mkdirs();
 		new File(dir, "vc_1").createNewFile();
+		unnamed.WeituoYybManager.reset();
 		unnamed.WeituoYybManager.getInstance(app).saveMobile(mobile);
 	}
 
@@ -257,6 +283,9 @@ public class AppDriver {
 		case "select":
 			((AdapterView<?>) view(w[1])).setSelection(Integer.parseInt(w[2].trim()));
 			break;
+		case "nav":
+			((AdapterView<?>) current.getActionBar().getCustomView()).setSelection(Integer.parseInt(w[1]));
+			break;
 		case "back":
 			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -273,7 +302,18 @@ public class AppDriver {
 		case "wait":
 			runFor(Long.parseLong(w[1]));
 			return;
+		case "link":
+			followLink(line.substring(line.indexOf(' ') + 1).trim());
+			break;
 		case "show":
+			return;
+		case "date":
+			// the showing date picker (opened by tapping a date field) takes yyyyMMdd and its OK
+			pickDate(w[1]);
+			break;
+		case "sdcard":
+			// the external storage state the update dialog checks: mounted | removed
+			org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(w[1]);
 			return;
 		default:
 			throw new IllegalArgumentException("unknown action: " + line);
@@ -281,10 +321,51 @@ public class AppDriver {
 		runFor(300);
 	}
 
+	/** A link of the page in the web view on screen is followed as a tap on it does: through the view's WebViewClient. */
+	private void followLink(String url) {
+		List<android.webkit.WebView> webs = new ArrayList<>();
+		collectWebViews(current.getWindow().getDecorView(), webs);
+		if (webs.isEmpty()) {
+			throw new IllegalStateException("no web view on screen");
+		}
+		android.webkit.WebView web = webs.get(0);
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
+			web.loadUrl(url);
+		}
+	}
+
+	private static void collectWebViews(View v, List<android.webkit.WebView> out) {
+		if (v instanceof android.webkit.WebView && v.getVisibility() == View.VISIBLE) {
+			out.add((android.webkit.WebView) v);
+		} else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectWebViews(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Sets the showing DatePickerDialog to yyyyMMdd and presses its OK button. */
+	private void pickDate(String yyyyMMdd) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (!(d instanceof android.app.DatePickerDialog) || !d.isShowing()) {
+			throw new IllegalStateException("no date picker showing");
+		}
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) d;
+		picker.updateDate(Integer.parseInt(yyyyMMdd.substring(0, 4)), Integer.parseInt(yyyyMMdd.substring(4, 6)) - 1,
+				Integer.parseInt(yyyyMMdd.substring(6, 8)));
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	/** Opens the options menu as the menu key does (create, prepare), then picks the item. */
 	private void pickMenuItem(int itemId) {
 		RoboMenu menu = new RoboMenu(current);
 		current.onCreateOptionsMenu(menu);
+		if (current instanceof com.evtanix.plat.android.Hexin) {
+			// a fresh menu holds none of the page's items: Hexin fills them in only for a page id
+			// other than the one it filled last (into the window's own menu), so it is told none
+			((com.evtanix.plat.android.Hexin) current).setMenuId(0);
+		}
 		current.onPrepareOptionsMenu(menu);
 		MenuItem item = menu.findItem(itemId);
 		if (item == null) {
@@ -351,7 +432,7 @@ public class AppDriver {
 			v = current.findViewById(id);
 		}
 		if (v == null) {
-			throw new IllegalStateException("no view " + idName + " on screen");
+			throw new IllegalStateException("no view " + idName + " on screen\n" + describe());
 		}
 		return v;
 	}
@@ -360,6 +441,9 @@ public class AppDriver {
 		// a dialog on top takes the tap first, as on a device
 		Dialog d = shownDialog();
 		View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
+		// a dialog whose title reads as its button: the button
+		View b = v != null && !(v instanceof android.widget.Button) ? findButton(d.getWindow().getDecorView(), text) : null;
+		v = b != null ? b : v;
 		if (v == null) {
 			v = findText(current.getWindow().getDecorView(), text);
 		}
@@ -422,6 +506,22 @@ public class AppDriver {
 
 	private static View parentOf(View v) {
 		return v.getParent() instanceof View ? (View) v.getParent() : null;
+	}
+
+	private static View findButton(View v, String text) {
+		if (v instanceof android.widget.Button && v.getVisibility() == View.VISIBLE
+				&& text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findButton(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static View findText(View v, String text) {
@@ -488,8 +588,15 @@ public class AppDriver {
 		if (styled != null) {
 			sb.append("   [toast] ").append(styled).append('\n');
 		}
+		// an intent started for another app since the last look (e.g. the installer)
+		for (; intentsSeen < others.size(); intentsSeen++) {
+			Intent i = others.get(intentsSeen);
+			sb.append("   [started] ").append(i.getAction()).append(' ').append(i.getData()).append(' ').append(i.getType()).append('\n');
+		}
 		return sb.toString();
 	}
+
+	private int intentsSeen;
 
 	private int toastsSeen;
 
@@ -536,6 +643,10 @@ public class AppDriver {
 			if (!t.isEmpty()) {
 				out.add(t.replace('\n', ' '));
 			}
+		}
+		if (v instanceof android.webkit.WebView) {
+			// a web view shows what it loaded last (a page, or a javascript: call into it)
+			out.add("[web] " + shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
 		}
 		if (v instanceof ViewGroup && !(v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() == null)) {
 			ViewGroup g = (ViewGroup) v;

@@ -169,19 +169,19 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 					acc = acc.substring(0, acc.length() - 1);
 					accountsWithR.add(acc);
 					// Keys encode list and position: R accounts use 1..n, accounts ending in 2 use
-					// 11.., accounts ending in 1 use 31..; the value is the account's index among
-					// all valid accounts. E.g. ["AR","B2","CR"] maps 1→0, 11→1, 2→2.
+					// 21.., accounts ending in 1 use 11..; the value is the account's index among
+					// all valid accounts. E.g. ["AR","B2","CR"] maps 1→0, 21→1, 2→2.
 					positionMap.put(accountsWithR.size(), n);
 					n++;
 				} else if (acc.endsWith("2")) {
 					acc = acc.substring(0, acc.length() - 1);
 					accountsWith2.add(acc);
-					positionMap.put(accountsWith2.size()+10, n);
+					positionMap.put(accountsWith2.size()+20, n);
 					n++;
 				} else if (acc.endsWith("1")) {
 					acc = acc.substring(0, acc.length() - 1);
 					accountsWith1.add(acc);
-					positionMap.put(accountsWith1.size()+20+10, n);
+					positionMap.put(accountsWith1.size()+10, n);
 					n++;
 				}
 			}
@@ -192,9 +192,9 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 			this.updateSpinner((String[]) accountsWithR.toArray(new String[accountsWithR.size()]), this.rollOutSpinner);
 			this.updateSpinner((String[]) accountsWithR.toArray(new String[accountsWithR.size()]), this.rollInSpinner);
 		} else if(accountsWith2.size() >0){
-			currencySpinner.setSelection(1); 
-		}else if(accountsWith1.size() >0){
 			currencySpinner.setSelection(2); 
+		}else if(accountsWith1.size() >0){
+			currencySpinner.setSelection(1); 
 		}else{
 			showTip("您的资金帐号为空");
 		}
@@ -353,14 +353,14 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 							rollInSpinner.setSelection(1);
 					}
 				}else if(currentId == 1 && accountsWith1 != null){ 
-					if(this.accountsWith2.size()<1){ 
+					if(this.accountsWith1.size()<1){ 
 						String[] accs={""};
 						this.updateSpinner(accs, this.rollOutSpinner);
 						this.updateSpinner(accs, this.rollInSpinner);
 					}else{
 						this.updateSpinner((String[]) this.accountsWith1.toArray(new String[this.accountsWith1.size()]), this.rollOutSpinner);
 						this.updateSpinner((String[]) this.accountsWith1.toArray(new String[this.accountsWith1.size()]), this.rollInSpinner);
-						if(this.accountsWith2.size()>1)
+						if(this.accountsWith1.size()>1)
 							rollInSpinner.setSelection(1);
 					}
 				}

@@ -201,7 +201,7 @@ public class JhlcContractSign extends LinearLayout implements View.OnClickListen
 		case 2:
 			// 计划说明书
 			this.titleView.setText("资产管理计划说明书");
-			this.webView.loadUrl(((ContractProduct) products.get(selectedIndex)).getRiskUrl());
+			this.webView.loadUrl(((ContractProduct) products.get(selectedIndex)).getManualUrl());
 			break;
 
 		case 3:

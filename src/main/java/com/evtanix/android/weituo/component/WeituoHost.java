@@ -551,7 +551,18 @@ public class WeituoHost extends ListView implements OnClickListener,
 
 	@Override
 	public void parseRuntimeParam(ActionParam arg0) {
-
+		// This menu is the trading frame 2607: a stock selected for one of its pages (a holding
+		// tapped: StockSelection position 2607 -> 2604 sell) opens that page with the stock.
+		// Posted, so it runs after this frame has been brought back to the top.
+		if (arg0 != null && arg0.getType() == 21 && arg0.getValue() instanceof unnamed.StockSelection) {
+			final UpdateAction action = new UpdateAction(0, ((unnamed.StockSelection) arg0.getValue()).getSelected());
+			action.setParam(arg0);
+			post(new Runnable() {
+				public void run() {
+					AppServiceFacade.registerCallback(action);
+				}
+			});
+		}
 	}
 
 	@Override

@@ -911,6 +911,8 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
             ComponentConfig modelTemp = new ComponentConfig(this);
             modelTemp.keys = this.columnIds;
             modelTemp.rowCount = len;
+            // getCell (onItemClick) reads cells only when the model has columns
+            modelTemp.columnCount = columnSize;
             modelTemp.startIndex = total;
             modelTemp.cells = cellValues;
             modelTemp.extras = cellColors;

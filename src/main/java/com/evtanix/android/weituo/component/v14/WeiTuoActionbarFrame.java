@@ -8,7 +8,9 @@ import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
+import android.widget.Spinner;
 
 import unnamed.ComponentContainerListener;
 import unnamed.ActionbarFrameHandler;
@@ -171,6 +173,17 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements
 
 	@Override
 	public void creatCustomTitleView(ActionBar actionbar) {
+		// The bar's custom view is a drop-down of menuItemTitles; picking an entry calls
+		// onItemSelected. It opens on lastPosition, so showing it sends no action.
+		actionBar = actionbar;
+		Spinner spinner = new Spinner(getContext());
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
+				android.R.layout.simple_spinner_item, menuItemTitles);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(adapter);
+		spinner.setSelection(lastPosition);
+		spinner.setOnItemSelectedListener(this);
+		actionbar.setCustomView(spinner);
 	}
 
 

@@ -1,0 +1,189 @@
+package launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.TradingServer;
+
+/**
+ * The login and account jobs (jobs.md §2) through the app as it runs against the stand-in
+ * server: branch list and trading login with its checks and server replies, the forced and the
+ * ordinary password change, credit-account login, log out, adding a broker branch.
+ * Accounts are those of stubs/standin/book.txt.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowContextImplForTarget.class)
+public class LoginJobsTest {
+
+	private AppDriver driver;
+	private TradingServer server;
+
+	@Before
+	public void start() throws IOException {
+		server = TradingServer.shared();
+		driver = new AppDriver();
+		driver.seedMobile("13800138000");
+		driver.start(20000);
+		// the login page asks for the branch list 2 s after it knows the mobile number
+		driver.runFor(2500);
+	}
+
+	@After
+	public void stop() {
+		driver.stop();
+	}
+
+	private String screen() {
+		return driver.describe();
+	}
+
+	private void assertShows(String text) {
+		String s = screen();
+		assertTrue("expected \"" + text + "\" in\n" + s, s.contains(text));
+	}
+
+	@Test
+	public void branchListLoadsAndRightPasswordOpensTradingHome() {
+		assertShows("模拟证券-北京营业部");
+		driver.login("10001", "123456", "");
+		assertEquals("委托交易", String.valueOf(driver.current().getActionBar().getTitle()));
+		assertShows("买入");
+	}
+
+	@Test
+	public void emptyFieldsAreCheckedBeforeSending() {
+		driver.act("tap weituo_btn_login");
+		assertShows("请输入资金账号");
+		driver.act("tap-text 确定");
+		driver.act("type weituo_edit_account 10001");
+		driver.act("tap weituo_btn_login");
+		assertShows("请输入交易密码");
+	}
+
+	@Test
+	public void wrongPasswordAndUnknownAccountShowTheServersText() {
+		driver.login("10001", "000000", "");
+		assertShows("交易密码错误");
+		driver.act("tap-text 确定");
+		driver.login("99999", "123456", "");
+		assertShows("账号 99999 不存在");
+		assertShows("委托登录");
+	}
+
+	@Test
+	public void forcedChangeOpens2630AndOnlyTheNewPasswordIsAccepted() {
+		driver.act("select weituo_sp_yyb 1");
+		driver.runFor(1000);
+		driver.login("20002", "333333", "444444");
+		assertShows("修改通讯密码");
+		driver.act("type formerpassword 444444");
+		driver.act("type newpassword 123123");
+		driver.act("type repeatpassword 123123");
+		driver.act("tap confirm");
+		driver.runFor(1000);
+		assertShows("通讯密码修改成功");
+		driver.act("tap-text 确定");
+		driver.act("select weituo_sp_yyb 1");
+		driver.runFor(1000);
+		driver.login("20002", "333333", "444444");
+		assertShows("通讯密码错误");
+		driver.act("tap-text 确定");
+		driver.login("20002", "333333", "123123");
+		assertShows("买入");
+	}
+
+	@Test
+	public void tradePasswordChangeChecksTheRepeatThenTakesTheNewOne() {
+		driver.login("10002", "654321", "");
+		driver.act("tap-text 修改密码");
+		driver.act("type formerpassword 654321");
+		driver.act("type newpassword 135135");
+		driver.act("type repeatpassword 135136");
+		driver.act("tap confirm");
+		assertShows("两次输入的新密码不一致");
+		driver.act("tap-text 确定");
+		driver.act("type repeatpassword 135135");
+		driver.act("tap confirm");
+		driver.runFor(1000);
+		assertShows("交易密码修改成功");
+		driver.act("tap-text 确定");
+		// the login page refills its branch (and clears the fields) as it comes back
+		driver.runFor(1500);
+		driver.login("10002", "654321", "");
+		assertShows("交易密码错误");
+		driver.act("tap-text 确定");
+		driver.login("10002", "135135", "");
+		assertShows("买入");
+	}
+
+	@Test
+	public void creditLoginFromTradingHomeOpensTheCreditMenu() {
+		driver.login("10001", "123456", "");
+		driver.act("tap-text 融资融券");
+		driver.act("tap-text 确定");
+		assertShows("账号或密码为空");
+		driver.act("tap-text 融资融券");
+		driver.act("type account_et 80001");
+		driver.act("type tranction_password_et 000000");
+		driver.act("tap-text 确定");
+		driver.runFor(1000);
+		assertShows("信用账户密码错误");
+		driver.act("tap-text 确定");
+		driver.act("tap-text 融资融券");
+		driver.act("type account_et 80001");
+		driver.act("type tranction_password_et 123456");
+		driver.act("tap-text 确定");
+		driver.runFor(1000);
+		assertShows("融资买入");
+	}
+
+	@Test
+	public void logOutFromTradingHomeAndFromTheActionBar() {
+		driver.login("10001", "123456", "");
+		driver.act("tap-text 退出交易");
+		driver.runFor(2500);
+		assertEquals("委托登录", String.valueOf(driver.current().getActionBar().getTitle()));
+		assertShows("模拟证券-北京营业部");
+		driver.login("10001", "123456", "");
+		driver.act("tap-text 买入");
+		// the action bar's drop-down: entry 9 is 退出 (exit)
+		driver.act("nav 9");
+		driver.runFor(2500);
+		assertEquals("委托登录", String.valueOf(driver.current().getActionBar().getTitle()));
+		driver.login("10001", "123456", "");
+		assertShows("买入");
+	}
+
+	@Test
+	public void addBranchThroughAreaThenADuplicate() {
+		assertTrue(!screen().contains("模拟证券-广州营业部"));
+		driver.act("tap navi_setting");
+		driver.runFor(1000);
+		assertShows("演示证券");
+		driver.act("tap-text 模拟证券");
+		driver.runFor(1000);
+		assertShows("广州");
+		driver.act("tap-text 广州");
+		driver.runFor(1000);
+		driver.act("tap-text 模拟证券广州营业部");
+		assertShows("营业部添加成功");
+		// the page reloads its list from the server 2 s later: the new branch stays, fourth
+		driver.runFor(2500);
+		driver.act("select weituo_sp_yyb 3");
+		assertShows("模拟证券-广州营业部");
+		// a broker whose branch is added at once (2019), already in the list
+		driver.act("tap navi_setting");
+		driver.runFor(1000);
+		driver.act("tap-text 演示证券");
+		assertShows("该营业部已添加");
+	}
+}
