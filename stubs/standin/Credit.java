@@ -48,15 +48,19 @@ import standin.Wire.Request;
  * 36614 可买 / 36620 可卖, 36648 maintenance ratio ("…%"), 36696 / 36697 total and owed debt.
  * Tables carry headers (the credit screens show the server's columns): holdings 2605/2010;
  * orders 2606/2012 (open) / 2606/2015 (today's); deals 2606/2014; short debts 2604/1978 and
- * 1972; financing debts 1973; stock lists 1990 (marginable), 1970 (shortable), 2017, 2018, 1991
+ * 1972; financing debts 1973; stock lists 1990 (marginable), 1970 (shortable), 1991
  * (collateral; 2103, 2102, 3870 rate); asset / debt 2604/1974 (columns 98 and 99, "label：value");
- * transfer records 2606/2011 (999 "date time business", 2110 amount, 2105 state).
+ * transfer records 2606/2011 (999 "date time business", 2110 amount, 2105 state); fund flow 2604/2017
+ * (deals and transfers between the dates 36633 / 36634); debt contracts 2604/2018.
  * The maintenance ratio = (cash + market value) / (financing debt + short debt at market) x 100.
  */
 final class Credit {
 
     static final int[] ORDER_COLUMNS = {2103, 2102, 2109, 2127, 2126, 2128, 2129, 2105, 2140, 2135};
     static final String[] ORDER_HEADERS = {"名称", "代码", "业务", "委托价", "委托量", "成交量", "成交价", "状态", "时间", "合同号"};
+
+    /** The caption the credit record pages show as a toast (then query again): kfsjj_text_data_title. */
+    static final String DATA_TITLE = "数据提示";
 
     private final Book book;
 
@@ -86,8 +90,8 @@ final class Credit {
         s.on("2604/1973", (x, r) -> guard(x, () -> financingDebts(x.credit)));
         s.on("2604/1990", (x, r) -> stockList(x, r, "margin"));
         s.on("2604/1970", (x, r) -> stockList(x, r, "short"));
-        s.on("2604/2017", (x, r) -> stockList(x, r, "margin"));
-        s.on("2604/2018", (x, r) -> stockList(x, r, "short"));
+        s.on("2604/2017", (x, r) -> guard(x, () -> fundFlow(x.credit, r)));
+        s.on("2604/2018", (x, r) -> guard(x, () -> contracts(x.credit, r)));
         s.on("2604/1991", (x, r) -> stockList(x, r, null));
         s.on("2604/1959", (x, r) -> collateral(x, r, true));
         s.on("2604/1961", (x, r) -> collateral(x, r, false));
@@ -431,7 +435,7 @@ final class Credit {
         if ("196608".equals(r.value("reqtype"))) {
             int index = Envelope.toInt(Trading.trim(r.value("index")), -1);
             if (index < 0 || index >= open.size()) {
-                return TradingServer.one(text("撤单", "没有第 " + (index + 1) + " 条可撤委托。"));
+                return TradingServer.one(text(DATA_TITLE, "没有第 " + (index + 1) + " 条可撤委托。"));
             }
             Rec o = open.get(index);
             s.extra.put("creditcancel", o.get("no"));
@@ -447,10 +451,11 @@ final class Credit {
         }
         Object no = s.extra.remove("creditcancel");
         if (no == null) {
-            return TradingServer.one(text("撤单", "请先选择要撤销的委托。"));
+            return TradingServer.one(text(DATA_TITLE, "请先选择要撤销的委托。"));
         }
         String err = book.cancel(s.credit, (String) no);
-        return TradingServer.one(text(err == null ? "撤单成功" : "撤单失败", err == null ? "委托 " + no + " 已撤销。" : err));
+        // the record page shows (toast) and re-queries on the caption "数据提示" (kfsjj_text_data_title)
+        return TradingServer.one(text(DATA_TITLE, err == null ? "委托 " + no + " 已撤销。" : "撤单失败：" + err));
     }
 
     Reply assets(Rec c) {
@@ -494,6 +499,60 @@ final class Credit {
             Rec st = book.stock(f.get("code"));
             t.row(st == null ? f.get("code") : st.get("name"), f.get("code"), f.get("amount"), f.get("remain"), f.get("date", ""));
         }
+        return t.reply();
+    }
+
+    /**
+     * 2604/2017 (资金流水, by date): the credit account's deals and bank transfers with
+     * start (36633) <= date <= end (36634), yyyyMMdd; an empty date leaves that side open.
+     * Each row: date, time, business, stock name (deals), amount.
+     */
+    Reply fundFlow(Rec c, Request r) {
+        String from = Trading.trim(r.ctrl(36633));
+        String to = Trading.trim(r.ctrl(36634));
+        List<Rec> rows = new ArrayList<>(book.where("deal", "account", c.get("id")));
+        rows.addAll(book.where("credittransfer", "credit", c.get("id")));
+        Table t = new Table(new int[] {2141, 2142, 2109, 2103, 2117}, new String[] {"日期", "时间", "业务", "名称", "发生金额"});
+        for (Rec x : rows) {
+            String date = x.get("date", "");
+            if (!from.isEmpty() && date.compareTo(from) < 0 || !to.isEmpty() && date.compareTo(to) > 0) {
+                continue;
+            }
+            boolean deal = x.kind.equals("deal");
+            String biz = deal ? x.get("biz", Trading.side(x)) : x.is("direction", "in") ? "银行转信用" : "信用转银行";
+            t.row(date, x.get("time", ""), biz, deal ? x.get("name", "") : "", x.get("amount"));
+        }
+        return t.reply();
+    }
+
+    /**
+     * 2604/2018 (实时合约, paged by 36694 first / 36695 count): the open financing and securities
+     * debt contracts, financing first.
+     */
+    Reply contracts(Rec c, Request r) {
+        List<String[]> rows = new ArrayList<>();
+        for (Rec f : book.where("findebt", "credit", c.get("id"))) {
+            if (f.num("remain") > 0) {
+                Rec st = book.stock(f.get("code"));
+                rows.add(new String[] {f.get("no"), "融资", st == null ? f.get("code") : st.get("name"), f.get("code"), f.get("amount"), f.get("remain"), f.get("date", "")});
+            }
+        }
+        for (Rec f : book.where("shortdebt", "credit", c.get("id"))) {
+            if (f.integer("remain") > 0) {
+                Rec st = book.stock(f.get("code"));
+                rows.add(new String[] {f.get("no"), "融券", st == null ? f.get("code") : st.get("name"), f.get("code"), f.get("qty") + "股", f.get("remain") + "股", f.get("date", "")});
+            }
+        }
+        int first = Math.max(0, Envelope.toInt(Trading.trim(r.ctrl(36694)), 0));
+        int count = Envelope.toInt(Trading.trim(r.ctrl(36695)), 20);
+        if (count <= 0) {
+            count = 20;
+        }
+        Table t = new Table(new int[] {2135, 2109, 2103, 2102, 2117, 3663, 2141}, new String[] {"合约编号", "类型", "名称", "代码", "负债", "未还", "日期"});
+        for (int i = first; i < rows.size() && i < first + count; i++) {
+            t.row(rows.get(i));
+        }
+        t.total(rows.size()).extra(34055, first).extra(34056, rows.size());
         return t.reply();
     }
 

@@ -225,6 +225,20 @@ public final class TradingServer {
         }
     }
 
+    /** Closes every client connection (a short network loss, for tests); the server keeps listening. */
+    public void dropClients() {
+        synchronized (clients) {
+            for (Socket c : clients) {
+                try {
+                    c.close();
+                } catch (IOException e) {
+                    // closing anyway
+                }
+            }
+            clients.clear();
+        }
+    }
+
     // ------------------------------------------------------------------ connections
 
     private void acceptLoop() {
@@ -566,7 +580,8 @@ public final class TradingServer {
      * to the login page; or, when the account must change its communication password first
      * (forcechange=1), text 3045. Refused: a text (code 0, title and message) to the login view;
      * a locked account (locked=1) with the right password: text 3301 (the "forbidden" dialog).
-     * With text instead of a packet (2602/1989) it is the credit-account login.
+     * With text instead of a packet (2602/1989) it is the credit-account login; a packet with
+     * account type 1 (tag 1) logs in a credit account from the login page (see creditLogin).
      */
     private List<Reply> login(Session s, Request r) {
         if (r.data.length == 0) {
@@ -581,8 +596,11 @@ public final class TradingServer {
             }
         }
         String account = tlv.get(2);
-        String err = book.checkLogin(account, tlv.get(3), tlv.get(4), tlv.get(5), aux);
         boolean keepAlive = "0".equals(tlv.get(8));
+        if ("1".equals(tlv.get(1)) && !keepAlive) {
+            return creditLogin(s, account, tlv.get(3), Math.max(view, 0));
+        }
+        String err = book.checkLogin(account, tlv.get(3), tlv.get(4), tlv.get(5), aux);
         if (err != null) {
             s.account = null;
             if (keepAlive) {
@@ -603,6 +621,24 @@ public final class TradingServer {
             return one(Bodies.text(CODE_FORCE_CHANGE, "系统信息", "首次登录，请修改通讯密码。").to(Math.max(view, 0)));
         }
         return one(Bodies.loginKey().to(0));
+    }
+
+    /**
+     * Login with the second account type (tag 1 = 1, "信用账号" in a margin branch's accounttype):
+     * the account is a credit account and the password its own. Done: text 3044 (the login page
+     * opens the credit menu 2647 logged in); the session holds the credit account and its owner.
+     */
+    private List<Reply> creditLogin(Session s, String id, String pwd, int view) {
+        Rec credit = book.find("credit", "id", id == null ? "" : id.trim());
+        if (credit == null) {
+            return one(Bodies.text(CODE_INFO, "登录失败", "信用账号 " + (id == null ? "" : id.trim()) + " 不存在。").to(view));
+        }
+        if (!credit.is("pwd", pwd)) {
+            return one(Bodies.text(CODE_INFO, "登录失败", "信用账户密码错误。").to(view));
+        }
+        s.account = book.account(credit.get("owner"));
+        s.credit = credit;
+        return one(Bodies.text(CODE_CREDIT_LOGIN_OK, "系统信息", "信用账户登录成功。").to(view));
     }
 
     // ------------------------------------------------------------------ small helpers for handlers

@@ -252,9 +252,8 @@ public class SearchCursorAdapter extends CursorAdapter implements ChangeListener
 
     @Override
     public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
-        // The cast fails with ClassCastException if the constraint is a CharSequence that is not a
-        // String.
-        this.filterText = (String) constraint;
+        // The AutoCompleteTextView passes its Editable text, not a String.
+        this.filterText = constraint != null ? constraint.toString() : null;
 
         if (filterText == null || filterText.length() < 1) {
             return null;

@@ -207,6 +207,8 @@ public class BankTransferJobsTest {
 		for (int i = 0; i < 20 && !driver.describe().contains("北京营业部"); i++) {
 			driver.runFor(250);
 		}
+		// the branch becomes the login's record only once its spinner reports the selection
+		driver.runFor(1500);
 		driver.login("10001", "123456", "888888");
 		act("tap-text " + item);
 	}

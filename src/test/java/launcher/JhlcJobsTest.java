@@ -301,6 +301,11 @@ public class JhlcJobsTest {
 		driver = new AppDriver();
 		driver.seedMobile("13800138000");
 		driver.start(20000);
+		// the login page asks for its branches about 2 s after it shows
+		for (int i = 0; i < 40 && !driver.texts().contains("交易密码"); i++) {
+			driver.runFor(250);
+		}
+		assertTrue(driver.describe(), driver.texts().contains("交易密码"));
 		driver.runFor(2500);
 		driver.login(account, tradePwd, comPwd);
 		act("tap-text 集合理财");

@@ -3,6 +3,8 @@ package launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import java.io.IOException;
 
 import org.junit.After;
@@ -10,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.TradingServer;
@@ -17,7 +20,8 @@ import standin.TradingServer;
 /**
  * The login and account jobs (jobs.md §2) through the app as it runs against the stand-in
  * server: branch list and trading login with its checks and server replies, the forced and the
- * ordinary password change, credit-account login, log out, adding a broker branch.
+ * ordinary password change, credit-account login (trading home and login page), log out, the
+ * idle-time logout, the re-login after a connection loss, adding a broker branch.
  * Accounts are those of stubs/standin/book.txt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,11 @@ public class LoginJobsTest {
 		driver.start(20000);
 		// the login page asks for the branch list 2 s after it knows the mobile number
 		driver.runFor(2500);
+		if (driver.describe().contains("发现新版本")) {
+			// an update server on this machine's port 80 (another run's stand-in) offers a version: not this job's
+			driver.act("tap-text 取消");
+			driver.runFor(2500);
+		}
 	}
 
 	@After
@@ -147,20 +156,70 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void creditAccountTypeOnTheLoginPageOpensTheCreditMenuWhoseExitLogsOut() {
+		driver.act("select weituo_sp_account 1");
+		driver.runFor(1000);
+		driver.login("80001", "000000", "");
+		assertShows("信用账户密码错误");
+		driver.act("tap-text 确定");
+		driver.login("80001", "123456", "");
+		assertShows("融资买入");
+		assertShows("退出委托");
+		driver.act("tap btnMore");
+		assertShows("确定退出委托？");
+		driver.act("tap-text 是");
+		driver.runFor(1000);
+		assertEquals("委托登录", String.valueOf(driver.current().getActionBar().getTitle()));
+	}
+
+	@Test
 	public void logOutFromTradingHomeAndFromTheActionBar() {
 		driver.login("10001", "123456", "");
 		driver.act("tap-text 退出交易");
 		driver.runFor(2500);
 		assertEquals("委托登录", String.valueOf(driver.current().getActionBar().getTitle()));
 		assertShows("模拟证券-北京营业部");
+		driver.runFor(1500);
 		driver.login("10001", "123456", "");
 		driver.act("tap-text 买入");
 		// the action bar's drop-down: entry 9 is 退出 (exit)
 		driver.act("nav 9");
-		driver.runFor(2500);
+		driver.runFor(4000);
 		assertEquals("委托登录", String.valueOf(driver.current().getActionBar().getTitle()));
 		driver.login("10001", "123456", "");
 		assertShows("买入");
+	}
+
+	@Test
+	public void idleTimeOutLogsOutAndScreenOnShowsTheLoginPage() {
+		// the idle time the settings store, in minutes (the shortest that can run here)
+		RuntimeEnvironment.getApplication().getSharedPreferences("_sp_quitweituo_timeout", 0).edit()
+				.putInt("quitweituo_timeout", 1).commit();
+		driver.login("10001", "123456", "");
+		driver.act("tap-text 持仓");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		driver.runFor(62000);
+		assertTrue(server.log().toString(), server.log().stream().anyMatch(l -> l.startsWith("2680/1817")));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		driver.runFor(1000);
+		assertEquals("委托登录", String.valueOf(driver.current().getActionBar().getTitle()));
+	}
+
+	@Test
+	public void afterAShortConnectionLossTheAppLogsInAgainByItself() {
+		driver.login("10001", "123456", "");
+		long logins = countLog("2602/");
+		server.dropClients();
+		driver.runFor(2000);
+		// the next request reconnects; on connecting the app sends the kept login packet again
+		driver.act("tap-text 持仓");
+		driver.runFor(8000);
+		assertTrue(server.log().toString(), countLog("2602/") > logins);
+		assertShows("招商银行");
+	}
+
+	private long countLog(String prefix) {
+		return server.log().stream().filter(l -> l.startsWith(prefix)).count();
 	}
 
 	@Test

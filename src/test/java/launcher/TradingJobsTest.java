@@ -93,9 +93,12 @@ public class TradingJobsTest {
 
 	@Test
 	public void todaysOrdersAndDealsListTheBooksRowsOfToday() throws IOException {
-		openPage("当日委托");
-		see("万科A", "09:35:12", "已报", "招商银行", "已成");
-		act("back", "tap-text 当日成交");
+		// from the order page through the action bar's list: 5 当日委托, 6 当日成交
+		openPage("买入");
+		act("nav 5");
+		see("当日委托", "万科A", "09:35:12", "已报", "招商银行", "已成");
+		act("back", "tap-text 买入", "nav 6");
+		see("当日成交");
 		see("招商银行", "09:41:03", "201");
 		assertFalse(driver.describe(), driver.describe().contains("202"));
 	}
