@@ -273,7 +273,8 @@ public final class TradingServer {
                     continue;
                 }
                 for (Request r : items) {
-                    if (r.controlOnly) {
+                    // a frame without a [page] that carries a reqctrl is a request (e.g. 2299 my stocks)
+                    if (r.controlOnly && !r.values.containsKey("reqctrl")) {
                         note(r.frameId + " control frame " + r.values + " (no reply)");
                         continue;
                     }
@@ -390,6 +391,7 @@ public final class TradingServer {
         new Funds(book).register(this);
         new Credit(book).register(this);
         new Jhlc(book).register(this);
+        new SelfStocks(book).register(this);
     }
 
     /**

@@ -21,6 +21,9 @@
  * - GET /download/PACKAGE answers the package: SIZE bytes made from its name (a "PK" head, then
  *   the name repeated), Content-Length SIZE; a "Range: bytes=N-" header (the app's resume) gets
  *   206 and the bytes from N on; N at or past SIZE gets 416.
+ * - GET /login/bindmobile?mobile=M (the platform login page's bind, NewLogin's submit_url): binds M
+ *   and answers <bind><bool>1</bool><mobile>M</mobile></bind> when M is a mobile number (1 and ten
+ *   digits), else <bool>0</bool>; bound numbers are kept (bound()).
  * - anything else gets 404. Each request is recorded (requests()) for tests.
  *
  * Run alone:   java -cp target/test-classes standin.UpdateServer [port] [data file]
@@ -75,6 +78,7 @@ public final class UpdateServer {
     private final Map<String, Version> versions = new LinkedHashMap<>();
     private final String lastModified;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> bound = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean running = true;
 
     private static UpdateServer shared;
@@ -140,6 +144,13 @@ public final class UpdateServer {
         }
     }
 
+    /** The mobile numbers bound so far, oldest first. */
+    public List<String> bound() {
+        synchronized (bound) {
+            return new ArrayList<>(bound);
+        }
+    }
+
     public void stop() {
         running = false;
         try {
@@ -202,6 +213,23 @@ public final class UpdateServer {
             String host = headers.getOrDefault("host", "127.0.0.1:" + port());
             String json = "{\"appversion\":\"" + v.appVersion + "\",\"urls\":[\"http://" + host + "/download/" + v.pkg + "\"]}\n";
             reply(out, method, "200 OK", "text/plain; charset=utf-8", null, json.getBytes(StandardCharsets.UTF_8), true);
+            return;
+        }
+        if (path.startsWith("/login/bindmobile")) {
+            String mobile = "";
+            int q = path.indexOf('?');
+            for (String kv : (q >= 0 ? path.substring(q + 1) : "").split("&")) {
+                if (kv.startsWith("mobile=")) {
+                    mobile = kv.substring(7);
+                }
+            }
+            boolean ok = mobile.matches("1[0-9]{10}");
+            if (ok && !bound.contains(mobile)) {
+                bound.add(mobile);
+            }
+            String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?>\n<bind><bool>" + (ok ? 1 : 0) + "</bool><mobile>"
+                    + (ok ? mobile : "") + "</mobile></bind>\n";
+            reply(out, method, "200 OK", "text/xml; charset=GBK", null, xml.getBytes(StandardCharsets.ISO_8859_1), false);
             return;
         }
         if (path.startsWith("/download/")) {

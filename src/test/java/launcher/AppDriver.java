@@ -85,6 +85,9 @@ public class AppDriver {
 		return current;
 	}
 
+	/** The partner quotes app's service binder (stubs/partner) Hexin binds on start; null: not installed. */
+	public IBinder partner;
+
 	/** Starts the app from its launcher and runs until the main activity shows (or timeoutMs). */
 	public Activity start(long timeoutMs) {
 		// the frame is a process-wide singleton: each run starts with a fresh one
@@ -95,7 +98,12 @@ public class AppDriver {
 		// emulated one: e.g. its implicit bindService is legal there
 		app.getApplicationInfo().targetSdkVersion = TARGET_SDK;
 		ShadowApplication sa = shadowOf(app);
-		sa.declareActionUnbindable(REMOTE_SERVICE_ACTION);
+		if (partner == null) {
+			sa.declareActionUnbindable(REMOTE_SERVICE_ACTION);
+		} else {
+			sa.setComponentNameAndServiceForBindServiceForIntent(new Intent(REMOTE_SERVICE_ACTION),
+					new ComponentName("com.VelraVio.android.quotes", "partner.PartnerQuotesService"), partner);
+		}
 		ActivityController<AndroidLogoActivity> logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup();
 		controllers.add(logo);
 		current = logo.get();
@@ -167,7 +175,22 @@ public class AppDriver {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(sliceMs));
 		startServices();
 		followActivity();
+		backFromFinished();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finished activity (e.g. the platform login's closeAll) hands the screen back to the last one still open. */
+	private void backFromFinished() {
+		if (current == null || !current.isFinishing() || current instanceof AndroidLogoActivity) {
+			return;
+		}
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			Activity a = controllers.get(i).get();
+			if (!a.isFinishing()) {
+				current = a;
+				return;
+			}
+		}
 	}
 
 	/** Creates each service the app started, and gives its binder to later bindService calls. */
@@ -283,6 +306,13 @@ public class AppDriver {
 		case "select":
 			((AdapterView<?>) view(w[1])).setSelection(Integer.parseInt(w[2].trim()));
 			break;
+		case "add-suggestion": {
+			// the add icon (is_self_code) of row N of a code box's suggestion list (its popup)
+			android.widget.ListAdapter a = ((android.widget.AutoCompleteTextView) view(w[1])).getAdapter();
+			View row = a.getView(Integer.parseInt(w[2].trim()), null, new android.widget.FrameLayout(current));
+			row.findViewById(app.getResources().getIdentifier("is_self_code", "id", app.getPackageName())).performClick();
+			break;
+		}
 		case "nav":
 			((AdapterView<?>) current.getActionBar().getCustomView()).setSelection(Integer.parseInt(w[1]));
 			break;

@@ -9,7 +9,9 @@ import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +33,19 @@ public class LoginJobsTest {
 	private AppDriver driver;
 	private TradingServer server;
 
+	@Rule
+	public TestName name = new TestName();
+
 	@Before
 	public void start() throws IOException {
 		server = TradingServer.shared();
 		driver = new AppDriver();
-		driver.seedMobile("13800138000");
+		if (name.getMethodName().startsWith("bind")) {
+			// no number known: the app opens the platform login page itself
+			unnamed.WeituoYybManager.reset();
+		} else {
+			driver.seedMobile("13800138000");
+		}
 		driver.start(20000);
 		// the login page asks for the branch list 2 s after it knows the mobile number
 		driver.runFor(2500);
@@ -58,6 +68,27 @@ public class LoginJobsTest {
 	private void assertShows(String text) {
 		String s = screen();
 		assertTrue("expected \"" + text + "\" in\n" + s, s.contains(text));
+	}
+
+	@Test
+	public void bindMobileOnThePlatformPageThenTheLoginPageAsksForBranches() throws IOException {
+		standin.UpdateServer http = standin.UpdateServer.shared();
+		driver.runFor(6000);
+		assertShows("[web] file:///android_asset/login/reg.html");
+		driver.act("link file:///android_asset/login/client.html?action=request1390013^mobile=1390013");
+		assertShows("返回的手机号码无效");
+		driver.act("tap-text OK");
+		driver.act("link file:///android_asset/login/client.html?action=request13900139000^mobile=13900139000");
+		driver.runFor(2000);
+		assertShows("手机绑定成功");
+		driver.act("tap-text 确定");
+		driver.runFor(2500);
+		assertTrue(http.bound().contains("13900139000"));
+		if (screen().contains("发现新版本")) {
+			// the version check's retry now reaches the same HTTP stand-in: not this job's
+			driver.act("tap-text 取消");
+		}
+		assertShows("模拟证券-北京营业部");
 	}
 
 	@Test

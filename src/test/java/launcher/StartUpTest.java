@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.TradingServer;
 import unnamed.AppHolder;
 import unnamed.AppServiceFacade;
+import unnamed.LayoutIdMap;
+import unnamed.PageFactory2;
 import unnamed.ResourceLoader;
 
 /**
@@ -94,6 +96,25 @@ public class StartUpTest {
 				} catch (RuntimeException e) {
 					failed.add(id + ": " + e);
 				}
+			}
+		}
+		assertTrue(failed.toString(), failed.isEmpty());
+	}
+
+	/** Every layout key of LayoutIdMap inflates through PageFactory2, as the app builds its pages. */
+	@Test
+	public void everyLayoutOfLayoutIdMapInflates() {
+		driver = new AppDriver();
+		driver.start(20000);
+		PageFactory2 factory = new PageFactory2();
+		List<String> failed = new ArrayList<>();
+		for (int[] row : LayoutIdMap.pageLayouts) {
+			try {
+				if (LayoutIdMap.getLayoutId(row[0]) == 0 || factory.inflateView(row[1]) == null) {
+					failed.add(row[0] + ": no view");
+				}
+			} catch (RuntimeException e) {
+				failed.add(row[0] + ": " + e);
 			}
 		}
 		assertTrue(failed.toString(), failed.isEmpty());

@@ -27,6 +27,7 @@ import unnamed.WeituoYybManager;
 import unnamed.PrefsUtil;
 import unnamed.LoginHandler;
 import unnamed.LoginRef;
+import unnamed.BindResultListener;
 import unnamed.ShowAlertTask;
 import unnamed.LoginChromeClient;
 import unnamed.LoginWebViewClient;
@@ -129,6 +130,7 @@ public class NewLogin extends LinearLayout implements
 		// 通讯注册元件
 		dispatcher = new InformationUtil(activity, "NewLogin");
 		dispatcher.addListener(this);
+		resultListener = new BindResultListener(this);
 		cacheManager = WeituoYybManager.getInstance(getContext());
 		String urlString = "/android_asset/login/reg.html";
 		String dirPath = activity.getCacheDir() + File.separator
@@ -287,6 +289,10 @@ public class NewLogin extends LinearLayout implements
 
 	public static void setMobileNumber(NewLogin login, String mobile) {
 		login.mobileNumber = mobile;
+	}
+
+	public static String getMobileNumber(NewLogin login) {
+		return login.mobileNumber;
 	}
 
 	public static ResultListener getListener(NewLogin login) {

@@ -1,0 +1,62 @@
+package launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import partner.PartnerQuotesService;
+import standin.TradingServer;
+
+/**
+ * The partner quotes app hands over a pending order (jobs.md §13.5): its service (the stand-in
+ * partner.PartnerQuotesService) is bound by Hexin on start, which reads the pending order (kept for
+ * the trading login) and the phone number (saved for the branch list). Open: after the login the
+ * pending order is cleared before the buy page opens with it (the 持仓 page shows instead).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowContextImplForTarget.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class PartnerHandoverTest {
+
+	private AppDriver driver;
+
+	@Before
+	public void startServer() throws IOException {
+		TradingServer.shared();
+	}
+
+	@After
+	public void stopApp() {
+		if (driver != null) {
+			driver.stop();
+		}
+	}
+
+	@Test
+	public void aHandedBuyOrderIsReadOnStart() throws IOException {
+		driver = new AppDriver();
+		PartnerQuotesService.Handover partner = new PartnerQuotesService.Handover("10001", true, "600000", "1", "13800138000");
+		driver.partner = partner;
+		driver.seedMobile("13800138000");
+		driver.start(20000);
+		driver.runFor(2500);
+		if (driver.describe().contains("软件升级")) {
+			driver.act("tap-text 取消");
+			driver.runFor(2500);
+		}
+		unnamed.StockInfo pending = unnamed.AppServiceFacade.getAppInfo().getRequest();
+		assertEquals("600000", pending.code);
+		assertEquals("1", pending.market);
+		assertTrue(unnamed.AppServiceFacade.getAppInfo().isSyncRequired());
+		// read once: the partner's data is cleared
+		assertNull(partner.getData());
+	}
+}
