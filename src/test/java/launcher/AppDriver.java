@@ -156,6 +156,28 @@ public class AppDriver {
 		// the version check's retries end with the run (stubs/standin/UpdateServer may answer the next one)
 		unnamed.UpdateChecks.stop();
 		AppHolder.release();
+		endLoginTimerTasks();
+	}
+
+	/**
+	 * A process's threads end with it: the login page's checks left on its static timer (7 s app-state
+	 * check) would otherwise fire into the next run in this JVM.
+	 */
+	private static void endLoginTimerTasks() {
+		try {
+			java.lang.reflect.Field timer = com.evtanix.android.weituo.component.WeituoLogin.class.getDeclaredField("loginTimer");
+			timer.setAccessible(true);
+			java.lang.reflect.Field queueField = java.util.Timer.class.getDeclaredField("queue");
+			queueField.setAccessible(true);
+			Object queue = queueField.get(timer.get(null));
+			java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+			clear.setAccessible(true);
+			synchronized (queue) {
+				clear.invoke(queue);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper for about ms of real and looper time, handling started services and activities. */
