@@ -73,22 +73,27 @@ public class LoginJobsTest {
 	@Test
 	public void bindMobileOnThePlatformPageThenTheLoginPageAsksForBranches() throws IOException {
 		standin.UpdateServer http = standin.UpdateServer.shared();
-		driver.runFor(6000);
-		assertShows("[web] file:///android_asset/login/reg.html");
-		driver.act("link file:///android_asset/login/client.html?action=request1390013^mobile=1390013");
-		assertShows("返回的手机号码无效");
-		driver.act("tap-text OK");
-		driver.act("link file:///android_asset/login/client.html?action=request13900139000^mobile=13900139000");
-		driver.runFor(2000);
-		assertShows("手机绑定成功");
-		driver.act("tap-text 确定");
-		driver.runFor(2500);
-		assertTrue(http.bound().contains("13900139000"));
-		if (screen().contains("发现新版本")) {
-			// the version check's retry now reaches the same HTTP stand-in: not this job's
-			driver.act("tap-text 取消");
+		try {
+			driver.runFor(6000);
+			assertShows("[web] file:///android_asset/login/reg.html");
+			driver.act("link file:///android_asset/login/client.html?action=request1390013^mobile=1390013");
+			assertShows("返回的手机号码无效");
+			driver.act("tap-text OK");
+			driver.act("link file:///android_asset/login/client.html?action=request13900139000^mobile=13900139000");
+			driver.runFor(2000);
+			assertShows("手机绑定成功");
+			driver.act("tap-text 确定");
+			driver.runFor(2500);
+			assertTrue(http.bound().contains("13900139000"));
+			if (screen().contains("发现新版本")) {
+				// the version check's retry now reaches the same HTTP stand-in: not this job's
+				driver.act("tap-text 取消");
+			}
+			assertShows("模拟证券-北京营业部");
+		} finally {
+			// port 80 is free again for the update tests
+			http.stop();
 		}
-		assertShows("模拟证券-北京营业部");
 	}
 
 	@Test
