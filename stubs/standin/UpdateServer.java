@@ -75,6 +75,7 @@ public final class UpdateServer {
     }
 
     private final ServerSocket socket;
+    private final Thread acceptor;
     private final Map<String, Version> versions = new LinkedHashMap<>();
     private final String lastModified;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -97,9 +98,9 @@ public final class UpdateServer {
         socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-        Thread t = new Thread(this::acceptLoop, "update-standin");
-        t.setDaemon(true);
-        t.start();
+        acceptor = new Thread(this::acceptLoop, "update-standin");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     public static UpdateServer start(int port, File data) throws IOException {
@@ -155,8 +156,12 @@ public final class UpdateServer {
         running = false;
         try {
             socket.close();
+            // the port is released only when the blocked accept() has returned
+            acceptor.join(5000);
         } catch (IOException e) {
             // closing anyway
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

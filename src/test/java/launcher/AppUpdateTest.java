@@ -16,7 +16,6 @@ import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,12 +48,8 @@ public class AppUpdateTest {
 	private AppDriver driver;
 
 	@BeforeClass
-	public static void startUpdateServer() {
-		try {
-			updates = UpdateServer.shared();
-		} catch (IOException e) {
-			Assume.assumeNoException("the update address's port 80 is not free here", e);
-		}
+	public static void startUpdateServer() throws IOException {
+		updates = UpdateServer.shared();
 	}
 
 	/** Later tests in this JVM start without an update offered. */
