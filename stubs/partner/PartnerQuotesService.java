@@ -8,9 +8,10 @@ import unnamed.RemoteServiceStub;
 
 /**
  * Stand-in for the partner quotes app's service (action com.VelraVio.android.remoteconnect.aidl.mIservice,
- * jobs.md §13.5). Hexin binds it on start and reads getData() once ("account:pending:-:market:side:code",
- * pending "1" = an order to place, side "0" buy, else sell; Hexin makes StockInfo(code, market)), then clears it with setData(null);
- * getInfo() is the user's phone number.
+ * jobs.md §13.5). Hexin binds it on start and reads getData() once ("account:pending:-:code:side:name",
+ * pending "1" = an order to place, side "0" buy, else sell; Hexin makes StockInfo(name, code), the order
+ * the app's other callers give, whose second value the order page types in), then clears it with
+ * setData(null); getInfo() is the user's phone number.
  */
 public class PartnerQuotesService extends Service {
 
@@ -19,8 +20,8 @@ public class PartnerQuotesService extends Service {
         private String data;
         private final String phone;
 
-        public Handover(String account, boolean buy, String code, String market, String phone) {
-            this.data = account + ":1:-:" + market + ":" + (buy ? "0" : "1") + ":" + code;
+        public Handover(String account, boolean buy, String code, String name, String phone) {
+            this.data = account + ":1:-:" + code + ":" + (buy ? "0" : "1") + ":" + name;
             this.phone = phone;
         }
 
@@ -45,7 +46,7 @@ public class PartnerQuotesService extends Service {
         }
     }
 
-    static Handover next = new Handover("10001", true, "600000", "1", "13800138000");
+    static Handover next = new Handover("10001", true, "600000", "浦发银行", "13800138000");
 
     @Override
     public IBinder onBind(Intent intent) {

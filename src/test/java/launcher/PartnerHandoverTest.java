@@ -1,6 +1,5 @@
 package launcher;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +18,8 @@ import standin.TradingServer;
 /**
  * The partner quotes app hands over a pending order (jobs.md §13.5): its service (the stand-in
  * partner.PartnerQuotesService) is bound by Hexin on start, which reads the pending order (kept for
- * the trading login) and the phone number (saved for the branch list). Open: after the login the
- * pending order is cleared before the buy page opens with it (the 持仓 page shows instead).
+ * the trading login) and the phone number (saved for the branch list); the login then opens the
+ * buy page with that stock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowContextImplForTarget.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,9 +40,9 @@ public class PartnerHandoverTest {
 	}
 
 	@Test
-	public void aHandedBuyOrderIsReadOnStart() throws IOException {
+	public void aHandedBuyOrderOpensTheBuyPageAfterTheLogin() throws IOException {
 		driver = new AppDriver();
-		PartnerQuotesService.Handover partner = new PartnerQuotesService.Handover("10001", true, "600000", "1", "13800138000");
+		PartnerQuotesService.Handover partner = new PartnerQuotesService.Handover("10001", true, "600000", "浦发银行", "13800138000");
 		driver.partner = partner;
 		driver.seedMobile("13800138000");
 		driver.start(20000);
@@ -52,11 +51,31 @@ public class PartnerHandoverTest {
 			driver.act("tap-text 取消");
 			driver.runFor(2500);
 		}
-		unnamed.StockInfo pending = unnamed.AppServiceFacade.getAppInfo().getRequest();
-		assertEquals("600000", pending.code);
-		assertEquals("1", pending.market);
 		assertTrue(unnamed.AppServiceFacade.getAppInfo().isSyncRequired());
 		// read once: the partner's data is cleared
 		assertNull(partner.getData());
+		driver.login("10001", "123456", "");
+		driver.runFor(1500);
+		String screen = driver.describe();
+		assertTrue(screen, screen.startsWith("== Hexin | 买入"));
+		assertTrue(screen, screen.contains("600000") && screen.contains("浦发银行"));
+	}
+
+	@Test
+	public void aHandedSellOrderOpensTheSellPage() throws IOException {
+		driver = new AppDriver();
+		driver.partner = new PartnerQuotesService.Handover("10001", false, "600036", "招商银行", "13800138000");
+		driver.seedMobile("13800138000");
+		driver.start(20000);
+		driver.runFor(2500);
+		if (driver.describe().contains("软件升级")) {
+			driver.act("tap-text 取消");
+			driver.runFor(2500);
+		}
+		driver.login("10001", "123456", "");
+		driver.runFor(1500);
+		String screen = driver.describe();
+		assertTrue(screen, screen.startsWith("== Hexin | 卖出"));
+		assertTrue(screen, screen.contains("600036") && screen.contains("可卖1000股"));
 	}
 }

@@ -174,7 +174,8 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements
 	@Override
 	public void creatCustomTitleView(ActionBar actionbar) {
 		// The bar's custom view is a drop-down of menuItemTitles; picking an entry calls
-		// onItemSelected. It opens on lastPosition, so showing it sends no action.
+		// onItemSelected. It opens on lastPosition, and its first call (the shown entry, made at
+		// its first layout, after the page may have changed lastPosition) sends no action.
 		actionBar = actionbar;
 		Spinner spinner = new Spinner(getContext());
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
@@ -182,7 +183,21 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(lastPosition);
-		spinner.setOnItemSelectedListener(this);
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			private boolean shown;
+
+			@Override
+			public void onItemSelected(AdapterView parent, View view, int position, long id) {
+				if (shown) {
+					WeiTuoActionbarFrame.this.onItemSelected(parent, view, position, id);
+				}
+				shown = true;
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView parent) {
+			}
+		});
 		actionbar.setCustomView(spinner);
 	}
 
