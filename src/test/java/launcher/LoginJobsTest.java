@@ -171,6 +171,32 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void communicationPasswordChangeFromTheTradingHomeTakesTheNewOne() {
+		// branch 02 logs in with the communication password
+		driver.act("select weituo_sp_yyb 1");
+		driver.runFor(1000);
+		driver.login("20001", "111111", "222222");
+		driver.act("tap-text 修改通讯密码");
+		driver.act("type newpassword 232323");
+		driver.act("type repeatpassword 232323");
+		driver.act("tap confirm");
+		assertShows("请输入原密码");
+		driver.act("tap-text 确定");
+		driver.act("type formerpassword 222222");
+		driver.act("tap confirm");
+		driver.runFor(1000);
+		assertShows("通讯密码修改成功");
+		driver.act("tap-text 确定");
+		driver.act("select weituo_sp_yyb 1");
+		driver.runFor(1000);
+		driver.login("20001", "111111", "222222");
+		assertShows("通讯密码错误");
+		driver.act("tap-text 确定");
+		driver.login("20001", "111111", "232323");
+		assertShows("买入");
+	}
+
+	@Test
 	public void creditLoginFromTradingHomeOpensTheCreditMenu() {
 		driver.login("10001", "123456", "");
 		driver.act("tap-text 融资融券");
