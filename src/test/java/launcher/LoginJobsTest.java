@@ -235,7 +235,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void logOutFromTradingHomeAndFromTheActionBar() {
+	public void logOutFromTradingHomeTheActionBarAndTheOptionsMenu() {
 		driver.login("10001", "123456", "");
 		driver.act("tap-text 退出交易");
 		driver.runFor(2500);
@@ -249,7 +249,12 @@ public class LoginJobsTest {
 		driver.runFor(4000);
 		assertEquals("委托登录", String.valueOf(driver.current().getActionBar().getTitle()));
 		driver.login("10001", "123456", "");
-		assertShows("买入");
+		// the options menu's 退出委托 (6814), which the positions page acts on
+		driver.act("tap-text 持仓");
+		driver.runFor(1000);
+		driver.act("menu 6814");
+		driver.runFor(1000);
+		assertEquals("委托登录", String.valueOf(driver.current().getActionBar().getTitle()));
 	}
 
 	@Test
