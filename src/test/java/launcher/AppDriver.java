@@ -283,6 +283,24 @@ public class AppDriver {
 	}
 
 	/**
+	 * Starts the app with the book's mobile number bound (13800138000) and waits on the trading
+	 * login page until it shows its first branch. An update that a stand-in on port 80 (another
+	 * run's) may offer is refused: it is not the job under test.
+	 */
+	public void startOnLoginPage() throws IOException {
+		seedMobile("13800138000");
+		start(20000);
+		runFor(2500);
+		if (describe().contains("软件升级")) {
+			act("tap-text 取消");
+			runFor(2500);
+		}
+		for (int i = 0; i < 20 && !describe().contains("北京营业部"); i++) {
+			runFor(250);
+		}
+	}
+
+	/**
 	 * Logs in on the trading login page with the branch it shows (the book's first branch):
 	 * account, trade password and communication password, then waits for the reply.
 	 */

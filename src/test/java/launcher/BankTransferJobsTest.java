@@ -197,16 +197,7 @@ public class BankTransferJobsTest {
 	/** Starts the app with a bound mobile, logs in as 10001 and taps ITEM of the trading home. */
 	private void open(String item) throws IOException {
 		driver = new AppDriver();
-		driver.seedMobile("13800138000");
-		driver.start(20000);
-		driver.runFor(2500);
-		if (driver.describe().contains("发现新版本")) {
-			// an update server on this machine's port 80 (another run's stand-in) offers a version: not this job's
-			act("tap-text 取消");
-		}
-		for (int i = 0; i < 20 && !driver.describe().contains("北京营业部"); i++) {
-			driver.runFor(250);
-		}
+		driver.startOnLoginPage();
 		// the branch becomes the login's record only once its spinner reports the selection
 		driver.runFor(1500);
 		driver.login("10001", "123456", "888888");

@@ -250,16 +250,7 @@ public class FundJobsTest {
 	/** Starts, logs in as 10001, opens the fund menu from the trading home and picks item. */
 	private void open(String item) throws IOException {
 		driver = new AppDriver();
-		driver.seedMobile("13800138000");
-		driver.start(20000);
-		driver.runFor(2500);
-		if (driver.describe().contains("发现新版本")) {
-			// an update server on this machine's port 80 (another run's stand-in) offers a version: not this job's
-			act("tap-text 取消");
-		}
-		for (int i = 0; i < 20 && !driver.describe().contains("北京营业部"); i++) {
-			driver.runFor(250);
-		}
+		driver.startOnLoginPage();
 		driver.login("10001", "123456", "888888");
 		act("tap-text 开放式基金");
 		see("基金交易", "基金认购");

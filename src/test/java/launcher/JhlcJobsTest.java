@@ -299,14 +299,7 @@ public class JhlcJobsTest {
 	/** Starts the app with a bound mobile, logs in on the first branch and opens 集合理财. */
 	private void openWealthMenu(String account, String tradePwd, String comPwd) throws IOException {
 		driver = new AppDriver();
-		driver.seedMobile("13800138000");
-		driver.start(20000);
-		// the login page asks for its branches about 2 s after it shows
-		for (int i = 0; i < 40 && !driver.texts().contains("交易密码"); i++) {
-			driver.runFor(250);
-		}
-		assertTrue(driver.describe(), driver.texts().contains("交易密码"));
-		driver.runFor(2500);
+		driver.startOnLoginPage();
 		driver.login(account, tradePwd, comPwd);
 		act("tap-text 集合理财");
 		see("理财产品", "产品认购");

@@ -44,13 +44,7 @@ public class PartnerHandoverTest {
 		driver = new AppDriver();
 		PartnerQuotesService.Handover partner = new PartnerQuotesService.Handover("10001", true, "600000", "浦发银行", "13800138000");
 		driver.partner = partner;
-		driver.seedMobile("13800138000");
-		driver.start(20000);
-		driver.runFor(2500);
-		if (driver.describe().contains("软件升级")) {
-			driver.act("tap-text 取消");
-			driver.runFor(2500);
-		}
+		driver.startOnLoginPage();
 		assertTrue(unnamed.AppServiceFacade.getAppInfo().isSyncRequired());
 		// read once: the partner's data is cleared
 		assertNull(partner.getData());
@@ -65,13 +59,7 @@ public class PartnerHandoverTest {
 	public void aHandedSellOrderOpensTheSellPage() throws IOException {
 		driver = new AppDriver();
 		driver.partner = new PartnerQuotesService.Handover("10001", false, "600036", "招商银行", "13800138000");
-		driver.seedMobile("13800138000");
-		driver.start(20000);
-		driver.runFor(2500);
-		if (driver.describe().contains("软件升级")) {
-			driver.act("tap-text 取消");
-			driver.runFor(2500);
-		}
+		driver.startOnLoginPage();
 		driver.login("10001", "123456", "");
 		driver.runFor(1500);
 		String screen = driver.describe();

@@ -50,13 +50,7 @@ public class ReceiverJobsTest {
 	@Test
 	public void lowBatteryDisconnectsUnlessTurnedOffAndANetworkChangeReconnects() throws IOException {
 		driver = new AppDriver();
-		driver.seedMobile("13800138000");
-		driver.start(20000);
-		driver.runFor(2500);
-		if (driver.describe().contains("软件升级")) {
-			driver.act("tap-text 取消");
-			driver.runFor(2500);
-		}
+		driver.startOnLoginPage();
 		driver.login("10001", "123456", "");
 		assertNotEquals(DISCONNECTED, status());
 

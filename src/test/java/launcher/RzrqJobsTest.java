@@ -29,14 +29,7 @@ public class RzrqJobsTest {
 	public void start() throws IOException {
 		TradingServer.shared();
 		driver = new AppDriver();
-		driver.seedMobile("13800138000");
-		driver.start(20000);
-		driver.runFor(2500);
-		if (driver.describe().contains("发现新版本")) {
-			// an update server on this machine's port 80 (another run's stand-in): not this job's
-			driver.act("tap-text 取消");
-			driver.runFor(2500);
-		}
+		driver.startOnLoginPage();
 		driver.login("10001", "123456", "");
 		driver.act("tap-text 融资融券");
 		driver.act("type account_et 80001");

@@ -50,9 +50,7 @@ public class ShutdownServiceTest {
 	@Test
 	public void anotherAppShutsTheAppDown() throws Exception {
 		driver = new AppDriver();
-		driver.seedMobile("13800138000");
-		driver.start(20000);
-		driver.runFor(2500);
+		driver.startOnLoginPage();
 		Activity main = driver.current();
 		assertFalse(main.isFinishing());
 

@@ -51,13 +51,7 @@ public class StockSearchJobsTest {
 	@Test
 	public void searchSuggestsCodesAndAddsOneToMyStocks() throws IOException {
 		driver = new AppDriver();
-		driver.seedMobile("13800138000");
-		driver.start(20000);
-		driver.runFor(2500);
-		if (driver.describe().contains("软件升级")) {
-			driver.act("tap-text 取消");
-			driver.runFor(2500);
-		}
+		driver.startOnLoginPage();
 		driver.login("10001", "123456", "");
 		driver.act("tap-text 买入");
 		driver.runFor(1000);

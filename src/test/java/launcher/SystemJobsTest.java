@@ -49,9 +49,7 @@ public class SystemJobsTest {
 	public void start() throws IOException {
 		TradingServer.shared();
 		driver = new AppDriver();
-		driver.seedMobile("13800138000");
-		driver.start(20000);
-		driver.runFor(2500);
+		driver.startOnLoginPage();
 	}
 
 	@After

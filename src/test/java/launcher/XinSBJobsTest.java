@@ -170,14 +170,7 @@ public class XinSBJobsTest {
 
 	private void openPage(String item) throws IOException {
 		driver = new AppDriver();
-		driver.seedMobile("13800138000");
-		driver.start(20000);
-		driver.runFor(2500);
-		// an update server another run may have up on port 80 offers a new version: not now
-		if (driver.describe().contains("软件升级")) {
-			act("tap-text 取消");
-			driver.runFor(2500);
-		}
+		driver.startOnLoginPage();
 		driver.login("10001", "123456", "");
 		act("tap-text 股份报价转让");
 		see("报价转让", "意向委托查询");
