@@ -73,7 +73,7 @@ public class BankTransferJobsTest {
 	@Test
 	public void brokerToBankWithConfirmation() throws IOException {
 		open("银证转账");
-		act("tap-text 证券转银行");
+		showBrokerToBankTab();
 		// 99 (bank password) hidden by the server: only the fund password is asked
 		see("可转金额", "78500.00");
 		act("type money_password 123456", "type transfer_money 999999", "tap button_transfer");
@@ -88,7 +88,8 @@ public class BankTransferJobsTest {
 	@Test
 	public void transferRecordsListTheTransfersMade() throws IOException {
 		open("银证转账");
-		act("tap-text 证券转银行", "type money_password 123456", "type transfer_money 300", "tap button_transfer",
+		showBrokerToBankTab();
+		act("type money_password 123456", "type transfer_money 300", "tap button_transfer",
 				"tap-text 确定", "tap-text 确定", "tap-text 转账查询");
 		see("类型", "金额", "状态", "银行转证券", "20000.00", "5000.00", "300.00");
 	}
@@ -202,6 +203,15 @@ public class BankTransferJobsTest {
 		driver.runFor(1500);
 		driver.login("10001", "123456", "888888");
 		act("tap-text " + item);
+	}
+
+	/**
+	 * Shows the broker-to-bank tab. The tab asks for its data before it is attached, and its reply
+	 * hides the bank password by View.post from the reply thread: a post that meets the attach
+	 * waits for the next attach. So the tab is shown a second time.
+	 */
+	private void showBrokerToBankTab() {
+		act("tap-text 证券转银行", "tap-text 银行转证券", "tap-text 证券转银行");
 	}
 
 	private void openDyh(String item) throws IOException {
