@@ -1,18 +1,14 @@
 package launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.TradingServer;
 
 /**
  * The bank transfer (银证转账, pager 2621) and multi-bank funds (多银行资金管理, DyhFirstPage 2901)
@@ -23,22 +19,7 @@ import standin.TradingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowContextImplForTarget.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class BankTransferJobsTest {
-
-	private AppDriver driver;
-	private TradingServer server;
-
-	@Before
-	public void startServer() throws IOException {
-		server = TradingServer.shared();
-	}
-
-	@After
-	public void stopApp() {
-		if (driver != null) {
-			driver.stop();
-		}
-	}
+public class BankTransferJobsTest extends JobTest {
 
 	// ------------------------------------------------------------------ bank <-> broker (2621)
 
@@ -218,19 +199,5 @@ public class BankTransferJobsTest {
 		open("多银行资金管理");
 		see("资金转账", "账户资金查询");
 		act("tap-text " + item);
-	}
-
-	private void act(String... lines) {
-		for (String line : lines) {
-			driver.act(line);
-		}
-		driver.runFor(500);
-	}
-
-	private void see(String... texts) {
-		String screen = driver.describe();
-		for (String t : texts) {
-			assertTrue("expected \"" + t + "\" on:\n" + screen, screen.contains(t));
-		}
 	}
 }

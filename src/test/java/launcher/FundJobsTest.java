@@ -11,15 +11,12 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.Rec;
-import standin.TradingServer;
 
 /**
  * The open-end fund jobs (开放式基金, KFSJJFirstPage 2631) through the app as it is joined: start,
@@ -31,22 +28,7 @@ import standin.TradingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowContextImplForTarget.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class FundJobsTest {
-
-	private AppDriver driver;
-	private TradingServer server;
-
-	@Before
-	public void startServer() throws IOException {
-		server = TradingServer.shared();
-	}
-
-	@After
-	public void stopApp() {
-		if (driver != null) {
-			driver.stop();
-		}
-	}
+public class FundJobsTest extends JobTest {
 
 	// ------------------------------------------------------------------ subscribe / purchase
 
@@ -256,20 +238,6 @@ public class FundJobsTest {
 		see("基金交易", "基金认购");
 		act("tap-text " + item);
 		driver.runFor(1000);
-	}
-
-	private void act(String... lines) {
-		for (String line : lines) {
-			driver.act(line);
-		}
-		driver.runFor(500);
-	}
-
-	private void see(String... texts) {
-		String screen = driver.describe();
-		for (String t : texts) {
-			assertTrue("expected \"" + t + "\" on:\n" + screen, screen.contains(t));
-		}
 	}
 
 	private String string(String name) {

@@ -1,19 +1,15 @@
 package launcher;
 
-import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.TradingServer;
 
 /**
  * The wealth-product (Jhlc) jobs through the app as it is joined: start, log in as 10001 (the
@@ -24,23 +20,9 @@ import standin.TradingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowContextImplForTarget.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class JhlcJobsTest {
+public class JhlcJobsTest extends JobTest {
 
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
-
-	private AppDriver driver;
-
-	@Before
-	public void startServer() throws IOException {
-		TradingServer.shared();
-	}
-
-	@After
-	public void stopApp() {
-		if (driver != null) {
-			driver.stop();
-		}
-	}
 
 	// ------------------------------------------------------------------ the jobs
 
@@ -303,19 +285,5 @@ public class JhlcJobsTest {
 		driver.login(account, tradePwd, comPwd);
 		act("tap-text 集合理财");
 		see("理财产品", "产品认购");
-	}
-
-	private void act(String... lines) {
-		for (String line : lines) {
-			driver.act(line);
-		}
-		driver.runFor(500);
-	}
-
-	private void see(String... texts) {
-		String screen = driver.describe();
-		for (String t : texts) {
-			assertTrue("expected \"" + t + "\" on:\n" + screen, screen.contains(t));
-		}
 	}
 }

@@ -1,20 +1,16 @@
 package launcher;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.TradingServer;
 
 /**
  * Ordinary stock trading and account queries through the app as it is joined: start, log in as
@@ -26,21 +22,7 @@ import standin.TradingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowContextImplForTarget.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class TradingJobsTest {
-
-	private AppDriver driver;
-
-	@Before
-	public void startServer() throws IOException {
-		TradingServer.shared();
-	}
-
-	@After
-	public void stopApp() {
-		if (driver != null) {
-			driver.stop();
-		}
-	}
+public class TradingJobsTest extends JobTest {
 
 	// ------------------------------------------------------------------ the jobs
 
@@ -180,26 +162,6 @@ public class TradingJobsTest {
 	private void quote(String code) {
 		act("tap auto_stockcode", "type auto_stockcode " + code, "key 确定");
 		driver.runFor(1000);
-	}
-
-	private void act(String... lines) {
-		for (String line : lines) {
-			driver.act(line);
-		}
-		driver.runFor(500);
-	}
-
-	private void see(String... texts) {
-		String screen = driver.describe();
-		for (String t : texts) {
-			assertTrue("expected \"" + t + "\" on:\n" + screen, screen.contains(t));
-		}
-	}
-
-	/** The check's message in the system_info dialog, then dismissed. */
-	private void dialog(String message) {
-		see("系统信息", message);
-		act("tap-text 确定");
 	}
 
 	private static String daysAgo(int n) {

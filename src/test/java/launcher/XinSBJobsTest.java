@@ -9,8 +9,6 @@ import android.webkit.WebView;
 
 import java.io.IOException;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +16,6 @@ import org.robolectric.annotation.Config;
 
 import com.VelraVio.weituo.android.R;
 
-import standin.TradingServer;
 
 /**
  * The new third board (XinSB, 股份报价转让) jobs through the app as it is joined: start, log in as
@@ -29,21 +26,7 @@ import standin.TradingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowContextImplForTarget.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class XinSBJobsTest {
-
-	private AppDriver driver;
-
-	@Before
-	public void startServer() throws IOException {
-		TradingServer.shared();
-	}
-
-	@After
-	public void stopApp() {
-		if (driver != null) {
-			driver.stop();
-		}
-	}
+public class XinSBJobsTest extends JobTest {
 
 	// ------------------------------------------------------------------ the jobs
 
@@ -182,25 +165,5 @@ public class XinSBJobsTest {
 	private void code(String code) {
 		act("type auto_stockcode " + code.substring(0, 5), "type auto_stockcode " + code);
 		driver.runFor(1000);
-	}
-
-	private void act(String... lines) {
-		for (String line : lines) {
-			driver.act(line);
-		}
-		driver.runFor(500);
-	}
-
-	private void see(String... texts) {
-		String screen = driver.describe();
-		for (String t : texts) {
-			assertTrue("expected \"" + t + "\" on:\n" + screen, screen.contains(t));
-		}
-	}
-
-	/** The check's message in the system_info dialog, then dismissed. */
-	private void dialog(String message) {
-		see("系统信息", message);
-		act("tap-text 确定");
 	}
 }
