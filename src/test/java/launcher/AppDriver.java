@@ -145,6 +145,7 @@ public class AppDriver {
 
 	/** Stops the services this driver created (the app's singletons go with them). */
 	public void stop() {
+		java.util.Timer requestTimer = requestTimeoutTimer();
 		for (ServiceController<? extends Service> sc : services) {
 			try {
 				sc.destroy();
@@ -157,6 +158,27 @@ public class AppDriver {
 		unnamed.UpdateChecks.stop();
 		AppHolder.release();
 		endLoginTimerTasks();
+		if (requestTimer != null) {
+			requestTimer.cancel();
+		}
+	}
+
+	/**
+	 * The request timeout timer of the connection controller: its destroy only drops it, so a
+	 * 20 s timeout still pending would show "请求超时" over the next run in this JVM.
+	 */
+	private static java.util.Timer requestTimeoutTimer() {
+		unnamed.ConnectionController controller = unnamed.ConnectionController.getInstance();
+		if (controller == null) {
+			return null;
+		}
+		try {
+			java.lang.reflect.Field timer = unnamed.ConnectionController.class.getDeclaredField("timer");
+			timer.setAccessible(true);
+			return (java.util.Timer) timer.get(controller);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
