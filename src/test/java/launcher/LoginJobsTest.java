@@ -65,6 +65,17 @@ public class LoginJobsTest {
 		return driver.describe();
 	}
 
+	/** Back on the login page, branch 02 refuses the old communication password and takes the new one. */
+	private void onlyTheNewCommunicationPasswordLogsIn(String account, String tradePwd, String oldPwd, String newPwd) {
+		driver.act("select weituo_sp_yyb 1");
+		driver.runFor(1000);
+		driver.login(account, tradePwd, oldPwd);
+		assertShows("通讯密码错误");
+		driver.act("tap-text 确定");
+		driver.login(account, tradePwd, newPwd);
+		assertShows("买入");
+	}
+
 	private void assertShows(String text) {
 		String s = screen();
 		assertTrue("expected \"" + text + "\" in\n" + s, s.contains(text));
@@ -137,13 +148,7 @@ public class LoginJobsTest {
 		driver.runFor(1000);
 		assertShows("通讯密码修改成功");
 		driver.act("tap-text 确定");
-		driver.act("select weituo_sp_yyb 1");
-		driver.runFor(1000);
-		driver.login("20002", "333333", "444444");
-		assertShows("通讯密码错误");
-		driver.act("tap-text 确定");
-		driver.login("20002", "333333", "123123");
-		assertShows("买入");
+		onlyTheNewCommunicationPasswordLogsIn("20002", "333333", "444444", "123123");
 	}
 
 	@Test
@@ -187,13 +192,7 @@ public class LoginJobsTest {
 		driver.runFor(1000);
 		assertShows("通讯密码修改成功");
 		driver.act("tap-text 确定");
-		driver.act("select weituo_sp_yyb 1");
-		driver.runFor(1000);
-		driver.login("20001", "111111", "222222");
-		assertShows("通讯密码错误");
-		driver.act("tap-text 确定");
-		driver.login("20001", "111111", "232323");
-		assertShows("买入");
+		onlyTheNewCommunicationPasswordLogsIn("20001", "111111", "222222", "232323");
 	}
 
 	@Test
