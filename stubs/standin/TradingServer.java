@@ -17,7 +17,7 @@
  * Files: TradingServer (connections, dispatch, branch list, auth queries, login), Trading (quote,
  * buy, sell, cancel, positions, orders, deals, history, passwords, credit login), Transfers (bank
  * <-> broker transfers), Dyh (multi-bank funds), Funds (open-end funds), Credit (margin trading), Jhlc (wealth products), XinSB (third-board orders and intention book), Book (the data and its rules), Rec (one record), Wire / Envelope /
- * Bodies (framing, request text, reply bodies), Client (a small client for tests and by hand).
+ * Bodies (framing, request text, reply bodies).
  * A later job adds a class like Trading with its handlers (register them with on("frame/page",
  * ...) in registerCore) and its record kinds in book.txt; the rules it follows go at its top.
  */
