@@ -17,7 +17,7 @@
  * Files: TradingServer (connections, dispatch, branch list, auth queries, login), Trading (quote,
  * buy, sell, cancel, positions, orders, deals, history, passwords, credit login), Transfers (bank
  * <-> broker transfers), Dyh (multi-bank funds), Funds (open-end funds), Credit (margin trading), Jhlc (wealth products), XinSB (third-board orders and intention book), Book (the data and its rules), Rec (one record), Wire / Envelope /
- * Bodies (framing, request text, reply bodies).
+ * Bodies (framing, request text, reply bodies), KeyExchange (the login's RSA-wrapped session key).
  * A later job adds a class like Trading with its handlers (register them with on("frame/page",
  * ...) in registerCore) and its record kinds in book.txt; the rules it follows go at its top.
  */
@@ -82,6 +82,8 @@ public final class TradingServer {
         public Rec pendingOrder;
         /** The order number asked to be cancelled (row tapped in the cancel list). */
         public String pendingCancel;
+        /** The session key of the last trading login's key exchange, or null. */
+        public byte[] sessionKey;
         /** The stock code last quoted on the order screen. */
         public String lastCode;
         /** Free slots for later jobs. */
@@ -584,6 +586,8 @@ public final class TradingServer {
      * a locked account (locked=1) with the right password: text 3301 (the "forbidden" dialog).
      * With text instead of a packet (2602/1989) it is the credit-account login; a packet with
      * account type 1 (tag 1) logs in a credit account from the login page (see creditLogin).
+     * The RSA block ahead of the packet gives the connection's session key (KeyExchange); a
+     * block the stand-in's key does not open is refused with a text.
      */
     private List<Reply> login(Session s, Request r) {
         if (r.data.length == 0) {
@@ -591,6 +595,13 @@ public final class TradingServer {
         }
         Map<Integer, String> tlv = Wire.readTlv(r.data);
         int view = Envelope.toInt(tlv.getOrDefault(7, ""), -1);
+        if (r.keyBlock.length > 0) {
+            s.sessionKey = KeyExchange.sessionKey(r.keyBlock);
+            if (s.sessionKey == null) {
+                return one(Bodies.text(CODE_INFO, "登录失败", "通讯密钥无法解开，请重新登录。").to(Math.max(view, 0)));
+            }
+            note("2602 key exchange: session key " + java.util.HexFormat.of().formatHex(s.sessionKey));
+        }
         String aux = null;
         for (String v : tlv.values()) {
             if (v.matches("[^#]*#[^#]*#[^#]*#[^#]*#")) {

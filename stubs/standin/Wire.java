@@ -22,7 +22,8 @@ import java.util.Map;
  *   u16 header size (28) | i32 package id | i32 type | u16 page tag (FF00) | i32 text length (bytes)
  *   | i32 frame id | i32 data length | i32 period | text | data
  *   text is UTF-16LE, or one byte a char when type has 0x01000000 (and the bytes do not look
- *   like UTF-16LE: session 2 sends UTF-16LE even then).
+ *   like UTF-16LE: session 2 sends UTF-16LE even then); a trading login (frame 2602 with data)
+ *   has the RSA-wrapped session key in the text's place (KeyExchange).
  *
  * reply payload (24-byte header, little-endian):
  *   u16 24 | i32 package id (the request's, echoed) | i32 kind | u16 instance id
@@ -139,6 +140,8 @@ public final class Wire {
         /** The whole request text (envelope and the screen's key=value lines). */
         public String text = "";
         public byte[] data = new byte[0];
+        /** A trading login's RSA-wrapped session key, sent where the text goes (see KeyExchange). */
+        public byte[] keyBlock = new byte[0];
 
         /** Page id and instance id from the request envelope (or the login packet); -1 if absent. */
         public int pageId = -1;
@@ -159,6 +162,7 @@ public final class Wire {
             c.period = period;
             c.text = text;
             c.data = data;
+            c.keyBlock = keyBlock;
             return c;
         }
 
@@ -201,7 +205,9 @@ public final class Wire {
         if (textLen < 0 || dataLen < 0 || off + textLen + dataLen > p.length) {
             throw new IOException("bad request lengths: header " + headerSize + " text " + textLen + " data " + dataLen + " of " + p.length);
         }
-        if ((r.type & 0x01000000) != 0 && !looksUtf16(p, off, textLen)) {
+        if (r.frameId == 2602 && dataLen > 0) {
+            r.keyBlock = java.util.Arrays.copyOfRange(p, off, off + textLen);
+        } else if ((r.type & 0x01000000) != 0 && !looksUtf16(p, off, textLen)) {
             r.text = new String(p, off, textLen, StandardCharsets.ISO_8859_1);
         } else {
             r.text = new String(p, off, textLen, StandardCharsets.UTF_16LE);

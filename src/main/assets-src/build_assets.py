@@ -2,6 +2,7 @@
 """Writes the binary assets from their readable sources in src/main/assets-src:
   resource.txt -> src/main/assets/resource.dat (the page tree)
   hexin.sql    -> src/main/assets/hexin.db     (the stock database, SQLite)
+  pubkey.txt   -> src/main/assets/pubkey.dat   (the login key exchange's public key, see that file)
 
 Run from the project root:  python3 src/main/assets-src/build_assets.py
 The resource.dat layout is the one EqDataManager.parseData and EqNodeFactory.readNode read (all little-endian;
@@ -35,6 +36,8 @@ SRC = os.path.join(ROOT, "src/main/assets-src/resource.txt")
 OUT = os.path.join(ROOT, "src/main/assets/resource.dat")
 SQL = os.path.join(ROOT, "src/main/assets-src/hexin.sql")
 DB = os.path.join(ROOT, "src/main/assets/hexin.db")
+KEY_SRC = os.path.join(ROOT, "src/main/assets-src/pubkey.txt")
+KEY = os.path.join(ROOT, "src/main/assets/pubkey.dat")
 
 
 def build_db():
@@ -47,6 +50,17 @@ def build_db():
     con.execute("VACUUM")
     con.close()
     print("wrote %s" % DB)
+
+
+def build_pubkey():
+    with open(KEY_SRC, encoding="utf-8") as f:
+        words = dict(shlex.split(line, comments=True) for line in f if shlex.split(line, comments=True))
+    modulus = bytes.fromhex(words["modulus"])
+    if len(modulus) != 64:
+        sys.exit("%s: the modulus must be 64 bytes" % KEY_SRC)
+    with open(KEY, "wb") as f:
+        f.write(bytes(194) + modulus)
+    print("wrote %s" % KEY)
 
 
 def utf(s):
@@ -127,3 +141,4 @@ def main():
 if __name__ == "__main__":
     main()
     build_db()
+    build_pubkey()

@@ -116,6 +116,19 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void loginSendsTheSessionKeyRsaWrappedAndTheServerOpensTheKeyTheAppInstalled() throws Exception {
+		driver.login("10001", "123456", "");
+		assertShows("买入");
+		java.lang.reflect.Field cipherField = unnamed.PacketDecoder.class.getDeclaredField("cipher");
+		cipherField.setAccessible(true);
+		java.lang.reflect.Field keyField = unnamed.ByteCipher.class.getDeclaredField("key");
+		keyField.setAccessible(true);
+		byte[] installed = (byte[]) keyField.get(cipherField.get(null));
+		String opened = "2602 key exchange: session key " + java.util.HexFormat.of().formatHex(installed);
+		assertTrue(server.log().toString(), server.log().contains(opened));
+	}
+
+	@Test
 	public void emptyFieldsAreCheckedBeforeSending() {
 		driver.act("tap weituo_btn_login");
 		assertShows("请输入资金账号");
