@@ -76,6 +76,7 @@ final class Trading {
         s.on("2617/1835", this::continueOrder);
         s.on("2618", this::confirm);
         s.on("2205", this::fiveLevels);
+        s.on("2604/1834", this::fiveLevels);
         s.on("2683", this::cancelList);
         s.on("2619", this::cancel);
         s.on("2605/1807", (x, r) -> x.account == null ? TradingServer.one(TradingServer.notLoggedIn()) : TradingServer.one(capital(x.account)));
@@ -223,9 +224,9 @@ final class Trading {
         return b.toString();
     }
 
-    /** 2205/1211: the five levels of {@code stockcode}. */
+    /** 2205/1211: the five levels of {@code stockcode}; 2604/1834 (the margin order pages, reqctrl 4514): of ctrl 2102. */
     private List<Reply> fiveLevels(Session s, Request r) {
-        String code = r.value("stockcode");
+        String code = r.frameId == 2604 ? r.ctrl(2102) : r.value("stockcode");
         Rec stock = book.stock(code);
         if (stock == null) {
             return TradingServer.one(TradingServer.refused("证券代码 " + (code == null ? "" : code.trim()) + " 不存在。"));

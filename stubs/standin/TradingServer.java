@@ -311,6 +311,8 @@ public final class TradingServer {
         }
         List<Reply> replies;
         if (h == null) {
+            // said on stderr every time, so that a job's request the stand-in has no rule for shows in any run
+            System.err.println("[stand-in] 不支持的请求 " + r);
             replies = List.of(Bodies.text(CODE_UNKNOWN_REQUEST, "不支持的请求",
                     "模拟交易服务器不认识这个请求：帧 " + r.frameId + "，页面 " + r.pageId + "。"));
         } else {

@@ -75,6 +75,15 @@ public class RzrqJobsTest {
 	}
 
 	@Test
+	public void theFiveLevelsShowAndATappedLevelGivesThePrice() {
+		act("tap-text 融资买入");
+		code("auto_stockcode", "600000");
+		// bid 1 (买①, the sixth of ten rows) is the stock's price less a cent
+		act("touch five_buy_sale 0.5 0.55");
+		assertShows("10.49");
+	}
+
+	@Test
 	public void shortSellOfAStockThatIsNotShortableIsRefused() {
 		act("tap-text 融券卖出");
 		code("auto_stockcode", "000001");

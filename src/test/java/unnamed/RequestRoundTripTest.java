@@ -157,10 +157,13 @@ public class RequestRoundTripTest {
         byte[] request = WireTestSupport.readFrame(peer.getInputStream());
         assertEquals(0x02011188, WireTestSupport.le32(request, 6));
         assertEquals(2602, WireTestSupport.le32(request, 16));
-        assertEquals(0, WireTestSupport.le32(request, 12));
+        // the text length field gives the size of the RSA-wrapped session key that stands in the
+        // text's place (none while no host can open pubkey.dat); the data follows it
+        int keyLength = WireTestSupport.le32(request, 12);
         assertEquals(login.length, WireTestSupport.le32(request, 20));
+        assertEquals(28 + keyLength + login.length, request.length);
         byte[] data = new byte[login.length];
-        System.arraycopy(request, 28, data, 0, data.length);
+        System.arraycopy(request, 28 + keyLength, data, 0, data.length);
         assertArrayEquals(login, data);
     }
 }
