@@ -90,17 +90,6 @@ public final class Envelope {
         return items;
     }
 
-    /** The text the app sends for (frame, page, instance, screen text). */
-    public static String write(int frameId, int pageId, int instanceId, String screenText) {
-        StringBuilder b = new StringBuilder();
-        b.append("[frame]\r\nid=").append(frameId).append("\r\npageList=").append(instanceId).append("\r\n");
-        b.append("[page]\r\nid=").append(pageId).append("\r\ninstanceid=").append(instanceId).append("\r\n");
-        if (screenText != null) {
-            b.append(screenText);
-        }
-        return b.toString();
-    }
-
     static int toInt(String s, int dflt) {
         try {
             return Integer.parseInt(s.trim());

@@ -296,7 +296,7 @@ public final class TradingServer {
         }
     }
 
-    /** Answers one request (also usable without a socket, e.g. from tests). */
+    /** Answers one request. */
     public List<Reply> answer(Session s, Request r) {
         // the book may have been reset since the session logged in: use the records it holds now
         if (s.account != null) {
@@ -654,14 +654,6 @@ public final class TradingServer {
         s.account = book.account(credit.get("owner"));
         s.credit = credit;
         return one(Bodies.text(CODE_CREDIT_LOGIN_OK, "系统信息", "信用账户登录成功。").to(view));
-    }
-
-    // ------------------------------------------------------------------ small helpers for handlers
-
-    /** Reads a request without a socket (tests): envelope text and binary data as the app sends them. */
-    public static Request request(int frameId, int pageId, int instanceId, String screenText) throws IOException {
-        String text = Envelope.write(frameId, pageId, instanceId, screenText);
-        return Wire.parseRequest(Wire.request(1, 0x02010000, frameId, text, null));
     }
 
 }

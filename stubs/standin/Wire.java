@@ -181,11 +181,6 @@ public final class Wire {
         }
     }
 
-    /** Parses a request payload with one [page] section (or none). */
-    public static Request parseRequest(byte[] p) throws IOException {
-        return parseRequests(p).get(0);
-    }
-
     /** Parses a request payload (the 28-byte header, text and data): one request per [page] section. */
     public static java.util.List<Request> parseRequests(byte[] p) throws IOException {
         if (p.length < REQUEST_HEADER) {
@@ -248,38 +243,5 @@ public final class Wire {
             i += len;
         }
         return out;
-    }
-
-    /** Builds a request payload the way the app does (for the stand-in's own tests and scripted clients). */
-    public static byte[] request(int packageId, int type, int frameId, String text, byte[] data) {
-        byte[] t = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_16LE);
-        byte[] d = data == null ? new byte[0] : data;
-        ByteBuffer b = ByteBuffer.allocate(REQUEST_HEADER + t.length + d.length).order(ByteOrder.LITTLE_ENDIAN);
-        b.putShort((short) REQUEST_HEADER);
-        b.putInt(packageId);
-        b.putInt(type);
-        b.putShort((short) 0xFF00);
-        b.putInt(t.length);
-        b.putInt(frameId);
-        b.putInt(d.length);
-        b.putInt(0);
-        b.put(t);
-        b.put(d);
-        return b.array();
-    }
-
-    /** Builds a login packet like KeepAliveManager.buildKeepAlivePacket (tags 0..8). */
-    public static byte[] tlv(String... fields) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(fields.length);
-        out.write(2);
-        for (int tag = 0; tag < fields.length; tag++) {
-            byte[] v = fields[tag] == null ? new byte[0] : fields[tag].getBytes(StandardCharsets.UTF_8);
-            out.write(tag);
-            out.write(v.length & 0xFF);
-            out.write(v.length >> 8 & 0xFF);
-            out.write(v, 0, v.length);
-        }
-        return out.toByteArray();
     }
 }
