@@ -91,9 +91,9 @@ public class DownloadProgress extends LinearLayout implements DownloadCallback,
         UpgradeManager upgradeManager = updateChecker.getTask();
         if (upgradeManager != null) {
             upgradeManager.setListener(null);
+            // Pauses the current task, if any.
+            upgradeManager.pauseUpdate();
         }
-        // Called outside the null check above, so a null task throws here.
-        upgradeManager.pauseUpdate();
         ResetAction reset = new ResetAction(1);
         AppServiceFacade.registerCallback(reset);
     }
@@ -106,8 +106,10 @@ public class DownloadProgress extends LinearLayout implements DownloadCallback,
             case R.id.btn_download_no:// 否按钮
                 DownloadTaskManager.getInstance().stopAll();// 停止下载
                 UpdateChecker updateChecker = UpdateChecker.getInstance();
-                // Dereferences getTask() without a null check, unlike the check just below.
-                updateChecker.getTask().cancelUpdate();
+                // Cancels the current task, if any.
+                if (updateChecker.getTask() != null) {
+                    updateChecker.getTask().cancelUpdate();
+                }
                 UpgradeManager upgradeManager = updateChecker.getTask();
                 if (upgradeManager != null) {
                     upgradeManager.setListener(null);
