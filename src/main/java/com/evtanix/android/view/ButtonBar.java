@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -225,10 +226,10 @@ public class ButtonBar extends LinearLayout implements View.OnClickListener {
 				this.paddingTop = typedArray.getDimensionPixelSize(3, 0);
 				this.paddingRight = typedArray.getDimensionPixelSize(2, 0);
 				this.paddingBottom = typedArray.getDimensionPixelSize(4, 0);
-				this.linkMenuId = typedArray.getInteger(9, 0);
 			} else {
 				setItemPadding(padding, padding, padding, padding);
 			}
+			this.linkMenuId = typedArray.getInteger(9, 0);
 			this.equalWidth = typedArray.getBoolean(7, false);
 			// In LinearLayout, fill height, use fill_parent.
 			this.fillHeight = typedArray.getBoolean(8, false);
@@ -316,7 +317,7 @@ public class ButtonBar extends LinearLayout implements View.OnClickListener {
 				button.setTextColor(this.textColors);
 			}
 			if (this.textSize > 0) {
-				button.setTextSize(this.textSize);
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
 			}
 
 			button.setOnClickListener(this);
