@@ -165,6 +165,7 @@ public class HexinBaseLayout extends RelativeLayout implements
 								return touchTarget;
 							}
 							// no deeper target, the child itself is hit
+							event.setLocation(x, y);
 							return child;
 						}
 					}
