@@ -25,7 +25,7 @@ public class HexinLandBaseLayout extends RelativeLayout {
     private long downTime;
     private long downTimeMillis;
     private int swipeDirection;
-    private StringBuffer tagPath;
+    private StringBuffer tagPath = new StringBuffer();
     
     public HexinLandBaseLayout(Context context) {
         super(context);
@@ -96,9 +96,10 @@ public class HexinLandBaseLayout extends RelativeLayout {
                             || null != childView.getAnimation()) {
                         childView.getHitRect(localRect);
                         if (localRect.contains(hitX, hitY)) {
-                            // The tag is cast to String, so a child carrying a non-String tag
-                            // throws ClassCastException here.
-                            String szTag = (String)childView.getTag();
+                            // Only a String tag is used; a child carrying any other tag is
+                            // treated as untagged.
+                            Object tag = childView.getTag();
+                            String szTag = tag instanceof String ? (String)tag : null;
                             if (null != szTag) {
                                 // The "pagequeue" and "page" tags are replaced by the id of the
                                 // host's live page queue or current page; other tags are kept only
@@ -199,9 +200,7 @@ public class HexinLandBaseLayout extends RelativeLayout {
         int y = (int)event.getY();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                // The path is rebuilt from scratch on every press. tagPath is created only in
-                // onFinishInflate, so an instance built in code without inflation throws
-                // NullPointerException here.
+                // The path is rebuilt from scratch on every press.
                 tagPath.setLength(0);
                 downTime = getActimeTime();
                 downTimeMillis = System.currentTimeMillis();
