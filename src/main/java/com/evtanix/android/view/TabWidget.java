@@ -106,7 +106,9 @@ public class TabWidget extends LinearLayout implements View.OnFocusChangeListene
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (v == this && hasFocus) {
-            requestTabFocus(selectedIndex);
+            if (getChildCount() > 0) {
+                requestTabFocus(selectedIndex);
+            }
         } else if (hasFocus) {
             int count = getChildCount();
             for (int i = 0; i < count; i++) {
