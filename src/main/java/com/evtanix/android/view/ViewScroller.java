@@ -869,19 +869,21 @@ public class ViewScroller extends ViewGroup {
             postInvalidate();
         } else if (nextScreen != INVALID_SCREEN) {
             final int screen = Math.max(0, Math.min(nextScreen, getChildCount() - 1));
+            nextScreen = INVALID_SCREEN;
             if (currentScreen != screen) {
-                currentScreen = screen;
-                nextScreen = INVALID_SCREEN;
                 
                 // If the animation ended off a screen boundary, another snap runs and the change
                 // is reported only after it lands.
-                if (checkScreenPosition(currentScreen)) {
+                if (checkScreenPosition(screen)) {
+                    currentScreen = screen;
                     findScreenForIndex(currentScreen);
                     disableChildDrawingCache();
                 }else{
-               	 snapToScreenAnimate(currentScreen);
+               	 snapToScreenAnimate(screen);
                    return;
                 }
+            } else {
+                disableChildDrawingCache();
             }
               notifyViewChange(touchState != TOUCH_STATE_REST);
         }
