@@ -115,6 +115,7 @@ public class ColumnDragableListView extends ListView implements AbsListView.OnSc
 	 * @param attributeSet
 	 */
 	private void readAttributes(final Context ctx, final AttributeSet attributeSet) {
+		scroller = new Scroller(ctx);
 
 		if (ctx != null && attributeSet != null) {
 			TypedArray attribArray = ctx.obtainStyledAttributes(attributeSet,
@@ -316,7 +317,7 @@ public class ColumnDragableListView extends ListView implements AbsListView.OnSc
 			        final View child = getChildAt(i);
 			        if (child instanceof TableScrollHelper) {
 			        	View scrollableChild = ((TableScrollHelper) child).getScrollableView();
-			        	if (child != null) {
+			        	if (scrollableChild != null) {
 			        		scrollableChild.scrollTo(x, y);
 			        	}
 					}
