@@ -119,7 +119,7 @@ public class ColumnDragableTable extends LinearLayout implements
 		int lastVisPos = listview.getLastVisiblePosition();
 		int endIndex = model.getEndIndex();
 		
-		if (firstVisPos < endIndex || lastVisPos > endIndex+model.getRowCount()) {
+		if (firstVisPos < endIndex || lastVisPos >= endIndex+model.getRowCount()) {
 			startPos = Math.max(firstVisPos-OFFSET, 0);
 		}
 		else {
