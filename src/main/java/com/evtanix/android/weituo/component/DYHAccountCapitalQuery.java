@@ -9,9 +9,11 @@ import android.widget.RelativeLayout;
 import com.VelraVio.weituo.android.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.AppServiceFacade;
 import unnamed.ActionParam;
@@ -154,7 +156,7 @@ public class DYHAccountCapitalQuery extends ColumnDragableTable implements View.
 	 */
 	private void mergeRow(int dest, int src) {
 		// 数值保留3位小数
-		DecimalFormat df = new DecimalFormat("0.000");
+		DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
 		// An empty first cell marks a total row that has not been filled yet, so the first
 		// matching row is copied instead of added to null. Every later row is parsed with
 		// Double.valueOf, so a blank or non-numeric cell in columns 5 to 7 throws
