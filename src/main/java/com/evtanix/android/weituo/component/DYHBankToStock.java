@@ -133,7 +133,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 			InstanceIdPool.findClient(instanceId);
 		}
 		
-		// receive on an ErrorResponse after removal would throw, because handler is null from this
+		// receive drops an ErrorResponse after removal, because handler is null from this
 		// point.
 		handler = null;
 	}
@@ -391,7 +391,9 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 			error.getCode();
 			msg.what = 1;
 			msg.obj = error;
-			handler.sendMessage(msg);
+			if (handler != null) {
+				handler.sendMessage(msg);
+			}
 		}
 
 	}
