@@ -166,6 +166,8 @@ public class DYHInternalTransferHistory extends ListView implements
 	public void onBackground() {
 		if ((this.items != null) && (this.items.size() > 0)) {
 			this.items.clear();
+			this.count = 0;
+			this.adapter.notifyDataSetChanged();
 		}
 	}
 
