@@ -230,6 +230,9 @@ public class DYHStockAndBKTransferHistory extends ListView implements
 	}
 
 	public void setData(BaseDecoder baseDecoder) {
+		if ((this.items == null) || (this.adapter == null)) {
+			return;
+		}
 		if ((baseDecoder instanceof GridDataPacket) && (columnIds != null)) {
 			// A data length that differs from the instance id means a fresh result, so the old
 			// rows are dropped.
