@@ -216,7 +216,7 @@ public class DYHStockToBank extends LinearLayout implements View.OnClickListener
 		}
 		if (this.instanceId != -1)
 			InstanceIdPool.findClient(this.instanceId);
-		// After removal, an ErrorResponse reaching receive() would dereference this null handler.
+		// After removal, an ErrorResponse reaching receive() is dropped since the handler is null.
 		this.resultHandler = null;
 	}
 
@@ -279,7 +279,8 @@ public class DYHStockToBank extends LinearLayout implements View.OnClickListener
 			msg.what = 1;
 			msg.obj = info;
 
-			this.resultHandler.sendMessage(msg);
+			if (this.resultHandler != null)
+				this.resultHandler.sendMessage(msg);
 		}
 	}
 
