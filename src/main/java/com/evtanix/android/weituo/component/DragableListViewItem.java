@@ -131,10 +131,9 @@ public class DragableListViewItem extends LinearLayout implements Checkable,
 				// 查找内容最多的行
 				int temp = 0;
 				if (values.length > 1) {
-					// Keeps the last row that is wider than its predecessor, not necessarily the
-					// widest row overall.
+					// Keeps the widest row found so far.
 					for (int j = 0; j < values.length - 1; j++) {
-						if (tp.measureText(values[j][i]) < tp
+						if (tp.measureText(values[temp][i]) < tp
 								.measureText(values[j + 1][i])) {
 							temp = j + 1;
 						}
@@ -363,6 +362,9 @@ public class DragableListViewItem extends LinearLayout implements Checkable,
 					if (temp >= scrollX)
 						break;
 					index++;
+				}
+				if (index == columnWidths.length - fixColumnCount) {
+					return index;
 				}
 				if ((temp - scrollX) <= (columnWidths[fixColumnCount + index] / 2))
 					index += 1;
