@@ -301,6 +301,7 @@ public class JhlcCashProductModification extends LinearLayout implements View.On
                             requestBuffer.toString());
                 }
             }
+            lastSelectedIndex = position;
 
         }
     }
