@@ -93,6 +93,11 @@ public class JhlcCashProductRegister extends ColumnDragableTable implements View
      */
     private HashMap companyToIndexes = new HashMap();
 
+    /**
+     * 点击表格行时已设置产品列表，公司回调不再重置
+     */
+    private boolean productPreset = false;
+
     public JhlcCashProductRegister(Context context) {
         super(context);
 
@@ -262,6 +267,7 @@ public class JhlcCashProductRegister extends ColumnDragableTable implements View
                         indexList.add(i);
                         companyToIndexes.put(company, indexList);
                     }
+                    break;
                 }
             }
         }
@@ -283,8 +289,10 @@ public class JhlcCashProductRegister extends ColumnDragableTable implements View
             }
 
             if (!companySet.isEmpty()) {
-                companyNames = new String[companySet.size()];
-                companySet.toArray(companyNames);
+                companySet.remove("所有公司");
+                companyNames = new String[companySet.size() + 1];
+                companyNames[0] = "所有公司";
+                System.arraycopy(companySet.toArray(), 0, companyNames, 1, companySet.size());
             } else {
                 companyNames = null;
             }
@@ -343,6 +351,7 @@ public class JhlcCashProductRegister extends ColumnDragableTable implements View
 
     private void selectItem(final int select) {
         if (null != model && model.rowCount > select && select >= -1) {
+            productPreset = companyCodeSpinner.getSelectedItemPosition() != 0;
             companyCodeSpinner.setSelection(0); // 默认选择第一项：公司
             setProductSpinner(productNames);
             productCodeSpinner.setSelection(select); // 产品项
@@ -379,7 +388,11 @@ public class JhlcCashProductRegister extends ColumnDragableTable implements View
             int companyPosition = companyCodeSpinner.getSelectedItemPosition();
             if (productNames != null) {
                 if (companyPosition == 0) {
-                    setProductSpinner(productNames); // 全部产品
+                    if (productPreset) {
+                        productPreset = false;
+                    } else {
+                        setProductSpinner(productNames); // 全部产品
+                    }
                 } else {
                     ArrayList productList = (ArrayList) companyToProducts.get(companyNames[companyPosition]);
                     setProductSpinner((String[]) productList.toArray(new String[productList.size()]));
