@@ -369,7 +369,7 @@ public class JhlcContractSign extends LinearLayout implements View.OnClickListen
 				this.refreshButton.setVisibility(View.VISIBLE);
 				this.webView.setVisibility(View.VISIBLE);
 				this.titleView.setText("风险揭示书");
-				this.webView.loadUrl(((ContractProduct) products.get(selectedIndex)).getSignUrl());
+				this.webView.loadUrl(((ContractProduct) products.get(selectedIndex)).getRiskUrl());
 			}
 		} else if (v.getId() == R.id.refreshButton) {
 			this.step++;
