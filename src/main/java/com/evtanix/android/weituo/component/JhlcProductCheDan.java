@@ -61,7 +61,7 @@ public class JhlcProductCheDan extends ColumnDragableTable implements
 	 * Paging query with two controls: 36694 takes the row offset and 36695 the row count.
 	 */
 	private static String queryCountPrefix = "ctrlcount=2\r\nctrlid_0=36694\r\nctrlvalue_0=";
-	private static String queryCtrlPart = "\r\nctrlid_=36695\r\nctrlvalue_=";
+	private static String queryCtrlPart = "\r\nctrlid_1=36695\r\nctrlvalue_1=";
 	private static int typeFlag = 1;
 	private int[] columnIndexes;
 	private int[] columnFlags;
