@@ -496,7 +496,7 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 			// ignored.
 			if (er.getCode() == 0) {
 				model1 = new KeShenGouInitTask(this);
-				model.keys = null;
+				model1.keys = null;
 				model1.rowCount = 0;
 				model1.startIndex = 0;
 				model1.cells = null;
