@@ -156,10 +156,12 @@ public class KFSJJccjj extends LinearLayout implements View.OnClickListener,
             }
             holdingItems.add(ccjjItem);
         }
-        // With zero rows only the message text changes; the no-fund layout and list visibility are
-        // left as they were, so an earlier non-empty list stays visible.
+        // With zero rows the message is shown in the no-fund layout and the list is hidden.
         if (holdingItems == null || holdingItems.size() == 0) {
             noFundText.setText("没有持仓基金");
+            holdingAdapter.setItems(holdingItems);
+            noFundLayout.setVisibility(View.VISIBLE);
+            holdingList.setVisibility(View.GONE);
         } else {
             holdingAdapter.setItems(holdingItems);
             noFundLayout.setVisibility(View.GONE);
