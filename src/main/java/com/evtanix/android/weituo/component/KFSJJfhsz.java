@@ -226,8 +226,8 @@ public class KFSJJfhsz extends LinearLayout implements View.OnClickListener,
             }
             dividendModels.add(drModel);
         }
-        // An empty result does not clear the list widget, so old rows stay visible.
-        if (dividendModels != null && dividendModels.size() != 0) {
+        // An empty result is passed on too, so the list widget drops its old rows.
+        if (dividendModels != null) {
             dividendList.setFenHongDataModel(dividendModels);
         }
         // A selection that survives a refresh keeps its old record, which may no longer be in
