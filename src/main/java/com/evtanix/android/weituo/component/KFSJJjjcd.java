@@ -52,6 +52,7 @@ public class KFSJJjjcd extends LinearLayout implements View.OnClickListener, Ada
     private FundCancelItem selectedItem;
     private ArrayList items;
     private FundResultAdapter listAdapter;
+    private boolean reloadingAfterError;
     public static final int UPDATE_TABLE_DATA = 1;
     public static final int UPDATE_TEXT_DATA = 2;
     public static final int HANDLER_LOGIN_FIRST = 3;
@@ -138,10 +139,13 @@ public class KFSJJjjcd extends LinearLayout implements View.OnClickListener, Ada
             }
             items.add(item);
         }
-        // With zero rows only the "no cancel info" text is set. The adapter keeps its previous
-        // items and the list visibility is left as it was.
+        // With zero rows the "no cancel info" text is set, the adapter is given the empty list,
+        // and the list is hidden in favour of the no-fund panel.
         if (this.items == null || this.items.size() == 0) {
             noFundText.setText("没有撤单信息");
+            listAdapter.setItems(items);
+            cancelList.setVisibility(GONE);
+            noFundLayout.setVisibility(VISIBLE);
         } else {
             listAdapter.setItems(items);
             cancelList.setVisibility(VISIBLE);
@@ -218,10 +222,15 @@ public class KFSJJjjcd extends LinearLayout implements View.OnClickListener, Ada
      */
     public void receive(BaseDecoder data) {
         if (data instanceof ErrorResponse) {
-            // Any error response triggers a fresh query of the cancel list before the dialog is
-            // shown, so the list is reloaded after each reply.
-            getAccountIndex(this);
-            AppServiceFacade.sendRequestEx(CEDAN_FRAME_ID, CEDAN_PAGE_ID, accountIndex, "", true, false);
+            // An error response triggers a fresh query of the cancel list before the dialog is
+            // shown, unless the error answers that reload query itself.
+            if (!reloadingAfterError) {
+                reloadingAfterError = true;
+                getAccountIndex(this);
+                AppServiceFacade.sendRequestEx(CEDAN_FRAME_ID, CEDAN_PAGE_ID, accountIndex, "", true, false);
+            } else {
+                reloadingAfterError = false;
+            }
             ErrorResponse errorResponse = (ErrorResponse) data;
             message = errorResponse.getMessage();
             dialogTitle = errorResponse.getTitle();
@@ -235,6 +244,7 @@ public class KFSJJjjcd extends LinearLayout implements View.OnClickListener, Ada
 
         } else if (data instanceof GridDataPacket) {
             GridDataPacket result = (GridDataPacket) data;
+            reloadingAfterError = false;
             Message msg = new Message();
             msg.what = UPDATE_TABLE_DATA;
             msg.obj = result;
