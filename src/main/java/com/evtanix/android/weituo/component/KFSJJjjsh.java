@@ -211,12 +211,12 @@ public class KFSJJjjsh extends LinearLayout implements View.OnClickListener, Vie
 			}
 			shuhuiModels.clear();
 			
-			// These arrays are created only while null, so they keep the length of the first
-			// packet; a later, larger packet would overrun them in the loop below.
-			if (fundNames == null) {
+			// These arrays are recreated whenever the row count changes, so they always match the
+			// length of the current packet.
+			if (fundNames == null || fundNames.length != rowlen) {
 				fundNames = new String[rowlen];
 			}
-			if (fundCodes == null) {
+			if (fundCodes == null || fundCodes.length != rowlen) {
 				fundCodes = new String[rowlen];
 			}
 			for (int i = 0; i < rowlen; i++) {
