@@ -474,10 +474,14 @@ if(model.startIndex==-1||model.startIndex==0){  //如果该请求中数据量为
 			String[] companyNames= new String[rowCount];//公司名称
 			for (int i = 0; i < columnCount && i < companyColumnIds.length; i++) { //遍历
 				int key = companyColumnIds[i];// 列号
+				String[] values = gridData.getData(key);
+				if(values==null){
+					continue;
+				}
 				if(key==2623){
-					companyCodes = gridData.getData(key);  //公司代码所在列的信息
+					companyCodes = values;  //公司代码所在列的信息
 				}else if(key==2631){
-					companyNames = gridData.getData(key);	 //公司名称的信息								
+					companyNames = values;	 //公司名称的信息								
 				}
 			}
 			if(companyList==null){
