@@ -835,14 +835,11 @@ public class KFSJJjjzh extends LinearLayout implements DataListener, View.OnClic
             if (this.outFundList == null) {
                 this.outFundList = new ArrayList();
             }
-            // These arrays are allocated only once, on the first reply, with that reply's row
-            // count. Later rows write into them by the same row index.
-            if (this.valueFunder == null) {
-                this.valueFunder = new String[row];
-            }
-            if (this.displayNamesFunder == null) {
-                this.displayNamesFunder = new String[row];
-            }
+            this.outFundList.clear();
+            // These arrays are allocated on every reply with that reply's row count. Rows write
+            // into them by the same row index.
+            this.valueFunder = new String[row];
+            this.displayNamesFunder = new String[row];
             for (int mm = 0; mm < row; mm++) {
                 FundEntry info = new FundEntry(this);
                 for (int nn = 0; nn < column; nn++) {
