@@ -144,8 +144,11 @@ public class KFSJJlscj extends LinearLayout implements ComponentLifecycle,
 			String start = mStartDateParam;
 			String end = mEndDateParam;
 			// Both params are set by request() or the date listeners. If neither has run they are
-			// null and parseInt throws. Comparing them as integers works because yyyyMMdd orders
+			// null and no query is sent. Comparing them as integers works because yyyyMMdd orders
 			// the same way as the dates.
+			if (start == null || end == null) {
+				break;
+			}
 			int startTime = Integer.parseInt(start);
 			int endTime = Integer.parseInt(end);
 			if (startTime > endTime) {
