@@ -761,7 +761,6 @@ public class RzrqFinancingMark extends ColumnDragableTable
             if (response instanceof GridDataPacket) {
                 GridDataPacket data = (GridDataPacket) response;
                 int row = data.getRowCount();
-                int count = data.getRowCount();
                 int[] columnNameid = data.getColumnIds();
                 if (columnNameid == null) {
                     Logger.logError("RzrqFinancingMark", "columnNameid is null");
@@ -795,7 +794,7 @@ public class RzrqFinancingMark extends ColumnDragableTable
                 MarkQueryRequest result = new MarkQueryRequest(this);
                 result.keys = columnNameid;
                 result.rowCount = row;
-                result.columnCount = count;
+                result.columnCount = length;
                 result.cells = cellValue;
                 result.extras = cellTextColor;
                 result.headers = columnName;
