@@ -455,9 +455,9 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             }
 
             System.out.println("strStockCode=" + responseStockCode);
-            // responseStockCode can be null here if field 2102 was missing, and then equals()
-            // would throw.
-            if (stockInfo == null || !responseStockCode.equals(stockInfo.market)) {
+            // responseStockCode can be null here if field 2102 was missing, and then the current
+            // stockInfo is kept.
+            if (stockInfo == null || (responseStockCode != null && !responseStockCode.equals(stockInfo.market))) {
                 stockInfo = new StockInfo(stockName, responseStockCode);
             }
 
