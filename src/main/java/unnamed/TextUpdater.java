@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.weituo.component.RzrqYzzzTransform;
 
 /**
- * Sets the bank password field to the given text.
+ * Sets the transfer amount field to the given text.
  */
 public class TextUpdater implements Runnable {
     final RzrqYzzzTransform transform;
@@ -13,6 +13,6 @@ public class TextUpdater implements Runnable {
         this.text = text;
     }
     public void run() {
-        RzrqYzzzTransform.getBankPassword(transform).setText(text);
+        RzrqYzzzTransform.getTransferMoney(transform).setText(text);
     }
 }

@@ -122,9 +122,9 @@ public class RzrqYzzzTransform extends LinearLayout implements View.OnClickListe
                 Toast.makeText(getContext(), "请输入转账金额", 3000).show();
                 return;
             }
-            // parseDouble throws on an empty or non-numeric string, so a hidden, empty amount
-            // field or text like "abc" will throw here.
-            if (Double.parseDouble(money) == 0.0D) {
+            // The zero check applies only while the amount field is shown; empty or non-numeric
+            // text counts as 0.
+            if ((this.transferMoney.getVisibility() != View.GONE) && (parseAmount(money) == 0.0D)) {
                 Toast.makeText(getContext(), "转账金额不能为0", 3000).show();
             } else {
                 String password = this.bankPassword.getText().toString();
@@ -168,6 +168,14 @@ public class RzrqYzzzTransform extends LinearLayout implements View.OnClickListe
                 AppServiceFacade.sendRequestAuto(2606, 1996, this.sessionId, sb.toString());
                 this.uiHandler.sendEmptyMessage(5);
             }
+        }
+    }
+
+    private static double parseAmount(String money) {
+        try {
+            return Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            return 0.0D;
         }
     }
 
@@ -220,17 +228,13 @@ public class RzrqYzzzTransform extends LinearLayout implements View.OnClickListe
                                 if (!(("".equals(value)) || (value == null)))
                                     post(new BankNameUpdater(this, value));
                                 break;
-                            // The amount is taken from between the first two newlines of split[1];
-                            // since split[1] came from splitting on "\n" it holds none, so end is
-                            // -1, substring throws, and the empty catch skips the update.
+                            // The amount is the text between the first two newlines of the field
+                            // value, which is split[1] itself.
                             case 36704:
                                 if ((value != null) && (!"".equals(value))) {
                                     try {
-                                        int start = value.indexOf('\n');
-                                        int end = value.indexOf('\n', start + 1);
-                                        String availableMoney = value.substring(start + 1, end);
-                                        if ((availableMoney != null) && (!"null".equals(availableMoney)))
-                                            post(new TextUpdater(this, availableMoney));
+                                        if ((value != null) && (!"null".equals(value)))
+                                            post(new TextUpdater(this, value));
                                     } catch (Exception localException) {
                                     }
                                 }
