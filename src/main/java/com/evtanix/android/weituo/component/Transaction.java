@@ -638,7 +638,9 @@ public class Transaction
       StringBuffer localStringBuffer = new StringBuffer();
       int j;
       if (i > 0) {
-        localStringBuffer.append(paramString.substring(0, i + paramInt + 1));
+        localStringBuffer.append(paramString.substring(0, Math.min(paramString.length(), i + paramInt + 1)));
+        for (j = paramString.length(); j < i + paramInt + 1; ++j)
+          localStringBuffer.append("0");
       }else if (i < 0) {
           localStringBuffer.append(paramString).append(".");
           for (j = 0; j < paramInt;
@@ -678,7 +680,7 @@ public class Transaction
     if (paramErrorResponse != null) {
       int i = paramErrorResponse.getCode();
       String str1 = paramErrorResponse.getTitle();
-      String str2 = paramErrorResponse.getMessage().trim();
+      String str2 = (paramErrorResponse.getMessage() != null) ? paramErrorResponse.getMessage().trim() : null;
       if ((str1 != null) && (str2 != null)) {
         Resources localResources = getResources();
         if ((i == 3016) || (i == 3020)) {
@@ -1144,7 +1146,7 @@ public class Transaction
         } } else if (paramView == this.priceSubButton){
 			
         String str2 = this.priceInput.getText().toString();
-        if ((str2 != null) && (!("".equals(str2)))){
+        if ((str2 != null) && (!("".equals(str2))) && (!(".".equals(str2)))){
           this.priceInput.requestFocus();
           // Steps down one cent, and the result never goes below the down-limit price when it is
           // known. For example, 10.00 with a limit of 9.995 gives 9.995, which is formatted as
@@ -1166,7 +1168,7 @@ public class Transaction
         }
       }else if (paramView == this.priceAddButton){
 		String str4 = this.priceInput.getText().toString();
-        if ((str4 != null) && (!("".equals(str4)))) {
+        if ((str4 != null) && (!("".equals(str4))) && (!(".".equals(str4)))) {
           this.priceInput.requestFocus();
           // Steps up one cent, and the result never goes above the up-limit price when it is
           // known.
