@@ -1394,9 +1394,14 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		}
 		int vol;
 		if (isDigital(volume)) {
-			// digitPattern allows any length, so more than 10 digits overflows int and parseInt
-			// throws out of this method.
-			vol = Integer.parseInt(volume);
+			// digitPattern allows any length, so more than 10 digits overflows int and is
+			// reported as too large.
+			try {
+				vol = Integer.parseInt(volume);
+			} catch (NumberFormatException e) {
+				this.postSystemMessage(2, this.getResources().getString(R.string.gfbjzr_stockvolume_input_error_text2));
+				return res;
+			}
 			if(vol > 1000000) {
 				this.postSystemMessage(2, this.getResources().getString(R.string.gfbjzr_stockvolume_input_error_text2));
 				return res;
