@@ -783,15 +783,17 @@ public class XinSBYXDCX extends ColumnDragableTable implements PageStateSaver, V
             String keyProfit = this.model.getCell(position, 3812);
 
             String optionOperation = this.model.getCell(position, 2109);
-            // A side with neither 买 nor 卖 leaves the request null, so setParam throws.
+            // A side with neither 买 nor 卖 leaves the request null, and nothing is sent.
             if (optionOperation.contains("买")) {
                 request = new UpdateAction(1, 2957);
             } else if (optionOperation.contains("卖")) {
                 request = new UpdateAction(1, 2956);
             }
-            String[] values = new String[]{stockCode, stockName, keyProfit};
-            request.setParam(new ValueSetter(0, values));
-            AppServiceFacade.registerCallback(request);
+            if (request != null) {
+                String[] values = new String[]{stockCode, stockName, keyProfit};
+                request.setParam(new ValueSetter(0, values));
+                AppServiceFacade.registerCallback(request);
+            }
         }
     }
 
