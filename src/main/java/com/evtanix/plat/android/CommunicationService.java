@@ -478,8 +478,9 @@ public class CommunicationService extends Service
         if (sessionManager != null)
         {
 
-            // The reference is dropped without a shutdown call, so getInstance() returning null is
-            // what stops later use.
+            // The manager is released (its sessions disconnected, its push listener stopped) before
+            // the reference is dropped; getInstance() returning null stops later use.
+            sessionManager.release();
             sessionManager = null;
         }
         handler.removeCallbacks(pollTask);
