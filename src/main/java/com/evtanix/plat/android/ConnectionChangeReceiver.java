@@ -37,7 +37,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
         {
             
             // 获取推送设置文件
-            SharedPreferences prefs = context.getSharedPreferences("push_setting.dat", 2);
+            SharedPreferences prefs = context.getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
             // 推送是开启的
             boolean openPush = prefs != null ? prefs.getBoolean("open_push", true) : true;
 
