@@ -46,6 +46,9 @@ public class LogoUpgradeService extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (scheduledThreadPool != null) {
+			scheduledThreadPool.shutdownNow();
+		}
 		scheduledThreadPool = null; //停止服务后，线程池也要置空
 	}
 	@Override
