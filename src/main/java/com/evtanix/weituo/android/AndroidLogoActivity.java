@@ -113,7 +113,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
     }
 
     private void storeDisclaimerFlag(String key, boolean value) {
-        getSharedPreferences("_sp_disclaimer", 2).edit()
+        getSharedPreferences("_sp_disclaimer", MODE_PRIVATE).edit()
                 .putBoolean(key, value).commit();
     }
 
@@ -234,7 +234,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
     }
 
     private boolean getDisclaimerFlag(String key) {
-        return getSharedPreferences("_sp_disclaimer", 1)
+        return getSharedPreferences("_sp_disclaimer", MODE_PRIVATE)
                 .getBoolean(key, false);
     }
 
@@ -356,7 +356,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
      */
     public void addLauncherShortcut() {
         try {
-            SharedPreferences sp = getSharedPreferences("_sp_shortcut", 2);
+            SharedPreferences sp = getSharedPreferences("_sp_shortcut", MODE_PRIVATE);
             boolean addShortcut = sp.getBoolean("add_short_cut", false);
             if (addShortcut)
                 return;
