@@ -60,9 +60,8 @@ public class AccountInfoReceiver implements RequestHandler {
                     mobileArea = kv_response.getValues("ckmobile_area")[0];
                 }
 
-                // "online" is not checked for null, so a reply without it throws here after the
-                // checks above have passed.
-                String onlineTime = kv_response.getValues("online")[0];
+                // "online" is optional as well; when absent, null is written into the online time.
+                String onlineTime = kv_response.getValues("online") != null ? kv_response.getValues("online")[0] : null;
                 info.setMobileOverride(mobile);
                 info.setBranchCode(branch);
                 info.setOnlineTime(onlineTime);
