@@ -106,7 +106,7 @@ public class AccountSyncManager implements RefreshListener, SessionCallback, Sta
                 }
             }
         }
-        else {
+        else if (userInfo != null) {
             AccountInfoReceiver accountInfo = new AccountInfoReceiver();
             if(!PrefsUtil.getBoolean(activity, "simple_database", userInfo.getUserName(), false)) {
                 try {
