@@ -44,6 +44,9 @@ public class ActionDispatcher {
 	 * 关闭宿主的选项菜单
 	 */
 	public static void closeOptionsMenu2(Action action) {
+		if(AppServiceFacade.getHost() == null){
+			return;
+		}
 		Activity th = AppServiceFacade.getHost().getActivity();
 		if(th instanceof Hexin){
 			if(((Hexin)th).getMenu() != null){
