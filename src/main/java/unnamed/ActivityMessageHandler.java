@@ -95,7 +95,7 @@ public class ActivityMessageHandler extends Handler {
                 break;
 
             case 23: // '\027'
-                android.content.SharedPreferences sharedpreferences = activity.getSharedPreferences("electric_setting.dat", 2);
+                android.content.SharedPreferences sharedpreferences = activity.getSharedPreferences("electric_setting.dat", android.content.Context.MODE_PRIVATE);
                 if (sharedpreferences != null) {
                     // -1 means no saved brightness, and the window setting is then left untouched.
                     int j = sharedpreferences.getInt("brighten", -1);
