@@ -35,6 +35,7 @@ public class AppServiceFacade
     private static ListenerRegistry listenerRegistry;
     private static String hdInfoCache;
     private static String appletInfoCache;
+    private static String appletInfoKey;
     private static final int [] colors = {0xFF000000, 0xFF00A8A8,  0xFF00FF00, 0xFF00FFFF,
         0xFF5454FF,0xFF54FF54,0xFF54FFFF,0xFFA80000,0xFFA8A8A8,0xFFC8C8C8,0xFFFF0000,0xFFFF5454,
         0xFFFF54FF,0xFFFFFF00,0xFFFFFF54,0xFFFFFFFF};
@@ -191,12 +192,13 @@ public class AppServiceFacade
     }
 
     /**
-     * Built once and cached. Returns null or empty without caching when no host is set. The cache
-     * ignores later arguments, so a different user or phone gets the first caller's values.
+     * Built and cached. Returns null or empty without caching when no host is set. The cache
+     * is rebuilt when the user or phone differs from the one it was built for.
      */
     public static String getClientInfo(String userName, String phone)
     {
-        if (appletInfoCache == null || appletInfoCache.length() == 0)
+        if (appletInfoCache == null || appletInfoCache.length() == 0
+                || !(userName + "\r\n" + phone).equals(appletInfoKey))
         {
             if (hostHolder == null)
             {
@@ -233,6 +235,7 @@ public class AppServiceFacade
             result.append("phone=").append(phone);
             result.append("\r\n");
             appletInfoCache = result.toString();
+            appletInfoKey = userName + "\r\n" + phone;
 
         }
         return appletInfoCache;
