@@ -182,7 +182,7 @@ public class AuthSessionManager implements DataListener, ResultListener {
 
 					passport = this.readPassport(connection
 							.getUsedServerName());
-					String passport_str = new String(passport, "GBK");
+					String passport_str = passport == null ? "" : new String(passport, "GBK");
 					String[] parts = passport_str.split("\n");
 					for (int i = 0; i < parts.length; i++) {
 						String[] kv = parts[i].split("=");
