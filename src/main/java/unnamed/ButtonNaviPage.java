@@ -133,6 +133,7 @@ public class ButtonNaviPage extends BasePage implements RangeListener {
                     stackItem.addPage(basePage);
                     filIndex = stackItem.size() - 1;
                 }
+                break;
             }
         }
         if (isAddNew) {
