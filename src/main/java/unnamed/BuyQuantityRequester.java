@@ -71,10 +71,12 @@ public class BuyQuantityRequester implements RequestHandler {
                         transaction.post(new BuyQuantityUpdater(this));
                     }
                 }else if(RzrqTransaction.getCanSellVolume(transaction) != null){
-
-                    RzrqTransaction.setCanSellText(transaction, buys[1].trim());
-                    if(RzrqTransaction.getCouldBuyTextView(transaction) != null){
-                        transaction.post(new SellQuantityUpdater(this));
+                    String[] sells = RzrqTransaction.getCanSellVolume(transaction).split("\n");
+                    if(sells.length > 1 && !"".equals(sells[1])){
+                        RzrqTransaction.setCanSellText(transaction, sells[1].trim());
+                        if(RzrqTransaction.getCouldBuyTextView(transaction) != null){
+                            transaction.post(new SellQuantityUpdater(this));
+                        }
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evtanix.android.weituo.component.RzrqTransaction;
 
 /**
- * Uses the can-buy volume under a "can sell" label, and only an INVISIBLE view is made visible.
+ * Shows the can-sell volume under a "can sell" label, and only an INVISIBLE view is made visible.
  */
 class SellQuantityUpdater implements Runnable {
     final BuyQuantityRequester owner;
@@ -15,7 +15,7 @@ class SellQuantityUpdater implements Runnable {
     }
 
     public void run() {
-       RzrqTransaction.getCouldBuyTextView(owner.transaction).setText("可卖" + RzrqTransaction.getCanBuyVolume(owner.transaction) + "股");
+       RzrqTransaction.getCouldBuyTextView(owner.transaction).setText("可卖" + RzrqTransaction.getCanSellVolume(owner.transaction) + "股");
         if (RzrqTransaction.getCouldBuyTextView(owner.transaction).getVisibility() == View.INVISIBLE)
             RzrqTransaction.getCouldBuyTextView(owner.transaction).setVisibility(View.VISIBLE);
     }
