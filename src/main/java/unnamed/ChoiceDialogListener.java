@@ -76,15 +76,16 @@ public class ChoiceDialogListener implements DialogInterface.OnClickListener {
 						KFSJJjjzh.setFeeModeNames(owner, new String[quick_pairs.length / 2]);
 						KFSJJjjzh.setValues(owner, new String[quick_pairs.length / 2]);
 
-						for (int i = 0; i < quick_pairs.length; i++) {
+						for (int i = 0; i < quick_pairs.length / 2 * 2; i++) {
 							if (i % 2 == 0)
 								KFSJJjjzh.getFeeModeNames(owner)[i / 2] = quick_pairs[i];
 							else {
 								KFSJJjjzh.getValues(owner)[i / 2] = quick_pairs[i];
 							}
 						}
-						// Fails if pairs contains no mode token.
-						KFSJJjjzh.getFeeModeButton(owner).setText(KFSJJjjzh.getValues(owner)[0]);
+						// Only set when there is at least one name|mode pair.
+						if (KFSJJjjzh.getValues(owner).length > 0)
+							KFSJJjjzh.getFeeModeButton(owner).setText(KFSJJjjzh.getValues(owner)[0]);
 						
 						KFSJJjjzh.setSelectedInFund(owner, fund);
 					}
