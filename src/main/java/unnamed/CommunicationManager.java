@@ -150,6 +150,7 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	 */
 	private PacketInfo pollRefreshRequest() {
 		PacketInfo packageInfo = null;
+		boolean stopRefresh = false;
 		synchronized (refreshBuffer) {
 			int refreshIndexUpbound = refreshBuffer.size();
 			if (connectedToHangqing && refreshIndexUpbound != 0) {
@@ -175,10 +176,13 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 			} else {
 				// If the hangqing connection is down or the buffer is empty, the refresh timer and
 				// heartbeat are stopped and null is returned.
-				resetConnection(false, false, true);
+				stopRefresh = true;
 			}
-			return packageInfo;
 		}
+		if (stopRefresh) {
+			resetConnection(false, false, true);
+		}
+		return packageInfo;
 	}
 
 	private boolean hasHttpTried(int sessionType) {
