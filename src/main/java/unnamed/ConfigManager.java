@@ -195,6 +195,9 @@ public class ConfigManager {
 				return result;
 			}
 		}
+		if (svnverProps == null) {
+			return result;
+		}
 		result = svnverProps.getProperty(key);
 		return result;
 	}
