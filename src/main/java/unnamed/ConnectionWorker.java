@@ -12,7 +12,7 @@ public class ConnectionWorker implements Runnable {
     protected TimerTask timeoutTask;
     private boolean pending;
 
-    private boolean stopped;
+    private volatile boolean stopped;
 
     private ArrayList requests = new ArrayList();
 
@@ -55,7 +55,10 @@ public class ConnectionWorker implements Runnable {
      * stops the worker loop.
      */
     public void stop() {
-        stopped = true;
+        synchronized (requests) {
+            stopped = true;
+            requests.notify();
+        }
     }
 
     /**
@@ -93,23 +96,25 @@ public class ConnectionWorker implements Runnable {
         // the fetch loop
         while (!stopped) {
             synchronized (requests) {
-                while (requests == null || requests.isEmpty()) {
+                while (!stopped && (requests == null || requests.isEmpty())) {
                     try {
-                        // Interrupts are only printed, so a stop with no queued request keeps this
-                        // thread waiting until enqueue notifies it.
+                        // A stop or an interrupt ends the wait even when no request is queued.
                         requests.wait();
                     } catch (InterruptedException ie) {
                         ie.printStackTrace();
+                        stopped = true;
                     }
                 }
             }
-            // Checked after the wait because stop does not wake the thread.
+            // Checked after the wait because stop wakes the thread with the queue still empty.
             if (stopped)
                 break;
             try {
                 synchronized (lock) {
                     if (!requests.isEmpty()) {
-                        packet = (SendFrame) requests.remove(0);
+                        synchronized (requests) {
+                            packet = (SendFrame) requests.remove(0);
+                        }
                         if (packet != null) {
                             // Each request gets a new session, and the timeout is bound to that
                             // session object.
@@ -128,7 +133,9 @@ public class ConnectionWorker implements Runnable {
             } finally {
                 // The timeout is cancelled and the sender woken even when the request fails.
                 cancelTimeout();
-                pending = false;
+                synchronized (requests) {
+                    pending = !requests.isEmpty();
+                }
                 listener.wakeSender();
             }
         }
