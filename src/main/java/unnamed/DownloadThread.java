@@ -58,9 +58,9 @@ public class DownloadThread extends Thread
 				firstRun = true;
 			}
 		} else { // 如果文件不存在
-			// Without a record, both counters start at the known size, so with a size of 0 the
-			// loop only runs after run() sets the total.
-			downloadedBytes = this.taskInfo.getSize();   // 已下载的字节数
+			// Without a record, nothing is downloaded yet and the total starts at the known size;
+			// run() sets the total before the loop.
+			downloadedBytes = 0;   // 已下载的字节数
 			totalBytes = this.taskInfo.getSize(); // 从下载信息得到下载文件大小
 		}
 		
@@ -104,6 +104,8 @@ public class DownloadThread extends Thread
 			recordStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			downloadedBytes = 0;
+			totalBytes = -1;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -141,6 +143,14 @@ public class DownloadThread extends Thread
 					return;
 				}
 				
+				// A full reply to a range request restarts the temp file from the beginning.
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && downloadedBytes > 0) {
+					chunkWriter.close();
+					downloadedBytes = 0;
+					chunkWriter = new ChunkWriter(this.taskInfo.getDir()
+							+ File.separator + this.taskInfo.getFileName() + ".tmp", downloadedBytes);
+				}
+				
 				in = conn.getInputStream();
 				byte[] buffer = new byte[4096];
 				int numRead = 0;
@@ -170,6 +180,7 @@ public class DownloadThread extends Thread
 				// byte.
 				saveProgress();
 				e.printStackTrace();
+				return;
 			}
 			finally
 			{
@@ -327,7 +338,9 @@ public class DownloadThread extends Thread
 			//close
 			chunkWriter.close();
 			//delete record file
-			recordFile.delete();
+			if (recordFile != null) {
+				recordFile.delete();
+			}
 			//.tmp file to new file
 			String downfilename = this.taskInfo.getDir()+ File.separator +this.taskInfo.getFileName();
 			String newFileName = downfilename+".tmp";
