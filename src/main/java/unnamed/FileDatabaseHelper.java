@@ -20,6 +20,7 @@ public class FileDatabaseHelper extends SQLiteOpenHelper implements BaseColumns 
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         database.execSQL("DROP TABLE IF EXISTS filelist");
+        database.execSQL("DROP TABLE IF EXISTS version");
         onCreate(database);
     }
 }
