@@ -35,13 +35,13 @@ public class FundCodeWatcher implements TextWatcher {
 						KFSJJjjzh.getInFundButton(owner).setText(fund.fundName);
 						
 						// Pairs alternate name and mode, e.g. "A|1|B|2" gives names [A,B] and
-						// modes [1,2]; an odd trailing token goes to index length/2, past the end.
+						// modes [1,2]; an odd trailing token has no mode and is skipped.
 						String[] quick_pairs = fund.pairs.split("\\|");
 
 						KFSJJjjzh.setFeeModeNames(owner, new String[quick_pairs.length / 2]);
 						KFSJJjjzh.setValues(owner, new String[quick_pairs.length / 2]);
 
-						for (int i = 0; i < quick_pairs.length; i++) {
+						for (int i = 0; i < quick_pairs.length / 2 * 2; i++) {
 							if (i % 2 == 0)
 								KFSJJjjzh.getFeeModeNames(owner)[i / 2] = quick_pairs[i];
 							else {
@@ -63,8 +63,9 @@ public class FundCodeWatcher implements TextWatcher {
 							.show();
 					return;
 				}
-				// Needs at least one name|mode pair, or index 0 is out of range.
-				KFSJJjjzh.getFeeModeButton(owner).setText(KFSJJjjzh.getValues(owner)[0]);
+				// Only set when there is at least one name|mode pair.
+				if (KFSJJjjzh.getValues(owner).length > 0)
+					KFSJJjjzh.getFeeModeButton(owner).setText(KFSJJjjzh.getValues(owner)[0]);
 			}
 		}
 	}
