@@ -233,6 +233,7 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 			}
 		}
 		cancelTimeout();
+		wakeSender();
 	}
 
 	private void cancelTimeout() {
@@ -381,9 +382,9 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 						}
 						valid = parseResponse(buffer, parsedResp, pkg.packageId);
 
-						// The expected total is only set when the body offset falls within the
-						// bytes of the latest read.
-						if (valid && (len - parsedResp.timeout) >= 0) {
+						// The expected total is set once the body offset falls within the bytes
+						// received so far.
+						if (valid && (total - parsedResp.timeout) >= 0) {
 							readlength = parsedResp.timeout + parsedResp.port;
 						}
 					}
@@ -472,7 +473,7 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 
 	/**
 	 * Resolves the target, opens a socket and sets priority 5 on success. On network failure it
-	 * sets priority 8, but only from states 1 or 2.
+	 * sets priority 8 from states 1 or 2, and reports send failure 9 through setTimeout otherwise.
 	 */
 	public void connect(SendFrame pkg, int retries, Session conn) {
 		try {
@@ -543,12 +544,16 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 					|| priority == 1) {
 				stopHeartbeat();
 				setPriority(8);
+			} else {
+				setTimeout(9);
 			}
 		} catch (SocketException e) {
 			if (priority == 2
 					|| priority == 1) {
 				stopHeartbeat();
 				setPriority(8);
+			} else {
+				setTimeout(9);
 			}
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
@@ -556,12 +561,16 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 					|| priority == 1) {
 				stopHeartbeat();
 				setPriority(8);
+			} else {
+				setTimeout(9);
 			}
 		} catch (IOException e) {
 			if (priority == 2
 					|| priority == 1) {
 				stopHeartbeat();
 				setPriority(8);
+			} else {
+				setTimeout(9);
 			}
 		}
 	}
@@ -833,7 +842,7 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 	public void run() {
 		while (!closed) {
 			synchronized (sendQueue) {
-				while (sendQueue == null || sendQueue.isEmpty()) {
+				while (!closed && (sendQueue == null || sendQueue.isEmpty())) {
 					try {
 						sendQueue.wait();
 					} catch (InterruptedException e) {
@@ -908,6 +917,8 @@ public class HttpConnPool extends ConnectionBase implements Runnable {
 									receive(sc, s);
 									openTask.cancel();
 									timer.cancel();
+								} else {
+									closeConn(sc);
 								}
 							}
 						}
