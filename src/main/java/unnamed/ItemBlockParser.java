@@ -26,8 +26,9 @@ public final class ItemBlockParser {
 					switch (rec.getTag()) {
 					case 7:
 						byte[] recData = rec.getData();
-						// A tag 7 record with no payload has null data, and this call would then
-						// throw.
+						// A tag 7 record with no payload has null data, and is skipped.
+						if (recData == null)
+							break;
 						record = ItemRecord.parse(recData, 0, recData.length);
 						if (record != null)
 							records.addElement(record);
