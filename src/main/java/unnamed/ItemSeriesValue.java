@@ -49,9 +49,9 @@ public class ItemSeriesValue extends ItemBase {
 	 * nothing matches.
 	 */
 	public int findIndex(int value, int ndx) {
-		int count = items.size();
+		int count = items == null ? 0 : items.size();
 		int result = -1;
-		// If loadItems returned early, items is null and findIndex cannot be used.
+		// If loadItems returned early, items is null and no entry can match.
 		if (ndx < count && ndx >= 0) {
 			EqMenuElement element = (EqMenuElement) items.get(ndx);
 			if (element.matchesValue(value)) {
