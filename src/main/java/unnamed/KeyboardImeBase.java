@@ -250,8 +250,9 @@ public class KeyboardImeBase {
             ei.actionId = ((TextView) target).getImeActionId();
             ei.actionLabel = ((TextView) target).getImeActionLabel();
         }
-        // Clearing the cached fallback makes getCurrentInputConnection build one for the new
-        // target.
+        // Clearing the started connection and the cached fallback makes getCurrentInputConnection
+        // build one for the new target.
+        currentConnection = null;
         defaultConnection = null;
         InputConnection ic = getCurrentInputConnection();
         // restarting is true, so resetInputState is skipped and pending flags survive.
@@ -640,6 +641,7 @@ public class KeyboardImeBase {
                 e.printStackTrace();
             }
         }
+        windowShown = false;
         context = null;
     }
 
