@@ -88,14 +88,14 @@ public class LittleEndianInput extends InputStream implements DataInput
 		}
 	public final int readInt() throws IOException
 		{
-			fillBuffer(4);
+			if (fillBuffer(4) < 0) throw new EOFException();
 			int b1 = buffer[0] & 0xff, b2 = buffer[1] & 0xff;
 			int b3 = buffer[2] & 0xff, b4 = buffer[3] & 0xff;
 			return (((((b4 << 8) + b3) << 8) + b2) << 8) + b1;
 		}
 	public final long readUnsignedInt() throws IOException
 		{
-			fillBuffer(4);
+			if (fillBuffer(4) < 0) throw new EOFException();
 			int b1 = buffer[0] & 0xff, b2 = buffer[1] & 0xff;
 			int b3 = buffer[2] & 0xff, b4 = buffer[3] & 0xff;
 			return ((((((((long) b4) << 8) + b3) << 8) + b2) << 8) + b1);
@@ -113,7 +113,7 @@ public class LittleEndianInput extends InputStream implements DataInput
 		}
 	public final short readShort() throws IOException
 		{
-			fillBuffer(2);
+			if (fillBuffer(2) < 0) throw new EOFException();
 			int b1 = buffer[0] & 0xff;
 			int b2 = buffer[1] & 0xff;
 			return (short) ((b2 << 8) + b1);
