@@ -39,8 +39,8 @@ public class LogcatWriter
     static StringBuffer logBuffer = null;
 
     /**
-     * The directory and the shared buffer are set only on the first call, and only if external
-     * storage is mounted then; otherwise both stay null.
+     * The directory and the shared buffer are first set on the first call, and only if external
+     * storage is mounted then; otherwise both stay null until a later call finds it mounted.
      */
     public static synchronized LogcatWriter getInstance()
     {
@@ -334,6 +334,10 @@ public class LogcatWriter
             String nowTime  = formatter.format(new Date(System.currentTimeMillis()));
             tmp.append(nowTime).append(" ");
             tmp.append(keyLevel).append(":").append(message).append("\n");
+            if (logBuffer == null)
+            {
+                initSDCardPath();
+            }
             logBuffer.append(tmp.toString());
             if(logBuffer.length() >= 1024)
             {
@@ -351,7 +355,11 @@ public class LogcatWriter
      */
     public void uploadLogs(final Context context, final String siteUrl , final String zipName)
     {
-        final int index = logDir.indexOf("/log");
+        if (logDir == null)
+        {
+            initSDCardPath();
+        }
+        final int index = logDir == null ? -1 : logDir.indexOf("/log");
         Log.i("LogcatTools", "sdcardpath=" + logDir +", logIndex="+index+"\nuploadUrl="+siteUrl);
         if(index >= 0)
         {
