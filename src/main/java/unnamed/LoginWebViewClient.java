@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -169,19 +170,30 @@ public class LoginWebViewClient extends WebViewClient implements RequestHandler 
 					}
 
 					if (receiver != null && content != null) {
-						PendingIntent sentPI = PendingIntent.getBroadcast(NewLogin.getLoginActivity(login), 0, new Intent(), 0);
-						SmsManager sms = SmsManager.getDefault();
-						sms.sendTextMessage(receiver, null, content, sentPI, null);
-						TelephonyManager mTelephonyManager;
-						mTelephonyManager = (TelephonyManager) NewLogin.getLoginActivity(login).getSystemService(
-								Context.TELEPHONY_SERVICE);
-						int simState = mTelephonyManager.getSimState();
-						if (simState != TelephonyManager.SIM_STATE_UNKNOWN && simState != TelephonyManager.SIM_STATE_ABSENT) {
-							Toast.makeText(NewLogin.getLoginActivity(login), "短信已发送", Toast.LENGTH_SHORT).show();
-						} else {
-							Toast.makeText(NewLogin.getLoginActivity(login), "设备无法进行发送短信或者没有装sim卡", Toast.LENGTH_SHORT).show();
-						}
-						NewLogin.getWebView(login).loadUrl(nextpage);
+						final String fReceiver = receiver, fContent = content, fNextpage = nextpage;
+						new AlertDialog.Builder(NewLogin.getLoginActivity(login)).setTitle("发送短信")
+								.setMessage("发送短信至 " + fReceiver + "：\n" + fContent)
+								.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog, int which) {
+										try {
+											PendingIntent sentPI = PendingIntent.getBroadcast(NewLogin.getLoginActivity(login), 0, new Intent(), 0);
+											SmsManager sms = SmsManager.getDefault();
+											sms.sendTextMessage(fReceiver, null, fContent, sentPI, null);
+											TelephonyManager mTelephonyManager;
+											mTelephonyManager = (TelephonyManager) NewLogin.getLoginActivity(login).getSystemService(
+													Context.TELEPHONY_SERVICE);
+											int simState = mTelephonyManager.getSimState();
+											if (simState != TelephonyManager.SIM_STATE_UNKNOWN && simState != TelephonyManager.SIM_STATE_ABSENT) {
+												Toast.makeText(NewLogin.getLoginActivity(login), "短信已发送", Toast.LENGTH_SHORT).show();
+											} else {
+												Toast.makeText(NewLogin.getLoginActivity(login), "设备无法进行发送短信或者没有装sim卡", Toast.LENGTH_SHORT).show();
+											}
+											NewLogin.getWebView(login).loadUrl(fNextpage);
+										} catch (Exception ex) {
+											ex.printStackTrace();
+										}
+									}
+								}).setNegativeButton(android.R.string.cancel, null).create().show();
 					}
 
 				} catch (Exception ex) {
