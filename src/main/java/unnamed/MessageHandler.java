@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -180,7 +181,7 @@ public class MessageHandler extends Handler {
                     break;
 
                 case 23:
-                    SharedPreferences sharedPreferences = this.activity.getSharedPreferences("electric_setting.dat", 2);
+                    SharedPreferences sharedPreferences = this.activity.getSharedPreferences("electric_setting.dat", Context.MODE_PRIVATE);
 
                     if (sharedPreferences != null) {
                         int brighten = sharedPreferences.getInt("brighten", -1);
