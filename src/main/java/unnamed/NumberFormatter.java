@@ -26,7 +26,7 @@ public class NumberFormatter
 										}
 									long tmp = (long) ((roundup ? 0.5 : 0.0) + POWERS_OF_TEN[decimals] * value);
 									buf.append(tmp);
-									if (value < 1.0)
+									if (tmp < POWERS_OF_TEN[decimals])
 										{
 											if (value < 0.1)
 												{
