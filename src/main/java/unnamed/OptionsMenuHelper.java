@@ -106,9 +106,9 @@ public class OptionsMenuHelper {
 				FieldDescriptor menuFd = findActionById(actionIter,
 						showMenuItemId);
 				if (menuFd != null) {
-					// Places the re-added item two before the end; with fewer than two items this
-					// order is negative.
-					int localGroupId = localMenu.size() - 2;
+					// Places the re-added item two before the end; with fewer than two items it
+					// goes first.
+					int localGroupId = Math.max(localMenu.size() - 2, 0);
 					MenuItem localMenuItem = localMenu.add(1, menuFd.getId(),
 							localGroupId, menuFd.getKey());
 					int iconResId = DrawableMap.getDrawable(menuFd.getValue(),
