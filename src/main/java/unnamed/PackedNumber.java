@@ -44,7 +44,7 @@ public class PackedNumber
 					mantissa = (int) (raw & 0x7FFFFFFL);
 					negative = (int) ((raw & 0x8000000L) >> 27);
 					exponent = (int) ((raw & 0x70000000L) >> 28);
-					exponentNegative = (int) ((raw & ~0x7FFFFFFFL) >> 31);
+					exponentNegative = ((raw & ~0x7FFFFFFFL) != 0) ? 1 : 0;
 				}
 		}
 	private static final long SIGN_BIT_VALUE = Long.parseLong("80000000", 16);
