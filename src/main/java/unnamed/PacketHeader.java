@@ -37,9 +37,8 @@ public class PacketHeader {
 			dimension = (byte) ((byte0 & 240) >> 4);
 			if (dimension > 0) {
 				entryInfos = new Vector(dimension);
-				// At most one Descriptor is read whatever the count, so getEntry above index 0 can
-				// fail even though count allows it.
-				for (int i = 0; i < 1; ++i) {
+				// One Descriptor is read for each entry announced by the count.
+				for (int i = 0; i < dimension; ++i) {
 					Descriptor entry = Descriptor.read(in);
 					if (entry != null)
 						entryInfos.addElement(entry);
