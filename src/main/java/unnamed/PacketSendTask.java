@@ -21,7 +21,11 @@ public class PacketSendTask extends AsyncTask {
 
 	private PendingSend current;
 
-	private Vector queue;
+	private Vector queue = new Vector();
+
+	{
+		instance = this;
+	}
 
 	private volatile boolean ready;
 
@@ -74,7 +78,7 @@ public class PacketSendTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return runLoop((Void[]) params);
+		return runLoop();
 	}
 
 	@Override
