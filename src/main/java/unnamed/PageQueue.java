@@ -106,8 +106,9 @@ public class PageQueue extends BasePage implements StatusListener {
     }
 
     /**
-     * Pages are appended in array order, so the position in the array becomes the scroller index.
-     * currentIndex ends at the last page whose id equals screen, or keeps its previous value.
+     * Pages are appended in array order, null entries skipped, so the position among the added pages
+     * becomes the scroller index. currentIndex ends at the last page whose id equals screen, or keeps
+     * its previous value, brought back to the last page when no page stands there.
      */
     public void addPages(BasePage[] newPages, int screen) {
         int length;
@@ -117,9 +118,8 @@ public class PageQueue extends BasePage implements StatusListener {
             length = newPages.length;
             for (index = 0; index < length; index++) {
                 page = newPages[index];
-                page.getPageMode();
-
                 if (page != null) {
+                    page.getPageMode();
                     pages.add(page);
 
                     View pageView = page.getPageView();
@@ -127,15 +127,16 @@ public class PageQueue extends BasePage implements StatusListener {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     scroller.addView(pageView, layoutParams);
-                }
 
-                int pageId = page.getPageId();
-                if (pageId == screen) {
-                    currentIndex = index;
+                    int pageId = page.getPageId();
+                    if (pageId == screen) {
+                        currentIndex = pages.size() - 1;
+                    }
                 }
             }
         }
 
+        currentIndex = Math.min(currentIndex, Math.max(pages.size() - 1, 0));
         scroller.initWorkspace(currentIndex);
         initNaviBar();
         notifyFocusChange(screen);
