@@ -56,9 +56,8 @@ class PolicyRequestThread extends Thread {
 				String proxyHost = Proxy.getDefaultHost();
 
 				if (proxyHost != null) {
-					// Port 80 is always used for the system proxy, whatever port it is configured
-					// with.
-					HttpHost proxy = new HttpHost(proxyHost, 80);
+					// The system proxy is used with the port it is configured with.
+					HttpHost proxy = new HttpHost(proxyHost, Proxy.getDefaultPort());
 					httpClient.getParams().setParameter(
 							ConnRoutePNames.DEFAULT_PROXY, proxy);
 
