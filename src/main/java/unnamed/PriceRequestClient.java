@@ -57,8 +57,8 @@ public class PriceRequestClient implements RequestHandler{
 					Transaction.setCouldBuyAmount(this.transaction, infos[1]);
 					Transaction.setVolumeUnit(this.transaction, infos[2]);
 				} else {
-					// With a single-line value infos has length 1 and this index throws.
-					Transaction.setCouldBuyAmount(this.transaction, infos[1]);
+					// With a single-line value infos has length 1, so the last line is the quantity.
+					Transaction.setCouldBuyAmount(this.transaction, infos[infos.length - 1]);
 					Transaction.setVolumeUnit(this.transaction, "股");
 				}
 				if (Transaction.getCouldBuyText(this.transaction) != null){
