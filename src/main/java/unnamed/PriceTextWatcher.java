@@ -68,13 +68,14 @@ public class PriceTextWatcher implements TextWatcher {
 					// caret at 5 after typing "1.2." (length 4) restored to "1.2" gives 5-(4-3)=4,
 					// which is clamped to length 3.
 					int position = this.selectionStart - (length - validLength);
-					Selection.setSelection(validEditable, Math.min(position,
-							validEditable.toString().length()));
+					Selection.setSelection(validEditable, Math.max(0, Math.min(position,
+							validEditable.toString().length())));
 					RzrqTransaction.getPriceInput(this.transaction).invalidate();
 					StyledToast.makeText(this.transaction.getContext(),
 							error.toString(), 4000, 0).show();
 				}
 			} else {
+				this.validText = null;
 				String rawAmountStr = RzrqTransaction.getVolumeInput(this.transaction).getText()
 						.toString();
 
