@@ -94,6 +94,8 @@ public class PriceWatcher implements TextWatcher {
                 }
 
             }
+        } else {
+            this.lastValidText = null;
         }
     }
 
