@@ -4,13 +4,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Null name and version 0 are passed to the superclass constructor.
+ * Null name and version 1 are passed to the superclass constructor.
  */
 class PushMessageDbHelper extends SQLiteOpenHelper {
 	
 	
 	protected PushMessageDbHelper() {
-		super(null, null, 0, null);
+		super(null, null, null, 1);
 	}
 	
 	@Override
