@@ -48,9 +48,9 @@ public class Record {
 	 * @return 记录长度
 	 */
 	public int getSize() {
-		// Tag byte plus length byte plus payload; a record without data writes only its tag, hence
-		// 1.
-		return data != null ? (data.length + 2) : 1;
+		// Tag byte plus length byte plus payload; a record without data writes its tag and a zero
+		// length, hence 2.
+		return data != null ? (data.length + 2) : 2;
 	}
 
 	/**
@@ -66,6 +66,8 @@ public class Record {
 				// Lengths above 255 are truncated to their low byte when written.
 				out.writeByte(data.length);
 				out.write(data);
+			} else {
+				out.writeByte(0);
 			}
 		} catch (IOException ex) {
 		}
