@@ -120,7 +120,10 @@ public class ResourceLoader {
 			}
 		}
 
-		// If the file was not found the field is still null here and this call throws.
+		// If the file was not found the field is still null here and null is returned.
+		if (stringProperties == null) {
+			return null;
+		}
 		return stringProperties.getProperty(str);
 	}
 
@@ -146,7 +149,10 @@ public class ResourceLoader {
 			}
 		}
 
-		// As in getString, a missing config file leaves the field null and this line throws.
+		// As in getString, a missing config file leaves the field null and null is returned.
+		if (configProperties == null) {
+			return null;
+		}
 		return configProperties.getProperty(str);
 	}
 }
