@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.view.View;
 import android.widget.Filter;
 
@@ -23,12 +26,11 @@ class SalesListFilter extends Filter {
 			filterString = constraint.toString();
 		}
         FilterResults results = new FilterResults();
-        // visibleItems is changed on the filter's worker thread, before publishResults notifies
-        // the adapter on the UI thread.
-        adapter.visibleItems.clear();
+        // visibleItems is changed on the UI thread in publishResults, just before it notifies
+        // the adapter.
+        List<SalesInfo> matched = new ArrayList<SalesInfo>();
 
 		if (filterString == null || filterString.length()==0) {
-    		adapter.visibleItems.addAll(adapter.allItems);
     		results.values = adapter.allItems;
     		results.count = adapter.allItems.size();
 		} else {
@@ -41,18 +43,20 @@ class SalesListFilter extends Filter {
 
 
         	    if (cio.getCode().toLowerCase().startsWith(lowercase)) {
-        	    	adapter.visibleItems.add(cio);
+        	    	matched.add(cio);
         	    }
 
         	}
-            results.values = adapter.visibleItems;
-            results.count = adapter.visibleItems.size();
+            results.values = matched;
+            results.count = matched.size();
         }
         return results;
 	}
 
 	@Override
 	protected void publishResults(CharSequence constraint, FilterResults results) {
+		adapter.visibleItems.clear();
+		adapter.visibleItems.addAll((List) results.values);
 		// No match shows the hint view and hides the list.
 		if (results.count > 0) {
 			adapter.notifyDataSetChanged();
