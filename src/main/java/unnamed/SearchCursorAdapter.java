@@ -366,6 +366,9 @@ public class SearchCursorAdapter extends CursorAdapter implements ChangeListener
             // empty code.
             if (AppServiceFacade.isInStockList(code.toString())) {
                 viewHolder.selfCodeIcon.setImageDrawable(addedIcon);
+                viewHolder.selfCodeIcon.setTag(null);
+                viewHolder.selfCodeIcon.setOnClickListener(null);
+                viewHolder.selfCodeIcon.setClickable(false);
             } else {
                 viewHolder.selfCodeIcon.setImageDrawable(addIcon);
                 viewHolder.selfCodeIcon.setTag(code.toString());
