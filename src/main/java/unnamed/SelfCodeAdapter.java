@@ -157,9 +157,11 @@ public class SelfCodeAdapter extends BaseAdapter implements ChangeListener {
             if (selfCodeView != null) {
                 boolean isAdded = AppServiceFacade.isInStockList(row.label);
                 // Only rows that are not yet in the list get a click listener and their code as
-                // the tag. A recycled view may still keep the listener from an earlier row.
+                // the tag. Rows already added have both cleared, since the view may be recycled.
                 if (isAdded) {
                     holder.iconView.setImageDrawable(this.addedIcon);
+                    holder.iconView.setTag(null);
+                    holder.iconView.setOnClickListener(null);
                 } else {
                     holder.iconView.setImageDrawable(this.addIcon);
                     holder.iconView.setTag(row.label);
