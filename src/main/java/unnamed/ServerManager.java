@@ -32,6 +32,7 @@ public final class ServerManager {
 	private int netType = 0; // 网络类型
 	private int serverType = 0; // 服务器类型
 	private Context context; // 读取服务器配置文件的上下文
+	private boolean configParsed = false; // 配置文件是否已读取
 
 	public ServerManager() {
 		Logger.logError("ServerManager", "ServerManager constructor " + this);
@@ -65,6 +66,7 @@ public final class ServerManager {
 	 */
 	private void parseXml(InputStream in) {
 		Logger.logError("ServerManager", "parseXml in=" + in);
+		configParsed = true;
 
 		try {
 			// Each server tag fills missing attributes with defaults: tcp port 9528, http port 80,
@@ -290,9 +292,9 @@ public final class ServerManager {
 	 * Adds servers to the server list.
 	 */
 	private void addServerList(int netType) {
-		// The config file is parsed again only when all four net lists are empty; entries go into
-		// the cbas and entrust lists each time it is parsed.
-		if (cmccList.size() == 0 && unicomList.size() == 0
+		// The config file is parsed here only when it has not been parsed yet and all four net
+		// lists are empty; entries go into the cbas and entrust lists each time it is parsed.
+		if (!configParsed && cmccList.size() == 0 && unicomList.size() == 0
 				&& telecomList.size() == 0 && dnsList.size() == 0) {
 			parseXml(FileStreamHelper.openInput(context, "address.xml"));
 		}
