@@ -154,6 +154,9 @@ public class StockDao {
                 lastStock = stockInfo = new StockInfo(stock_code,
                         stock_name, stock_pinyin, stock_market, stock_star);
             }
+            if (c != null) {
+                c.close();
+            }
             }
         }
         return stockInfo;
@@ -465,6 +468,7 @@ public class StockDao {
             // ignored.
             if (c != null && c.moveToFirst()) {
                 incrementFrequency(code);
+                c.close();
                 c = querySearchLogByCode(code);
                 if (c != null && c.moveToFirst()) {
                     updateSearchTime(code);
@@ -472,6 +476,9 @@ public class StockDao {
                 else {
                     insertSearchLog(code);
                 }
+            }
+            if (c != null) {
+                c.close();
             }
         }
     }
