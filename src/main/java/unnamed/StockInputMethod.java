@@ -150,6 +150,7 @@ public class StockInputMethod extends KeyboardImeBase implements
 	 * Only code is committed; primaryCode and keyCodes are ignored.
 	 */
 	private void commitStringKey(int primaryCode, String code, int[] keyCodes) {
+		commitComposing(getCurrentInputConnection());
 		getCurrentInputConnection().commitText(String.valueOf(code), 1);
 	}
 
@@ -168,6 +169,7 @@ public class StockInputMethod extends KeyboardImeBase implements
 			updateShiftFromCursor(getCurrentInputEditorInfo());
 			updateSuggestions();
 		} else {
+			commitComposing(getCurrentInputConnection());
 			String code = String.valueOf((char) primaryCode);
 			getCurrentInputConnection().commitText(code, 1);
 		}
