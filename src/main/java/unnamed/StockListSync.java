@@ -168,6 +168,7 @@ public class StockListSync implements RequestHandler, Refreshable {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
+			task = null;
 		}
 	}
 
@@ -229,8 +230,8 @@ public class StockListSync implements RequestHandler, Refreshable {
 			timer = new Timer("Timer-StockListSyncManager");
 		}
 
-		// The task is created once, so later calls never reschedule even after onRefresh cancelled
-		// the timer.
+		// The task is created once per timer; onRefresh clears it so a later call schedules a new
+		// one.
 		if (task == null) {
 			task = new SyncCheckTask(StockListSync.this);
 			timer.schedule(task, 0, syncIntervalMs);
