@@ -18,9 +18,9 @@ public class SubscribeOptionTwoListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
-		// The function id is resolved with option one while only the body uses option two; the
+		// The function id and the body are both resolved with option two; the
 		// amount field is left as is.
-		AppServiceFacade.sendRequestAuto(JhlcProductSubscription.getBizType(subscription), JhlcProductSubscription.resolveFunctionIdOf(subscription, JhlcProductSubscription.getBizType(subscription), JhlcProductSubscription.getOptionOne()), JhlcProductSubscription.getRequestId(subscription), JhlcProductSubscription.buildRequestBodyOf(subscription, JhlcProductSubscription.getOptionTwo()));
+		AppServiceFacade.sendRequestAuto(JhlcProductSubscription.getBizType(subscription), JhlcProductSubscription.resolveFunctionIdOf(subscription, JhlcProductSubscription.getBizType(subscription), JhlcProductSubscription.getOptionTwo()), JhlcProductSubscription.getRequestId(subscription), JhlcProductSubscription.buildRequestBodyOf(subscription, JhlcProductSubscription.getOptionTwo()));
 		paramDialogInterface.dismiss();
 	}
 }
