@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -185,9 +186,9 @@ class UiMessageHandler extends Handler
       else if (AppServiceFacade.getHost() != null)
         currentActivity = AppServiceFacade.getHost().getActivity();
       if (currentActivity == null) break;
-      // Mode 2 is Context.MODE_WORLD_WRITEABLE.
+      // The preferences file is private to this app.
       SharedPreferences prefs = currentActivity.getSharedPreferences("push_setting.dat", 
-        2);
+        Context.MODE_PRIVATE);
 
       if (prefs == null) break;
       SharedPreferences.Editor editor = prefs.edit();
