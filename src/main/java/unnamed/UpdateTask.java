@@ -81,8 +81,12 @@ UpdateTask(final AccountSyncManager holder) {
      OutputStream fileOutput = FileStreamHelper.openOutput(
        activity, "gphoneappversion.txt");
      byte[] buffer = new byte[1024];
-     for (int c; -1 != (c = is.read(buffer));)
-      fileOutput.write(buffer, 0, c);
+     try {
+      for (int c; -1 != (c = is.read(buffer));)
+       fileOutput.write(buffer, 0, c);
+     } finally {
+      fileOutput.close();
+     }
     }
     if (is != null)
      is.close();
