@@ -252,8 +252,8 @@ public class UpgradeManager implements DownloadListener {
 			String fileName = fileNameOf(url);
 			item.setSavePath(fileName);
 			Logger.logInfo("FileListManager", "Filename=" + item.getSavePath());
-			// Each call appends one more item without clearing the list first, so repeated loads
-			// keep adding entries.
+			// Each call replaces any earlier items, so the list holds only the latest loaded entry.
+			this.fileList.removeAllElements();
 			this.fileList.add(item);
 		} catch (NullPointerException exception) {
 			exception.printStackTrace();
