@@ -140,8 +140,10 @@ public class WeituoConfig {
 					eventType = xmlParser.next();
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					eventType = XmlPullParser.END_DOCUMENT;
 				} catch (IOException e) {
 					e.printStackTrace();
+					eventType = XmlPullParser.END_DOCUMENT;
 				}
 			}
 		}
