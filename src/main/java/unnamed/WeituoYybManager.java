@@ -52,7 +52,7 @@ public class WeituoYybManager {
 	 */
 	private int readIntField(String key) {
 		int i = 0;
-		int j = this.recordsText.indexOf(key);
+		int j = indexOfEntry(key);
 		if (j >= 0) {
 			String str = this.recordsText.substring(key.length() + j);
 			if ((str != null) && (str.length() > 0)) {
@@ -73,7 +73,7 @@ public class WeituoYybManager {
 	 * "abc"; returns "" when no '#' follows.
 	 */
 	private String readStringField(String key) {
-		int i = this.recordsText.indexOf(key);
+		int i = indexOfEntry(key);
 		if (i >= 0) {
 			String str = this.recordsText.substring(key.length() + i);
 			if ((str != null) && (str.length() > 0)) {
@@ -83,6 +83,13 @@ public class WeituoYybManager {
 			}
 		}
 		return "";
+	}
+
+	private int indexOfEntry(String key) {
+		if (this.recordsText.startsWith(key))
+			return 0;
+		int i = this.recordsText.indexOf("##" + key);
+		return i >= 0 ? i + 2 : -1;
 	}
 
 	private boolean fileExists(String fileName) {
