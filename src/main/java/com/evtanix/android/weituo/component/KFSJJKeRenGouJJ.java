@@ -555,7 +555,7 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 				// and content are kept in sortKey and sortDirection.
 				if (errorResponse.getCode() == 0) {
 					ListModel emptyModel = new ListModel(this);
-					model.keys = null;
+					emptyModel.keys = null;
 					emptyModel.rowCount = 0;
 					emptyModel.startIndex = 0;
 					emptyModel.cells = null;
@@ -590,9 +590,9 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 			for (int i = 0; i < col && i < receiveColumnIds.length; i++) {
 				final int attrId = receiveColumnIds[i];
 
-				if (attrId == 2623) {
+				if (attrId == 2623 && packet.getData(attrId) != null) {
 					companyNameStr = packet.getData(attrId);
-				} else if (attrId == 2631) {
+				} else if (attrId == 2631 && packet.getData(attrId) != null) {
 					companyCodeStr = packet.getData(attrId);
 				}
 			}
