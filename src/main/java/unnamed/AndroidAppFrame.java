@@ -89,7 +89,7 @@ public class AndroidAppFrame extends BasePageController {
         if (this.host != null) {
             Context context = this.host.getActivity();
             if (context != null) {
-                SharedPreferences preferences = context.getSharedPreferences("wxts_text", 2);
+                SharedPreferences preferences = context.getSharedPreferences("wxts_text", Context.MODE_PRIVATE);
                 preferences.edit().putString("wxtsid", wxtsId).putString("username", user).putString("is_read", isRead).putString("wxts_content", content).commit();
             }
         }
@@ -170,7 +170,7 @@ public class AndroidAppFrame extends BasePageController {
             Context context = this.host.getActivity();
             if (context != null) {
                 wxtsMessage = new ArrayList();
-                SharedPreferences preferences = context.getSharedPreferences("wxts_text", 2);
+                SharedPreferences preferences = context.getSharedPreferences("wxts_text", Context.MODE_PRIVATE);
                 wxtsMessage.add(preferences.getString("wxtsid", null));
                 wxtsMessage.add(preferences.getString("username", null));
                 wxtsMessage.add(preferences.getString("is_read", null));
