@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import com.VelraVio.weituo.android.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import unnamed.ActionParam;
 import unnamed.BaseDecoder;
@@ -283,7 +285,7 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements View.OnCl
 			}
 			// Three decimals keep the summary comparable by string with the per-row values in
 			// isCanCollection; e.g. 1.5 + 2.25 formats as "3.750".
-			DecimalFormat df=new DecimalFormat("0.000");
+			DecimalFormat df=new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
 			accountRows[row][0] = "汇总";
 			accountRows[row][1] = df.format(amount) ;
 			accountRows[row][2] = "";
@@ -297,8 +299,10 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements View.OnCl
 			msg.what = 1;
 			msg.obj = errorResponse;
 			// Errors are routed through the handler so the dialog is shown on the UI thread;
-			// handler is null after onRemove, so an error arriving then would throw.
-			handler.sendMessage(msg);
+			// handler is null after onRemove, so an error arriving then is dropped.
+			if (handler != null) {
+				handler.sendMessage(msg);
+			}
 		}
 	}
 

@@ -182,7 +182,7 @@ public class DYHInternalTransferHistory extends ListView implements
 	}
 
 	/**
-	 * The fields are nulled here, so a reply that arrives after removal would fail in setData.
+	 * The fields are nulled here, so setData drops a reply that arrives after removal.
 	 */
 	@Override
 	public void onRemove() {
@@ -248,6 +248,9 @@ public class DYHInternalTransferHistory extends ListView implements
 	}
 
 	public void setData(BaseDecoder baseDecoder) {
+		if ((this.items == null) || (this.adapter == null)) {
+			return;
+		}
 		if ((baseDecoder instanceof GridDataPacket) && (columnIds != null)) {
 			// A packet whose data length differs from the instance id replaces the list instead of
 			// appending to it.

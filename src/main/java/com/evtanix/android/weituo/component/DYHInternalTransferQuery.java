@@ -480,7 +480,9 @@ public class DYHInternalTransferQuery extends LinearLayout implements
 			errorResponse.getCode();
 			message.what = 1;
 			message.obj = errorResponse;
-			this.handler.sendMessage(message);
+			if (this.handler != null) {
+				this.handler.sendMessage(message);
+			}
 		} else if ((baseDecoder instanceof GridDataPacket)) {
 			// Grid rows are handed on to the bound list on the UI thread.
 			this

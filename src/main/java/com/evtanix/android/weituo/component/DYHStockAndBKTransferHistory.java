@@ -157,6 +157,8 @@ public class DYHStockAndBKTransferHistory extends ListView implements
 	public void onBackground() {
 		if ((this.items != null) && (this.items.size() > 0)) {
 			this.items.clear();
+			this.count = 0;
+			this.adapter.notifyDataSetChanged();
 		}
 	}
 

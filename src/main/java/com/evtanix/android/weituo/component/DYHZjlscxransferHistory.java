@@ -188,6 +188,7 @@ public class DYHZjlscxransferHistory extends ListView implements
 		// list.
 		if ((this.items != null) && (this.items.size() > 0)) {
 			this.items.clear();
+			this.loadedCount = 0;
 			this.adapter.notifyDataSetChanged();
 		}
 	}
@@ -206,8 +207,7 @@ public class DYHZjlscxransferHistory extends ListView implements
 	public void onRemove() {
 		if (this.instanceId != -1)
 			InstanceIdPool.findClient(this.instanceId);
-		// Nulling these makes any later posted setData throw, so removal must follow the last
-		// reply.
+		// Once these are nulled, a later posted setData drops its reply.
 		this.adapter = null;
 		this.items = null;
 		this.resultHandler = null;
@@ -262,6 +262,9 @@ public class DYHZjlscxransferHistory extends ListView implements
 
 	@Override
 	public void setData(BaseDecoder decoder) {
+		if ((this.items == null) || (this.adapter == null)) {
+			return;
+		}
 		if ((decoder instanceof GridDataPacket) && (ctrlIds != null)) {
 			// Rows are kept for appending only when the packet value equals this instanceId;
 			// otherwise the list restarts, as on a first page.
