@@ -100,7 +100,7 @@ public class PriceInputWatcher implements TextWatcher{
 				// text 6 restored to 5 gives 5, capped to the text length.
 				int setLen = this.selectionStart - (editLength - previousTextLength);
 				int length = e.toString().length();
-				int tmpInt = Math.min(setLen, length);
+				int tmpInt = Math.max(0, Math.min(setLen, length));
 				Selection.setSelection(e, tmpInt);
 				Transaction.getPriceInput(this.transaction).invalidate(); //刷新
 				//弹出提示消息
@@ -110,6 +110,7 @@ public class PriceInputWatcher implements TextWatcher{
 			return; //有超过位数的， 无需重新查询金额
 		}
 		
+		this.lastText = null;
 		String vol = Transaction.getVolumeInput(transaction).getText().toString(); //数量
 
 		if (text != null && !"".equals(text) && vol != null && !"".equals(vol)){

@@ -1588,7 +1588,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             }
         } else if (args == priceSubButton) {
             String amount = priceInput.getText().toString();
-            if (amount != null && !"".equals(amount)) {
+            if (amount != null && !"".equals(amount) && !".".equals(amount)) {
                 // 此处不重置键盘
                 priceInput.requestFocus();
                 // Steps the price down by 0.01, stopping at the limit-down price. The result is
@@ -1613,7 +1613,7 @@ public class RzrqTransaction extends RelativeLayout implements View.OnClickListe
             }
         } else if (args == priceAddButton) {
             String amount = priceInput.getText().toString();
-            if (amount != null && !"".equals(amount)) {
+            if (amount != null && !"".equals(amount) && !".".equals(amount)) {
 
                 priceInput.requestFocus();
 

@@ -499,7 +499,7 @@ public class Transaction
 	          this.couldBuyAmount = arrayOfString5[1];
 	          this.volumeUnit = arrayOfString5[2];
 	        }else{
-	          this.couldBuyAmount = arrayOfString5[1];
+	          this.couldBuyAmount = arrayOfString5[arrayOfString5.length - 1];
 	          this.volumeUnit = "股";
 	        }
 
@@ -517,7 +517,7 @@ public class Transaction
 	          this.couldBuyAmount = arrayOfString6[1];
 	          this.volumeUnit = arrayOfString6[2];
 	        }else{
-	          this.couldBuyAmount = arrayOfString6[1];
+	          this.couldBuyAmount = arrayOfString6[arrayOfString6.length - 1];
 	          this.volumeUnit = "股";
 	        }
 

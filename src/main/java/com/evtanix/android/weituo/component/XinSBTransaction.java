@@ -365,7 +365,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 
 	private void decreasePrice(){
 		String stockPrice = this.priceInput.getText().toString();
-		if ((stockPrice == null) || ("".equals(stockPrice)))
+		if ((stockPrice == null) || ("".equals(stockPrice)) || (".".equals(stockPrice)))
 			return;
 		this.priceInput.requestFocus();
 		double price = Double.parseDouble(stockPrice);
@@ -650,7 +650,7 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 
 	private void increasePrice(){
 		String stockPrice = this.priceInput.getText().toString();
-		if ((stockPrice == null) || ("".equals(stockPrice)))
+		if ((stockPrice == null) || ("".equals(stockPrice)) || (".".equals(stockPrice)))
 			return;
 		this.priceInput.requestFocus();
 		double newPrice = Double.parseDouble(stockPrice) + 0.01D;
@@ -1181,10 +1181,10 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 				this.stockNameView.setText(this.stockName);
 		}
 
-		// Throws NullPointerException if the response carried no 2102 field, since stockCode is
-		// dereferenced here without a null check. A new StockInfo is built only when the code
-		// changes, so a stock name stored for the same code survives repeated quote responses.
-		if ((this.stockInfo == null) || (!(this.stockCode.equals(this.stockInfo.market))))
+		// A response without the 2102 field keeps the current stockInfo. A new StockInfo is built
+		// only when the code changes, so a stock name stored for the same code survives repeated
+		// quote responses.
+		if ((this.stockInfo == null) || ((this.stockCode != null) && !(this.stockCode.equals(this.stockInfo.market))))
 			this.stockInfo = new StockInfo(this.stockName, this.stockCode);
 		this.limitDownPrice = response.getFieldValue(36617);
 		if (this.limitDownPrice != null)
