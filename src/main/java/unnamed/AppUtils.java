@@ -463,9 +463,8 @@ public final class AppUtils {
         if (AppServiceFacade.isProxySet()) {
             String proxyHost = Proxy.getDefaultHost();
             if (proxyHost != null) {
-                // The proxy port is always 80. Any port from the system proxy settings is not
-                // used.
-                HttpHost proxy = new HttpHost(proxyHost, 80);
+                // The system proxy is used with the port it is configured with.
+                HttpHost proxy = new HttpHost(proxyHost, Proxy.getDefaultPort());
                 httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
         }

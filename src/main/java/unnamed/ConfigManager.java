@@ -145,6 +145,9 @@ public class ConfigManager {
 				return result;
 			}
 		}
+		if (configProps == null) {
+			return result;
+		}
 		result = configProps.getProperty(key);
 		return result;
 	}

@@ -39,7 +39,7 @@ UpdateTask(final AccountSyncManager holder) {
    if (AppServiceFacade.isProxySet()) {
     String proxyHost = System.getProperty("http.proxyHost");
     if (proxyHost != null) {
-     HttpHost p = new HttpHost(proxyHost, 80);
+     HttpHost p = new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80));
      httpclient.getParams().setParameter(
        "http.route.default-proxy", p);
     }
