@@ -155,6 +155,8 @@ public class FundJobsTest extends JobTest {
 		see(string("kfsjj_jjcd_confirm_title"), "基金名称：银华价值优选", "委托份额：3000.00");
 		act("tap-text 确定");
 		see("委托 501 已撤单");
+		// the only open order is gone: the list gives way to its empty text
+		see("没有撤单信息");
 		assertEquals("已撤", server.book().find("fundorder", "no", "501").get("state"));
 	}
 

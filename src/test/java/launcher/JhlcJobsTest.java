@@ -193,6 +193,14 @@ public class JhlcJobsTest extends JobTest {
 		see("现金宝 赎回 1500.00 份已受理");
 	}
 
+	@Test
+	public void anotherCashProductShowsItsOwnShareForRedemption() throws IOException {
+		openWealthMenu();
+		act("tap-text 现金产品赎回", "select product_code_spinner 1");
+		// 月月盈 is registered with no shares, where 现金宝 had 4000.00
+		see("C00003  月月盈", "可用份额\n   0.00");
+	}
+
 	// ------------------------------------------------------------------ checks and branches
 
 	@Test

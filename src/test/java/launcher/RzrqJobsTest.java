@@ -66,7 +66,12 @@ public class RzrqJobsTest {
 		code("auto_stockcode", "600000");
 		// line 100000 - 20000 financing - 300 x 35.20 short = 69440: 6600 shares at 10.50
 		assertShows("可买6600股");
-		act("tap btn_buy");
+		// a second dot is put back, and the total follows the next edits, back to that price too
+		act("type stockvolume 100", "type stockprice 10.50.", "type stockprice 10.6");
+		assertShows("￥1060.00");
+		act("type stockprice 10.50");
+		assertShows("￥1050.00");
+		act("type stockvolume ", "tap btn_buy");
 		assertShows("请输入有效的数量");
 		act("tap-text 确定", "type stockvolume 1000", "tap btn_buy");
 		assertShows("融资买入 浦发银行(600000) 1000 股，价格 10.50");

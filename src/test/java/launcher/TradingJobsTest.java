@@ -113,6 +113,11 @@ public class TradingJobsTest extends JobTest {
 		dialog("委托价格超出有效范围");
 		act("type stockprice 10.5", "type stockvolume 0", "tap btn_transaction");
 		dialog("请输入有效的数量");
+		// a second dot is put back, and the total follows the next edits, back to that price too
+		act("type stockvolume 100", "type stockprice 10.5.", "type stockprice 10.6");
+		see("￥1060.00");
+		act("type stockprice 10.5");
+		see("￥1050.00");
 	}
 
 	@Test

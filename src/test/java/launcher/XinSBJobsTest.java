@@ -117,6 +117,8 @@ public class XinSBJobsTest extends JobTest {
 		dialog("买入数量必须为100股的整数倍");
 		act("type edittext_stockvolume 2000000", "tap btn_buy");
 		dialog("委托数量过大");
+		act("type edittext_stockvolume 20000000000", "tap btn_buy");
+		dialog("委托数量过大");
 		act("type edittext_stockvolume 100", "type edittext_stockprice 1200", "tap btn_buy");
 		dialog("价格不能大于1000");
 		act("type edittext_stockprice 0", "tap btn_buy");
