@@ -1891,18 +1891,18 @@ public class CommunicationManager implements ChannelListener, PriorityListener {
 	}
 
 	public void sendBinaryRequest(int frameId, int pageId, int method, byte[] requestBody,
-			int len, int offset, boolean bNeedResponse, boolean bNeedWaitDlg, boolean bDrop) {
+			int offset, int len, boolean bNeedResponse, boolean bNeedWaitDlg, boolean bDrop) {
 		Vector _itemIDVect = new Vector();
 		_itemIDVect.add(Integer.valueOf(pageId));
-		sendRequest(frameId, _itemIDVect, method, null, requestBody, len, offset,
+		sendRequest(frameId, _itemIDVect, method, null, requestBody, offset, len,
 				4, 0x0000FF00, bNeedResponse, 1, bNeedWaitDlg, bDrop);
 	}
 
 	public void sendBinaryRequest(int frameId, int pageId, int method, byte[] requestBody,
-			int len, int offset, boolean bNeedResponse, boolean bNeedWaitDlg, boolean bDrop, int sessionType) {
+			int offset, int len, boolean bNeedResponse, boolean bNeedWaitDlg, boolean bDrop, int sessionType) {
 		Vector _itemIDVect = new Vector();
 		_itemIDVect.add(Integer.valueOf(pageId));
-		sendRequestWithType(frameId, _itemIDVect, method, null, requestBody, len, offset,
+		sendRequestWithType(frameId, _itemIDVect, method, null, requestBody, offset, len,
 				4, 0x0000FF00, bNeedResponse, 1, bNeedWaitDlg, bDrop, sessionType);
 	}
 
