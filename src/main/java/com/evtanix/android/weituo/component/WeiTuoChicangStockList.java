@@ -46,7 +46,7 @@ public class WeiTuoChicangStockList extends ColumnDragableTable implements Adapt
 
     /**
      * Column keys used when neither credit nor NEEQ mode is on. Their order sets the column order.
-     * 2103 and 2102 are the code and market keys that onItemClick reads.
+     * 2103 and 2102 are the name and code keys that onItemClick reads.
      */
     private int[] defaultColumnIds = {2103,2125,2147,3616,2117,2121,2122,2124,2102};
     private int[] sortColumnIds;
@@ -235,13 +235,13 @@ public class WeiTuoChicangStockList extends ColumnDragableTable implements Adapt
 
         // Cells are read by key. In credit or NEEQ mode the keys come from the server, so these
         // may be null if the server omits them.
-        String code = model.getCell(position, 2103); // 证券代码
-        String market = model.getCell(position, 2102); // 市场代码
+        String stockName = model.getCell(position, 2103); // 证券名称
+        String stockCode = model.getCell(position, 2102); // 证券代码
         String cingang=model.getCell(position, 2121);
         // In transaction mode a click only notifies the registered listeners. Otherwise it
-        // registers a 2607 page update carrying the selected code and market.
+        // registers a 2607 page update carrying the selected name and code.
         if (inTransaction) {
-            StockInfo stockInfo = new StockInfo(code, market);
+            StockInfo stockInfo = new StockInfo(stockName, stockCode);
             // The name is only overwritten when column 2121 has a value for this row.
             if(cingang!= null){
             	stockInfo.name=cingang;
@@ -254,7 +254,7 @@ public class WeiTuoChicangStockList extends ColumnDragableTable implements Adapt
         } else {
 
             UpdateAction updateAction = new UpdateAction(1, 2607);
-            StockSelection gridSelection = new StockSelection(code, market);
+            StockSelection gridSelection = new StockSelection(stockName, stockCode);
             gridSelection.setPosition(2607, 2604);
             ValueSetter valueSetter = new ValueSetter(21, gridSelection);
             updateAction.setParam(valueSetter);
