@@ -197,8 +197,9 @@ public class AppServiceFacade
      */
     public static String getClientInfo(String userName, String phone)
     {
+        String infoKey = userName + "\r\n" + phone;
         if (appletInfoCache == null || appletInfoCache.length() == 0
-                || !(userName + "\r\n" + phone).equals(appletInfoKey))
+                || !infoKey.equals(appletInfoKey))
         {
             if (hostHolder == null)
             {
@@ -235,7 +236,7 @@ public class AppServiceFacade
             result.append("phone=").append(phone);
             result.append("\r\n");
             appletInfoCache = result.toString();
-            appletInfoKey = userName + "\r\n" + phone;
+            appletInfoKey = infoKey;
 
         }
         return appletInfoCache;

@@ -106,12 +106,9 @@ public class DownloadProgress extends LinearLayout implements DownloadCallback,
             case R.id.btn_download_no:// 否按钮
                 DownloadTaskManager.getInstance().stopAll();// 停止下载
                 UpdateChecker updateChecker = UpdateChecker.getInstance();
-                // Cancels the current task, if any.
-                if (updateChecker.getTask() != null) {
-                    updateChecker.getTask().cancelUpdate();
-                }
                 UpgradeManager upgradeManager = updateChecker.getTask();
                 if (upgradeManager != null) {
+                    upgradeManager.cancelUpdate();
                     upgradeManager.setListener(null);
                 }
                 AppServiceFacade.registerCallback(new ExitAction(1));

@@ -590,10 +590,14 @@ public class KFSJJKeRenGouJJ extends ColumnDragableTable implements DataListener
 			for (int i = 0; i < col && i < receiveColumnIds.length; i++) {
 				final int attrId = receiveColumnIds[i];
 
-				if (attrId == 2623 && packet.getData(attrId) != null) {
-					companyNameStr = packet.getData(attrId);
-				} else if (attrId == 2631 && packet.getData(attrId) != null) {
-					companyCodeStr = packet.getData(attrId);
+				String[] values = packet.getData(attrId);
+				if (values == null) {
+					continue;
+				}
+				if (attrId == 2623) {
+					companyNameStr = values;
+				} else if (attrId == 2631) {
+					companyCodeStr = values;
 				}
 			}
 			

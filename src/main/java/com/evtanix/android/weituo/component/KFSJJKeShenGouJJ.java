@@ -772,10 +772,14 @@ public class KFSJJKeShenGouJJ extends ColumnDragableTable implements
 			// 获取数据
 			for (int c = 0; c < col && c < companyColumnIds.length; c++) {
 				int index = companyColumnIds[c];
-				if (index == 2623 && gd.getData(index) != null) {
-					compNames = gd.getData(index);
-				} else if (index == 2631 && gd.getData(index) != null) {
-					compCodes = gd.getData(index);
+				String[] values = gd.getData(index);
+				if (values == null) {
+					continue;
+				}
+				if (index == 2623) {
+					compNames = values;
+				} else if (index == 2631) {
+					compCodes = values;
 				}
 			}
 

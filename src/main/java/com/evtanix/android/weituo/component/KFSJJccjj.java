@@ -156,14 +156,13 @@ public class KFSJJccjj extends LinearLayout implements View.OnClickListener,
             }
             holdingItems.add(ccjjItem);
         }
+        holdingAdapter.setItems(holdingItems);
         // With zero rows the message is shown in the no-fund layout and the list is hidden.
         if (holdingItems == null || holdingItems.size() == 0) {
             noFundText.setText("没有持仓基金");
-            holdingAdapter.setItems(holdingItems);
             noFundLayout.setVisibility(View.VISIBLE);
             holdingList.setVisibility(View.GONE);
         } else {
-            holdingAdapter.setItems(holdingItems);
             noFundLayout.setVisibility(View.GONE);
             holdingList.setVisibility(View.VISIBLE);
         }

@@ -145,15 +145,14 @@ public class KFSJJdrwt extends LinearLayout implements View.OnClickListener,
             }
             entrustItems.add(drModel);
         }
+        entrustAdapter.setItems(entrustItems);
         // An empty result sets the text, clears the list and shows the empty-state layout in place
         // of the list.
         if (entrustItems == null || entrustItems.size() == 0) {
             noFundText.setText("没有委托信息");
-            entrustAdapter.setItems(entrustItems);
             noFundLayout.setVisibility(View.VISIBLE);
             entrustList.setVisibility(View.GONE);
         } else {
-            entrustAdapter.setItems(entrustItems);
             noFundLayout.setVisibility(View.GONE);
             entrustList.setVisibility(View.VISIBLE);
         }

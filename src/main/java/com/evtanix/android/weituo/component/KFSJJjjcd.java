@@ -139,15 +139,14 @@ public class KFSJJjjcd extends LinearLayout implements View.OnClickListener, Ada
             }
             items.add(item);
         }
+        listAdapter.setItems(items);
         // With zero rows the "no cancel info" text is set, the adapter is given the empty list,
         // and the list is hidden in favour of the no-fund panel.
         if (this.items == null || this.items.size() == 0) {
             noFundText.setText("没有撤单信息");
-            listAdapter.setItems(items);
             cancelList.setVisibility(GONE);
             noFundLayout.setVisibility(VISIBLE);
         } else {
-            listAdapter.setItems(items);
             cancelList.setVisibility(VISIBLE);
             noFundLayout.setVisibility(GONE);
         }

@@ -231,13 +231,8 @@ public class RzrqYzzzTransform extends LinearLayout implements View.OnClickListe
                             // The amount is the text between the first two newlines of the field
                             // value, which is split[1] itself.
                             case 36704:
-                                if ((value != null) && (!"".equals(value))) {
-                                    try {
-                                        if ((value != null) && (!"null".equals(value)))
-                                            post(new TextUpdater(this, value));
-                                    } catch (Exception localException) {
-                                    }
-                                }
+                                if ((value != null) && (!"".equals(value)))
+                                    post(new TextUpdater(this, value));
                                 break;
                             case 36705:
                                 if ((!"".equals(value)) && (value != null))

@@ -1395,12 +1395,11 @@ AdapterView.OnItemClickListener,ComponentLifecycle,RequestHandler,ImeActionListe
 		int vol;
 		if (isDigital(volume)) {
 			// digitPattern allows any length, so more than 10 digits overflows int and is
-			// reported as too large.
+			// reported as too large by the check below.
 			try {
 				vol = Integer.parseInt(volume);
 			} catch (NumberFormatException e) {
-				this.postSystemMessage(2, this.getResources().getString(R.string.gfbjzr_stockvolume_input_error_text2));
-				return res;
+				vol = Integer.MAX_VALUE;
 			}
 			if(vol > 1000000) {
 				this.postSystemMessage(2, this.getResources().getString(R.string.gfbjzr_stockvolume_input_error_text2));
