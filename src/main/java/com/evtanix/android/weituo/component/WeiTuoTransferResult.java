@@ -196,7 +196,7 @@ public class WeiTuoTransferResult extends RelativeLayout implements ComponentLif
         if (data instanceof GridDataPacket) {
         	GridDataPacket listData = (GridDataPacket) data;
             int count = listData.getRowCount();
-            models = new TransferRecordModel[count];
+            TransferRecordModel[] models = new TransferRecordModel[count];
             for (int j = 0; j < count; j++) {
                 models[j] = new TransferRecordModel();
             }
@@ -276,9 +276,9 @@ public class WeiTuoTransferResult extends RelativeLayout implements ComponentLif
                     }
                 }
             }
-            // The models are replaced directly on this thread. The list is refreshed by a posted
-            // task.
-            post(new TransferResultRefreshTask(this));
+            // The rows are built on this thread; the posted task swaps them in and refreshes the
+            // list on the UI thread.
+            post(new TransferResultRefreshTask(this, models));
         } else if (data instanceof ErrorResponse) {
             ErrorResponse fileInfo = (ErrorResponse) data;
             post(new TransferResultUpdateTask(this,fileInfo));     
