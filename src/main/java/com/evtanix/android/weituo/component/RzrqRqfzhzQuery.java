@@ -73,14 +73,12 @@ public class RzrqRqfzhzQuery extends RelativeLayout implements
 	}
 
 	/**
-	 * Rebuilds items from the reply and returns the row count. Items are cleared only when the
-	 * reply has rows, so an empty reply keeps the previous rows. Each column array is indexed by
-	 * row, so a column shorter than getRowCount() throws.
+	 * Builds the reply's rows into rows and returns the row count; the posted refresh puts them
+	 * in place of items only when the reply has rows, so an empty reply keeps the previous rows.
+	 * Each column array is indexed by row, so a column shorter than getRowCount() throws.
 	 */
-	private int parseRows(GridDataPacket listData) {
+	private int parseRows(GridDataPacket listData, ArrayList rows) {
 		int rownum = listData.getRowCount();
-		if (rownum > 0)
-			items.clear();
 		for (int i = 0; i < rownum; i++) {
 			RowData rowDate = new RowData(this, null);
 
@@ -120,7 +118,7 @@ public class RzrqRqfzhzQuery extends RelativeLayout implements
 				}
 
 			}
-			items.add(rowDate);
+			rows.add(rowDate);
 		}
 		return rownum;
 	}
@@ -156,6 +154,10 @@ public class RzrqRqfzhzQuery extends RelativeLayout implements
 
 	public static ArrayList getItems(RzrqRqfzhzQuery query) {
 		return query.items;
+	}
+
+	public static void setItems(RzrqRqfzhzQuery query, ArrayList items) {
+		query.items = items;
 	}
 
 	public int OnNotifyProcess(String tag) {
@@ -245,11 +247,12 @@ public class RzrqRqfzhzQuery extends RelativeLayout implements
 			if (items == null)
 				items = new ArrayList();
 			if ((columnKeys != null) && (columnKeys.length > 0)) {
-				int rownum = parseRows(listData);
+				ArrayList rows = new ArrayList();
+				int rownum = parseRows(listData, rows);
 				if (rownum > 0) {
-					// The view update is posted to the handler because receive may run off the UI
-					// thread.
-					handler.post(new RefreshListRunnable(this));
+					// The rows and the view update are posted to the handler because receive may
+					// run off the UI thread.
+					handler.post(new RefreshListRunnable(this, rows));
 				} else if (rownum <= 0) {
 					handler.post(new NoDataRunnable(this));
 				}
