@@ -9,9 +9,13 @@ import com.evtanix.android.weituo.component.WithDrawals;
 public class RefreshAdapterTask implements Runnable
 {
     final WithDrawals withDrawals;
-    public RefreshAdapterTask(WithDrawals withDrawals)
+    final String[][] cells;
+    final int[][] colors;
+    public RefreshAdapterTask(WithDrawals withDrawals, String[][] cells, int[][] colors)
     {
         this.withDrawals = withDrawals;
+        this.cells = cells;
+        this.colors = colors;
     }
 
     @Override
@@ -19,6 +23,8 @@ public class RefreshAdapterTask implements Runnable
     {
         if (WithDrawals.getAdapter(withDrawals) != null)
         {
+            WithDrawals.getAdapter(withDrawals).setCells(cells);
+            WithDrawals.getAdapter(withDrawals).setColors(colors);
             WithDrawals.getAdapter(withDrawals).notifyDataSetChanged();
         }
     }

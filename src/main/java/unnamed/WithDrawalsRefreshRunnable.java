@@ -4,9 +4,13 @@ import com.evtanix.android.weituo.component.v14.WithDrawals;
 
 public class WithDrawalsRefreshRunnable implements Runnable {
     final WithDrawals owner;
+    final String[][] texts;
+    final int[][] colors;
 
-    public WithDrawalsRefreshRunnable(WithDrawals owner) {
+    public WithDrawalsRefreshRunnable(WithDrawals owner, String[][] texts, int[][] colors) {
         this.owner = owner;
+        this.texts = texts;
+        this.colors = colors;
     }
 
     /**
@@ -14,6 +18,8 @@ public class WithDrawalsRefreshRunnable implements Runnable {
      */
     public void run() {
         if (WithDrawals.getAdapter(this.owner) != null) {
+            WithDrawals.getAdapter(this.owner).setTexts(this.texts);
+            WithDrawals.getAdapter(this.owner).setColors(this.colors);
             WithDrawals.getAdapter(this.owner).notifyDataSetChanged();
         }
     }

@@ -209,11 +209,9 @@ public class WithDrawals extends RelativeLayout implements ComponentLifecycle,
                     }
                 }
             }
-            // Cells and colors are set together before the posted refresh so the adapter never
-            // sees grids of different sizes.
-            adapter.setCells(cells);
-            adapter.setColors(colors);
-            post(new RefreshAdapterTask(this));
+            // Cells and colors are set together in the posted refresh, on the UI thread, so the
+            // adapter never sees grids of different sizes.
+            post(new RefreshAdapterTask(this, cells, colors));
         } else if (data instanceof ErrorResponse) {
             ErrorResponse error = (ErrorResponse) data;
             int code = error.getCode();

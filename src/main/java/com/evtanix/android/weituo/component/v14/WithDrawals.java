@@ -239,11 +239,9 @@ public class WithDrawals extends WeiTuoActionbarFrame implements ComponentLifecy
 
             }
 
-            adapter.setTexts(texts);
-            adapter.setColors(colors);
-            // Adapter data is swapped here, but the redraw is posted to the UI thread since
+            // The adapter data is swapped and redrawn in a task posted to the UI thread, since
             // replies can come off it.
-            post(new WithDrawalsRefreshRunnable(this));
+            post(new WithDrawalsRefreshRunnable(this, texts, colors));
         } else
         if (banktransferdata instanceof ErrorResponse)
         {
