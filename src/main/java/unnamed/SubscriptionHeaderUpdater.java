@@ -5,8 +5,8 @@ import android.widget.TextView;
 import com.evtanix.android.weituo.component.JhlcProductSubscription;
 
 /**
- * Runnable that applies a new subscription table to the header, the balance row and the product
- * spinner.
+ * Runnable that applies a new subscription table to the list, its header, the balance row and the
+ * product spinner.
  */
 public class SubscriptionHeaderUpdater implements Runnable
 {
@@ -23,6 +23,11 @@ public class SubscriptionHeaderUpdater implements Runnable
 	@Override
 	public void run()
 	{
+		subscription.simpleListAdapter.setModel(request);
+		subscription.model = request;
+		// Until the first table arrives, enable is false and onTouch makes the spinner
+		// unclickable.
+		JhlcProductSubscription.setSpinnerEnabled(subscription, true);
 		subscription.header.initListItemCellWidth(names, request.cells);
 		subscription.header.setModel(request);
 		subscription.header.setValues(names, JhlcProductSubscription.getDataIndexes(subscription));

@@ -531,13 +531,9 @@ public class JhlcProductSubscription extends ColumnDragableTable implements
 			tableData.cells = datas;
 			tableData.extras = colors;
 			tableData.headers = colNames;
-			simpleListAdapter.setModel(tableData);
-			this.model = tableData;
-			// Until the first table arrives, enable is false and onTouch makes the spinner
-			// unclickable.
-			enable = true;
 
-			// UI updates are posted to the handler because receive may run off the UI thread.
+			// The new table and the UI updates are posted to the handler because receive may run
+			// off the UI thread.
 			handler.post(new SubscriptionHeaderUpdater(this, colNames, tableData));
 		} else if (data instanceof ErrorResponse) {
 			handler.post(new SubscriptionResponseTask(this, data));
