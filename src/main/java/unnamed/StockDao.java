@@ -337,6 +337,8 @@ public class StockDao {
             return;
         }
         StringBuffer sb = new StringBuffer();
+        // The rows go in as one transaction, so a failing row leaves none of them applied.
+        db.execSql("BEGIN");
         try {
             int valHi = values.length;
             for (int i = 0; i < valHi; ++i) {
@@ -380,10 +382,12 @@ public class StockDao {
                 }
                 db.execSql(sb.toString());
             }
+            db.execSql("COMMIT");
         }
         catch (Exception e) {
-            // Any failure stops the loop and skips the version update, leaving earlier rows
-            // applied without a version bump.
+            // Any failure stops the loop, rolls back the rows applied so far and skips the
+            // version update, so a retry starts again from the old revision.
+            db.execSql("ROLLBACK");
             return;
         }
 

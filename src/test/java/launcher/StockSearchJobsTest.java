@@ -73,6 +73,30 @@ public class StockSearchJobsTest {
 		assertFalse(AppServiceFacade.isInStockList("600036"));
 	}
 
+	@Test
+	public void aStockListUpdateThatFailsPartWayLeavesNoRowForItsRetry() throws IOException {
+		driver = new AppDriver();
+		driver.startOnLoginPage();
+		driver.login("10001", "123456", "");
+		driver.act("tap-text 买入");
+		driver.runFor(1000);
+		// as the stock-list sync stores an update (StockListSyncThread): its second row fails, so
+		// the version stays and the same rows come again
+		String[] columns = { "", "code", "name", "pinyin", "market", "market_order", "pinyin_key", "code_key" };
+		String[] first = { "+", "688001", "华兴源创", "hxyc", "1", "0", "4992", "688001" };
+		AppServiceFacade.storeTable("1", columns, new String[][] { first, { "+", "688002" } }, 2, false);
+		AppServiceFacade.storeTable("1", columns, new String[][] { first, { "+", "688002", "睿创微纳", "rcwn", "1",
+				"0", "7296", "688002" } }, 2, false);
+		driver.act("tap auto_stockcode");
+		driver.act("type auto_stockcode 688");
+		driver.runFor(1500);
+		AutoCompleteTextView input = (AutoCompleteTextView) driver.current().findViewById(R.id.auto_stockcode);
+		SearchCursorAdapter adapter = (SearchCursorAdapter) input.getAdapter();
+		assertEquals(2, adapter.getCount());
+		assertEquals("688001", code(adapter, 0));
+		assertEquals("688002", code(adapter, 1));
+	}
+
 	private View row(SearchCursorAdapter adapter, int i) {
 		return adapter.getView(i, null, new FrameLayout(driver.current()));
 	}
