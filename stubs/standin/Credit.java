@@ -48,7 +48,8 @@ import standin.Wire.Request;
  * 36614 可买 / 36620 可卖, 36648 maintenance ratio ("…%"), 36696 / 36697 total and owed debt.
  * Tables carry headers (the credit screens show the server's columns): holdings 2605/2010;
  * orders 2606/2012 (open) / 2606/2015 (today's); deals 2606/2014; short debts 2604/1978 and
- * 1972; financing debts 1973; stock lists 1990 (marginable), 1970 (shortable), 1991
+ * 1972; financing debts 1973 (1972 and 1973 between the dates 36633 / 36634 when given);
+ * stock lists 1990 (marginable), 1970 (shortable), 1991
  * (collateral; 2103, 2102, 3870 rate); asset / debt 2604/1974 (columns 98 and 99, "label：value");
  * transfer records 2606/2011 (999 "date time business", 2110 amount, 2105 state); fund flow 2604/2017
  * (deals and transfers between the dates 36633 / 36634); debt contracts 2604/2018.
@@ -85,9 +86,9 @@ final class Credit {
         s.on("2604/1967", (x, r) -> confirmPending(x, "repay"));
         s.on("2604/1968", this::shareReturn);
         s.on("2604/1969", (x, r) -> confirmPending(x, "return"));
-        s.on("2604/1978", (x, r) -> guard(x, () -> shortDebts(x.credit)));
-        s.on("2604/1972", (x, r) -> guard(x, () -> shortDebts(x.credit)));
-        s.on("2604/1973", (x, r) -> guard(x, () -> financingDebts(x.credit)));
+        s.on("2604/1978", (x, r) -> guard(x, () -> shortDebts(x.credit, r)));
+        s.on("2604/1972", (x, r) -> guard(x, () -> shortDebts(x.credit, r)));
+        s.on("2604/1973", (x, r) -> guard(x, () -> financingDebts(x.credit, r)));
         s.on("2604/1990", (x, r) -> stockList(x, r, "margin"));
         s.on("2604/1970", (x, r) -> stockList(x, r, "short"));
         s.on("2604/2017", (x, r) -> guard(x, () -> fundFlow(x.credit, r)));
@@ -476,10 +477,10 @@ final class Credit {
         return t.reply();
     }
 
-    Reply shortDebts(Rec c) {
+    Reply shortDebts(Rec c, Request r) {
         Table t = new Table(new int[] {2103, 2102, 3849, 3663, 2127, 2141}, new String[] {"名称", "代码", "负债数量", "负债金额", "卖出价", "日期"});
         for (Rec f : book.where("shortdebt", "credit", c.get("id"))) {
-            if (f.integer("remain") <= 0) {
+            if (f.integer("remain") <= 0 || !between(f.get("date", ""), r)) {
                 continue;
             }
             Rec st = book.stock(f.get("code"));
@@ -490,10 +491,10 @@ final class Credit {
         return t.reply();
     }
 
-    Reply financingDebts(Rec c) {
+    Reply financingDebts(Rec c, Request r) {
         Table t = new Table(new int[] {2103, 2102, 2117, 3663, 2141}, new String[] {"名称", "代码", "融资金额", "未还金额", "日期"});
         for (Rec f : book.where("findebt", "credit", c.get("id"))) {
-            if (f.num("remain") <= 0) {
+            if (f.num("remain") <= 0 || !between(f.get("date", ""), r)) {
                 continue;
             }
             Rec st = book.stock(f.get("code"));
@@ -503,19 +504,27 @@ final class Credit {
     }
 
     /**
+     * Whether date (yyyyMMdd) is within the request's start (36633) and end (36634); an empty
+     * date leaves that side open.
+     */
+    static boolean between(String date, Request r) {
+        String from = Trading.trim(r.ctrl(36633));
+        String to = Trading.trim(r.ctrl(36634));
+        return !(!from.isEmpty() && date.compareTo(from) < 0 || !to.isEmpty() && date.compareTo(to) > 0);
+    }
+
+    /**
      * 2604/2017 (资金流水, by date): the credit account's deals and bank transfers with
      * start (36633) <= date <= end (36634), yyyyMMdd; an empty date leaves that side open.
      * Each row: date, time, business, stock name (deals), amount.
      */
     Reply fundFlow(Rec c, Request r) {
-        String from = Trading.trim(r.ctrl(36633));
-        String to = Trading.trim(r.ctrl(36634));
         List<Rec> rows = new ArrayList<>(book.where("deal", "account", c.get("id")));
         rows.addAll(book.where("credittransfer", "credit", c.get("id")));
         Table t = new Table(new int[] {2141, 2142, 2109, 2103, 2117}, new String[] {"日期", "时间", "业务", "名称", "发生金额"});
         for (Rec x : rows) {
             String date = x.get("date", "");
-            if (!from.isEmpty() && date.compareTo(from) < 0 || !to.isEmpty() && date.compareTo(to) > 0) {
+            if (!between(date, r)) {
                 continue;
             }
             boolean deal = x.kind.equals("deal");

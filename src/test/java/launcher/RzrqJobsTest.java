@@ -1,8 +1,11 @@
 package launcher;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,7 +105,12 @@ public class RzrqJobsTest {
 
 	@Test
 	public void sellToRepayAndBuyToReturnFromTheDebtLists() {
-		act("tap-text 融资负债明细", "tap-text 中国平安");
+		act("tap-text 融资负债明细");
+		// 查询 sends the chosen dates (today by default): the book's debt of T-6 shows from T-10 on
+		act("tap btn_cx");
+		assertFalse(driver.describe().contains("中国平安"));
+		String from = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 10L * 86400000));
+		act("tap start_date_et", "date " + from, "tap btn_cx", "tap-text 中国平安");
 		assertShows("卖券还款");
 		assertShows("尚欠总金额：20000.00");
 		act("type stockvolume 300", "tap btn_buy", "tap-text 确认卖出");

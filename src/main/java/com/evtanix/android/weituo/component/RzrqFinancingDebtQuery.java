@@ -216,10 +216,11 @@ public class RzrqFinancingDebtQuery extends ColumnDragableTable implements
 					return;
 				}
 			}
-			// The request carries an empty parameter string, so startDate and endDate are not sent
-			// in it here.
+			// Start date goes in control 36633 and end date in 36634, as in the other date
+			// queries.
 			AppServiceFacade.sendRequestAuto(2604, moduleId,
-					requestAccountId(), "");
+					requestAccountId(), "reqctrl=2027\nctrlcount=2\nctrlid_0=36633\nctrlvalue_0="
+							+ startDates + "\nctrlid_1=36634\nctrlvalue_1=" + endDates);
 			break;
 		default:
 			break;
