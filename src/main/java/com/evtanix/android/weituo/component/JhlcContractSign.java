@@ -1,6 +1,7 @@
 package com.evtanix.android.weituo.component;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -164,7 +165,9 @@ public class JhlcContractSign extends LinearLayout implements View.OnClickListen
 		this.webClient = new ContractWebViewClient(this, null);
 
 		// js接口
-		webView.addJavascriptInterface(this, "risktestobj");
+		// Below API 17 the page could reach every public method of this view
+		if (Build.VERSION.SDK_INT >= 17)
+			webView.addJavascriptInterface(this, "risktestobj");
 		this.webView.setWebViewClient(this.webClient);
 	}
 

@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.component;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
@@ -93,7 +94,9 @@ public class KFSJJRiskTest extends LinearLayout implements
 		applyTextSize(settings, textSize);
 
 		webClient = new RiskWebViewClient(this, null);
-		webView.addJavascriptInterface(this, "risktestobj");
+		// Below API 17 the page could reach every public method of this view
+		if (Build.VERSION.SDK_INT >= 17)
+			webView.addJavascriptInterface(this, "risktestobj");
 		webView.setWebViewClient(webClient);
 		handler = new RiskPageHandler(this);
 
