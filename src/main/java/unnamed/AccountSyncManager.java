@@ -152,7 +152,7 @@ public class AccountSyncManager implements RefreshListener, SessionCallback, Sta
     }
 
     public void refreshLoginInfo() {
-        StringBuffer url = new StringBuffer("http://www.stockportal.example/docookie.php?");
+        StringBuffer url = new StringBuffer("https://www.stockportal.example/docookie.php?");
         String userName = null;
         String password = null;
         UserInfo userInfo = AppServiceFacade.getServiceState();
