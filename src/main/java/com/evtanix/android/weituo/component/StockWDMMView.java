@@ -45,9 +45,9 @@ public class StockWDMMView extends View implements RequestHandler {
     private StockInfo stockInfo;
     private WdmmDataBuffer dataManager = new WdmmDataBuffer(this);//数据处理的管理者（buff数据并通知显示）
     /**
-     * state 1 clears at once on clear(); state 3 only moves to 2.
+     * state 1, the start, clears at once on clear(); state 3 only moves to 2.
      */
-    private int rowHeight, state;
+    private int rowHeight, state = 1;
     private String[][] values;
     private int[][] colors;
     private int selectedIndex = -1;  //当前用户选中的行
