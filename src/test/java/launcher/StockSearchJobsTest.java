@@ -50,16 +50,8 @@ public class StockSearchJobsTest {
 
 	@Test
 	public void searchSuggestsCodesAndAddsOneToMyStocks() throws IOException {
-		driver = new AppDriver();
-		driver.startOnLoginPage();
-		driver.login("10001", "123456", "");
-		driver.act("tap-text 买入");
-		driver.runFor(1000);
-		driver.act("tap auto_stockcode");
-		driver.act("type auto_stockcode 600");
-		driver.runFor(1500);
-		AutoCompleteTextView input = (AutoCompleteTextView) driver.current().findViewById(R.id.auto_stockcode);
-		SearchCursorAdapter adapter = (SearchCursorAdapter) input.getAdapter();
+		openBuy();
+		SearchCursorAdapter adapter = suggestions("600");
 		assertEquals(2, adapter.getCount());
 		assertEquals("600000", code(adapter, 0));
 		assertEquals("600036", code(adapter, 1));
@@ -75,11 +67,7 @@ public class StockSearchJobsTest {
 
 	@Test
 	public void aStockListUpdateThatFailsPartWayLeavesNoRowForItsRetry() throws IOException {
-		driver = new AppDriver();
-		driver.startOnLoginPage();
-		driver.login("10001", "123456", "");
-		driver.act("tap-text 买入");
-		driver.runFor(1000);
+		openBuy();
 		// as the stock-list sync stores an update (StockListSyncThread): its second row fails, so
 		// the version stays and the same rows come again
 		String[] columns = { "", "code", "name", "pinyin", "market", "market_order", "pinyin_key", "code_key" };
@@ -87,14 +75,28 @@ public class StockSearchJobsTest {
 		AppServiceFacade.storeTable("1", columns, new String[][] { first, { "+", "688002" } }, 2, false);
 		AppServiceFacade.storeTable("1", columns, new String[][] { first, { "+", "688002", "睿创微纳", "rcwn", "1",
 				"0", "7296", "688002" } }, 2, false);
-		driver.act("tap auto_stockcode");
-		driver.act("type auto_stockcode 688");
-		driver.runFor(1500);
-		AutoCompleteTextView input = (AutoCompleteTextView) driver.current().findViewById(R.id.auto_stockcode);
-		SearchCursorAdapter adapter = (SearchCursorAdapter) input.getAdapter();
+		SearchCursorAdapter adapter = suggestions("688");
 		assertEquals(2, adapter.getCount());
 		assertEquals("688001", code(adapter, 0));
 		assertEquals("688002", code(adapter, 1));
+	}
+
+	/** Logs in as 10001 and opens 买入. */
+	private void openBuy() throws IOException {
+		driver = new AppDriver();
+		driver.startOnLoginPage();
+		driver.login("10001", "123456", "");
+		driver.act("tap-text 买入");
+		driver.runFor(1000);
+	}
+
+	/** Types part of a code in the code box; its suggestions. */
+	private SearchCursorAdapter suggestions(String typed) {
+		driver.act("tap auto_stockcode");
+		driver.act("type auto_stockcode " + typed);
+		driver.runFor(1500);
+		AutoCompleteTextView input = (AutoCompleteTextView) driver.current().findViewById(R.id.auto_stockcode);
+		return (SearchCursorAdapter) input.getAdapter();
 	}
 
 	private View row(SearchCursorAdapter adapter, int i) {
