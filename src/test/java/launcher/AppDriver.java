@@ -317,7 +317,7 @@ public class AppDriver {
 			act("tap-text 取消");
 			runFor(2500);
 		}
-		for (int i = 0; i < 20 && !describe().contains("北京营业部"); i++) {
+		for (int i = 0; i < 60 && !describe().contains("北京营业部"); i++) {
 			runFor(250);
 		}
 	}
@@ -332,6 +332,17 @@ public class AppDriver {
 		act("type weituo_edit_com_password " + comPwd);
 		act("tap weituo_btn_login");
 		runFor(2000);
+		// a slow reply (a loaded machine): up to 10 s more while the login page shows no answer yet
+		for (int i = 0; i < 40 && awaitingLogin(); i++) {
+			runFor(250);
+		}
+	}
+
+	private boolean awaitingLogin() {
+		ActionBar bar = current.getActionBar();
+		Dialog d = shownDialog();
+		return bar != null && "委托登录".equals(String.valueOf(bar.getTitle()))
+				&& (d == null || d instanceof android.app.ProgressDialog || d instanceof unnamed.ProgressDialog2);
 	}
 
 	/** Plays a file of actions, printing the screen after each. */
@@ -530,20 +541,14 @@ public class AppDriver {
 	}
 
 	private void tapText(String text) {
-		// a dialog on top takes the tap first, as on a device
-		Dialog d = shownDialog();
-		View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
-		// a dialog whose title reads as its button: the button
-		View b = v != null && !(v instanceof android.widget.Button) ? findButton(d.getWindow().getDecorView(), text) : null;
-		v = b != null ? b : v;
-		if (v == null) {
-			v = findText(current.getWindow().getDecorView(), text);
+		View v = textOnScreen(text);
+		// a slow screen (a loaded machine): up to 5 s more before the text counts as missing
+		for (int i = 0; v == null && i < 20; i++) {
+			runFor(250);
+			v = textOnScreen(text);
 		}
 		if (v == null) {
-			v = scrollToText(current.getWindow().getDecorView(), text);
-		}
-		if (v == null) {
-			throw new IllegalStateException("no view showing \"" + text + "\"");
+			throw new IllegalStateException("no view showing \"" + text + "\" on screen\n" + describe());
 		}
 		// a row of a list is clicked through its list
 		View child = v;
@@ -562,6 +567,23 @@ public class AppDriver {
 			}
 		}
 		v.performClick();
+	}
+
+	/** The view showing text: a dialog on top's first, as a tap on a device finds it. */
+	private View textOnScreen(String text) {
+		// a dialog on top takes the tap first, as on a device
+		Dialog d = shownDialog();
+		View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
+		// a dialog whose title reads as its button: the button
+		View b = v != null && !(v instanceof android.widget.Button) ? findButton(d.getWindow().getDecorView(), text) : null;
+		v = b != null ? b : v;
+		if (v == null) {
+			v = findText(current.getWindow().getDecorView(), text);
+		}
+		if (v == null) {
+			v = scrollToText(current.getWindow().getDecorView(), text);
+		}
+		return v;
 	}
 
 	/** A list row below the screen has no view yet: scrolls each list on screen row by row until one shows text. */
