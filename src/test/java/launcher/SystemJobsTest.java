@@ -96,9 +96,6 @@ public class SystemJobsTest {
 		// logging in arms the auto-logout alarm 15 minutes ahead
 		long before = System.currentTimeMillis();
 		driver.login("10001", "123456", "");
-		for (int i = 0; i < 20 && !title().equals("委托交易"); i++) {
-			driver.runFor(250);
-		}
 		assertEquals("委托交易", title());
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
