@@ -28,8 +28,9 @@ class DeliverLoop implements Runnable {
 				synchronized (deliverer.queue) {
 					// Parsing and dispatching happen while the queue lock is held, so enqueue
 					// blocks until dispatch returns.
-					byte[] data = (byte[]) deliverer.queue.poll();
-					BaseDecoder trade = deliverer.parse(data, deliverer.deliverType);
+					Object[] packet = (Object[]) deliverer.queue.poll();
+					deliverer.deliverType = (Integer) packet[1];
+					BaseDecoder trade = deliverer.parse((byte[]) packet[0], deliverer.deliverType);
 					deliverer.dispatch(trade);
 				}
 			}

@@ -201,8 +201,8 @@ public class LittleEndianInputStream extends InputStream implements DataInput {
 	}
 
 	public long readLong() throws IOException {
-		// The first four bytes are read as the high word, before the four low bytes.
-		int dataHigh = readInt();
+		// The first four bytes are the low word, as the writer puts them, before the four high bytes.
+		int dataLow = readInt();
 
 		int ch_1 = input.read();
 		int ch_2 = input.read();
@@ -212,8 +212,8 @@ public class LittleEndianInputStream extends InputStream implements DataInput {
 		if ((ch_4 | ch_3 | ch_2 | ch_1) < 0)
 			throw new EOFException();
 
-		return ((long)(dataHigh) << 32) + ((long)(ch_4) << 24)
-				+ (ch_3 << 16) + (ch_2 << 8) + (ch_1 << 0);
+		return ((long)((ch_4 << 24) + (ch_3 << 16) + (ch_2 << 8) + (ch_1 << 0)) << 32)
+				+ (dataLow & 0xffffffffL);
 	}
 
 	public final short readShort() throws IOException {

@@ -10,8 +10,8 @@ public abstract class PackageDeliverer {
 
 	volatile boolean stopped = true;
 	/**
-	 * Only the last type given to enqueue is kept, so every queued packet is parsed with that
-	 * latest type.
+	 * The type of the packet being parsed: each queued packet keeps the type given to enqueue with
+	 * it.
 	 */
 	volatile int deliverType = 0;
 	LinkedList queue = new LinkedList();
@@ -41,8 +41,7 @@ public abstract class PackageDeliverer {
 					// returns.
 					byte[] dest = new byte[length];
 					System.arraycopy(data, offset, dest, 0, length);
-					deliverType = type;
-					queue.add(dest);
+					queue.add(new Object[] { dest, type });
 					queue.notify();
 				} else {
 					FrameParseException exception = new FrameParseException(

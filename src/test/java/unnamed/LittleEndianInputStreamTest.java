@@ -27,6 +27,8 @@ public class LittleEndianInputStreamTest {
 		assertEquals(0xffffffffL, in(0xff, 0xff, 0xff, 0xff).readUnsignedInt());
 		assertEquals((short) 0x0201, in(1, 2).readShort());
 		assertEquals(0xfffe, in(0xfe, 0xff).readUnsignedShort());
+		// LittleEndianOutput.writeLong writes the low word first.
+		assertEquals(0x1ffffffffL, in(0xff, 0xff, 0xff, 0xff, 1, 0, 0, 0).readLong());
 	}
 
 	@Test

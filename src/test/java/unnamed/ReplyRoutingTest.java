@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +110,28 @@ public class ReplyRoutingTest {
         assertTrue(screen.received.get(0) instanceof GridDataPacket);
         assertTrue(screen.received.get(1) instanceof ErrorResponse);
         assertEquals("查询失败", ((ErrorResponse) screen.received.get(1)).getMessage());
+    }
+
+    @Test
+    public void queuedPacketsAreParsedWithTheirOwnChannels() throws Exception {
+        final List<Integer> channels = new ArrayList<Integer>();
+        final CountDownLatch parsed = new CountDownLatch(2);
+        PackageDeliverer queue = new PackageDeliverer() {
+            public BaseDecoder parse(byte[] buffer, int type) {
+                channels.add(type);
+                parsed.countDown();
+                return null;
+            }
+
+            public void dispatch(BaseDecoder result) {
+            }
+        };
+        // A quote packet (channel 0) and a trading packet (channel 2) wait before the worker starts.
+        queue.enqueue(new byte[] { 1 }, 0, 1, 0);
+        queue.enqueue(new byte[] { 2 }, 0, 1, 2);
+        queue.start2();
+        assertTrue(parsed.await(5, TimeUnit.SECONDS));
+        queue.stop();
+        assertEquals(Arrays.asList(0, 2), channels);
     }
 }

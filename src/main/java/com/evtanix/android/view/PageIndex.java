@@ -77,9 +77,11 @@ public class PageIndex extends View{
 
     public void setCount(int count) {
         this.count = count;
+        invalidate();
     }
 
     public void setCurrentIndex(int index) {
         currentIndex = index;
+        invalidate();
     }
 }

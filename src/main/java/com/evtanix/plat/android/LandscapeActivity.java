@@ -237,7 +237,7 @@ public class LandscapeActivity extends BaseMenuActivity implements
 	protected void onPause() {
 		super.onPause();
 		PushManager.getInstance().clearContext();
-		this.frameManager.onShow();
+		this.frameManager.onPause();
 	}
 
 	@Override
