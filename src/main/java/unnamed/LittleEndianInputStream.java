@@ -133,12 +133,18 @@ public class LittleEndianInputStream extends InputStream implements DataInput {
 			readed_data_len += count;
 		}
 
+		long bits = 0;
+		for (int i = data_len - 1; i >= 0; i--) {
+			bits = (bits << 8) + (tempData[i] & 0xff);
+		}
+		value = Double.longBitsToDouble(bits);
 		return value;
 	}
 
 	public final float readFloat() throws IOException {
 		float f = 0;
 		int bits = readInt();
+		f = Float.intBitsToFloat(bits);
 		return f;
 	}
 

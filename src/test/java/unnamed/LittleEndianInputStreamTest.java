@@ -29,6 +29,8 @@ public class LittleEndianInputStreamTest {
 		assertEquals(0xfffe, in(0xfe, 0xff).readUnsignedShort());
 		// LittleEndianOutput.writeLong writes the low word first.
 		assertEquals(0x1ffffffffL, in(0xff, 0xff, 0xff, 0xff, 1, 0, 0, 0).readLong());
+		assertEquals(1.5f, in(0, 0, 0xc0, 0x3f).readFloat(), 0f);
+		assertEquals(-2.5, in(0, 0, 0, 0, 0, 0, 0x04, 0xc0).readDouble(), 0);
 	}
 
 	@Test
