@@ -29,8 +29,7 @@ class DeliverLoop implements Runnable {
 					// Parsing and dispatching happen while the queue lock is held, so enqueue
 					// blocks until dispatch returns.
 					Object[] packet = (Object[]) deliverer.queue.poll();
-					deliverer.deliverType = (Integer) packet[1];
-					BaseDecoder trade = deliverer.parse((byte[]) packet[0], deliverer.deliverType);
+					BaseDecoder trade = deliverer.parse((byte[]) packet[0], (Integer) packet[1]);
 					deliverer.dispatch(trade);
 				}
 			}

@@ -10,10 +10,8 @@ public abstract class PackageDeliverer {
 
 	volatile boolean stopped = true;
 	/**
-	 * The type of the packet being parsed: each queued packet keeps the type given to enqueue with
-	 * it.
+	 * Each queued packet is kept with the type given to enqueue, and is parsed with that type.
 	 */
-	volatile int deliverType = 0;
 	LinkedList queue = new LinkedList();
 
 	public abstract BaseDecoder parse(byte buffer[], int type);
